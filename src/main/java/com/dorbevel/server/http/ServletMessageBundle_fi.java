@@ -1,0 +1,27 @@
+package com.dorbevel.server.http;
+
+import oracle.j2ee.logging.ServletMessageIDs;
+import oracle.j2ee.util.LogMessageBundle;
+
+/**
+ * Key must equal the ID that ServletMessages.logException passes to the logger.
+ */
+public class ServletMessageBundle_fi extends LogMessageBundle
+  implements ServletMessageIDs {
+
+  /**
+   * Key must equal the ID that ServletMessages.logException passes to the logger.
+   */
+  private static final Object[][] CONTENTS = { 
+    { "J2EE SRVLT-00001", "Virhe: " } 
+  };
+
+
+  protected Object[][] getContents()
+  {
+    return CONTENTS;
+  }
+
+
+   
+}

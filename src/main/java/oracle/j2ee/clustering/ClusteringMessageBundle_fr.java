@@ -1,0 +1,45 @@
+package oracle.j2ee.clustering;
+
+import oracle.j2ee.logging.ClusteringMessageIDs;
+import oracle.j2ee.util.LogMessageBundle;
+
+/**
+ * French log message texts, keyed by the same "J2EE CLSTR-" keys as the other locale bundles.
+ */
+public class ClusteringMessageBundle_fr extends LogMessageBundle
+  implements ClusteringMessageIDs
+{
+  /**
+   * Apostrophes are doubled because a single one would start a MessageFormat quoted section. That
+   * would print the placeholder after it literally. "l''ID = {0}" with 42 gives "l'ID = 42".
+   */
+  private static final Object[][] CONTENTS=
+  { 
+    { "J2EE CLSTR-00001", "Erreur lors de l''obtention de la liste des serveurs à partir d''OPMN sur l''hôte {0}:{1}. Vérifiez qu''OPMN est en cours d''exécution." },
+    { "J2EE CLSTR-00002", "Exception détectée" },
+    { "J2EE CLSTR-00003", "Configuration de cluster : {0}"},
+    { "J2EE CLSTR-00004", "Service de cluster {0} : {1} démarré"},
+    { "J2EE CLSTR-00005", "Session HTTP en cluster créée avec l''ID = {0}"},
+    { "J2EE CLSTR-00006", "Session EJB en cluster créée avec l''ID = {0}"},
+    { "J2EE CLSTR-00007", "Session en cluster avec persistance créée avec l''ID = ''{0}''"},
+    { "J2EE CLSTR-00008", "Session HTTP en cluster {0} mise à jour"},
+    { "J2EE CLSTR-00008", "Session EJB en cluster {0} mise à jour"},
+    { "J2EE CLSTR-00010", "Changement de session HTTP suite à une défaillance pour l''ID {0}"},
+    { "J2EE CLSTR-00011", "Changement de session EJB suite à une défaillance pour l''ID {0}"},
+    { "J2EE CLSTR-00012", "Invalidation de la session HTTP {0}"},
+    { "J2EE CLSTR-00013", "Invalidation/Suppression de la session EJB {0}"},
+    { "J2EE CLSTR-00014", "Persistance de la session {0} dans la base de données"},
+    { "J2EE CLSTR-00015", "Extraction de la session {0} depuis la base de données"},
+    { "J2EE CLSTR-00016", "Homologues ORMI détectés dans le cluster : {0}"},
+    { "J2EE CLSTR-00017", "Homologues ORMI sécurisés détectés dans le cluster : {0}"}
+  };
+
+
+  /**
+   * Returns the shared array itself, not a copy.
+   */
+  protected Object[][] getContents(){
+    return CONTENTS;
+  }
+
+}
