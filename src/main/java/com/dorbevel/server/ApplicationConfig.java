@@ -1,0 +1,8 @@
+package com.dorbevel.server;
+
+/**
+ * Configuration of one deployed application.
+ */
+public interface ApplicationConfig
+{
+}

@@ -1,0 +1,218 @@
+package com.dorbevel.server;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import javax.naming.Binding;
+import javax.naming.CompositeName;
+import javax.naming.Context;
+import javax.naming.InvalidNameException;
+import javax.naming.Name;
+import javax.naming.NameAlreadyBoundException;
+import javax.naming.NameClassPair;
+import javax.naming.NameNotFoundException;
+import javax.naming.NameParser;
+import javax.naming.NamingEnumeration;
+import javax.naming.NamingException;
+import javax.naming.NotContextException;
+
+/**
+ * The server's in-memory JNDI context. Names are slash-separated; a sub-context is an
+ * ApplicationContext bound under its name. The server holds one root context and each
+ * application one of its own.
+ */
+public class ApplicationContext implements Context
+{
+  private static final NameParser parser = new NameParser()
+  {
+    public Name parse(String name) throws NamingException
+    {
+      return new CompositeName(name);
+    }
+  };
+
+  private final String nameInNamespace;
+  private final Map<String, Object> bindings = Collections.synchronizedMap(new TreeMap<String, Object>());
+  private final Hashtable<Object, Object> environment = new Hashtable<Object, Object>();
+
+  public ApplicationContext()
+  {
+    this("");
+  }
+
+  private ApplicationContext(String nameInNamespace)
+  {
+    this.nameInNamespace = nameInNamespace;
+  }
+
+  private static List<String> components(String name) throws NamingException
+  {
+    List<String> parts = new ArrayList<String>();
+    for (String part : name.split("/"))
+      if (part.length() > 0)
+        parts.add(part);
+    return parts;
+  }
+
+  /** Walks to the context that holds the last component; creates missing ones when asked. */
+  private ApplicationContext parent(List<String> parts, boolean create) throws NamingException
+  {
+    if (parts.isEmpty())
+      throw new InvalidNameException("Empty name");
+    ApplicationContext ctx = this;
+    for (int i = 0; i < parts.size() - 1; i++)
+    {
+      String part = parts.get(i);
+      Object next;
+      synchronized (ctx.bindings)
+      {
+        next = ctx.bindings.get(part);
+        if (next == null && create)
+          ctx.bindings.put(part, next = new ApplicationContext(ctx.child(part)));
+      }
+      if (next == null)
+        throw new NameNotFoundException(part + " not found");
+      if (!(next instanceof ApplicationContext))
+        throw new NotContextException(part + " is not a context");
+      ctx = (ApplicationContext) next;
+    }
+    return ctx;
+  }
+
+  private String child(String part)
+  {
+    return nameInNamespace.length() == 0 ? part : nameInNamespace + "/" + part;
+  }
+
+  private static String last(List<String> parts)
+  {
+    return parts.get(parts.size() - 1);
+  }
+
+  public Object lookup(String name) throws NamingException
+  {
+    List<String> parts = components(name);
+    if (parts.isEmpty())
+      return this;
+    Object o = parent(parts, false).bindings.get(last(parts));
+    if (o == null)
+      throw new NameNotFoundException(name + " not found");
+    return o;
+  }
+
+  public void bind(String name, Object obj) throws NamingException
+  {
+    List<String> parts = components(name);
+    ApplicationContext ctx = parent(parts, true);
+    synchronized (ctx.bindings)
+    {
+      if (ctx.bindings.containsKey(last(parts)))
+        throw new NameAlreadyBoundException(name);
+      ctx.bindings.put(last(parts), obj);
+    }
+  }
+
+  public void rebind(String name, Object obj) throws NamingException
+  {
+    List<String> parts = components(name);
+    parent(parts, true).bindings.put(last(parts), obj);
+  }
+
+  public void unbind(String name) throws NamingException
+  {
+    List<String> parts = components(name);
+    parent(parts, false).bindings.remove(last(parts));
+  }
+
+  public void rename(String oldName, String newName) throws NamingException
+  {
+    Object o = lookup(oldName);
+    bind(newName, o);
+    unbind(oldName);
+  }
+
+  public NamingEnumeration<NameClassPair> list(String name) throws NamingException
+  {
+    List<NameClassPair> list = new ArrayList<NameClassPair>();
+    for (Binding b : bindingsOf(name))
+      list.add(new NameClassPair(b.getName(), b.getClassName()));
+    return new Enumeration<NameClassPair>(list.iterator());
+  }
+
+  public NamingEnumeration<Binding> listBindings(String name) throws NamingException
+  {
+    return new Enumeration<Binding>(bindingsOf(name).iterator());
+  }
+
+  private List<Binding> bindingsOf(String name) throws NamingException
+  {
+    Object o = lookup(name);
+    if (!(o instanceof ApplicationContext))
+      throw new NotContextException(name);
+    ApplicationContext ctx = (ApplicationContext) o;
+    List<Binding> list = new ArrayList<Binding>();
+    synchronized (ctx.bindings)
+    {
+      for (Map.Entry<String, Object> e : ctx.bindings.entrySet())
+        list.add(new Binding(e.getKey(), e.getValue()));
+    }
+    return list;
+  }
+
+  public void destroySubcontext(String name) throws NamingException
+  {
+    unbind(name);
+  }
+
+  public Context createSubcontext(String name) throws NamingException
+  {
+    List<String> parts = components(name);
+    ApplicationContext ctx = parent(parts, true);
+    ApplicationContext sub = new ApplicationContext(ctx.child(last(parts)));
+    synchronized (ctx.bindings)
+    {
+      if (ctx.bindings.containsKey(last(parts)))
+        throw new NameAlreadyBoundException(name);
+      ctx.bindings.put(last(parts), sub);
+    }
+    return sub;
+  }
+
+  public Object lookupLink(String name) throws NamingException { return lookup(name); }
+  public NameParser getNameParser(String name) { return parser; }
+  public String composeName(String name, String prefix) { return prefix.length() == 0 ? name : prefix + "/" + name; }
+  public Object addToEnvironment(String propName, Object propVal) { return environment.put(propName, propVal); }
+  public Object removeFromEnvironment(String propName) { return environment.remove(propName); }
+  public Hashtable<?, ?> getEnvironment() { return (Hashtable<?, ?>) environment.clone(); }
+  public void close() { }
+  public String getNameInNamespace() { return nameInNamespace; }
+
+  public Object lookup(Name name) throws NamingException { return lookup(name.toString()); }
+  public void bind(Name name, Object obj) throws NamingException { bind(name.toString(), obj); }
+  public void rebind(Name name, Object obj) throws NamingException { rebind(name.toString(), obj); }
+  public void unbind(Name name) throws NamingException { unbind(name.toString()); }
+  public void rename(Name oldName, Name newName) throws NamingException { rename(oldName.toString(), newName.toString()); }
+  public NamingEnumeration<NameClassPair> list(Name name) throws NamingException { return list(name.toString()); }
+  public NamingEnumeration<Binding> listBindings(Name name) throws NamingException { return listBindings(name.toString()); }
+  public void destroySubcontext(Name name) throws NamingException { destroySubcontext(name.toString()); }
+  public Context createSubcontext(Name name) throws NamingException { return createSubcontext(name.toString()); }
+  public Object lookupLink(Name name) throws NamingException { return lookup(name); }
+  public NameParser getNameParser(Name name) { return parser; }
+  public Name composeName(Name name, Name prefix) throws NamingException { return ((Name) prefix.clone()).addAll(name); }
+
+  private static class Enumeration<T> implements NamingEnumeration<T>
+  {
+    private final Iterator<T> it;
+    Enumeration(Iterator<T> it) { this.it = it; }
+    public T next() { return it.next(); }
+    public boolean hasMore() { return it.hasNext(); }
+    public boolean hasMoreElements() { return it.hasNext(); }
+    public T nextElement() { return it.next(); }
+    public void close() { }
+  }
+}

@@ -1,0 +1,199 @@
+package com.dorbevel.server;
+
+import com.dorbevel.util.TaskManager;
+import com.dorbevel.util.ThreadPool;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import oracle.j2ee.util.CustomerLogger;
+import oracle.oc4j.admin.config.ApplicationServerConfig;
+import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
+import oracle.oc4j.configuration.ConfigException;
+
+/**
+ * The application server: reads server.xml and starts each configured part, in order, on
+ * {@link #start()}; {@link #stop()} stops them in the reverse order. There is one server in a
+ * JVM, handed out by {@link #getInstance()}.
+ */
+public class ApplicationServer
+{
+  public static final String VERSION = "10.1.3";
+
+  private static final Logger logger = CustomerLogger.getLogger("oracle.j2ee.server", "com.dorbevel.server.ServerMessageBundle");
+
+  private static ApplicationServer instance;
+
+  private final XMLApplicationServerConfig config;
+  private final int verbosity;
+  private ThreadPool requestThreadPool;
+  private ThreadPool connectionThreadPool;
+  private TaskManager taskManager;
+  private final ApplicationContext context = new ApplicationContext();
+
+  /** What stop() runs, the last started part first. */
+  private final Deque<Runnable> stopActions = new ArrayDeque<Runnable>();
+  private boolean running;
+
+  /**
+   * Reads the configuration of a server; nothing is started yet.
+   */
+  public ApplicationServer(File serverXml, int verbosity)
+    throws IOException, ConfigException
+  {
+    this.config = new XMLApplicationServerConfig(serverXml);
+    this.verbosity = verbosity;
+  }
+
+  public static ApplicationServer getInstance()
+  {
+    return instance;
+  }
+
+  public ApplicationServerConfig getConfig()
+  {
+    return config;
+  }
+
+  public int getVerbosityLevel()
+  {
+    return verbosity;
+  }
+
+  /**
+   * The request pool, which also serves the connections unless server.xml gives them a pool of their own.
+   */
+  public ThreadPool getThreadPool()
+  {
+    return requestThreadPool;
+  }
+
+  public ThreadPool getRequestThreadPool()
+  {
+    return requestThreadPool;
+  }
+
+  public ThreadPool getConnectionThreadPool()
+  {
+    return connectionThreadPool;
+  }
+
+  public TaskManager getTaskManager()
+  {
+    return taskManager;
+  }
+
+  /**
+   * The server's root JNDI context.
+   */
+  public ApplicationContext getContext()
+  {
+    return context;
+  }
+
+  /**
+   * Starts every part of the server. A part that fails is logged and left out; the others go on.
+   */
+  public synchronized void start()
+  {
+    instance = this;
+    running = true;
+    logger.log(Level.INFO, "J2EE OJR-00087");
+
+    logger.log(Level.INFO, "J2EE OJR-00047");
+    requestThreadPool = new ThreadPool("RequestThreadGroup", config.getApplicationServerThreadPoolConfig());
+    ApplicationServerThreadPoolConfig connectionConfig = config.getConnectionThreadPoolConfig();
+    if (connectionConfig == null)
+    {
+      logger.log(Level.INFO, "J2EE OJR-00049");
+      connectionThreadPool = requestThreadPool;
+    }
+    else
+      connectionThreadPool = new ThreadPool("ConnectionThreadGroup", connectionConfig);
+    logger.log(Level.INFO, "J2EE OJR-00050");
+    stopActions.push(this::destroyThreadPools);
+
+    taskManager = new TaskManager(config.getTaskManagerGranularity());
+    taskManager.start();
+    logger.log(Level.INFO, "J2EE OJR-00046");
+    stopActions.push(() -> {
+      logger.log(Level.INFO, "J2EE OJR-00073");
+      taskManager.stop();
+      logger.log(Level.INFO, "J2EE OJR-00074");
+    });
+
+    Oc4jMBeanServerFactory.getMBeanServer();
+
+    // Each further part is started here, in one statement: startPart(name, start, stop).
+
+    logger.log(Level.INFO, "J2EE OJR-00088");
+  }
+
+  /** A part's start, which may fail. */
+  interface PartStart
+  {
+    void run() throws Exception;
+  }
+
+  /**
+   * Starts one part; on success its stop action is run by {@link #stop()}.
+   */
+  void startPart(String name, PartStart start, Runnable stop)
+  {
+    try
+    {
+      start.run();
+      stopActions.push(() -> {
+        logger.log(Level.INFO, "J2EE OJR-00085", name);
+        stop.run();
+      });
+    }
+    catch (Exception | LinkageError e)
+    {
+      logger.log(Level.SEVERE, "J2EE OJR-00000", e);
+    }
+  }
+
+  private void destroyThreadPools()
+  {
+    logger.log(Level.INFO, "J2EE OJR-00083");
+    requestThreadPool.destroy();
+    if (connectionThreadPool != requestThreadPool)
+      connectionThreadPool.destroy();
+    logger.log(Level.INFO, "J2EE OJR-00084");
+  }
+
+  /**
+   * Stops every part that start() started, the last first. A second call does nothing.
+   */
+  public synchronized void stop()
+  {
+    if (!running)
+      return;
+    running = false;
+    logger.log(Level.INFO, "J2EE OJR-00064");
+    while (!stopActions.isEmpty())
+    {
+      try
+      {
+        stopActions.pop().run();
+      }
+      catch (RuntimeException e)
+      {
+        logger.log(Level.WARNING, "J2EE OJR-00000", e);
+      }
+    }
+    logger.log(Level.INFO, "J2EE OJR-00082");
+    if (instance == this)
+      instance = null;
+  }
+
+  public synchronized boolean isRunning()
+  {
+    return running;
+  }
+}

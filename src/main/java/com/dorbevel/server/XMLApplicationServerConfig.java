@@ -1,0 +1,208 @@
+package com.dorbevel.server;
+
+import com.dorbevel.server.ejb.database.DatabaseSchema;
+import com.dorbevel.server.http.HttpApplicationConfigContext;
+import com.dorbevel.server.rmi.RMIServerConfig;
+import com.dorbevel.xml.XMLConfig;
+import com.dorbevel.xml.XMLUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import oracle.as.j2ee.transaction.TransactionManagerConfiguration;
+import oracle.j2ee.jms.oc4j.JMSServerConfig;
+import oracle.oc4j.admin.config.ApplicationServerConfig;
+import oracle.oc4j.admin.config.HttpServerConfig;
+import oracle.oc4j.admin.management.shared.ImportSharedLibrary;
+import oracle.oc4j.configuration.ConfigException;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+/**
+ * The server's configuration, read from server.xml. Relative paths in it are taken from the
+ * folder that holds server.xml; {@link #store()} writes the file back with the current
+ * thread-pool settings.
+ */
+public class XMLApplicationServerConfig extends XMLConfig
+  implements ApplicationServerConfig
+{
+  private final Element root;
+  private final ApplicationServerThreadPoolConfig requestPoolConfig;
+  private final ApplicationServerThreadPoolConfig connectionPoolConfig;
+  private final WorkManagerThreadPoolConfig workManagerPoolConfig;
+
+  public XMLApplicationServerConfig(File serverXml)
+    throws IOException, ConfigException
+  {
+    super(serverXml);
+    root = document.getDocumentElement();
+    requestPoolConfig = readPool("global", true, ApplicationServerThreadPoolConfig.class);
+    connectionPoolConfig = readPool("connection", false, ApplicationServerThreadPoolConfig.class);
+    workManagerPoolConfig = readPool("work-manager", true, WorkManagerThreadPoolConfig.class);
+  }
+
+  /** The element of a pool in either format: {@code <name-thread-pool>} or {@code <thread-pool name="name">}. */
+  private Element poolElement(String name)
+  {
+    for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling())
+      if (n instanceof Element
+          && ((name + "-thread-pool").equals(n.getNodeName())
+              || ("thread-pool".equals(n.getNodeName()) && name.equals(((Element) n).getAttribute("name")))))
+        return (Element) n;
+    return null;
+  }
+
+  private <T extends AbstractThreadPoolConfig> T readPool(String name, boolean implicitDefault, Class<T> type)
+    throws ConfigException
+  {
+    Element e = poolElement(name);
+    if (e == null && !implicitDefault)
+      return null;
+    try
+    {
+      if (e == null)
+        return type == WorkManagerThreadPoolConfig.class ? type.cast(new WorkManagerThreadPoolConfig())
+          : type.cast(new ApplicationServerThreadPoolConfig(name));
+      return type == WorkManagerThreadPoolConfig.class ? type.cast(new WorkManagerThreadPoolConfig(e, name))
+        : type.cast(new ApplicationServerThreadPoolConfig(e, name));
+    }
+    catch (NumberFormatException ex)
+    {
+      throw new ConfigException("server.xml: invalid number in the " + name + " thread pool", ex);
+    }
+  }
+
+  /**
+   * Replaces each explicit pool element by what the pool's own write() gives.
+   */
+  protected void prepareStore()
+    throws IOException
+  {
+    for (AbstractThreadPoolConfig pool : new AbstractThreadPoolConfig[] { requestPoolConfig, connectionPoolConfig, workManagerPoolConfig })
+    {
+      if (pool == null || (pool.isImplicit() && poolElement(pool.getPoolName()) == null))
+        continue;
+      StringWriter text = new StringWriter();
+      PrintWriter out = new PrintWriter(text);
+      pool.write(out, "");
+      out.flush();
+      Element written;
+      try
+      {
+        written = XMLUtils.getDocument(new InputSource(new StringReader(text.toString())), null, null, true).getDocumentElement();
+      }
+      catch (SAXException e)
+      {
+        throw new IOException(e);
+      }
+      Node imported = document.importNode(written, true);
+      Element old = poolElement(pool.getPoolName());
+      if (old != null)
+        root.replaceChild(imported, old);
+      else
+        root.appendChild(imported);
+    }
+  }
+
+  private String attribute(String name, String defaultValue)
+  {
+    return root.hasAttribute(name) ? root.getAttribute(name) : defaultValue;
+  }
+
+  /** A path of server.xml, relative to its folder. */
+  private String path(String attribute, String defaultValue)
+    throws IOException
+  {
+    File f = new File(attribute(attribute, defaultValue));
+    if (!f.isAbsolute())
+      f = new File(file.getParentFile(), f.getPath());
+    return f.getCanonicalPath();
+  }
+
+  public long getTaskManagerGranularity()
+  {
+    return Long.parseLong(attribute("taskmanager-granularity", "1000").trim());
+  }
+
+  public ApplicationServerThreadPoolConfig getApplicationServerThreadPoolConfig()
+  {
+    return requestPoolConfig;
+  }
+
+  /**
+   * The connection pool's settings, or null when the connections share the request pool.
+   */
+  public ApplicationServerThreadPoolConfig getConnectionThreadPoolConfig()
+  {
+    return connectionPoolConfig;
+  }
+
+  public WorkManagerThreadPoolConfig getWorkManagerThreadPoolConfig()
+  {
+    return workManagerPoolConfig;
+  }
+
+  public String getApplicationDirectoryString() { return attribute("application-directory", "../applications"); }
+  public String getApplicationDirectory() throws IOException { return path("application-directory", "../applications"); }
+  public String getAutoDeployApplicationDirectory() throws IOException { return path("application-auto-deploy-directory", "../application-autodeploy"); }
+  public String getDeploymentDirectory() throws IOException { return path("deployment-directory", "../application-deployments"); }
+  public String getConnectorDirectory() throws IOException { return path("connector-directory", "../connectors"); }
+  public String getSharedLibrariesDirectory() throws IOException { return path("shared-library-directory", "../shared-lib"); }
+  public String getPropPath() { return file.getParent(); }
+
+  // Parts that no job reads yet: plain values.
+  public ApplicationConfig getDefaultApplicationConfig() throws InstantiationException { return null; }
+  public ApplicationConfigReference getDefaultApplicationConfigReference() throws InstantiationException { return null; }
+  public ApplicationConfig getSystemApplicationConfig() throws InstantiationException { return null; }
+  public ApplicationConfigReference getSystemApplicationConfigReference() throws InstantiationException { return null; }
+  public HttpApplicationConfigContext getDefaultHttpApplicationConfig() throws InstantiationException { return null; }
+  public List getCanonicalInitLibraryPaths() { return Collections.EMPTY_LIST; }
+  public List getSharedLibraries() { return Collections.EMPTY_LIST; }
+  public void setSharedLibraries(List sublibs) { }
+  public void modifySharedLibrary(String libaryName, String implementationVersion, Boolean codesourcePublish, String[] codeSources, String[] classPath, ImportSharedLibrary[] importSharedLibs, String[] defaultIZDRLsaved) throws InstantiationException { }
+  public void removeSharedLibrary(String libaryName, String implementationVersion) throws InstantiationException { }
+  public void addSharedLibrary(String libaryName, String implementationVersion, String codeSource, String importName) throws InstantiationException { }
+  public boolean checkSharedLibraryExists(String libaryname, String implmentationVersion) { return false; }
+  public void removeSharedLibraryCodeSource(String libaryName, String implementationVersion, String codeSource) throws InstantiationException { }
+  public void addSharedLibraryCodeSource(String libaryName, String implementationVersion, String codeSource) throws InstantiationException { }
+  public void removeSharedLibraryImport(String libaryName, String implementationVersion, String importName) throws InstantiationException { }
+  public void addSharedLibraryImport(String libaryName, String implementationVersion, String importName, String importVersion, String matchVersion) throws InstantiationException { }
+  public HttpServerConfig getHttpServerConfig() throws InstantiationException { return null; }
+  public JMSServerConfig getJMSServerConfig() throws InstantiationException { return null; }
+  public RMIServerConfig getRMIServerConfig() throws InstantiationException { return null; }
+  public String getJavacachePath() { return null; }
+  public String getJ2EELoggingConfigurationPath() { return null; }
+  public Map getCompilerSettings() { return Collections.EMPTY_MAP; }
+  public boolean getSFSBEnablePassivation() { return false; }
+  public ApplicationConfig getApplicationConfig(String name) throws InstantiationException { return null; }
+  public List getApplicationConfigs() throws InstantiationException { return Collections.EMPTY_LIST; }
+  public void removeApplication(String app_name) { }
+  public void addApplicationConfigReference(ApplicationConfigReference app_ref) { }
+  public DatabaseSchema getDatabaseSchema(String name) throws InstantiationException { return null; }
+  public long getNodeID() { return 0; }
+  public void setNodeID(long i) { }
+  public boolean isSecure() { return false; }
+  public boolean isLocalhostIsAdmin() { return false; }
+  public boolean getAutoStartApplications() { return false; }
+  public int getClusterPort() { return 0; }
+  public void flushGlobalWebAppConfig() { }
+  public int getRecoveryProcedure() { return RECOVERY_AUTOMATIC; }
+  public String getSepConfigPath() { return null; }
+  public TransactionManagerConfiguration getTransactionManagerConfiguration() throws InstantiationException { return null; }
+  public boolean getGlobalJNDILookupEnabled() { return false; }
+  public ApplicationConfigReference getApplicationConfigReference(String app_name) throws InstantiationException { return null; }
+  public String getMetricCollectorClassName() { return null; }
+  public Map getMetricCollectorParams() { return Collections.EMPTY_MAP; }
+  public int getDefaultWebSiteIndex() { return -1; }
+  public void updateJ2eeLogging() { }
+  public boolean useNewJMSServer() { return false; }
+}

@@ -1,0 +1,64 @@
+package com.dorbevel.util;
+
+import com.dorbevel.server.AbstractThreadPoolConfig;
+import com.dorbevel.server.ApplicationServerThread;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * One of the server's thread pools. Its threads are ApplicationServerThreads in a thread group
+ * of the pool's name; work is handed to it with {@link #launch(Runnable)}.
+ */
+public class ThreadPool
+{
+  private final String name;
+  private final ThreadGroup threadGroup;
+  private final ThreadPoolExecutor executor;
+  private final int queueCapacity;
+
+  public ThreadPool(String name, AbstractThreadPoolConfig config)
+  {
+    this.name = name;
+    this.threadGroup = new ThreadGroup(name);
+    this.queueCapacity = config.getQueueSize();
+    AtomicInteger count = new AtomicInteger();
+    int max = Math.max(1, config.getMaxPoolSize());
+    executor = new ThreadPoolExecutor(Math.min(config.getMinPoolSize(), max), max,
+      config.getKeepAliveTime(), TimeUnit.MILLISECONDS,
+      queueCapacity > 0 ? new LinkedBlockingQueue<Runnable>(queueCapacity) : new SynchronousQueue<Runnable>(),
+      r -> {
+        ApplicationServerThread t = new ApplicationServerThread(threadGroup, r, name + "-" + count.incrementAndGet());
+        t.setDaemon(true);
+        return t;
+      });
+  }
+
+  /**
+   * Runs the task on a thread of the pool.
+   */
+  public void launch(Runnable task)
+  {
+    executor.execute(task);
+  }
+
+  public String getName() { return name; }
+  public int getMinPoolSize() { return executor.getCorePoolSize(); }
+  public int getMaxPoolSize() { return executor.getMaximumPoolSize(); }
+  public int getPoolSize() { return executor.getPoolSize(); }
+  public int getQueueCapacity() { return queueCapacity; }
+  public int getQueueSize() { return executor.getQueue().size(); }
+  public long getKeepAliveTime() { return executor.getKeepAliveTime(TimeUnit.MILLISECONDS); }
+  public ThreadGroup getThreadGroup() { return threadGroup; }
+
+  /**
+   * Stops the pool: queued work is dropped and running threads are interrupted.
+   */
+  public void destroy()
+  {
+    executor.shutdownNow();
+  }
+}
