@@ -34,6 +34,7 @@ public class ApplicationServer
   private ThreadPool connectionThreadPool;
   private TaskManager taskManager;
   private final ApplicationContext context = new ApplicationContext();
+  private ApplicationServerTransactionManager transactionManager;
 
   /** What stop() runs, the last started part first. */
   private final Deque<Runnable> stopActions = new ArrayDeque<Runnable>();
@@ -87,6 +88,11 @@ public class ApplicationServer
     return taskManager;
   }
 
+  public javax.transaction.TransactionManager getTransactionManager()
+  {
+    return transactionManager;
+  }
+
   /**
    * The server's root JNDI context.
    */
@@ -129,6 +135,18 @@ public class ApplicationServer
     Oc4jMBeanServerFactory.getMBeanServer();
 
     // Each further part is started here, in one statement: startPart(name, start, stop).
+    startPart("transaction manager", () -> {
+      logger.log(Level.INFO, "J2EE OJR-00058");
+      ApplicationServerTransactionManager tm = new ApplicationServerTransactionManager(config.getTransactionManagerConfiguration());
+      tm.start();
+      transactionManager = tm;
+      context.rebind("java:comp/TransactionSynchronizationRegistry", TransactionSynchronizationRegistryImpl.getInstance());
+      logger.log(Level.INFO, "J2EE OJR-00059");
+    }, () -> {
+      logger.log(Level.INFO, "J2EE OJR-00079");
+      transactionManager.stop();
+      transactionManager = null;
+    });
 
     logger.log(Level.INFO, "J2EE OJR-00088");
   }

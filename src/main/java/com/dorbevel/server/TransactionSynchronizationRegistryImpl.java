@@ -76,12 +76,12 @@ public class TransactionSynchronizationRegistryImpl
 
     public int hashCode()
     {
-      return m_tid.hashCode();
+      return java.util.Arrays.hashCode(m_tid);
     }
 
     public boolean equals(Object obj)
     {
-      return m_tid.equals(((TransactionKey) obj).m_tid);
+      return obj instanceof TransactionKey && java.util.Arrays.equals(m_tid, ((TransactionKey) obj).m_tid);
     }
   }
 

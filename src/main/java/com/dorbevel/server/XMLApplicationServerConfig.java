@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import oracle.as.j2ee.transaction.TransactionManagerConfiguration;
+import oracle.as.j2ee.transaction.XMLTransactionManagerConfiguration;
 import oracle.j2ee.jms.oc4j.JMSServerConfig;
 import oracle.oc4j.admin.config.ApplicationServerConfig;
 import oracle.oc4j.admin.config.HttpServerConfig;
@@ -39,6 +40,7 @@ public class XMLApplicationServerConfig extends XMLConfig
   private final ApplicationServerThreadPoolConfig requestPoolConfig;
   private final ApplicationServerThreadPoolConfig connectionPoolConfig;
   private final WorkManagerThreadPoolConfig workManagerPoolConfig;
+  private TransactionManagerConfiguration transactionManagerConfig;
 
   public XMLApplicationServerConfig(File serverXml)
     throws IOException, ConfigException
@@ -159,6 +161,30 @@ public class XMLApplicationServerConfig extends XMLConfig
   public String getSharedLibrariesDirectory() throws IOException { return path("shared-library-directory", "../shared-lib"); }
   public String getPropPath() { return file.getParent(); }
 
+  /**
+   * The settings of transaction-manager.xml, named by {@code <transaction-manager-config path>};
+   * null when server.xml names none.
+   */
+  public synchronized TransactionManagerConfiguration getTransactionManagerConfiguration() throws InstantiationException
+  {
+    Element e = XMLUtils.getChild(root, "transaction-manager-config");
+    if (transactionManagerConfig == null && e != null)
+    {
+      File f = new File(e.getAttribute("path"));
+      try
+      {
+        transactionManagerConfig = new XMLTransactionManagerConfiguration(f.isAbsolute() ? f : new File(file.getParentFile(), f.getPath()));
+      }
+      catch (IOException ex)
+      {
+        InstantiationException ie = new InstantiationException(ex.getMessage());
+        ie.initCause(ex);
+        throw ie;
+      }
+    }
+    return transactionManagerConfig;
+  }
+
   // Parts that no job reads yet: plain values.
   public ApplicationConfig getDefaultApplicationConfig() throws InstantiationException { return null; }
   public ApplicationConfigReference getDefaultApplicationConfigReference() throws InstantiationException { return null; }
@@ -197,7 +223,6 @@ public class XMLApplicationServerConfig extends XMLConfig
   public void flushGlobalWebAppConfig() { }
   public int getRecoveryProcedure() { return RECOVERY_AUTOMATIC; }
   public String getSepConfigPath() { return null; }
-  public TransactionManagerConfiguration getTransactionManagerConfiguration() throws InstantiationException { return null; }
   public boolean getGlobalJNDILookupEnabled() { return false; }
   public ApplicationConfigReference getApplicationConfigReference(String app_name) throws InstantiationException { return null; }
   public String getMetricCollectorClassName() { return null; }

@@ -137,12 +137,13 @@ public class OfflineTransactionLogTool
       tx = (GlobalTransaction)transactions.next();
       getPrintStream().println("\n\t " + tx.toString());
     }
+    store.shutdown();
   }
 
   // @return  true if dbLog
   private boolean isDBLog() throws AdminCommandException
   {
-    String missingInfo = m_logType == null ? "-logType" : "" + m_location == null ? "-location" : "";
+    String missingInfo = m_logType == null ? "-logType" : "" + (m_location == null ? "-location" : "");
     if (!missingInfo.equals(""))
       throw new AdminCommandException("Missing arguments for -analyzeTransactionLogs : " + missingInfo);
     // Any -logType starting with "d" or "D" selects the database store, for example "db" or
@@ -151,7 +152,7 @@ public class OfflineTransactionLogTool
     // Only the database store needs credentials.
     if (isDBLog)
     {
-      missingInfo = m_username == null ? "-username" : "" + m_password == null ? "-password" : "";
+      missingInfo = m_username == null ? "-username" : "" + (m_password == null ? "-password" : "");
       if (!missingInfo.equals(""))
         throw new AdminCommandException("Missing arguments for -analyzeTransactionLogs database store : " + missingInfo);
     }
@@ -201,10 +202,10 @@ public class OfflineTransactionLogTool
           // need to change rmid now
           try
           {
-            // Each part that matched gets its new value, and every other part gets the old value
-            // given on the command line.
-            rmid = new UpdateRMId(rmidLocationRequiresUpdate, m_rmidLocationOld, m_rmidLocationNew,
-                                  rmidArgRequiresUpdate, m_rmidArgOld, m_rmidArgNew);
+            // Each part that matched gets its new value, and every other part keeps the branch's
+            // current value.
+            rmid = new UpdateRMId(rmidLocationRequiresUpdate, rmFactoryJndiLocation.getJndiLocation(), m_rmidLocationNew,
+                                  rmidArgRequiresUpdate, rmFactoryArg, m_rmidArgNew);
             branch.setRMId(rmid);
           }
           catch(Exception e)
@@ -237,6 +238,7 @@ public class OfflineTransactionLogTool
         }
       }
     }
+    store.shutdown();
   }
 
   // true if the store's instance id was switched to the new one

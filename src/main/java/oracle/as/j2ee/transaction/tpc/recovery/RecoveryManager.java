@@ -285,7 +285,7 @@ public class RecoveryManager implements Runnable
       rmFactoryJndiLocation = partiallyReconstructedTransaction
           .getGlobalTransaction().getBranch(i).getRmId()
           .getRMFactoryJndiLocation();
-      if (rmFactoryJndiLocation.equals(xaresLocation))
+      if (rmFactoryJndiLocation.getJndiLocation().equals(xaresLocation))
       {
         isXAResNeeded = true;
       }
