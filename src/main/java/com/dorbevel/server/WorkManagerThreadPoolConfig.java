@@ -60,8 +60,8 @@ public class WorkManagerThreadPoolConfig extends AbstractThreadPoolConfig
    */
   public void validateMinPoolSize()
   {
-    // Worked values: min 1, max 1024 becomes min 2, max 1025. Min 0, max 2 becomes min 2, max 4,
-    // and the second check then bumps max to 5. Min 2, max 2 becomes max 3.
+    // Worked values: min 1, max 1024 becomes min 2, max 1025. Min 0, max 2 becomes min 2, max 4.
+    // Min 2, max 2 becomes max 3.
     int currentMinPoolSize = getMinPoolSize();
     // Clamping negatives to 0 caps the increase to max at MIN_ALLOWED_MIN_POOL_SIZE. For example,
     // min -5 is treated as 0, so max rises by 2.

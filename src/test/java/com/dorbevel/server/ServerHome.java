@@ -1,0 +1,37 @@
+package com.dorbevel.server;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
+
+/**
+ * Copies the shipped home (src/main/home) to a temp folder for a test.
+ */
+public class ServerHome
+{
+  public static File copy() throws IOException
+  {
+    Path from = new File("src/main/home").toPath();
+    Path to = Files.createTempDirectory("home");
+    try (Stream<Path> paths = Files.walk(from))
+    {
+      for (Path p : (Iterable<Path>) paths::iterator)
+      {
+        Path target = to.resolve(from.relativize(p).toString());
+        if (Files.isDirectory(p))
+          Files.createDirectories(target);
+        else
+          Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
+      }
+    }
+    return to.toFile();
+  }
+
+  public static File serverXml(File home)
+  {
+    return new File(home, "j2ee/home/config/server.xml");
+  }
+}
