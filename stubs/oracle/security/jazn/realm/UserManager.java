@@ -1,0 +1,32 @@
+// Stand-in for the JAAS security provider (JAZN): the users of one realm.
+package oracle.security.jazn.realm;
+
+import oracle.security.jazn.spi.xml.XMLRealmUser;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+/**
+ * The users of a realm.
+ */
+public class UserManager
+{
+  private final Element realm_;
+
+  UserManager(Element realm)
+  {
+    realm_ = realm;
+  }
+
+  /**
+   * The realm's administrator (the user marked admin="true"), or null.
+   */
+  public RealmUser getAdminUser()
+  {
+    for (Node n = realm_.getFirstChild(); n != null; n = n.getNextSibling())
+      if (n instanceof Element && "user".equals(n.getNodeName())
+          && "true".equals(((Element) n).getAttribute("admin")))
+        return new XMLRealmUser((Element) n);
+    return null;
+  }
+}
