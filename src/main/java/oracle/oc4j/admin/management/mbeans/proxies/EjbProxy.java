@@ -1,0 +1,8 @@
+package oracle.oc4j.admin.management.mbeans.proxies;
+
+/**
+ * Client-side view of the {@code Ejb} management interface, which extends it.
+ */
+public interface EjbProxy
+{
+}

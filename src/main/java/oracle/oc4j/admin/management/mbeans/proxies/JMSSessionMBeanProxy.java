@@ -1,0 +1,8 @@
+package oracle.oc4j.admin.management.mbeans.proxies;
+
+/**
+ * Client-side view of the {@code JMSSessionMBean} management interface, which extends it.
+ */
+public interface JMSSessionMBeanProxy
+{
+}
