@@ -17,8 +17,12 @@ import java.util.List;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+
 import oracle.ias.opmn.optic.OpmnControl;
 import oracle.ias.opmn.optic.OpticException;
+import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
 import oracle.security.jazn.JAZNConfig;
 import oracle.security.jazn.realm.Realm;
 import oracle.security.jazn.realm.RealmUser;
@@ -157,6 +161,42 @@ public class ConfigUtils
         } catch (Exception e) {
             throw new CreationException(e, e.getMessage());
         }
+    }
+
+    /**
+     * Brings the local OPMN MBeans up to date with opmn.xml, as the administrator of the
+     * instance.
+     */
+    static void syncLocalOpmnMBeans(String oracleHome, String instanceName, boolean debug)
+        throws CreationException
+    {
+        syncLocalOpmnMBeans(oracleHome, getAdminUser(oracleHome, instanceName, debug), debug);
+    }
+
+    /**
+     * Brings the local OPMN MBeans up to date with opmn.xml, as the given administrator: when
+     * this process's server MBeanServer holds the OpmnConfig MBean tree, the tree is registered
+     * anew from the file.
+     */
+    static void syncLocalOpmnMBeans(String oracleHome, User user, boolean debug)
+        throws CreationException
+    {
+        if (user == null)
+            throw new CreationException(loc().getMessage("administrator_not_found"));
+        MBeanServer server = Oc4jMBeanServerFactory.getMBeanServer();
+        try {
+            ObjectName name = new ObjectName(Oc4jCreator.DEFAULT_DOMAIN + ":type=OpmnConfig,name="
+                                             + Oc4jCreator.CONFIG_MBEAN_NAME);
+            if (debug)
+                System.out.println("Sync of " + name + " as " + user.getName() + ": "
+                                   + server.isRegistered(name));
+            if (!server.isRegistered(name))
+                return;
+            server.unregisterMBean(name);
+        } catch (Exception e) {
+            throw new CreationException(e, e.getMessage());
+        }
+        new Oc4jCreator().registerOpmnConfigMBean(server, oracleHome);
     }
 
     /**

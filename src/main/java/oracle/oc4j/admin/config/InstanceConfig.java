@@ -82,7 +82,7 @@ public class InstanceConfig
             RealmUser realmUser = userManager.getAdminUser();
 
             if(realmUser == null)
-                throw new Exception(_locHelper.getMessage("admin_user_not_found", realmUser.getName()));
+                throw new Exception(_locHelper.getMessage("admin_user_not_found", ""));
 
             XMLRealmUser xmlRealmUser = (XMLRealmUser)realmUser;
 

@@ -1013,7 +1013,7 @@ public class OpmnXmlHelper
     if (oc4jHomeElem == null)
     {
       throw ConfigMBeanExceptionHelper.getException(56,
-                                                    oc4jName);
+                                                    "home", opmngroup.getname());
     }
     // Deep copy of the "home" process-type. Only the id changes, so ports, parameters and
     // environment are copied as they are.

@@ -4,10 +4,11 @@ import java.util.Locale;
 
 import oracle.j2ee.admin.jmx.JMXState;
 import oracle.j2ee.admin.jmx.JMXStateFactory;
+import oracle.oc4j.admin.management.mbeans.J2EEManagedObjectBase;
 
 /**
- * Installs the server's management state into JMXStateFactory. init() may run any number of
- * times; only the first installs the state.
+ * Installs the server's management state into JMXStateFactory: the locale is that of the current
+ * management call. init() may run any number of times; only the first installs the state.
  */
 public class JMXStateFactoryImpl extends JMXStateFactory
 {
@@ -22,7 +23,7 @@ public class JMXStateFactoryImpl extends JMXStateFactory
       {
         public Locale getLocale()
         {
-          return Locale.getDefault();
+          return J2EEManagedObjectBase.getLocaleForCall();
         }
       });
   }
