@@ -10,9 +10,16 @@ import java.util.Deque;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.management.JMException;
+import javax.management.ObjectName;
+
 import oracle.j2ee.util.CustomerLogger;
 import oracle.oc4j.admin.config.ApplicationServerConfig;
+import oracle.oc4j.admin.internal.OpmnConfigCallBack;
 import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
+import oracle.oc4j.admin.jmx.server.mbeans.model.ModelMBeanFactory;
+import oracle.oc4j.admin.jmx.server.state.JMXStateFactoryImpl;
+import oracle.oc4j.admin.management.mbeans.OpmnConfig;
 import oracle.oc4j.configuration.ConfigException;
 
 /**
@@ -129,8 +136,41 @@ public class ApplicationServer
     Oc4jMBeanServerFactory.getMBeanServer();
 
     // Each further part is started here, in one statement: startPart(name, start, stop).
+    startPart("OPMN configuration MBeans", this::registerOpmnConfig, this::unregisterOpmnConfig);
 
     logger.log(Level.INFO, "J2EE OJR-00088");
+  }
+
+  /** The OpmnConfig MBean of the Oracle home that holds this server (server.xml's folder is OH/j2ee/<instance>/config). */
+  private ObjectName opmnConfigName;
+
+  /**
+   * Registers the OpmnConfig MBean tree over the Oracle home's opmn/conf/opmn.xml, when there is one.
+   */
+  private void registerOpmnConfig() throws Exception
+  {
+    File oracleHome = config.getFile().getParentFile().getParentFile().getParentFile().getParentFile();
+    if (!new File(oracleHome, "opmn/conf/opmn.xml").isFile())
+      return;
+    JMXStateFactoryImpl.init();
+    OpmnConfig opmnConfig = new OpmnConfig(new OpmnConfigCallBack("default", oracleHome.getPath()));
+    Oc4jMBeanServerFactory.getMBeanServer().registerMBean(ModelMBeanFactory.getModelMBean(opmnConfig),
+                                                          opmnConfig.getObjectName());
+    opmnConfigName = opmnConfig.getObjectName();
+  }
+
+  private void unregisterOpmnConfig()
+  {
+    try
+    {
+      if (opmnConfigName != null && Oc4jMBeanServerFactory.getMBeanServer().isRegistered(opmnConfigName))
+        Oc4jMBeanServerFactory.getMBeanServer().unregisterMBean(opmnConfigName);
+    }
+    catch (JMException e)
+    {
+      logger.log(Level.WARNING, "J2EE OJR-00127", new Object[] { "OpmnConfig", opmnConfigName, e });
+    }
+    opmnConfigName = null;
   }
 
   /** A part's start, which may fail. */

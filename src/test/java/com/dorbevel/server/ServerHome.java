@@ -8,13 +8,21 @@ import java.nio.file.StandardCopyOption;
 import java.util.stream.Stream;
 
 /**
- * Copies the shipped home (src/main/home) to a temp folder for a test.
+ * Copies the shipped home (src/main/home), or another home tree, to a temp folder for a test.
  */
 public class ServerHome
 {
   public static File copy() throws IOException
   {
-    Path from = new File("src/main/home").toPath();
+    return copy(new File("src/main/home"));
+  }
+
+  /**
+   * Copies a home tree (e.g. the built target/home) to a temp folder.
+   */
+  public static File copy(File home) throws IOException
+  {
+    Path from = home.toPath();
     Path to = Files.createTempDirectory("home");
     try (Stream<Path> paths = Files.walk(from))
     {
