@@ -24,6 +24,9 @@ public class ApplicationServer
 {
   public static final String VERSION = "10.1.3";
 
+  /** Whether monitoring (DMS) statistics are offered; system property oracle.dms.gate, on by default. */
+  public static final boolean DMS_GATE = !"false".equalsIgnoreCase(System.getProperty("oracle.dms.gate"));
+
   private static final Logger logger = CustomerLogger.getLogger("oracle.j2ee.server", "com.dorbevel.server.ServerMessageBundle");
 
   private static ApplicationServer instance;

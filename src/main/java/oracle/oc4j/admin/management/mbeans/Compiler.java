@@ -36,7 +36,7 @@ public class Compiler
    */
   public Compiler()
   {
-    setBaseObjectName(":j2eeType=Compiler, name=singleton,J2EEServer=" + getJ2eeServerName());
+    setBaseObjectName(":j2eeType=Compiler,name=singleton,J2EEServer=" + getJ2eeServerName());
 
     init();
   }
@@ -169,25 +169,25 @@ public class Compiler
     descriptorProperties.put("persistPolicy", "OnUpdate");
 
     addModelMBeanAttributeInfo(
-      new ModelMBeanAttributeInfo("name", "String", 
+      new ModelMBeanAttributeInfo("name", "java.lang.String", 
       getLocalizedMessage("compiler_compilerName"), 
       true, true, false), 
       descriptorProperties);
 
     addModelMBeanAttributeInfo(
-      new ModelMBeanAttributeInfo("compilerDirectory", "String", 
+      new ModelMBeanAttributeInfo("compilerDirectory", "java.lang.String", 
       getLocalizedMessage("compiler_compilerDirectory"), 
       true, true, false), 
       descriptorProperties);
 
     addModelMBeanAttributeInfo(
-      new ModelMBeanAttributeInfo("extensionDirectory", "long", 
+      new ModelMBeanAttributeInfo("extensionDirectory", "java.lang.String", 
       getLocalizedMessage("compiler_extensionDirectory"), 
       true, true, false), 
       descriptorProperties);
 
     addModelMBeanAttributeInfo(
-      new ModelMBeanAttributeInfo("buildCompilerEncoding", "String", 
+      new ModelMBeanAttributeInfo("buildCompilerEncoding", "java.lang.String", 
       getLocalizedMessage("compiler_buildCompilerEncoding"), 
       true, true, false), 
       descriptorProperties);
@@ -200,14 +200,14 @@ public class Compiler
       descriptorProperties);
 
     addModelMBeanAttributeInfo(
-      new ModelMBeanAttributeInfo("buildCompilerOptions", "String", 
+      new ModelMBeanAttributeInfo("buildCompilerOptions", "java.lang.String", 
       getLocalizedMessage("compiler_buildCompilerOptions"), 
       true, true, false), 
       descriptorProperties);
 
     // Registered read-only because there is no setter for it.
     addModelMBeanAttributeInfo(
-      new ModelMBeanAttributeInfo("temporaryDirectory", "int", 
+      new ModelMBeanAttributeInfo("temporaryDirectory", "java.lang.String", 
       getLocalizedMessage("compiler_temporaryDirectory"), 
       true, false, false), 
       descriptorProperties);

@@ -197,8 +197,11 @@ public class JNDINamespace extends J2EEResourceBase implements JNDINamespaceMBea
                   null, 
                   new String[0]);
                   
+                // A resource that could not build its XML gives null and is left out.
+                if (xmlBindings == null)
+                    continue;
                 InputSource inputSource = new InputSource(
-                  new ByteArrayInputStream(xmlBindings.getBytes()));
+                  new ByteArrayInputStream(xmlBindings.getBytes("UTF-8")));
                 
                 Document appDocument = XMLUtils.getDocument(inputSource, null,
                     EntityResolverUtil.getConfiguredEntityResolver(), true);

@@ -162,7 +162,7 @@ implements
         info
                 = new ModelMBeanAttributeInfo("activeInstances",
                                               int.class.getName(),
-                                              getLocalizedMessage("statelesssessionbean_active_instances_high_water_mark"),
+                                              getLocalizedMessage("statelesssessionbean_active_instances"),
                                               true,
                                               false,
                                               false);

@@ -1,0 +1,26 @@
+package oracle.oc4j.admin.management.shared;
+
+/**
+ * A shared library published in the server configuration: name, version, code sources and
+ * the libraries it imports.
+ */
+public class SharedLibrary extends InstalledLibrary
+{
+  private final String[] imports_;
+
+  public SharedLibrary(String name, String version, String[] codeSources, String[] imports)
+  {
+    super(name, version, codeSources);
+    imports_ = imports;
+  }
+
+  public String[] getImports()
+  {
+    return imports_;
+  }
+
+  public String toString()
+  {
+    return getName() + " " + getVersion();
+  }
+}
