@@ -2,25 +2,18 @@
 package oracle.ias.opmn.optic;
 
 /**
- * A process of the process manager: its component (group), process-type and status
+ * A process of the process manager: its process-type and status
  * ("Alive", "Down", ...).
  */
 public class OpmnProcess
 {
-  private final String component_;
   private final String processType_;
   private final String status_;
 
-  OpmnProcess(String component, String processType, String status)
+  OpmnProcess(String processType, String status)
   {
-    component_ = component;
     processType_ = processType;
     status_ = status;
-  }
-
-  public String getIasComponentName()
-  {
-    return component_;
   }
 
   public String getProcessTypeName()

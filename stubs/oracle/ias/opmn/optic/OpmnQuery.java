@@ -51,7 +51,7 @@ public class OpmnQuery
     {
       Map.Entry e = (Map.Entry) it.next();
       String[] key = ((String) e.getKey()).split("/", 2);
-      OpmnProcess p = new OpmnProcess(key[0], key[1], (String) e.getValue());
+      OpmnProcess p = new OpmnProcess(key[1], (String) e.getValue());
       if (matches(q[0], key[0]) && matches(q[1], key[1]) && matches(q[2], p.getStatus()))
         result.add(p);
     }
