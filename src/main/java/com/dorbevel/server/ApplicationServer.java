@@ -10,9 +10,16 @@ import java.util.Deque;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.management.JMException;
+import javax.management.ObjectName;
+
 import oracle.j2ee.util.CustomerLogger;
 import oracle.oc4j.admin.config.ApplicationServerConfig;
+import oracle.oc4j.admin.internal.OpmnConfigCallBack;
 import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
+import oracle.oc4j.admin.jmx.server.mbeans.model.ModelMBeanFactory;
+import oracle.oc4j.admin.jmx.server.state.JMXStateFactoryImpl;
+import oracle.oc4j.admin.management.mbeans.OpmnConfig;
 import oracle.oc4j.configuration.ConfigException;
 
 /**
@@ -23,6 +30,9 @@ import oracle.oc4j.configuration.ConfigException;
 public class ApplicationServer
 {
   public static final String VERSION = "10.1.3";
+
+  /** Whether monitoring (DMS) statistics are offered; system property oracle.dms.gate, on by default. */
+  public static final boolean DMS_GATE = !"false".equalsIgnoreCase(System.getProperty("oracle.dms.gate"));
 
   private static final Logger logger = CustomerLogger.getLogger("oracle.j2ee.server", "com.dorbevel.server.ServerMessageBundle");
 
@@ -147,8 +157,41 @@ public class ApplicationServer
       transactionManager.stop();
       transactionManager = null;
     });
+    startPart("OPMN configuration MBeans", this::registerOpmnConfig, this::unregisterOpmnConfig);
 
     logger.log(Level.INFO, "J2EE OJR-00088");
+  }
+
+  /** The OpmnConfig MBean of the Oracle home that holds this server (server.xml's folder is OH/j2ee/<instance>/config). */
+  private ObjectName opmnConfigName;
+
+  /**
+   * Registers the OpmnConfig MBean tree over the Oracle home's opmn/conf/opmn.xml, when there is one.
+   */
+  private void registerOpmnConfig() throws Exception
+  {
+    File oracleHome = config.getFile().getParentFile().getParentFile().getParentFile().getParentFile();
+    if (!new File(oracleHome, "opmn/conf/opmn.xml").isFile())
+      return;
+    JMXStateFactoryImpl.init();
+    OpmnConfig opmnConfig = new OpmnConfig(new OpmnConfigCallBack("default", oracleHome.getPath()));
+    Oc4jMBeanServerFactory.getMBeanServer().registerMBean(ModelMBeanFactory.getModelMBean(opmnConfig),
+                                                          opmnConfig.getObjectName());
+    opmnConfigName = opmnConfig.getObjectName();
+  }
+
+  private void unregisterOpmnConfig()
+  {
+    try
+    {
+      if (opmnConfigName != null && Oc4jMBeanServerFactory.getMBeanServer().isRegistered(opmnConfigName))
+        Oc4jMBeanServerFactory.getMBeanServer().unregisterMBean(opmnConfigName);
+    }
+    catch (JMException e)
+    {
+      logger.log(Level.WARNING, "J2EE OJR-00127", new Object[] { "OpmnConfig", opmnConfigName, e });
+    }
+    opmnConfigName = null;
   }
 
   /** A part's start, which may fail. */
