@@ -3,7 +3,7 @@
 package oracle.ias.opmn.optic;
 
 /**
- * Control requests to the local process manager of an Oracle home.
+ * Control requests to the local process manager of an server home.
  */
 public class OpmnControl
 {

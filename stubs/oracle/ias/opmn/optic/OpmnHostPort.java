@@ -2,7 +2,7 @@
 package oracle.ias.opmn.optic;
 
 /**
- * Where the process manager is reached; only the local one of the Oracle home is served here.
+ * Where the process manager is reached; only the local one of the server home is served here.
  */
 public final class OpmnHostPort
 {

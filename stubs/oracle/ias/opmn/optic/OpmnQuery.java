@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Asks the local process manager of an Oracle home for its processes.
+ * Asks the local process manager of an server home for its processes.
  */
 public class OpmnQuery
 {

@@ -1,5 +1,5 @@
 // Stand-in for the process manager itself: its state, kept in the file opmn/state.properties of
-// the Oracle home. "running=true" says that the manager runs; each "<component>/<process-type>"
+// the server home. "running=true" says that the manager runs; each "<component>/<process-type>"
 // key holds the status of that process ("Alive", "Down"). A test or a user sets the state by
 // writing this file; reload and start change it as the manager would.
 package oracle.ias.opmn.optic;
@@ -22,7 +22,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * The state of the local process manager of one Oracle home.
+ * The state of the local process manager of one server home.
  */
 class OpmnState
 {

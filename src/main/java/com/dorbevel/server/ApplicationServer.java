@@ -162,11 +162,11 @@ public class ApplicationServer
     logger.log(Level.INFO, "J2EE OJR-00088");
   }
 
-  /** The OpmnConfig MBean of the Oracle home that holds this server (server.xml's folder is OH/j2ee/<instance>/config). */
+  /** The OpmnConfig MBean of the server home that holds this server (server.xml's folder is OH/j2ee/<instance>/config). */
   private ObjectName opmnConfigName;
 
   /**
-   * Registers the OpmnConfig MBean tree over the Oracle home's opmn/conf/opmn.xml, when there is one.
+   * Registers the OpmnConfig MBean tree over the server home's opmn/conf/opmn.xml, when there is one.
    */
   private void registerOpmnConfig() throws Exception
   {

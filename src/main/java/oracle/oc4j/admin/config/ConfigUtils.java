@@ -113,7 +113,7 @@ public class ConfigUtils
     }
 
     /**
-     * True when the process manager of the Oracle home answers.
+     * True when the process manager of the server home answers.
      */
     static boolean pingOPMN(String oracleHome)
     {

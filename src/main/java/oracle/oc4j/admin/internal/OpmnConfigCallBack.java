@@ -15,7 +15,7 @@ import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
 /**
- * Callback behind the OpmnConfig MBean: the opmn.xml of an Oracle home
+ * Callback behind the OpmnConfig MBean: the opmn.xml of an server home
  * (ORACLE_HOME/opmn/conf/opmn.xml), held as one DOM that every component and process callback
  * edits, and written back by store().
  */
@@ -65,7 +65,7 @@ public class OpmnConfigCallBack
 
   /**
    * The components in document order: the HTTP server's component for one that runs an OHS
-   * process, a group of OC4J processes for any other.
+   * process, a group of server processes for any other.
    */
   public OpmnCompCallBack[] getComps() throws ConfigMBeanException
   {

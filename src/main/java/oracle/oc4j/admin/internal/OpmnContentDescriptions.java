@@ -21,9 +21,9 @@ public class OpmnContentDescriptions extends ListResourceBundle
     { "env.value", "Values, in order" },
     { "env.append", "Whether the value is appended to the inherited one" },
     { "env.process-conversion", "Whether the value is converted for the platform" },
-    { "OC4J.start-parameters", "Parameters used to start the OC4J process" },
-    { "OC4J.stop-parameters", "Parameters used to stop the OC4J process" },
-    { "OC4J.start-parameters.java-options", "Java options of the OC4J process" },
+    { "OC4J.start-parameters", "Parameters used to start the server process" },
+    { "OC4J.stop-parameters", "Parameters used to stop the server process" },
+    { "OC4J.start-parameters.java-options", "Java options of the server process" },
     { "OC4J.stop-parameters.java-options", "Java options of the stop command" },
   };
 }

@@ -6,7 +6,7 @@ import oracle.oc4j.admin.management.callbackinterfaces.OpmnProcOc4jCallBackIf;
 import org.w3c.dom.Element;
 
 /**
- * Callback of an OC4J process-type (module-id="OC4J"). Its module parameters are limited to the
+ * Callback of an server process-type (module-id="OC4J"). Its module parameters are limited to the
  * categories and names below.
  */
 public class OpmnProcOc4jCallBack extends OpmnProcCallBack implements OpmnProcOc4jCallBackIf

@@ -10,7 +10,7 @@ import oracle.j2ee.admin.jmx.exception.config.ConfigMBeanException;
 import oracle.j2ee.admin.jmx.exception.config.ConfigMBeanExceptionHelper;
 
 /**
- * Asks the process manager of an Oracle home about its OC4J processes, and has it reload its
+ * Asks the process manager of an server home about its server processes, and has it reload its
  * configuration or start a process. A process manager that does not run has no live process.
  */
 public class OpmnRuntimeHelper

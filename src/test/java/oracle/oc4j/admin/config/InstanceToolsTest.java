@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * createinstance and removeinstance run as a user runs them, on a copy of the built Oracle home
+ * createinstance and removeinstance run as a user runs them, on a copy of the built server home
  * (target/home).
  */
 public class InstanceToolsTest

@@ -5,7 +5,7 @@ import java.util.Map;
 import oracle.j2ee.admin.jmx.exception.config.ConfigMBeanException;
 
 /**
- * Callback behind an OPMN group of OC4J processes.
+ * Callback behind an OPMN group of server processes.
  */
 public interface OpmnCompOc4jGroupCallBackIf extends OpmnCompCallBackIf
 {

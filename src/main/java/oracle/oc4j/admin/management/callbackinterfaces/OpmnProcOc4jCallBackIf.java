@@ -5,7 +5,7 @@ import oracle.j2ee.admin.jmx.exception.config.ConfigMBeanException;
 import org.w3c.dom.Element;
 
 /**
- * Callback behind an OC4J process-type of opmn.xml.
+ * Callback behind an server process-type of opmn.xml.
  */
 public interface OpmnProcOc4jCallBackIf extends OpmnProcCallBackIf
 {

@@ -17,9 +17,9 @@ import oracle.oc4j.admin.management.callbackinterfaces.OpmnProcCallBackIf;
 import oracle.oc4j.admin.management.callbackinterfaces.OpmnProcOc4jCallBackIf;
 
 /**
- * The MBean of an OPMN group of OC4J processes,
+ * The MBean of an OPMN group of server processes,
  * {@code oc4j:type=OpmnCompOc4jGroup,OpmnConfig=<config>,name=<group>}: it creates, lists and
- * removes the group's OC4J instances, each with its OpmnProcOc4j MBean.
+ * removes the group's server instances, each with its OpmnProcOc4j MBean.
  */
 public class OpmnCompOc4jGroup
   extends OpmnComp
@@ -135,7 +135,7 @@ public class OpmnCompOc4jGroup
   }
 
   /**
-   * The names of the MBeans of the group's OC4J processes.
+   * The names of the MBeans of the group's server processes.
    */
   public ObjectName[] getOc4jProcs()
   {

@@ -6,7 +6,7 @@ import javax.management.ObjectName;
 import oracle.j2ee.admin.jmx.exception.config.ConfigMBeanException;
 
 /**
- * Management interface of the OPMN configuration (opmn.xml) of an Oracle home.
+ * Management interface of the OPMN configuration (opmn.xml) of an server home.
  */
 public interface OpmnConfigMBean
 {

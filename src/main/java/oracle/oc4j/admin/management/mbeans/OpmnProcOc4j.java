@@ -5,7 +5,7 @@ import java.util.Locale;
 import oracle.oc4j.admin.management.callbackinterfaces.OpmnProcOc4jCallBackIf;
 
 /**
- * The MBean of an OC4J process-type of opmn.xml,
+ * The MBean of an server process-type of opmn.xml,
  * {@code oc4j:type=OpmnProcOc4j,OpmnConfig=<config>,OpmnCompOc4jGroup=<group>,name=<instance>}.
  */
 public class OpmnProcOc4j
