@@ -37,6 +37,7 @@ public class ApplicationServer
   private ThreadPool connectionThreadPool;
   private TaskManager taskManager;
   private final ApplicationContext context = new ApplicationContext();
+  private final ServerMBeans serverMBeans = new ServerMBeans();
 
   /** What stop() runs, the last started part first. */
   private final Deque<Runnable> stopActions = new ArrayDeque<Runnable>();
@@ -132,6 +133,7 @@ public class ApplicationServer
     Oc4jMBeanServerFactory.getMBeanServer();
 
     // Each further part is started here, in one statement: startPart(name, start, stop).
+    startPart("management MBeans", () -> serverMBeans.register(this, config), serverMBeans::unregister);
 
     logger.log(Level.INFO, "J2EE OJR-00088");
   }

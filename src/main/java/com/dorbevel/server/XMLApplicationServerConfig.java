@@ -13,6 +13,7 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.Collections;
 import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import oracle.as.j2ee.transaction.TransactionManagerConfiguration;
@@ -39,6 +40,7 @@ public class XMLApplicationServerConfig extends XMLConfig
   private final ApplicationServerThreadPoolConfig requestPoolConfig;
   private final ApplicationServerThreadPoolConfig connectionPoolConfig;
   private final WorkManagerThreadPoolConfig workManagerPoolConfig;
+  private Map compilerSettings;
 
   public XMLApplicationServerConfig(File serverXml)
     throws IOException, ConfigException
@@ -87,6 +89,14 @@ public class XMLApplicationServerConfig extends XMLConfig
   protected void prepareStore()
     throws IOException
   {
+    if (compilerSettings != null && !compilerSettings.isEmpty())
+    {
+      Element e = XMLUtils.getChild(root, "compiler");
+      if (e == null)
+        e = (Element) root.appendChild(document.createElement("compiler"));
+      for (Object entry : compilerSettings.entrySet())
+        e.setAttribute((String) ((Map.Entry) entry).getKey(), String.valueOf(((Map.Entry) entry).getValue()));
+    }
     for (AbstractThreadPoolConfig pool : new AbstractThreadPoolConfig[] { requestPoolConfig, connectionPoolConfig, workManagerPoolConfig })
     {
       if (pool == null || (pool.isImplicit() && poolElement(pool.getPoolName()) == null))
@@ -181,7 +191,28 @@ public class XMLApplicationServerConfig extends XMLConfig
   public RMIServerConfig getRMIServerConfig() throws InstantiationException { return null; }
   public String getJavacachePath() { return null; }
   public String getJ2EELoggingConfigurationPath() { return null; }
-  public Map getCompilerSettings() { return Collections.EMPTY_MAP; }
+  /**
+   * The attributes of {@code <compiler>}, live: changes are written back by store().
+   */
+  public synchronized Map getCompilerSettings()
+  {
+    if (compilerSettings == null)
+    {
+      compilerSettings = new LinkedHashMap();
+      Element e = XMLUtils.getChild(root, "compiler");
+      for (int i = 0; e != null && i < e.getAttributes().getLength(); i++)
+        compilerSettings.put(e.getAttributes().item(i).getNodeName(), e.getAttributes().item(i).getNodeValue());
+    }
+    return compilerSettings;
+  }
+
+  /** The global web-application configuration file: {@code <global-web-app-config path>}. */
+  public File getGlobalWebAppConfigFile()
+  {
+    Element e = XMLUtils.getChild(root, "global-web-app-config");
+    File f = new File(e == null ? "global-web-application.xml" : e.getAttribute("path"));
+    return f.isAbsolute() ? f : new File(file.getParentFile(), f.getPath());
+  }
   public boolean getSFSBEnablePassivation() { return false; }
   public ApplicationConfig getApplicationConfig(String name) throws InstantiationException { return null; }
   public List getApplicationConfigs() throws InstantiationException { return Collections.EMPTY_LIST; }

@@ -7,11 +7,13 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import oracle.oc4j.admin.management.callbackinterfaces.TaskManagerCallBackIf;
+
 /**
  * Runs the server's periodic tasks. One thread wakes every granularity milliseconds and runs
  * each task whose interval has passed since it last ran.
  */
-public class TaskManager implements Runnable
+public class TaskManager implements Runnable, TaskManagerCallBackIf
 {
   private static final Logger logger = Logger.getLogger(TaskManager.class.getName());
 
@@ -53,6 +55,21 @@ public class TaskManager implements Runnable
     for (Runnable task : tasks.keySet())
       names.add(task.toString());
     return names.toArray(new String[names.size()]);
+  }
+
+  public long getgranularity()
+  {
+    return getGranularity();
+  }
+
+  public long getnumberOfTasks()
+  {
+    return getNumberOfTasks();
+  }
+
+  public String[] gettaskNames()
+  {
+    return getTaskNames();
   }
 
   public synchronized void start()

@@ -3,22 +3,30 @@ package com.dorbevel.util;
 import com.dorbevel.server.AbstractThreadPoolConfig;
 import com.dorbevel.server.ApplicationServerThread;
 
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import oracle.oc4j.admin.management.callbackinterfaces.ThreadPoolCallBackIf;
+
 /**
  * One of the server's thread pools. Its threads are ApplicationServerThreads in a thread group
  * of the pool's name; work is handed to it with {@link #launch(Runnable)}.
  */
-public class ThreadPool
+public class ThreadPool implements ThreadPoolCallBackIf
 {
   private final String name;
   private final ThreadGroup threadGroup;
   private final ThreadPoolExecutor executor;
   private final int queueCapacity;
+  /** The threads running a task now. */
+  private final Set<Thread> executing = ConcurrentHashMap.newKeySet();
 
   public ThreadPool(String name, AbstractThreadPoolConfig config)
   {
@@ -42,7 +50,18 @@ public class ThreadPool
    */
   public void launch(Runnable task)
   {
-    executor.execute(task);
+    executor.execute(() -> {
+      Thread current = Thread.currentThread();
+      executing.add(current);
+      try
+      {
+        task.run();
+      }
+      finally
+      {
+        executing.remove(current);
+      }
+    });
   }
 
   public String getName() { return name; }
@@ -53,6 +72,17 @@ public class ThreadPool
   public int getQueueSize() { return executor.getQueue().size(); }
   public long getKeepAliveTime() { return executor.getKeepAliveTime(TimeUnit.MILLISECONDS); }
   public ThreadGroup getThreadGroup() { return threadGroup; }
+  /** The pool has no debug mode. */
+  public boolean getDebug() { return false; }
+
+  public String[] getExecutingThreadNames()
+  {
+    return executing.stream().map(Thread::getName).toArray(String[]::new);
+  }
+
+  /** No request runs under a user or an application yet: both are empty. */
+  public Set getExecutingUsers() { return Collections.EMPTY_SET; }
+  public Map getApplicationsInUse() { return Collections.EMPTY_MAP; }
 
   /**
    * Stops the pool: queued work is dropped and running threads are interrupted.
