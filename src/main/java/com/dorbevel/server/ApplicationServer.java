@@ -45,6 +45,7 @@ public class ApplicationServer
   private TaskManager taskManager;
   private final ApplicationContext context = new ApplicationContext();
   private ApplicationServerTransactionManager transactionManager;
+  private final ServerMBeans serverMBeans = new ServerMBeans();
 
   /** What stop() runs, the last started part first. */
   private final Deque<Runnable> stopActions = new ArrayDeque<Runnable>();
@@ -158,6 +159,7 @@ public class ApplicationServer
       transactionManager = null;
     });
     startPart("OPMN configuration MBeans", this::registerOpmnConfig, this::unregisterOpmnConfig);
+    startPart("management MBeans", () -> serverMBeans.register(this, config), serverMBeans::unregister);
 
     logger.log(Level.INFO, "J2EE OJR-00088");
   }
