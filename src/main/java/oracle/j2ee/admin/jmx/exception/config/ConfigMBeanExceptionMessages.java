@@ -27,8 +27,8 @@ public class ConfigMBeanExceptionMessages extends ListResourceBundle
     { "CFG-00024", "Invalid value \"{0}\" for attribute \"{1}\" of element \"{2}\"." },
     { "CFG-00025", "Port \"{0}\" not found." },
     { "CFG-00026", "The process manager failed: {0}" },
-    { "CFG-00055", "server instance \"{0}\" already exists in group \"{1}\"." },
-    { "CFG-00056", "server instance \"{0}\" not found in group \"{1}\"." },
+    { "CFG-00055", "Server instance \"{0}\" already exists in group \"{1}\"." },
+    { "CFG-00056", "Server instance \"{0}\" not found in group \"{1}\"." },
     { "CFG-00057", "Group \"{0}\" already exists." },
     { "CFG-00058", "Invalid name \"{0}\"." },
     { "CFG-00059", "Failed to create the server instance: {0}" },
@@ -36,7 +36,7 @@ public class ConfigMBeanExceptionMessages extends ListResourceBundle
     { "CFG-00061", "Group \"{0}\" still holds processes." },
     { "CFG-00062", "The id of {0} cannot be changed." },
     { "CFG-00063", "Failed to remove the server instance: {0}" },
-    { "CFG-00070", "server instance \"{0}\" is running and cannot be removed." },
+    { "CFG-00070", "Server instance \"{0}\" is running and cannot be removed." },
     { "CFG-00074", "Group \"{0}\" is running and cannot be disabled." },
   };
 }
