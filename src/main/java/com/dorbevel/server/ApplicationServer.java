@@ -172,7 +172,7 @@ public class ApplicationServer
    */
   private void registerOpmnConfig() throws Exception
   {
-    File oracleHome = config.getFile().getParentFile().getParentFile().getParentFile().getParentFile();
+    File oracleHome = config.getOracleHome();
     if (!new File(oracleHome, "opmn/conf/opmn.xml").isFile())
       return;
     JMXStateFactoryImpl.init();

@@ -20,6 +20,7 @@ import oracle.oc4j.admin.management.mbeans.Compiler;
 import oracle.oc4j.admin.management.mbeans.Constant;
 import oracle.oc4j.admin.management.mbeans.EjbCompiler;
 import oracle.oc4j.admin.management.mbeans.J2EEManagedObjectBase;
+import oracle.oc4j.admin.management.mbeans.J2EEServer;
 import oracle.oc4j.admin.management.mbeans.JNDINamespace;
 import oracle.oc4j.admin.management.mbeans.JNDIResource;
 import oracle.oc4j.admin.management.mbeans.JSPConfig;
@@ -44,6 +45,7 @@ class ServerMBeans
   {
     String domain = Constant.OC4JDomainName;
     String serverName = Constant.OC4JJ2eeServerName;
+    register(new J2EEServer(server, config, domain, serverName));
     register(new TaskManager(server.getTaskManager(), domain, "TaskManager", serverName));
     List<ThreadPool> pools = new ArrayList<ThreadPool>();
     pools.add(server.getRequestThreadPool());

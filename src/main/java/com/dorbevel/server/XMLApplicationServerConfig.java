@@ -11,10 +11,12 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Properties;
 
 import oracle.as.j2ee.transaction.TransactionManagerConfiguration;
 import oracle.as.j2ee.transaction.XMLTransactionManagerConfiguration;
@@ -22,6 +24,7 @@ import oracle.j2ee.jms.oc4j.JMSServerConfig;
 import oracle.oc4j.admin.config.ApplicationServerConfig;
 import oracle.oc4j.admin.config.HttpServerConfig;
 import oracle.oc4j.admin.management.shared.ImportSharedLibrary;
+import oracle.oc4j.admin.management.shared.SharedLibrary;
 import oracle.oc4j.configuration.ConfigException;
 
 import org.w3c.dom.Element;
@@ -195,6 +198,209 @@ public class XMLApplicationServerConfig extends XMLConfig
     return transactionManagerConfig;
   }
 
+  /** The home and instance of this server: server.xml is {@code <home>/j2ee/<instance>/config/server.xml}. */
+  public File getOracleHome()
+  {
+    return file.getParentFile().getParentFile().getParentFile().getParentFile();
+  }
+
+  public String getInstanceName()
+  {
+    return file.getParentFile().getParentFile().getName();
+  }
+
+  //---------------------------------------------------------------------
+  //  Shared libraries: <shared-library name version> with <code-source path>
+  //  and <import-shared-library name min-version max-version> children
+  //---------------------------------------------------------------------
+  private static List<Element> children(Element parent, String name)
+  {
+    List<Element> found = new ArrayList<Element>();
+    for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling())
+      if (n instanceof Element && name.equals(n.getNodeName()))
+        found.add((Element) n);
+    return found;
+  }
+
+  /** Removes the children of that name whose attribute has the value (any value when null). */
+  private static void removeChildren(Element parent, String name, String attribute, String value)
+  {
+    for (Element e : children(parent, name))
+      if (value == null || value.equals(e.getAttribute(attribute)))
+        parent.removeChild(e);
+  }
+
+  /** Appends a child with the attributes given as name, value pairs; null values are left out. */
+  private Element appendChild(Element parent, String name, String... attributes)
+  {
+    Element e = (Element) parent.appendChild(document.createElement(name));
+    for (int i = 0; i < attributes.length; i += 2)
+      if (attributes[i + 1] != null)
+        e.setAttribute(attributes[i], attributes[i + 1]);
+    return e;
+  }
+
+  private Element sharedLibraryElement(String name, String version)
+  {
+    for (Element e : children(root, "shared-library"))
+      if (e.getAttribute("name").equals(name) && e.getAttribute("version").equals(version))
+        return e;
+    return null;
+  }
+
+  private Element existingSharedLibrary(String name, String version) throws InstantiationException
+  {
+    Element e = sharedLibraryElement(name, version);
+    if (e == null)
+      throw new InstantiationException("No shared library " + name + " " + version);
+    return e;
+  }
+
+  private static String optional(Element e, String attribute)
+  {
+    return e.hasAttribute(attribute) ? e.getAttribute(attribute) : null;
+  }
+
+  /** The published libraries, as {@link SharedLibrary} objects. */
+  public synchronized List getSharedLibraries()
+  {
+    List libraries = new ArrayList();
+    for (Element e : children(root, "shared-library"))
+    {
+      List<Element> paths = children(e, "code-source");
+      String[] codeSources = new String[paths.size()];
+      for (int i = 0; i < codeSources.length; i++)
+        codeSources[i] = paths.get(i).getAttribute("path");
+      List<Element> imported = children(e, "import-shared-library");
+      ImportSharedLibrary[] imports = new ImportSharedLibrary[imported.size()];
+      for (int i = 0; i < imports.length; i++)
+        imports[i] = new ImportSharedLibrary(imported.get(i).getAttribute("name"), optional(imported.get(i), "min-version"),
+                                             optional(imported.get(i), "max-version"));
+      libraries.add(new SharedLibrary(e.getAttribute("name"), e.getAttribute("version"), codeSources, imports));
+    }
+    return libraries;
+  }
+
+  /** Replaces the published libraries by the given {@link SharedLibrary} objects. */
+  public synchronized void setSharedLibraries(List sublibs)
+  {
+    removeChildren(root, "shared-library", null, null);
+    for (Object o : sublibs)
+    {
+      SharedLibrary library = (SharedLibrary) o;
+      appendChild(root, "shared-library", "name", library.getName(), "version", library.getVersion());
+      setCodeSourcesAndImports(library.getName(), library.getVersion(), library.getCodeSources(), library.getImports());
+    }
+  }
+
+  private void setCodeSourcesAndImports(String name, String version, String[] codeSources, ImportSharedLibrary[] imports)
+  {
+    Element e = sharedLibraryElement(name, version);
+    if (codeSources != null)
+    {
+      removeChildren(e, "code-source", null, null);
+      for (String path : codeSources)
+        appendChild(e, "code-source", "path", path);
+    }
+    if (imports != null)
+    {
+      removeChildren(e, "import-shared-library", null, null);
+      for (ImportSharedLibrary i : imports)
+        appendChild(e, "import-shared-library", "name", i.getName(), "min-version", i.getMinVersion(), "max-version", i.getMaxVersion());
+    }
+  }
+
+  /**
+   * Replaces the code sources and the imports of a library, each when given; the other
+   * arguments are not kept in server.xml.
+   */
+  public synchronized void modifySharedLibrary(String libaryName, String implementationVersion, Boolean codesourcePublish, String[] codeSources, String[] classPath, ImportSharedLibrary[] importSharedLibs, String[] defaultIZDRLsaved) throws InstantiationException
+  {
+    existingSharedLibrary(libaryName, implementationVersion);
+    setCodeSourcesAndImports(libaryName, implementationVersion, codeSources, importSharedLibs);
+  }
+
+  public synchronized void removeSharedLibrary(String libaryName, String implementationVersion) throws InstantiationException
+  {
+    root.removeChild(existingSharedLibrary(libaryName, implementationVersion));
+  }
+
+  /** Publishes a new library; codeSource and importName may be null. */
+  public synchronized void addSharedLibrary(String libaryName, String implementationVersion, String codeSource, String importName) throws InstantiationException
+  {
+    if (sharedLibraryElement(libaryName, implementationVersion) != null)
+      throw new InstantiationException("Shared library " + libaryName + " " + implementationVersion + " exists");
+    Element e = appendChild(root, "shared-library", "name", libaryName, "version", implementationVersion);
+    if (codeSource != null)
+      appendChild(e, "code-source", "path", codeSource);
+    if (importName != null)
+      appendChild(e, "import-shared-library", "name", importName);
+  }
+
+  public synchronized boolean checkSharedLibraryExists(String libaryname, String implmentationVersion)
+  {
+    return sharedLibraryElement(libaryname, implmentationVersion) != null;
+  }
+
+  public synchronized void removeSharedLibraryCodeSource(String libaryName, String implementationVersion, String codeSource) throws InstantiationException
+  {
+    removeChildren(existingSharedLibrary(libaryName, implementationVersion), "code-source", "path", codeSource);
+  }
+
+  public synchronized void addSharedLibraryCodeSource(String libaryName, String implementationVersion, String codeSource) throws InstantiationException
+  {
+    appendChild(existingSharedLibrary(libaryName, implementationVersion), "code-source", "path", codeSource);
+  }
+
+  public synchronized void removeSharedLibraryImport(String libaryName, String implementationVersion, String importName) throws InstantiationException
+  {
+    removeChildren(existingSharedLibrary(libaryName, implementationVersion), "import-shared-library", "name", importName);
+  }
+
+  /** Imports importName in versions from importVersion to matchVersion (either may be null: no bound). */
+  public synchronized void addSharedLibraryImport(String libaryName, String implementationVersion, String importName, String importVersion, String matchVersion) throws InstantiationException
+  {
+    appendChild(existingSharedLibrary(libaryName, implementationVersion), "import-shared-library",
+                "name", importName, "min-version", importVersion, "max-version", matchVersion);
+  }
+
+  //---------------------------------------------------------------------
+  //  Persistent properties (<property name value>) and the default routing id
+  //---------------------------------------------------------------------
+  public synchronized Properties getPersistentProperties()
+  {
+    Properties properties = new Properties();
+    for (Element e : children(root, "property"))
+      properties.setProperty(e.getAttribute("name"), e.getAttribute("value"));
+    return properties;
+  }
+
+  public synchronized void setPersistentProperty(String key, String value)
+  {
+    removeChildren(root, "property", "name", key);
+    appendChild(root, "property", "name", key, "value", value);
+  }
+
+  public synchronized void removePersistentProperty(String key)
+  {
+    removeChildren(root, "property", "name", key);
+  }
+
+  /** The attribute default-routing-id of server.xml, or null. */
+  public synchronized String getDefaultRoutingId()
+  {
+    return attribute("default-routing-id", null);
+  }
+
+  public synchronized void setDefaultRoutingId(String id)
+  {
+    if (id == null)
+      root.removeAttribute("default-routing-id");
+    else
+      root.setAttribute("default-routing-id", id);
+  }
+
+
   // Parts that no job reads yet: plain values.
   public ApplicationConfig getDefaultApplicationConfig() throws InstantiationException { return null; }
   public ApplicationConfigReference getDefaultApplicationConfigReference() throws InstantiationException { return null; }
@@ -202,16 +408,6 @@ public class XMLApplicationServerConfig extends XMLConfig
   public ApplicationConfigReference getSystemApplicationConfigReference() throws InstantiationException { return null; }
   public HttpApplicationConfigContext getDefaultHttpApplicationConfig() throws InstantiationException { return null; }
   public List getCanonicalInitLibraryPaths() { return Collections.EMPTY_LIST; }
-  public List getSharedLibraries() { return Collections.EMPTY_LIST; }
-  public void setSharedLibraries(List sublibs) { }
-  public void modifySharedLibrary(String libaryName, String implementationVersion, Boolean codesourcePublish, String[] codeSources, String[] classPath, ImportSharedLibrary[] importSharedLibs, String[] defaultIZDRLsaved) throws InstantiationException { }
-  public void removeSharedLibrary(String libaryName, String implementationVersion) throws InstantiationException { }
-  public void addSharedLibrary(String libaryName, String implementationVersion, String codeSource, String importName) throws InstantiationException { }
-  public boolean checkSharedLibraryExists(String libaryname, String implmentationVersion) { return false; }
-  public void removeSharedLibraryCodeSource(String libaryName, String implementationVersion, String codeSource) throws InstantiationException { }
-  public void addSharedLibraryCodeSource(String libaryName, String implementationVersion, String codeSource) throws InstantiationException { }
-  public void removeSharedLibraryImport(String libaryName, String implementationVersion, String importName) throws InstantiationException { }
-  public void addSharedLibraryImport(String libaryName, String implementationVersion, String importName, String importVersion, String matchVersion) throws InstantiationException { }
   public HttpServerConfig getHttpServerConfig() throws InstantiationException { return null; }
   public JMSServerConfig getJMSServerConfig() throws InstantiationException { return null; }
   public RMIServerConfig getRMIServerConfig() throws InstantiationException { return null; }

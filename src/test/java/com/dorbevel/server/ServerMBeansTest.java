@@ -1,6 +1,8 @@
 package com.dorbevel.server;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -17,6 +19,8 @@ import javax.management.ObjectName;
 
 import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
 import oracle.oc4j.admin.jmx.server.mbeans.Tester;
+import oracle.oc4j.admin.jmx.shared.util.DataSink;
+import oracle.oc4j.admin.management.shared.InstalledLibrary;
 
 import org.junit.Test;
 
@@ -118,6 +122,67 @@ public class ServerMBeansTest
       }
       mbs.unregisterMBean(tester);
       assertEquals(stores + 4, new Tester().getstore());
+    }
+    finally
+    {
+      server.stop();
+    }
+  }
+
+  private static Object call(ObjectName mbean, String operation, Object... args) throws Exception
+  {
+    String[] signature = new String[args.length];
+    for (int i = 0; i < args.length; i++)
+      signature[i] = (args[i] == null) ? "java.lang.String" : args[i].getClass().getName();
+    return mbs.invoke(mbean, operation, args, signature);
+  }
+
+  @Test
+  public void j2eeServerKeepsSharedLibrariesAndPropertiesInServerXml() throws Exception
+  {
+    File xml = ServerHome.serverXml(ServerHome.copy());
+    ObjectName j2ee = new ObjectName("oc4j:j2eeType=J2EEServer,name=standalone");
+    ApplicationServer server = new ApplicationServer(xml, 0);
+    server.start();
+    try
+    {
+      Object[] publish = { "lib", "1.0", "d", null, Boolean.TRUE, new String[] { "a.jar", "b.jar" }, new String[] { "base:1.0:2.0" } };
+      call(j2ee, "publishSharedLibrary", publish);
+      try
+      {
+        call(j2ee, "publishSharedLibrary", publish);
+        assertTrue(false);
+      }
+      catch (MBeanException e)
+      {
+        assertTrue(e.getCause() instanceof InstantiationException);
+      }
+      assertArrayEquals(new String[] { "a.jar", "b.jar" }, (String[]) call(j2ee, "getSharedLibraryCodeSourcePaths", "lib", "1.0"));
+      assertArrayEquals(new String[] { "base" }, (String[]) call(j2ee, "getSharedLibraryImportNames", "lib", "1.0"));
+      assertEquals("2.0", call(j2ee, "getSharedLibraryImportMaxVersion", "lib", "1.0", "base"));
+      assertEquals(false, call(j2ee, "isSharedLibraryInstantiated", "lib", "1.0"));
+      call(j2ee, "setPersistentProperty", "color", "blue");
+      assertTrue(new String(Files.readAllBytes(xml.toPath())).contains("<code-source path=\"b.jar\""));
+
+      call(j2ee, "installSharedLibrary", new DataSink(new byte[] { 1 }), "inst", "2.0", "lib/c.jar");
+      InstalledLibrary[] installed = (InstalledLibrary[]) mbs.getAttribute(j2ee, "installedLibraries");
+      assertEquals("inst 2.0 [lib/c.jar]", installed[0].getName() + " " + installed[0].getVersion() + " "
+                   + java.util.Arrays.toString(installed[0].getCodeSources()));
+    }
+    finally
+    {
+      server.stop();
+    }
+
+    server = new ApplicationServer(xml, 0);
+    server.start();
+    try
+    {
+      assertEquals("1.0", call(j2ee, "getSharedLibraryImportMinVersion", "lib", "1.0", "base"));
+      assertEquals("blue", call(j2ee, "getPersistentProperty", "color"));
+      call(j2ee, "removeSharedLibrary", "lib", "1.0");
+      assertEquals(false, call(j2ee, "checkSharedLibraryExists", "lib", "1.0"));
+      assertFalse(new String(Files.readAllBytes(xml.toPath())).contains("shared-library"));
     }
     finally
     {

@@ -6,15 +6,15 @@ package oracle.oc4j.admin.management.shared;
  */
 public class SharedLibrary extends InstalledLibrary
 {
-  private final String[] imports_;
+  private final ImportSharedLibrary[] imports_;
 
-  public SharedLibrary(String name, String version, String[] codeSources, String[] imports)
+  public SharedLibrary(String name, String version, String[] codeSources, ImportSharedLibrary[] imports)
   {
     super(name, version, codeSources);
     imports_ = imports;
   }
 
-  public String[] getImports()
+  public ImportSharedLibrary[] getImports()
   {
     return imports_;
   }
