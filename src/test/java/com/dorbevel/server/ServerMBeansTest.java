@@ -157,6 +157,7 @@ public class ServerMBeansTest
       {
         assertTrue(e.getCause() instanceof InstantiationException);
       }
+      assertArrayEquals(new String[] { "1.0" }, (String[]) call(j2ee, "getSharedLibraryVersions", "lib"));
       assertArrayEquals(new String[] { "a.jar", "b.jar" }, (String[]) call(j2ee, "getSharedLibraryCodeSourcePaths", "lib", "1.0"));
       assertArrayEquals(new String[] { "base" }, (String[]) call(j2ee, "getSharedLibraryImportNames", "lib", "1.0"));
       assertEquals("2.0", call(j2ee, "getSharedLibraryImportMaxVersion", "lib", "1.0", "base"));
