@@ -52,9 +52,12 @@ public class XMLApplicationServerConfig extends XMLConfig
   {
     super(serverXml);
     root = document.getDocumentElement();
-    requestPoolConfig = readPool("global", true, ApplicationServerThreadPoolConfig.class);
-    connectionPoolConfig = readPool("connection", false, ApplicationServerThreadPoolConfig.class);
-    workManagerPoolConfig = readPool("work-manager", true, WorkManagerThreadPoolConfig.class);
+    Element e = poolElement("global");
+    requestPoolConfig = e == null ? new ApplicationServerThreadPoolConfig("global") : new ApplicationServerThreadPoolConfig(e, "global");
+    e = poolElement("connection");
+    connectionPoolConfig = e == null ? null : new ApplicationServerThreadPoolConfig(e, "connection");
+    e = poolElement("work-manager");
+    workManagerPoolConfig = e == null ? new WorkManagerThreadPoolConfig() : new WorkManagerThreadPoolConfig(e, "work-manager");
   }
 
   /** The element of a pool in either format: {@code <name-thread-pool>} or {@code <thread-pool name="name">}. */
@@ -66,26 +69,6 @@ public class XMLApplicationServerConfig extends XMLConfig
               || ("thread-pool".equals(n.getNodeName()) && name.equals(((Element) n).getAttribute("name")))))
         return (Element) n;
     return null;
-  }
-
-  private <T extends AbstractThreadPoolConfig> T readPool(String name, boolean implicitDefault, Class<T> type)
-    throws ConfigException
-  {
-    Element e = poolElement(name);
-    if (e == null && !implicitDefault)
-      return null;
-    try
-    {
-      if (e == null)
-        return type == WorkManagerThreadPoolConfig.class ? type.cast(new WorkManagerThreadPoolConfig())
-          : type.cast(new ApplicationServerThreadPoolConfig(name));
-      return type == WorkManagerThreadPoolConfig.class ? type.cast(new WorkManagerThreadPoolConfig(e, name))
-        : type.cast(new ApplicationServerThreadPoolConfig(e, name));
-    }
-    catch (NumberFormatException ex)
-    {
-      throw new ConfigException("server.xml: invalid number in the " + name + " thread pool", ex);
-    }
   }
 
   /**
