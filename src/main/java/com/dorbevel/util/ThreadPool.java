@@ -2,6 +2,7 @@ package com.dorbevel.util;
 
 import com.dorbevel.server.AbstractThreadPoolConfig;
 import com.dorbevel.server.ApplicationServerThread;
+import com.dorbevel.server.ThreadState;
 
 import java.util.Collections;
 import java.util.Map;
@@ -52,13 +53,16 @@ public class ThreadPool implements ThreadPoolCallBackIf
   {
     executor.execute(() -> {
       Thread current = Thread.currentThread();
+      ThreadState state = ThreadState.getCurrentState();
       executing.add(current);
+      state.setTask(task.toString());
       try
       {
         task.run();
       }
       finally
       {
+        state.setTask(null);
         executing.remove(current);
       }
     });
