@@ -15,7 +15,7 @@ import oracle.as.j2ee.transaction.tpc.GlobalTransaction.XidImpl;
 /**
  * The database log: the tables TX_LOG (one row per logged transaction, with the id of the server
  * instance that logged it) and TX_BRANCH (one row per branch), made when missing. Several server
- * instances may share the tables; each recovers its own rows.
+ * instances may share the tables; each recovers its own rows. Each write is on disk when it returns.
  */
 public class DatabaseStore extends Store
 {
@@ -30,6 +30,8 @@ public class DatabaseStore extends Store
     try
     {
       m_connection = DriverManager.getConnection(location, user, password);
+      if (location.startsWith("jdbc:h2:"))
+        execute("SET WRITE_DELAY 0");   // H2 otherwise writes a commit out up to half a second later
       m_connection.setAutoCommit(false);
       if (!tableExists("TX_LOG"))
       {
