@@ -14,7 +14,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.dorbevel.server.ApplicationServer;
 import com.dorbevel.server.ServerHome;
+
+import javax.management.ObjectName;
+
+import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +80,18 @@ public class InstanceToolsTest
     assertTrue(opmn, opmn.contains("<process-type id=\"i1\" module-id=\"OC4J\" status=\"enabled\">"));
     assertTrue(opmn, opmn.contains("$ORACLE_HOME/j2ee/i1/config/java2.policy"));
     assertTrue(read("j2ee/i1/config/java2.policy").contains("/j2ee/i1/-"));
+
+    // the new instance starts with the server-level MBeans, the JSP configuration among them
+    ApplicationServer server = new ApplicationServer(new File(oh, "j2ee/i1/config/server.xml"), 0);
+    server.start();
+    try
+    {
+      assertEquals(1, Oc4jMBeanServerFactory.getMBeanServer().queryNames(new ObjectName("oc4j:j2eeType=JSPConfig,*"), null).size());
+    }
+    finally
+    {
+      server.stop();
+    }
 
     assertEquals(output, 1, run(Oc4jCreator.class, "", "-oracleHome", oh.getPath(),
                                 "-instanceName", "i1", "-defaultAdminPass"));
