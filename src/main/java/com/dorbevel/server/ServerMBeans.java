@@ -23,6 +23,7 @@ import oracle.oc4j.admin.management.mbeans.J2EEManagedObjectBase;
 import oracle.oc4j.admin.management.mbeans.J2EEServer;
 import oracle.oc4j.admin.management.mbeans.JNDINamespace;
 import oracle.oc4j.admin.management.mbeans.JNDIResource;
+import oracle.oc4j.admin.management.mbeans.JVM;
 import oracle.oc4j.admin.management.mbeans.JSPConfig;
 import oracle.oc4j.admin.management.mbeans.SystemThreadPool;
 import oracle.oc4j.admin.management.mbeans.TaskManager;
@@ -46,6 +47,7 @@ class ServerMBeans
     String domain = Constant.OC4JDomainName;
     String serverName = Constant.OC4JJ2eeServerName;
     register(new J2EEServer(server, config, domain, serverName));
+    register(new JVM(domain, serverName));
     register(new TaskManager(server.getTaskManager(), domain, "TaskManager", serverName));
     List<ThreadPool> pools = new ArrayList<ThreadPool>();
     pools.add(server.getRequestThreadPool());

@@ -36,7 +36,7 @@ public class HttpSessions extends ReportQuery
   int totalAttributes = 0;
   int totalSessions = 0;
   long totalSize = 0;
-  boolean showAttributes = true;
+  boolean showAttributes = false;
   final boolean showErrors = false;
   /**
    * A single default-locale date-time format is used for every timestamp in the report.

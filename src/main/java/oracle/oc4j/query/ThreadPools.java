@@ -129,12 +129,12 @@ public class ThreadPools extends ThreadPoolQuery {
 		ThreadGroup rootGroup = pool.getThreadGroup();
 		StringBuffer buffer = new StringBuffer(4096);
 		buffer.append(poolName+"Pool - Total Threads: "+rootGroup.activeCount()+EOL);
-		// enumerate fills at most threads.length slots. Threads started after activeCount() may be
-		// missing, and unfilled slots stay null.
+		// enumerate fills at most threads.length slots and returns how many it filled; only those
+		// are listed. Threads started after activeCount() may be missing.
 		Thread[] threads = new Thread[rootGroup.activeCount()];
-		rootGroup.enumerate(threads);
+		int count = rootGroup.enumerate(threads);
 		buffer.append(threadInfoHeader()+EOL);
-		for (int i = 0; i < threads.length; i++) {
+		for (int i = 0; i < count; i++) {
 			buffer.append(threadInfo(threads[i],false)+EOL);
 		}
 		appendln(buffer.toString());
@@ -156,9 +156,9 @@ public class ThreadPools extends ThreadPoolQuery {
 
 		ThreadGroup rootGroup = pool.getThreadGroup();
 		Thread[] threads = new Thread[rootGroup.activeCount()];
-		rootGroup.enumerate(threads);
+		int count = rootGroup.enumerate(threads);
 		appendln(threadInfoHeader());
-		for (int i = 0; i < threads.length; i++) {
+		for (int i = 0; i < count; i++) {
 			// Assumes every thread in the pool's group is an ApplicationServerThread. Any other
 			// thread type makes the cast fail, and the error is reported by createQueryReport.
 			ApplicationServerThread at = (ApplicationServerThread) threads[i];

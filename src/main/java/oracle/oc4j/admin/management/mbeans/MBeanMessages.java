@@ -192,6 +192,8 @@ public class MBeanMessages extends ListResourceBundle
     { "threadpool_PoolSize", "Pool size" },
     { "threadpool_QueueCapacity", "Queue capacity" },
     { "threadpool_QueueSize", "Queue size" },
+    { "jvm_description", "The JVM of the server, which runs the diagnostic queries" },
+    { "jvm_executeQuery", "Run a diagnostic query by its class name with arguments and return its report" },
     { "opmnconfig_desc", "The process manager configuration (opmn.xml) of the server home" },
     { "opmnconfig_createOc4jGroup", "Create a group of server processes" },
     { "opmnconfig_removeOc4jGroup", "Remove an empty group of server processes" },
