@@ -1,5 +1,7 @@
 package com.dorbevel.server;
 
+import com.dorbevel.server.administration.ApplicationServerAdministrator;
+import com.dorbevel.server.http.HttpServer;
 import com.dorbevel.util.TaskManager;
 import com.dorbevel.util.ThreadPool;
 
@@ -46,6 +48,8 @@ public class ApplicationServer
   private final ApplicationContext context = new ApplicationContext();
   private ApplicationServerTransactionManager transactionManager;
   private final ServerMBeans serverMBeans = new ServerMBeans();
+  private HttpServer httpServer;
+  private ApplicationServerAdministrator administrator;
 
   /** What stop() runs, the last started part first. */
   private final Deque<Runnable> stopActions = new ArrayDeque<Runnable>();
@@ -104,6 +108,27 @@ public class ApplicationServer
     return transactionManager;
   }
 
+  /** The HTTP server with the web sites; null before the start. */
+  public HttpServer getHttpServer()
+  {
+    return httpServer;
+  }
+
+  /**
+   * The administrator of the running server (deploy, undeploy, bind), or null when no server runs.
+   */
+  public static ApplicationServerAdministrator getApplicationServerAdministrator()
+  {
+    ApplicationServer server = instance;
+    return server == null ? null : server.administrator;
+  }
+
+  /** Set by the part that creates the administrator at start. */
+  public void setApplicationServerAdministrator(ApplicationServerAdministrator administrator)
+  {
+    this.administrator = administrator;
+  }
+
   /**
    * The server's root JNDI context.
    */
@@ -160,6 +185,13 @@ public class ApplicationServer
     });
     startPart("OPMN configuration MBeans", this::registerOpmnConfig, this::unregisterOpmnConfig);
     startPart("management MBeans", () -> serverMBeans.register(this, config), serverMBeans::unregister);
+    startPart("HTTP server", () -> {
+      httpServer = new HttpServer(config.getHttpServerConfig());
+      httpServer.start();
+    }, () -> {
+      httpServer.stop();
+      httpServer = null;
+    });
 
     logger.log(Level.INFO, "J2EE OJR-00088");
   }

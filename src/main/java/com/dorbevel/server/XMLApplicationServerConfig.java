@@ -2,6 +2,7 @@ package com.dorbevel.server;
 
 import com.dorbevel.server.ejb.database.DatabaseSchema;
 import com.dorbevel.server.http.HttpApplicationConfigContext;
+import com.dorbevel.server.http.XMLHttpServerConfig;
 import com.dorbevel.server.rmi.RMIServerConfig;
 import com.dorbevel.xml.XMLConfig;
 import com.dorbevel.xml.XMLUtils;
@@ -391,7 +392,6 @@ public class XMLApplicationServerConfig extends XMLConfig
   public ApplicationConfigReference getSystemApplicationConfigReference() throws InstantiationException { return null; }
   public HttpApplicationConfigContext getDefaultHttpApplicationConfig() throws InstantiationException { return null; }
   public List getCanonicalInitLibraryPaths() { return Collections.EMPTY_LIST; }
-  public HttpServerConfig getHttpServerConfig() throws InstantiationException { return null; }
   public JMSServerConfig getJMSServerConfig() throws InstantiationException { return null; }
   public RMIServerConfig getRMIServerConfig() throws InstantiationException { return null; }
   public String getJavacachePath() { return null; }
@@ -409,6 +409,27 @@ public class XMLApplicationServerConfig extends XMLConfig
         compilerSettings.put(e.getAttributes().item(i).getNodeName(), e.getAttributes().item(i).getNodeValue());
     }
     return compilerSettings;
+  }
+
+  /** The web sites of {@code <web-site path>}, relative to server.xml's folder. */
+  public HttpServerConfig getHttpServerConfig()
+    throws InstantiationException
+  {
+    List<File> sites = new ArrayList<File>();
+    for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling())
+      if (n instanceof Element && "web-site".equals(n.getNodeName()))
+      {
+        File f = new File(((Element) n).getAttribute("path"));
+        sites.add(f.isAbsolute() ? f : new File(file.getParentFile(), f.getPath()));
+      }
+    try
+    {
+      return new XMLHttpServerConfig(sites);
+    }
+    catch (IOException e)
+    {
+      throw (InstantiationException) new InstantiationException(e.getMessage()).initCause(e);
+    }
   }
 
   /** The global web-application configuration file: {@code <global-web-app-config path>}. */

@@ -35,7 +35,19 @@ public class ServerHome
           Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
       }
     }
+    File site = new File(to.toFile(), "j2ee/home/config/default-web-site.xml");
+    if (site.isFile())
+      Files.write(site.toPath(), new String(Files.readAllBytes(site.toPath()), "UTF-8")
+                  .replace("port=\"8888\"", "port=\"" + freePort() + "\"").getBytes("UTF-8"));
     return to.toFile();
+  }
+
+  public static int freePort() throws IOException
+  {
+    try (java.net.ServerSocket s = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()))
+    {
+      return s.getLocalPort();
+    }
   }
 
   public static File serverXml(File home)
