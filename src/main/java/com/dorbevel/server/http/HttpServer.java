@@ -3,7 +3,14 @@ package com.dorbevel.server.http;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+
 import oracle.oc4j.admin.config.HttpServerConfig;
+import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
+import oracle.oc4j.admin.jmx.server.mbeans.model.ModelMBeanFactory;
+import oracle.oc4j.admin.management.mbeans.Constant;
+import oracle.oc4j.admin.management.mbeans.J2EEWebSite;
 
 /**
  * The server's HTTP part: the web sites that server.xml names, each listening on its own address
@@ -12,6 +19,7 @@ import oracle.oc4j.admin.config.HttpServerConfig;
 public class HttpServer
 {
   private final List sites = new ArrayList();
+  private final List<ObjectName> mbeans = new ArrayList<ObjectName>();
 
   public HttpServer(HttpServerConfig config)
   {
@@ -34,25 +42,35 @@ public class HttpServer
     return null;
   }
 
+  /**
+   * Starts each site and registers its J2EEWebSite MBean.
+   */
   public void start()
     throws Exception
   {
+    MBeanServer server = Oc4jMBeanServerFactory.getMBeanServer();
     for (Object site : sites)
+    {
       ((HttpSite) site).start();
+      J2EEWebSite mbean = new J2EEWebSite((HttpSite) site, Constant.OC4JDomainName, Constant.OC4JJ2eeServerName);
+      server.registerMBean(ModelMBeanFactory.getModelMBean(mbean), mbean.getObjectName());
+      mbeans.add(mbean.getObjectName());
+    }
   }
 
   public void stop()
   {
-    for (Object site : sites)
+    try
     {
-      try
-      {
+      for (ObjectName name : mbeans)
+        Oc4jMBeanServerFactory.getMBeanServer().unregisterMBean(name);
+      mbeans.clear();
+      for (Object site : sites)
         ((HttpSite) site).stop();
-      }
-      catch (Exception e)
-      {
-        throw new IllegalStateException(e);
-      }
+    }
+    catch (Exception e)
+    {
+      throw new IllegalStateException(e);
     }
   }
 }

@@ -1,5 +1,6 @@
 package com.dorbevel.server.http;
 
+import com.dorbevel.server.OC4JServer;
 import com.dorbevel.util.ErrorHandler;
 
 import java.io.File;
@@ -9,6 +10,10 @@ import java.util.List;
 import java.util.Map;
 
 import javax.naming.Context;
+
+import oracle.oc4j.admin.deploy.web.AdminConsoleServlet;
+import oracle.oc4j.admin.deploy.web.DeployServlet;
+import oracle.oc4j.admin.jmx.web.JMXConsoleServlet;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -61,7 +66,27 @@ public class HttpSite
     connector.setPort(config.getPort());
     jetty.addConnector(connector);
     jetty.setHandler(contexts);
+    for (String[] app : config.getWebApps())
+      if ("default".equals(app[0]) && "admin".equals(app[1]))
+        bindAdminConsole(app[2]);
     jetty.start();
+  }
+
+  /**
+   * Binds the admin console: its start page (with blaf.css), the deploy pages and the JMX consoles,
+   * at the relative paths of the start page's links.
+   */
+  private void bindAdminConsole(String contextRoot)
+    throws Exception
+  {
+    HttpApplication console = bind("default", "admin", contextRoot, null, getClass().getClassLoader(), null);
+    console.addServlet(new AdminConsoleServlet(), "/");
+    console.addServlet(new DeployServlet(), "/deploy");
+    JMXConsoleServlet jmx = new JMXConsoleServlet();
+    console.addServlet(jmx, "/oc4j");
+    console.addServlet(jmx, "/generic");
+    if (OC4JServer.getOPMNEnabled())
+      console.addServlet(jmx, "/ias");
   }
 
   synchronized void stop()

@@ -1516,10 +1516,10 @@ private Set getRarNames() throws HandlingException {
 
       req_.getContentLength();
       
-      // gets the boundary
-      String reqType = req_.getContentType().toLowerCase();
+      // gets the boundary, which keeps its case
+      String reqType = req_.getContentType();
       String boundary = 
-       "--" + reqType.substring(reqType.indexOf("boundary=") + 9);
+       "--" + reqType.substring(reqType.toLowerCase().indexOf("boundary=") + 9);
 
       FileExtractorStream uploadedFileStream = null;
 
@@ -1634,13 +1634,13 @@ private Set getRarNames() throws HandlingException {
       throws IOException
     {
       while (index_ == endIndex_) {
-        refill();
         if (endReached_) {
           return -1;
         }
+        refill();
       }
 
-      return  (char) buf_[index_++]; 
+      return buf_[index_++] & 0xFF; 
     }
 
    private boolean readForward() throws IOException {
