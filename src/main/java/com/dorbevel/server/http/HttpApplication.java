@@ -154,9 +154,9 @@ public class HttpApplication
     List<String[]> rows = new ArrayList<String[]>();
     for (HttpSession session : sessions.values())
     {
-      HttpSessionRuntimeInfo info = HttpSessionRuntimeInfo.of(session);
+      HttpSessionRuntimeInfo info = getSessionByID(session.getId());
       if (info != null)
-        rows.add(new String[] { info.getId(), String.valueOf(info.getCreated()), String.valueOf(info.getLastAccessed()) });
+        rows.add(new String[] { session.getId(), String.valueOf(info.getCreated()), String.valueOf(info.getLastAccessed()) });
     }
     return rows.toArray(new String[rows.size()][]);
   }
@@ -165,7 +165,14 @@ public class HttpApplication
   public HttpSessionRuntimeInfo getSessionByID(String id)
   {
     HttpSession session = sessions.get(id);
-    return session == null ? null : HttpSessionRuntimeInfo.of(session);
+    try
+    {
+      return session == null ? null : new HttpSessionRuntimeInfo(session);
+    }
+    catch (IllegalStateException invalidated)
+    {
+      return null;
+    }
   }
 
   void start()

@@ -8,47 +8,35 @@ import java.util.Map;
 import javax.servlet.http.HttpSession;
 
 /**
- * What a live HTTP session holds at one moment: its id, creation and last-access times and attributes.
+ * The runtime view of one live HTTP session of a web module, as the administration tools see it:
+ * its times and attributes, read from the session when the view is made.
  */
 public class HttpSessionRuntimeInfo
 {
-  private final String id;
   private final long created;
   private final long lastAccessed;
-  private final Map attributes;
+  private final Map attributes = new LinkedHashMap();
 
   /**
-   * Takes the state of a session; null when the session was invalidated meanwhile.
+   * Reads the session; throws IllegalStateException when it was invalidated.
    */
-  public static HttpSessionRuntimeInfo of(HttpSession session)
+  public HttpSessionRuntimeInfo(HttpSession session)
   {
-    try
+    created = session.getCreationTime();
+    lastAccessed = session.getLastAccessedTime();
+    for (Enumeration names = session.getAttributeNames(); names.hasMoreElements();)
     {
-      Map attributes = new LinkedHashMap();
-      for (Enumeration names = session.getAttributeNames(); names.hasMoreElements(); )
-      {
-        String name = (String) names.nextElement();
-        attributes.put(name, session.getAttribute(name));
-      }
-      return new HttpSessionRuntimeInfo(session.getId(), session.getCreationTime(), session.getLastAccessedTime(), attributes);
-    }
-    catch (IllegalStateException invalidated)
-    {
-      return null;
+      String name = (String)names.nextElement();
+      attributes.put(name, session.getAttribute(name));
     }
   }
 
-  public HttpSessionRuntimeInfo(String id, long created, long lastAccessed, Map attributes)
+  /**
+   * The session's attributes by name.
+   */
+  public Map getAttributes()
   {
-    this.id = id;
-    this.created = created;
-    this.lastAccessed = lastAccessed;
-    this.attributes = Collections.unmodifiableMap(attributes);
-  }
-
-  public String getId()
-  {
-    return id;
+    return Collections.unmodifiableMap(attributes);
   }
 
   public long getCreated()
@@ -59,11 +47,5 @@ public class HttpSessionRuntimeInfo
   public long getLastAccessed()
   {
     return lastAccessed;
-  }
-
-  /** The session's attributes by name. */
-  public Map getAttributes()
-  {
-    return attributes;
   }
 }
