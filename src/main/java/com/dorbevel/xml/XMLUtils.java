@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.util.Collection;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -116,5 +118,99 @@ public class XMLUtils
     {
       write(doc, out);
     }
+  }
+
+  /**
+   * True for the DOM's pseudo-node names (#text, #comment, ...), which the descriptor parsers skip.
+   */
+  public static boolean isCommentOrID(String nodeName)
+  {
+    return nodeName.startsWith("#");
+  }
+
+  /**
+   * The trimmed text content of a node; "" for an empty element.
+   */
+  public static String getStringValue(Node node)
+  {
+    String text = node.getTextContent();
+    return text == null ? "" : text.trim();
+  }
+
+  /**
+   * The value of an attribute of the node, or null when it has none.
+   */
+  public static String getNodeAttribute(Node node, String name)
+  {
+    Node attribute = node.getAttributes() == null ? null : node.getAttributes().getNamedItem(name);
+    return attribute == null ? null : attribute.getNodeValue();
+  }
+
+  public static int parseInt(String tag, String value)
+    throws InstantiationException
+  {
+    long l = parseLong(tag, value);
+    if (l != (int) l)
+      throw new InstantiationException("Illegal " + tag + " value: '" + value + "', must be an integer");
+    return (int) l;
+  }
+
+  public static long parseLong(String tag, String value)
+    throws InstantiationException
+  {
+    try
+    {
+      return Long.parseLong(value.trim());
+    }
+    catch (NumberFormatException e)
+    {
+      throw new InstantiationException("Illegal " + tag + " value: '" + value + "', must be an integer");
+    }
+  }
+
+  public static boolean parseBoolean(String tag, String value)
+    throws InstantiationException
+  {
+    if ("true".equalsIgnoreCase(value.trim()))
+      return true;
+    if ("false".equalsIgnoreCase(value.trim()))
+      return false;
+    throw new InstantiationException("Illegal " + tag + " value: '" + value + "', must be true or false");
+  }
+
+  /**
+   * Writes each element of the collection (XMLizable) at the given indention; a null collection
+   * writes nothing.
+   */
+  public static void writeAll(Collection items, PrintWriter out, String indention)
+    throws IOException
+  {
+    if (items == null)
+      return;
+    for (Object item : items)
+      ((XMLizable) item).writeXML(out, indention);
+  }
+
+  /**
+   * Escapes the XML special characters of a text or attribute value.
+   */
+  public static String encode(String value)
+  {
+    if (value == null)
+      return null;
+    StringBuilder sb = new StringBuilder(value.length());
+    for (char c : value.toCharArray())
+    {
+      switch (c)
+      {
+        case '<': sb.append("&lt;"); break;
+        case '>': sb.append("&gt;"); break;
+        case '&': sb.append("&amp;"); break;
+        case '"': sb.append("&quot;"); break;
+        case '\'': sb.append("&apos;"); break;
+        default: sb.append(c);
+      }
+    }
+    return sb.toString();
   }
 }
