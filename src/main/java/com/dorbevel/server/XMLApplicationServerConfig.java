@@ -1,5 +1,6 @@
 package com.dorbevel.server;
 
+import com.dorbevel.server.deployment.EnterpriseArchive;
 import com.dorbevel.server.ejb.database.DatabaseSchema;
 import com.dorbevel.server.http.HttpApplicationConfigContext;
 import com.dorbevel.server.rmi.RMIServerConfig;
@@ -384,8 +385,79 @@ public class XMLApplicationServerConfig extends XMLConfig
   }
 
 
+  //---------------------------------------------------------------------
+  //  Applications: <application name path parent>, path naming the stored
+  //  archive; it is exploded into the folder of the same name without ".ear"
+  //---------------------------------------------------------------------
+  private EnterpriseArchive defaultApplicationConfig;
+
+  /** The default application: its folder is the configuration folder, its persistence folder ../persistence. */
+  public synchronized ApplicationConfig getDefaultApplicationConfig() throws InstantiationException
+  {
+    if (defaultApplicationConfig == null)
+      defaultApplicationConfig = applicationConfig("default", null, file.getParentFile());
+    return defaultApplicationConfig;
+  }
+
+  private EnterpriseArchive applicationConfig(String name, String parent, File directory) throws InstantiationException
+  {
+    try
+    {
+      File deployments = new File(getDeploymentDirectory(), name);
+      File persistence = "default".equals(name) ? new File(file.getParentFile(), "../persistence").getCanonicalFile() : new File(deployments, "persistence");
+      return new EnterpriseArchive(name, parent, directory, deployments, persistence);
+    }
+    catch (IOException e)
+    {
+      InstantiationException ie = new InstantiationException(e.getMessage());
+      ie.initCause(e);
+      throw ie;
+    }
+  }
+
+  private EnterpriseArchive applicationConfig(Element e) throws InstantiationException
+  {
+    String path = e.getAttribute("path");
+    File ear = new File(path);
+    if (!ear.isAbsolute())
+      ear = new File(file.getParentFile(), path);
+    File directory = new File(ear.getParentFile(), ear.getName().replaceFirst("\\.ear$", ""));
+    return applicationConfig(e.getAttribute("name"), e.hasAttribute("parent") ? e.getAttribute("parent") : "default", directory);
+  }
+
+  public synchronized ApplicationConfig getApplicationConfig(String name) throws InstantiationException
+  {
+    for (Element e : children(root, "application"))
+      if (e.getAttribute("name").equals(name))
+        return applicationConfig(e);
+    return null;
+  }
+
+  /** The applications of server.xml, in their order there. */
+  public synchronized List getApplicationConfigs() throws InstantiationException
+  {
+    List configs = new ArrayList();
+    for (Element e : children(root, "application"))
+      configs.add(applicationConfig(e));
+    return configs;
+  }
+
+  public synchronized void removeApplication(String app_name)
+  {
+    removeChildren(root, "application", "name", app_name);
+  }
+
+  /** Adds the application, an {@link EnterpriseArchive}, with the path of its archive. */
+  public synchronized void addApplicationConfigReference(ApplicationConfigReference app_ref)
+  {
+    EnterpriseArchive ear = (EnterpriseArchive) app_ref;
+    removeApplication(ear.getName());
+    File directory = new File(ear.getURL().getFile());
+    appendChild(root, "application", "name", ear.getName(), "path", new File(directory.getParentFile(), directory.getName() + ".ear").getPath(),
+                "parent", ear.getParent());
+  }
+
   // Parts that no job reads yet: plain values.
-  public ApplicationConfig getDefaultApplicationConfig() throws InstantiationException { return null; }
   public ApplicationConfigReference getDefaultApplicationConfigReference() throws InstantiationException { return null; }
   public ApplicationConfig getSystemApplicationConfig() throws InstantiationException { return null; }
   public ApplicationConfigReference getSystemApplicationConfigReference() throws InstantiationException { return null; }
@@ -419,10 +491,6 @@ public class XMLApplicationServerConfig extends XMLConfig
     return f.isAbsolute() ? f : new File(file.getParentFile(), f.getPath());
   }
   public boolean getSFSBEnablePassivation() { return false; }
-  public ApplicationConfig getApplicationConfig(String name) throws InstantiationException { return null; }
-  public List getApplicationConfigs() throws InstantiationException { return Collections.EMPTY_LIST; }
-  public void removeApplication(String app_name) { }
-  public void addApplicationConfigReference(ApplicationConfigReference app_ref) { }
   public DatabaseSchema getDatabaseSchema(String name) throws InstantiationException { return null; }
   public long getNodeID() { return 0; }
   public void setNodeID(long i) { }
