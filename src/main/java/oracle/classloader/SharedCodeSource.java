@@ -19,6 +19,8 @@ import java.util.jar.JarFile;
 public class SharedCodeSource
 {
   private static final String[] STATE_NAMES = {"new", "open", "closed", "suspended", "released"};
+  public static final int SUSPENDED = 3;
+  public static final int RELEASED = 4;
 
   private final File file;
   private final SubscriberSet subscribers = new SubscriberSet();
@@ -57,6 +59,18 @@ public class SharedCodeSource
   public int getState()
   {
     return state;
+  }
+
+  /** Stops handing out classes from the code source, as before it is removed. */
+  public void suspend()
+  {
+    state = SUSPENDED;
+  }
+
+  /** Lets go of the code source; it is no longer in use. */
+  public void release()
+  {
+    state = RELEASED;
   }
 
   public static String[] getStateNames()

@@ -12,9 +12,11 @@ import java.util.logging.Logger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import oracle.classloader.ClassLoaderQuery;
+
 /**
  * A started resource adapter: its archive unpacked into the application's deployment folder,
- * with the jars it holds as its code sources.
+ * with the jars it holds as its code sources, shared through {@link ClassLoaderQuery}.
  */
 public class ConnectorArchive
 {
@@ -46,7 +48,10 @@ public class ConnectorArchive
           Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         if (entry.getName().endsWith(".jar"))
+        {
           codeSources.add(f);
+          ClassLoaderQuery.getCodeSource(f);
+        }
       }
     }
   }
