@@ -1,23 +1,39 @@
 package com.dorbevel.server;
 
+import com.dorbevel.naming.ContextUtils;
 import com.dorbevel.server.connector.deployment.ConnectorArchive;
 import com.dorbevel.server.deployment.ConnectorModule;
 import com.dorbevel.server.deployment.EnterpriseArchive;
+import com.dorbevel.server.http.HttpApplication;
+import com.dorbevel.server.http.HttpServer;
+import com.dorbevel.server.http.HttpSite;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.Map;
 import java.util.logging.Logger;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import javax.naming.NamingException;
 
 import oracle.dms.instrument.Noun;
 import oracle.dms.instrument.NounIntf;
 import oracle.oc4j.admin.internal.Notifier;
+import oracle.oc4j.hooks.ApplicationProtocol;
+import oracle.oc4j.hooks.WebApplicationProtocol;
 
 /**
  * A deployed application: its configuration ({@link EnterpriseArchive}), its naming context and
  * its running modules. {@link #start()} and {@link #stop()} are the one place where the modules
- * of each kind are started and stopped: resource adapters, then EJB modules, then web modules.
+ * of each kind are started and stopped: resource adapters, then EJB modules, then web modules
+ * (each bound to the sites whose configuration names it).
  */
 public class Application
 {
@@ -26,6 +42,7 @@ public class Application
   private final Application parent;
   private final ApplicationContext context = new ApplicationContext();
   private final Logger logger;
+  private final List<HttpApplication> webApplications = new ArrayList<HttpApplication>();
 
   public Application(EnterpriseArchive config, Application parent)
   {
@@ -46,7 +63,7 @@ public class Application
     return name;
   }
 
-  public ApplicationConfig getConfig()
+  public EnterpriseArchive getConfig()
   {
     return config;
   }
@@ -67,14 +84,50 @@ public class Application
     return logger;
   }
 
+  /** The loader of the application's classes; its modules' loaders descend from it. */
+  public ClassLoader getClassLoader()
+  {
+    return parent == null ? Application.class.getClassLoader() : parent.getClassLoader();
+  }
+
+  /** The web modules being served. */
+  public synchronized List<HttpApplication> getWebApplications()
+  {
+    return new ArrayList<HttpApplication>(webApplications);
+  }
+
+  private File directory()
+  {
+    return new File(config.getURL().getFile());
+  }
+
   /**
    * Starts the modules of the application, each kind in its turn.
    */
   public void start()
-    throws IOException, NamingException
+    throws Exception
   {
+    ApplicationProtocol.PRE_RESTART_APPLICATION.fire(this, config);
     for (ConnectorModule module : config.getConnectorModules())
       startConnector(module);
+    // EJB modules: the EJB container starts each one here.
+    for (String module : config.getEjbModules())
+    {
+      ApplicationProtocol.PRE_INIT_APPLICATION.fire(this, module);
+      ApplicationProtocol.POST_INIT_APPLICATION.fire(this, module);
+    }
+    for (Map.Entry<String, String> module : config.getWebModules().entrySet())
+    {
+      ApplicationProtocol.PRE_INIT_APPLICATION.fire(this, module.getKey());
+      explode(new File(directory(), module.getKey()), new File(directory(), moduleName(module.getKey())));
+      ApplicationProtocol.POST_INIT_APPLICATION.fire(this, module.getKey());
+      HttpServer httpServer = ApplicationServer.getInstance().getHttpServer();
+      for (Object site : httpServer == null ? new ArrayList() : httpServer.getSites())
+        for (String[] webApp : ((HttpSite) site).getConfig().getWebApps())
+          if (webApp[0].equals(name) && webApp[1].equals(moduleName(module.getKey())))
+            bindWebModule((HttpSite) site, webApp[1], webApp[2]);
+    }
+    ApplicationProtocol.POST_RESTART_APPLICATION.fire(this, config);
   }
 
   /**
@@ -82,12 +135,74 @@ public class Application
    */
   public void stop()
   {
+    ApplicationProtocol.PRE_STOP_APPLICATION.fire(this);
+    for (HttpApplication web : getWebApplications())
+      unbindWebModule(web);
+    // EJB modules: the EJB container stops each one here.
+    for (String module : config.getEjbModules())
+    {
+      ApplicationProtocol.PRE_DESTROY_APPLICATION.fire(this, module);
+      ApplicationProtocol.POST_DESTROY_APPLICATION.fire(this, module);
+    }
     for (ConnectorModule module : config.getConnectorModules())
       if (module.getConnectorArchive() != null)
       {
         module.getConnectorArchive().destroy(logger);
         module.setConnectorArchive(null);
       }
+    ApplicationProtocol.POST_STOP_APPLICATION.fire(this);
+  }
+
+  /** The web module of that name, or null. */
+  public String getWebModuleURI(String module)
+  {
+    for (String uri : config.getWebModules().keySet())
+      if (moduleName(uri).equals(module))
+        return uri;
+    return null;
+  }
+
+  /** A module's name: its path in the application without the extension. */
+  public static String moduleName(String uri)
+  {
+    return uri.replaceFirst("\\.[^./]*$", "");
+  }
+
+  /**
+   * Serves a web module of the application on a site under a context root, in place of where it
+   * was served on that site before.
+   */
+  public synchronized HttpApplication bindWebModule(HttpSite site, String module, String contextRoot)
+    throws Exception
+  {
+    boolean reset = false;
+    for (HttpApplication web : getWebApplications())
+      if (web.getSite() == site && web.getName().equals(module))
+      {
+        WebApplicationProtocol.PRE_RESET.fire(web);
+        unbindWebModule(web);
+        reset = true;
+      }
+    ClassLoader loader = (ClassLoader) WebApplicationProtocol.PRE_INIT.fire(getClassLoader(), this, module);
+    WebApplicationProtocol.PRE_START.fire(module);
+    HttpApplication web = site.bind(name, module, contextRoot, new File(directory(), module), loader, context);
+    WebApplicationProtocol.POST_INIT.fire(web.getClassLoader(), this, module);
+    WebApplicationProtocol.POST_START.fire(web);
+    webApplications.add(web);
+    if (reset)
+      WebApplicationProtocol.POST_RESET.fire(web);
+    return web;
+  }
+
+  /** Stops serving one web module. */
+  public synchronized void unbindWebModule(HttpApplication web)
+  {
+    WebApplicationProtocol.PRE_STOP.fire(web);
+    WebApplicationProtocol.PRE_DESTROY.fire(this, web.getClassLoader());
+    web.getSite().unbind(web.getContextRoot());
+    webApplications.remove(web);
+    WebApplicationProtocol.POST_DESTROY.fire(this, web.getClassLoader());
+    WebApplicationProtocol.POST_STOP.fire(web);
   }
 
   /**
@@ -105,8 +220,39 @@ public class Application
   {
     File rar = new File(ApplicationServer.getInstance().getConfig().getConnectorDirectory(),
                         module.getName() + File.separator + module.getPath());
-    File installDir = com.dorbevel.naming.ContextUtils.getFile(
-      com.dorbevel.naming.ContextUtils.getContext(config.getDeploymentContext(), module.getName(), true), true);
+    File installDir = ContextUtils.getFile(ContextUtils.getContext(config.getDeploymentContext(), module.getName(), true), true);
     module.setConnectorArchive(new ConnectorArchive(module.getName(), rar, installDir));
+  }
+
+  /**
+   * Unpacks an archive into a folder, in place of what the folder held; a folder in place of
+   * the archive is left as it is.
+   */
+  public static void explode(File archive, File directory)
+    throws IOException
+  {
+    if (!archive.isFile())
+      return;
+    oracle.oc4j.util.FileUtils.recursiveRemove(directory);
+    try (ZipFile zip = new ZipFile(archive))
+    {
+      for (Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements();)
+      {
+        ZipEntry entry = e.nextElement();
+        File f = new File(directory, entry.getName());
+        if (!f.getCanonicalPath().startsWith(directory.getCanonicalPath() + File.separator))
+          throw new IOException("Entry outside the archive's folder: " + entry.getName());
+        if (entry.isDirectory())
+          f.mkdirs();
+        else
+        {
+          f.getParentFile().mkdirs();
+          try (InputStream in = zip.getInputStream(entry))
+          {
+            Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+          }
+        }
+      }
+    }
   }
 }

@@ -1,6 +1,8 @@
 package com.dorbevel.server;
 
 import com.dorbevel.server.administration.ApplicationServerAdministrator;
+import com.dorbevel.server.administration.DefaultApplicationServerAdministrator;
+import com.dorbevel.server.deployment.EnterpriseArchive;
 import com.dorbevel.server.http.HttpServer;
 import com.dorbevel.util.TaskManager;
 import com.dorbevel.util.ThreadPool;
@@ -8,13 +10,19 @@ import com.dorbevel.util.ThreadPool;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.locks.ReentrantLock;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.management.JMException;
 import javax.management.ObjectName;
 
+import oracle.dms.instrument.StateFactory;
 import oracle.j2ee.util.CustomerLogger;
 import oracle.oc4j.admin.config.ApplicationServerConfig;
 import oracle.oc4j.admin.internal.OpmnConfigCallBack;
@@ -23,6 +31,7 @@ import oracle.oc4j.admin.jmx.server.mbeans.model.ModelMBeanFactory;
 import oracle.oc4j.admin.jmx.server.state.JMXStateFactoryImpl;
 import oracle.oc4j.admin.management.mbeans.OpmnConfig;
 import oracle.oc4j.configuration.ConfigException;
+import oracle.oc4j.hooks.ServerProtocol;
 
 /**
  * The application server: reads server.xml and starts each configured part, in order, on
@@ -50,6 +59,10 @@ public class ApplicationServer
   private final ServerMBeans serverMBeans = new ServerMBeans();
   private HttpServer httpServer;
   private ApplicationServerAdministrator administrator;
+  private final Map<String, Application> applications = new LinkedHashMap<String, Application>();
+  /** Held by the thread that deploys or undeploys, so one such operation runs at a time. */
+  private final ReentrantLock deploymentArea = new ReentrantLock();
+  private static final StateFactory stateFactory = new StateFactory();
 
   /** What stop() runs, the last started part first. */
   private final Deque<Runnable> stopActions = new ArrayDeque<Runnable>();
@@ -192,8 +205,109 @@ public class ApplicationServer
       httpServer.stop();
       httpServer = null;
     });
+    startPart("applications", () -> new DefaultApplicationServerAdministrator(this).start(), this::stopApplications);
+
+    ServerProtocol.SERVER_INITIALIZED.fire(this);
 
     logger.log(Level.INFO, "J2EE OJR-00088");
+  }
+
+  /** The monitoring state sensors' factory. */
+  public static StateFactory stateFactory()
+  {
+    return stateFactory;
+  }
+
+  /** The running application of that name, or null. */
+  public Application getApplication(String name)
+  {
+    synchronized (applications)
+    {
+      return applications.get(name);
+    }
+  }
+
+  /** The default application, parent of the others and holder of the standalone resource adapters. */
+  public Application getDefaultApplication()
+  {
+    return getApplication("default");
+  }
+
+  public List<Application> getApplications()
+  {
+    synchronized (applications)
+    {
+      return new ArrayList<Application>(applications.values());
+    }
+  }
+
+  /** Whether the application may be undeployed: not while another application names it as its parent. */
+  public boolean isOperationAllowed(String name)
+  {
+    for (Application app : getApplications())
+      if (app.getParent() != null && app.getParent().getName().equals(name))
+        return false;
+    return true;
+  }
+
+  /** Waits until no other thread deploys or undeploys; nested calls of one thread are counted. */
+  public void enterDeploymentArea()
+  {
+    deploymentArea.lock();
+  }
+
+  /** Leaves the deployment area; a thread that did not enter it leaves nothing. */
+  public void exitDeploymentArea()
+  {
+    if (deploymentArea.isHeldByCurrentThread())
+      deploymentArea.unlock();
+  }
+
+  /**
+   * Makes the application of that configuration and starts its modules.
+   */
+  public Application install(EnterpriseArchive appConfig)
+    throws Exception
+  {
+    Application app = new Application(appConfig, appConfig.getParent() == null ? null : getApplication(appConfig.getParent()));
+    synchronized (applications)
+    {
+      applications.put(app.getName(), app);
+    }
+    app.start();
+    return app;
+  }
+
+  /**
+   * Stops an application and drops it from server.xml; unless keepWebBindings, its web modules'
+   * bindings are dropped from the sites too.
+   */
+  public void uninstall(Application app, boolean keepWebBindings)
+    throws Exception
+  {
+    app.stop();
+    synchronized (applications)
+    {
+      applications.remove(app.getName());
+    }
+    config.removeApplication(app.getName());
+    config.store();
+    if (!keepWebBindings && httpServer != null)
+      for (Object site : httpServer.getSites())
+        ((com.dorbevel.server.http.HttpSite) site).getConfig().removeWebApp(app.getName(), null);
+  }
+
+  /** Stops every application, the last started first. */
+  private void stopApplications()
+  {
+    List<Application> apps = getApplications();
+    for (int i = apps.size() - 1; i >= 0; i--)
+      apps.get(i).stop();
+    synchronized (applications)
+    {
+      applications.clear();
+    }
+    administrator = null;
   }
 
   /** The OpmnConfig MBean of the server home that holds this server (server.xml's folder is OH/j2ee/<instance>/config). */
@@ -271,6 +385,7 @@ public class ApplicationServer
       return;
     running = false;
     logger.log(Level.INFO, "J2EE OJR-00064");
+    ServerProtocol.SERVER_TERMINATING.fire("shutdown", "The server is stopped");
     while (!stopActions.isEmpty())
     {
       try

@@ -416,6 +416,12 @@ public class XMLApplicationServerConfig extends XMLConfig
     }
   }
 
+  /** The configuration of a new application, in the folder of its name in the application directory. */
+  public EnterpriseArchive newApplicationConfig(String name, String parent) throws IOException, InstantiationException
+  {
+    return applicationConfig(name, parent, new File(getApplicationDirectory(), name));
+  }
+
   private EnterpriseArchive applicationConfig(Element e) throws InstantiationException
   {
     String path = e.getAttribute("path");

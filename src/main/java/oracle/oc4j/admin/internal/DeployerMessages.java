@@ -16,6 +16,8 @@ public class DeployerMessages extends ListResourceBundle
     { "START_OPERATION", "{0}: operation on {1} started" },
     { "OPERATION_COMPLETES_TIME", "{0}: operation on {1} completed in {2} {3}" },
     { "OPERATION_COMPLETES_AND_RESTART_REQUIRED_TIME", "{0}: operation on {1} completed in {2} {3}; the server must be restarted" },
+    { "OPERATION_COMPLETES", "{0}: operation on {1} completed" },
+    { "OPERATION_COMPLETES_AND_RESTART_REQUIRED", "{0}: operation on {1} completed; the server must be restarted" },
     { "OPERATION_FAILED", "{0}: operation on {1} failed" },
     { "OPERATION_CANCELLED", "{0}: operation on {1} cancelled" },
     { "RUNTIME_EXCEPTION", "Runtime error: {0}" },

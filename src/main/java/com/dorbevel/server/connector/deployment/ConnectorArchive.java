@@ -1,16 +1,12 @@
 package com.dorbevel.server.connector.deployment;
 
+import com.dorbevel.server.Application;
+
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.List;
 import java.util.logging.Logger;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
 
 import oracle.classloader.ClassLoaderQuery;
 
@@ -21,7 +17,6 @@ import oracle.classloader.ClassLoaderQuery;
 public class ConnectorArchive
 {
   private final String name;
-  private final File installDirectory;
   private final List<File> codeSources = new ArrayList<File>();
 
   /**
@@ -31,39 +26,26 @@ public class ConnectorArchive
     throws IOException
   {
     this.name = name;
-    this.installDirectory = installDirectory;
-    try (ZipFile zip = new ZipFile(rar))
-    {
-      for (Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements();)
+    Application.explode(rar, installDirectory);
+    addCodeSources(installDirectory);
+  }
+
+  private void addCodeSources(File dir)
+  {
+    File[] files = dir.listFiles();
+    for (int i = 0; files != null && i < files.length; i++)
+      if (files[i].isDirectory())
+        addCodeSources(files[i]);
+      else if (files[i].getName().endsWith(".jar"))
       {
-        ZipEntry entry = e.nextElement();
-        File f = new File(installDirectory, entry.getName());
-        if (!f.getCanonicalPath().startsWith(installDirectory.getCanonicalPath() + File.separator))
-          throw new IOException("Entry outside the archive's folder: " + entry.getName());
-        if (entry.isDirectory())
-          continue;
-        f.getParentFile().mkdirs();
-        try (InputStream in = zip.getInputStream(entry))
-        {
-          Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        if (entry.getName().endsWith(".jar"))
-        {
-          codeSources.add(f);
-          ClassLoaderQuery.getCodeSource(f);
-        }
+        codeSources.add(files[i]);
+        ClassLoaderQuery.getCodeSource(files[i]);
       }
-    }
   }
 
   public String getName()
   {
     return name;
-  }
-
-  public File getInstallDirectory()
-  {
-    return installDirectory;
   }
 
   /** Whether the adapter's classes are published as a shared library; this server loads them per application. */

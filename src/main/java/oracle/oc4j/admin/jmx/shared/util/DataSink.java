@@ -11,17 +11,12 @@ import java.nio.file.Files;
  */
 public class DataSink implements Serializable
 {
-  private static int nextId_ = 0;
-
   private final Integer id_;
   private byte[] content_;
 
   public DataSink(byte[] content)
   {
-    synchronized (DataSink.class)
-    {
-      id_ = Integer.valueOf(++nextId_);
-    }
+    id_ = IdGenerator.getId();
     content_ = content;
   }
 
