@@ -1,29 +1,60 @@
 package com.dorbevel.server.http;
 
+import com.dorbevel.server.ApplicationContext;
+import com.dorbevel.server.ApplicationServer;
+import com.dorbevel.server.deployment.EnvironmentEntry;
+import com.dorbevel.server.deployment.ResourceEnvironmentReference;
 import com.dorbevel.server.http.administration.HttpSessionRuntimeInfo;
+import com.dorbevel.server.http.deployment.FilterDescriptor;
+import com.dorbevel.server.http.deployment.HttpApplicationDescriptor;
+import com.dorbevel.server.http.deployment.ListenerDescriptor;
+import com.dorbevel.server.http.deployment.ServletDescriptor;
+import com.dorbevel.server.http.deployment.WARAnnotationParser;
+import com.dorbevel.server.http.deployment.WARDependencyManager;
+import com.dorbevel.server.http.deployment.WebComponentDescriptor;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Method;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.naming.Context;
+import javax.naming.NamingException;
+import javax.servlet.DispatcherType;
+import javax.servlet.Filter;
+import javax.servlet.FilterChain;
+import javax.servlet.FilterConfig;
 import javax.servlet.Servlet;
+import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpSession;
 import javax.servlet.http.HttpSessionEvent;
 import javax.servlet.http.HttpSessionListener;
 
+import oracle.classloader.PolicyClassLoader;
+
+import org.eclipse.jetty.servlet.DefaultServlet;
+import org.eclipse.jetty.servlet.FilterHolder;
+import org.eclipse.jetty.servlet.FilterMapping;
+import org.eclipse.jetty.servlet.ListenerHolder;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
+import org.eclipse.jetty.util.Decorator;
 
 /**
  * A web module bound to a web site under a context root: its class loader over WEB-INF/classes and
- * WEB-INF/lib, its servlets, and its live HTTP sessions. Jetty's servlet context serves it.
+ * WEB-INF/lib, its servlets, filters and listeners from web.xml and their annotations (their
+ * naming-environment references injected and their lifecycle methods called as Jetty makes and
+ * destroys them), and its live HTTP sessions. Jetty's servlet context serves it.
  */
 public class HttpApplication
 {
@@ -35,11 +66,12 @@ public class HttpApplication
   private final ClassLoader classLoader;
   private final Context context;
   private final ServletContextHandler handler;
+  private HttpApplicationDescriptor descriptor;
   private final Map<String, HttpSession> sessions = new ConcurrentHashMap<String, HttpSession>();
 
   HttpApplication(HttpSite site, String applicationName, String name, String contextRoot, File root,
                   ClassLoader parent, Context context)
-    throws MalformedURLException
+    throws Exception
   {
     this.site = site;
     this.applicationName = applicationName;
@@ -65,6 +97,173 @@ public class HttpApplication
         sessions.remove(event.getSession().getId());
       }
     });
+    if (root != null)
+      configure();
+  }
+
+  /**
+   * Reads web.xml and the components' annotations, and maps the servlets, filters and listeners;
+   * a filter first in every chain logs what a servlet throws.
+   */
+  private void configure()
+    throws Exception
+  {
+    descriptor = new HttpApplicationDescriptor(name, new File(root, "WEB-INF/web.xml"), context);
+    new WARAnnotationParser(this).parseAnnotations(new PolicyClassLoader(name, classLoader));
+    handler.getObjectFactory().addDecorator(new ComponentDecorator(environment()));
+    handler.addFilter(new FilterHolder(new ErrorLogFilter()), "/*", EnumSet.of(DispatcherType.REQUEST));
+    boolean rootMapped = false;
+    for (Object o : descriptor.getServlets())
+    {
+      ServletDescriptor d = (ServletDescriptor) o;
+      ServletHolder holder = new ServletHolder(d.getName(), (Class<? extends Servlet>) classLoader.loadClass(d.getClassName()));
+      holder.setInitParameters((Map) d.getInitParameters());
+      if (d.getLoadOnStartup() >= 0)
+        holder.setInitOrder(d.getLoadOnStartup());
+      handler.getServletHandler().addServlet(holder);
+      for (Object pattern : d.getUrlPatternsSet())
+      {
+        handler.addServlet(holder, (String) pattern);
+        rootMapped |= pattern.equals("/");
+      }
+    }
+    if (!rootMapped)
+      handler.addServlet(DefaultServlet.class, "/");
+    for (Object o : descriptor.getFilters())
+    {
+      FilterDescriptor d = (FilterDescriptor) o;
+      FilterHolder holder = new FilterHolder((Class<? extends Filter>) classLoader.loadClass(d.getClassName()));
+      holder.setName(d.getName());
+      holder.setInitParameters((Map) d.getInitParameters());
+      handler.getServletHandler().addFilter(holder);
+      FilterMapping mapping = new FilterMapping();
+      mapping.setFilterName(d.getName());
+      mapping.setPathSpecs((String[]) d.getUrlPatternsSet().toArray(new String[0]));
+      mapping.setServletNames((String[]) d.getServletNames().toArray(new String[0]));
+      mapping.setDispatcherTypes(EnumSet.of(DispatcherType.REQUEST));
+      handler.getServletHandler().addFilterMapping(mapping);
+    }
+    for (Object o : descriptor.getListeners())
+      handler.getServletHandler().addListener(new ListenerHolder((Class<? extends java.util.EventListener>) classLoader.loadClass(((ListenerDescriptor) o).getClassName())));
+  }
+
+  /**
+   * The module's naming environment (java:comp/env): the env entries' values, and each reference
+   * bound to what its location names in the application's context or else the server's.
+   */
+  private Context environment()
+    throws NamingException
+  {
+    ApplicationContext env = new ApplicationContext();
+    for (Object o : descriptor.getEnvironmentEntries())
+      if (((EnvironmentEntry) o).internalGetValue() != null)
+        env.rebind(((EnvironmentEntry) o).getName(), ((EnvironmentEntry) o).internalGetValue());
+    List refs = new ArrayList(descriptor.getResourceReferences());
+    refs.addAll(descriptor.getResourceEnvironmentReferences());
+    refs.addAll(descriptor.getDestinationReferences());
+    for (Object o : refs)
+    {
+      ResourceEnvironmentReference ref = (ResourceEnvironmentReference) o;
+      Object value = lookup(context, ref.getLocation());
+      if (value == null)
+        value = lookup(ApplicationServer.getInstance().getContext(), ref.getLocation());
+      if (value != null)
+        env.rebind(ref.getName(), value);
+    }
+    return env;
+  }
+
+  private static Object lookup(Context context, String name)
+  {
+    try
+    {
+      return context == null ? null : context.lookup(name);
+    }
+    catch (NamingException e)
+    {
+      return null;
+    }
+  }
+
+  /**
+   * Injects the references into each servlet, filter and listener of web.xml that Jetty makes, then
+   * calls its post-construct method; calls its pre-destroy method when Jetty destroys it.
+   */
+  private class ComponentDecorator implements Decorator
+  {
+    private final Context env;
+
+    ComponentDecorator(Context env)
+    {
+      this.env = env;
+    }
+
+    public <T> T decorate(T o)
+    {
+      WebComponentDescriptor d = descriptor.getComponentDescriptor(o.getClass());
+      if (d == null)
+        return o;
+      try
+      {
+        WARDependencyManager dependencies = new WARDependencyManager(descriptor, o.getClass(), classLoader);
+        dependencies.resolveDependencies();
+        dependencies.inject(o, env);
+        invoke(d.getPostConstructMethod(), o);
+      }
+      catch (Exception e)
+      {
+        throw new IllegalStateException("Unable to initialize " + o.getClass().getName() + ": " + e.getMessage(), e);
+      }
+      return o;
+    }
+
+    public void destroy(Object o)
+    {
+      WebComponentDescriptor d = descriptor.getComponentDescriptor(o.getClass());
+      if (d != null)
+        invoke(d.getPreDestroyMethod(), o);
+    }
+
+    private void invoke(Method method, Object o)
+    {
+      if (method == null)
+        return;
+      try
+      {
+        method.setAccessible(true);
+        method.invoke(o);
+      }
+      catch (ReflectiveOperationException e)
+      {
+        throw new IllegalStateException(method + ": " + e.getCause(), e.getCause());
+      }
+    }
+  }
+
+  /** Logs through the servlet container's log what a servlet or filter of the module throws. */
+  private static class ErrorLogFilter implements Filter
+  {
+    public void init(FilterConfig config)
+    {
+    }
+
+    public void doFilter(ServletRequest req, ServletResponse res, FilterChain chain)
+      throws IOException, ServletException
+    {
+      try
+      {
+        chain.doFilter(req, res);
+      }
+      catch (IOException | ServletException | RuntimeException | Error e)
+      {
+        ServletMessages.logException(e);
+        throw e;
+      }
+    }
+
+    public void destroy()
+    {
+    }
   }
 
   /** WEB-INF/classes and the jars of WEB-INF/lib. */
@@ -128,6 +327,12 @@ public class HttpApplication
   public Context getContext()
   {
     return context;
+  }
+
+  /** The module's deployment descriptor (an HttpApplicationDescriptor); null for the server's own. */
+  public Object getConfig()
+  {
+    return descriptor;
   }
 
   /** The module's class path, its entries separated by the path separator. */
