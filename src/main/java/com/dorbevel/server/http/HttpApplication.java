@@ -1,0 +1,400 @@
+package com.dorbevel.server.http;
+
+import com.dorbevel.server.ApplicationContext;
+import com.dorbevel.server.ApplicationServer;
+import com.dorbevel.server.deployment.EnvironmentEntry;
+import com.dorbevel.server.deployment.ResourceEnvironmentReference;
+import com.dorbevel.server.http.administration.HttpSessionRuntimeInfo;
+import com.dorbevel.server.http.deployment.FilterDescriptor;
+import com.dorbevel.server.http.deployment.HttpApplicationDescriptor;
+import com.dorbevel.server.http.deployment.ListenerDescriptor;
+import com.dorbevel.server.http.deployment.ServletDescriptor;
+import com.dorbevel.server.http.deployment.WARAnnotationParser;
+import com.dorbevel.server.http.deployment.WARDependencyManager;
+import com.dorbevel.server.http.deployment.WebComponentDescriptor;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.naming.Context;
+import javax.naming.NamingException;
+import javax.servlet.DispatcherType;
+import javax.servlet.Filter;
+import javax.servlet.FilterChain;
+import javax.servlet.FilterConfig;
+import javax.servlet.Servlet;
+import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
+import javax.servlet.http.HttpSession;
+import javax.servlet.http.HttpSessionEvent;
+import javax.servlet.http.HttpSessionListener;
+
+import oracle.classloader.PolicyClassLoader;
+
+import org.eclipse.jetty.servlet.DefaultServlet;
+import org.eclipse.jetty.servlet.FilterHolder;
+import org.eclipse.jetty.servlet.FilterMapping;
+import org.eclipse.jetty.servlet.ListenerHolder;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.eclipse.jetty.util.Decorator;
+
+/**
+ * A web module bound to a web site under a context root: its class loader over WEB-INF/classes and
+ * WEB-INF/lib, its servlets, filters and listeners from web.xml and their annotations (their
+ * naming-environment references injected and their lifecycle methods called as Jetty makes and
+ * destroys them), and its live HTTP sessions. Jetty's servlet context serves it.
+ */
+public class HttpApplication
+{
+  private final HttpSite site;
+  private final String applicationName;
+  private final String name;
+  private final String contextRoot;
+  private final File root;
+  private final ClassLoader classLoader;
+  private final Context context;
+  private final ServletContextHandler handler;
+  private HttpApplicationDescriptor descriptor;
+  private final Map<String, HttpSession> sessions = new ConcurrentHashMap<String, HttpSession>();
+
+  HttpApplication(HttpSite site, String applicationName, String name, String contextRoot, File root,
+                  ClassLoader parent, Context context)
+    throws Exception
+  {
+    this.site = site;
+    this.applicationName = applicationName;
+    this.name = name;
+    this.contextRoot = contextRoot;
+    this.root = root;
+    this.context = context;
+    this.classLoader = root == null ? parent : new URLClassLoader(classpath(root), parent);
+    handler = new ServletContextHandler(ServletContextHandler.SESSIONS);
+    handler.setContextPath(contextRoot);
+    handler.setClassLoader(classLoader);
+    if (root != null)
+      handler.setResourceBase(root.getPath());
+    handler.getSessionHandler().addEventListener(new HttpSessionListener()
+    {
+      public void sessionCreated(HttpSessionEvent event)
+      {
+        sessions.put(event.getSession().getId(), event.getSession());
+      }
+
+      public void sessionDestroyed(HttpSessionEvent event)
+      {
+        sessions.remove(event.getSession().getId());
+      }
+    });
+    if (root != null)
+      configure();
+  }
+
+  /**
+   * Reads web.xml and the components' annotations, and maps the servlets, filters and listeners;
+   * a filter first in every chain logs what a servlet throws.
+   */
+  private void configure()
+    throws Exception
+  {
+    descriptor = new HttpApplicationDescriptor(name, new File(root, "WEB-INF/web.xml"), context);
+    new WARAnnotationParser(this).parseAnnotations(new PolicyClassLoader(name, classLoader));
+    handler.getObjectFactory().addDecorator(new ComponentDecorator(environment()));
+    handler.addFilter(new FilterHolder(new ErrorLogFilter()), "/*", EnumSet.of(DispatcherType.REQUEST));
+    boolean rootMapped = false;
+    for (Object o : descriptor.getServlets())
+    {
+      ServletDescriptor d = (ServletDescriptor) o;
+      ServletHolder holder = new ServletHolder(d.getName(), (Class<? extends Servlet>) classLoader.loadClass(d.getClassName()));
+      holder.setInitParameters((Map) d.getInitParameters());
+      if (d.getLoadOnStartup() >= 0)
+        holder.setInitOrder(d.getLoadOnStartup());
+      handler.getServletHandler().addServlet(holder);
+      for (Object pattern : d.getUrlPatternsSet())
+      {
+        handler.addServlet(holder, (String) pattern);
+        rootMapped |= pattern.equals("/");
+      }
+    }
+    if (!rootMapped)
+      handler.addServlet(DefaultServlet.class, "/");
+    for (Object o : descriptor.getFilters())
+    {
+      FilterDescriptor d = (FilterDescriptor) o;
+      FilterHolder holder = new FilterHolder((Class<? extends Filter>) classLoader.loadClass(d.getClassName()));
+      holder.setName(d.getName());
+      holder.setInitParameters((Map) d.getInitParameters());
+      handler.getServletHandler().addFilter(holder);
+      FilterMapping mapping = new FilterMapping();
+      mapping.setFilterName(d.getName());
+      mapping.setPathSpecs((String[]) d.getUrlPatternsSet().toArray(new String[0]));
+      mapping.setServletNames((String[]) d.getServletNames().toArray(new String[0]));
+      mapping.setDispatcherTypes(EnumSet.of(DispatcherType.REQUEST));
+      handler.getServletHandler().addFilterMapping(mapping);
+    }
+    for (Object o : descriptor.getListeners())
+      handler.getServletHandler().addListener(new ListenerHolder((Class<? extends java.util.EventListener>) classLoader.loadClass(((ListenerDescriptor) o).getClassName())));
+  }
+
+  /**
+   * The module's naming environment (java:comp/env): the env entries' values, and each reference
+   * bound to what its location names in the application's context or else the server's.
+   */
+  private Context environment()
+    throws NamingException
+  {
+    ApplicationContext env = new ApplicationContext();
+    for (Object o : descriptor.getEnvironmentEntries())
+      if (((EnvironmentEntry) o).internalGetValue() != null)
+        env.rebind(((EnvironmentEntry) o).getName(), ((EnvironmentEntry) o).internalGetValue());
+    List refs = new ArrayList(descriptor.getResourceReferences());
+    refs.addAll(descriptor.getResourceEnvironmentReferences());
+    refs.addAll(descriptor.getDestinationReferences());
+    for (Object o : refs)
+    {
+      ResourceEnvironmentReference ref = (ResourceEnvironmentReference) o;
+      Object value = lookup(context, ref.getLocation());
+      if (value == null)
+        value = lookup(ApplicationServer.getInstance().getContext(), ref.getLocation());
+      if (value != null)
+        env.rebind(ref.getName(), value);
+    }
+    return env;
+  }
+
+  private static Object lookup(Context context, String name)
+  {
+    try
+    {
+      return context == null ? null : context.lookup(name);
+    }
+    catch (NamingException e)
+    {
+      return null;
+    }
+  }
+
+  /**
+   * Injects the references into each servlet, filter and listener of web.xml that Jetty makes, then
+   * calls its post-construct method; calls its pre-destroy method when Jetty destroys it.
+   */
+  private class ComponentDecorator implements Decorator
+  {
+    private final Context env;
+
+    ComponentDecorator(Context env)
+    {
+      this.env = env;
+    }
+
+    public <T> T decorate(T o)
+    {
+      WebComponentDescriptor d = descriptor.getComponentDescriptor(o.getClass());
+      if (d == null)
+        return o;
+      try
+      {
+        WARDependencyManager dependencies = new WARDependencyManager(descriptor, o.getClass(), classLoader);
+        dependencies.resolveDependencies();
+        dependencies.inject(o, env);
+        invoke(d.getPostConstructMethod(), o);
+      }
+      catch (Exception e)
+      {
+        throw new IllegalStateException("Unable to initialize " + o.getClass().getName() + ": " + e.getMessage(), e);
+      }
+      return o;
+    }
+
+    public void destroy(Object o)
+    {
+      WebComponentDescriptor d = descriptor.getComponentDescriptor(o.getClass());
+      if (d != null)
+        invoke(d.getPreDestroyMethod(), o);
+    }
+
+    private void invoke(Method method, Object o)
+    {
+      if (method == null)
+        return;
+      try
+      {
+        method.setAccessible(true);
+        method.invoke(o);
+      }
+      catch (ReflectiveOperationException e)
+      {
+        throw new IllegalStateException(method + ": " + e.getCause(), e.getCause());
+      }
+    }
+  }
+
+  /** Logs through the servlet container's log what a servlet or filter of the module throws. */
+  private static class ErrorLogFilter implements Filter
+  {
+    public void init(FilterConfig config)
+    {
+    }
+
+    public void doFilter(ServletRequest req, ServletResponse res, FilterChain chain)
+      throws IOException, ServletException
+    {
+      try
+      {
+        chain.doFilter(req, res);
+      }
+      catch (IOException | ServletException | RuntimeException | Error e)
+      {
+        ServletMessages.logException(e);
+        throw e;
+      }
+    }
+
+    public void destroy()
+    {
+    }
+  }
+
+  /** WEB-INF/classes and the jars of WEB-INF/lib. */
+  private static URL[] classpath(File root)
+    throws MalformedURLException
+  {
+    List<URL> urls = new ArrayList<URL>();
+    urls.add(new File(root, "WEB-INF/classes").toURI().toURL());
+    File[] jars = new File(root, "WEB-INF/lib").listFiles((dir, n) -> n.endsWith(".jar"));
+    for (int i = 0; jars != null && i < jars.length; i++)
+      urls.add(jars[i].toURI().toURL());
+    return urls.toArray(new URL[urls.size()]);
+  }
+
+  ServletContextHandler getHandler()
+  {
+    return handler;
+  }
+
+  /**
+   * Maps a servlet of the server's own code, such as the admin console's, to a path spec.
+   */
+  public void addServlet(Servlet servlet, String pathSpec)
+  {
+    handler.addServlet(new ServletHolder(servlet), pathSpec);
+  }
+
+  public HttpSite getSite()
+  {
+    return site;
+  }
+
+  /** The web module's name. */
+  public String getName()
+  {
+    return name;
+  }
+
+  public String getApplicationName()
+  {
+    return applicationName;
+  }
+
+  public String getContextRoot()
+  {
+    return contextRoot;
+  }
+
+  /** The exploded web module, or null for one made of the server's own servlets. */
+  public File getRoot()
+  {
+    return root;
+  }
+
+  public ClassLoader getClassLoader()
+  {
+    return classLoader;
+  }
+
+  /** The application's naming context, which the module's injections read. */
+  public Context getContext()
+  {
+    return context;
+  }
+
+  /** The module's deployment descriptor (an HttpApplicationDescriptor); null for the server's own. */
+  public Object getConfig()
+  {
+    return descriptor;
+  }
+
+  /** The module's class path, its entries separated by the path separator. */
+  public String getClasspath()
+  {
+    StringBuilder s = new StringBuilder();
+    if (classLoader instanceof URLClassLoader)
+      for (URL url : ((URLClassLoader) classLoader).getURLs())
+        s.append(s.length() == 0 ? "" : File.pathSeparator).append(url.getPath());
+    return s.toString();
+  }
+
+  /** The listeners that the module's tag libraries declare; none, as no JSP engine is bound. */
+  public Collection getJspTldListenerDescriptors()
+  {
+    return null;
+  }
+
+  /**
+   * The live sessions, one row each: the id, the creation time and the last access time.
+   */
+  public String[][] getSessionIDs()
+  {
+    List<String[]> rows = new ArrayList<String[]>();
+    for (HttpSession session : sessions.values())
+    {
+      HttpSessionRuntimeInfo info = getSessionByID(session.getId());
+      if (info != null)
+        rows.add(new String[] { session.getId(), String.valueOf(info.getCreated()), String.valueOf(info.getLastAccessed()) });
+    }
+    return rows.toArray(new String[rows.size()][]);
+  }
+
+  /** The state of a live session, or null when there is none by that id. */
+  public HttpSessionRuntimeInfo getSessionByID(String id)
+  {
+    HttpSession session = sessions.get(id);
+    try
+    {
+      return session == null ? null : new HttpSessionRuntimeInfo(session);
+    }
+    catch (IllegalStateException invalidated)
+    {
+      return null;
+    }
+  }
+
+  void start()
+    throws Exception
+  {
+    handler.start();
+  }
+
+  void stop()
+  {
+    try
+    {
+      handler.stop();
+    }
+    catch (Exception e)
+    {
+      throw new IllegalStateException(e);
+    }
+  }
+}
