@@ -472,7 +472,7 @@ public class HttpSessions extends ReportQuery
       if (!"<unknown>".equals(modulename))
       {
         HttpApplication val = (HttpApplication)applications.get(key);
-        String appname = val.getName();
+        String appname = val.getApplicationName();
 
         String newKey = appname + ":" + modulename;
         if (!sortedApplications.containsKey(newKey))

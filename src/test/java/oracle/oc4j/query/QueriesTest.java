@@ -1,17 +1,29 @@
 package oracle.oc4j.query;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dorbevel.server.ApplicationServer;
 import com.dorbevel.server.ApplicationServerThread;
 import com.dorbevel.server.ServerHome;
+import com.dorbevel.server.http.HttpSite;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicLong;
 
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
 
@@ -59,6 +71,41 @@ public class QueriesTest
   {
     return (String)mbs.invoke(jvm, "executeQuery", new Object[] { className, args },
                               new String[] { "java.lang.String", "[Ljava.lang.String;" });
+  }
+
+  /** Keeps the request's "item" parameter in a new session. */
+  public static class CartServlet extends HttpServlet
+  {
+    protected void doGet(HttpServletRequest req, HttpServletResponse res) throws IOException
+    {
+      req.getSession().setAttribute("item", req.getParameter("item"));
+    }
+  }
+
+  @Test
+  public void httpSessionsReportListsLiveSessions() throws Exception
+  {
+    File module = Files.createTempDirectory("module").toFile();
+    new File(module, "WEB-INF").mkdirs();
+    Files.write(new File(module, "WEB-INF/web.xml").toPath(), (
+      "<web-app><servlet><servlet-name>cart</servlet-name><servlet-class>" + CartServlet.class.getName() +
+      "</servlet-class></servlet>\n<servlet-mapping><servlet-name>cart</servlet-name><url-pattern>/cart</url-pattern>" +
+      "</servlet-mapping></web-app>\n").getBytes(StandardCharsets.UTF_8));
+    HttpSite site = server.getHttpServer().getSite("default-web-site");
+    site.bind("shop", "web", "/shop", module, getClass().getClassLoader(), null);
+    for (String item : new String[] { "apple", "pear" })
+      assertEquals(200, ((HttpURLConnection)new URL("http://127.0.0.1:" + site.getPort() + "/shop/cart?item=" + item)
+                                              .openConnection()).getResponseCode());
+
+    String report = query(HttpSessions.class.getName(), "details");
+    assertTrue(report, report.contains("Total Sessions: 2") && report.contains("Total Attributes: 2"));
+    assertTrue(report, report.contains("[shop:web]") && report.contains("Number of sessions: 2"));
+    assertEquals(report, 2, report.split("Age: 0 seconds").length - 1);
+    assertEquals(report, 2, report.split("Size of Session: \\d+ bytes").length - 1);
+    assertTrue(report, report.contains("Youngest Session: ") && report.contains("Largest Session: "));
+    assertFalse(report, report.contains("apple"));
+    String withAttributes = query(HttpSessions.class.getName(), "details", "attributes");
+    assertTrue(withAttributes, withAttributes.contains("item :: apple") && withAttributes.contains("item :: pear"));
   }
 
   @Test
