@@ -14,6 +14,7 @@ import java.util.logging.Logger;
 
 import oracle.oc4j.admin.internal.ApplicationDeployer;
 import oracle.oc4j.admin.internal.ApplicationUnDeployer;
+import oracle.oc4j.admin.internal.ConnectorModuleDeployer;
 import oracle.oc4j.admin.internal.ConnectorModuleUnDeployer;
 import oracle.oc4j.admin.jmx.shared.util.DataSink;
 import oracle.oc4j.extensions.UseDeploymentLockFile;
@@ -76,7 +77,7 @@ public class DefaultApplicationServerAdministrator
   public void deployConnector(byte[] rar, String name, Map extraParams)
     throws Exception
   {
-    throw new UnsupportedOperationException("ConnectorModuleDeployer waits for SharedModuleType");
+    new ConnectorModuleDeployer(new DataSink(rar), name, extraParams).execute(false);
   }
 
   public void undeploy(String applicationName, boolean removeFiles)
