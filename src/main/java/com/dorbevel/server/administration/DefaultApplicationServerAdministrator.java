@@ -6,6 +6,7 @@ import com.dorbevel.server.XMLApplicationServerConfig;
 import com.dorbevel.server.deployment.EnterpriseArchive;
 import com.dorbevel.server.http.HttpSite;
 
+import java.io.File;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -22,8 +23,8 @@ import oracle.oc4j.extensions.UseDeploymentLockFile;
 /**
  * The server's administrator: deploys and undeploys applications and resource adapters through
  * the deployers of oracle.oc4j.admin.internal and binds web modules to web sites. At start it
- * installs the deployment lock extension when needed, starts the default application and then
- * the applications listed in server.xml.
+ * installs the deployment lock extension when needed, makes the application, deployment and
+ * connector folders, starts the default application and then the applications listed in server.xml.
  */
 public class DefaultApplicationServerAdministrator
   implements ApplicationServerAdministrator
@@ -50,6 +51,8 @@ public class DefaultApplicationServerAdministrator
     server.setApplicationServerAdministrator(this);
     UseDeploymentLockFile.installIfNeeded();
     XMLApplicationServerConfig config = (XMLApplicationServerConfig) server.getConfig();
+    for (String dir : new String[] { config.getApplicationDirectory(), config.getDeploymentDirectory(), config.getConnectorDirectory() })
+      new File(dir).mkdirs();
     server.install((EnterpriseArchive) config.getDefaultApplicationConfig());
     for (Object appConfig : config.getApplicationConfigs())
     {

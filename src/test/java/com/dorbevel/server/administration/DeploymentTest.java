@@ -3,17 +3,19 @@ package com.dorbevel.server.administration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dorbevel.server.ApplicationServer;
 import com.dorbevel.server.ServerHome;
-import com.dorbevel.server.http.HttpSite;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -21,8 +23,9 @@ import java.util.zip.ZipOutputStream;
 import org.junit.Test;
 
 /**
- * Deployment through the running server's administrator: an EAR stored, listed in server.xml,
- * its web module served and started again at the next start, then undeployed.
+ * Deployment through the admin console of the running server: an EAR uploaded with a mixed-case
+ * multipart boundary is stored, listed in server.xml and served, started again at the next
+ * start, then undeployed; a resource adapter is deployed and undeployed.
  */
 public class DeploymentTest
 {
@@ -60,6 +63,40 @@ public class DeploymentTest
     return new String(Files.readAllBytes(f.toPath()), "UTF-8");
   }
 
+  /** The status and body of a request; a body given as a byte[] is posted as multipart form data. */
+  static String http(ApplicationServer server, String path, String form, Object... multipart) throws IOException
+  {
+    HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getHttpServer().getSite("default-web-site").getPort() + path).openConnection();
+    if (form != null || multipart.length > 0)
+    {
+      String boundary = "----WebKitFormBoundaryQx7YzAbC";
+      ByteArrayOutputStream body = new ByteArrayOutputStream();
+      if (form != null)
+        body.write(form.getBytes(StandardCharsets.UTF_8));
+      for (int i = 0; i < multipart.length; i += 2)
+      {
+        body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + multipart[i] + "\""
+                    + (multipart[i + 1] instanceof byte[] ? "; filename=\"upload\"\r\nContent-Type: application/octet-stream\r\n\r\n" : "\r\n\r\n"))
+                   .getBytes(StandardCharsets.UTF_8));
+        body.write(multipart[i + 1] instanceof byte[] ? (byte[]) multipart[i + 1] : ((String) multipart[i + 1]).getBytes(StandardCharsets.UTF_8));
+        body.write("\r\n".getBytes(StandardCharsets.UTF_8));
+      }
+      if (form == null)
+        body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+      c.setDoOutput(true);
+      c.setRequestProperty("Content-Type", form != null ? "application/x-www-form-urlencoded" : "multipart/form-data; boundary=" + boundary);
+      try (OutputStream out = c.getOutputStream())
+      {
+        out.write(body.toByteArray());
+      }
+    }
+    int status = c.getResponseCode();
+    try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream())
+    {
+      return status + " " + (in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8));
+    }
+  }
+
   @Test
   public void earDeployedServedRestartedAndUndeployed() throws Exception
   {
@@ -69,12 +106,12 @@ public class DeploymentTest
     server.start();
     try
     {
-      ApplicationServer.getApplicationServerAdministrator().deploy(new ByteArrayInputStream(helloEar()), "hello", null, "default-web-site");
-      assertTrue(new File(home, "j2ee/home/applications/hello.ear").isFile());
-      assertTrue(new File(home, "j2ee/home/applications/hello/hello/WEB-INF/web.xml").isFile());
-      assertTrue(read(new File(config, "server.xml")).contains("name=\"hello\""));
-      assertTrue(read(new File(config, "default-web-site.xml")).contains("root=\"/hello\""));
+      String page = http(server, "/admin/deploy", null, "command", "DEPLOY", "appname", "hello", "parent", "default",
+                         "bindto", "default-web-site", "file", helloEar());
+      assertTrue(page, page.contains("Operation carried out successfully"));
       assertNotNull(server.getHttpServer().getSite("default-web-site").getApplication("/hello"));
+      assertTrue(new File(home, "j2ee/home/applications/hello.ear").isFile());
+      assertTrue(read(new File(config, "server.xml")).contains("name=\"hello\""));
     }
     finally
     {
@@ -85,16 +122,42 @@ public class DeploymentTest
     server.start();
     try
     {
-      assertNotNull(server.getApplication("hello"));
-      HttpSite site = server.getHttpServer().getSite("default-web-site");
-      assertNotNull(site.getApplication("/hello"));
-      ApplicationServer.getApplicationServerAdministrator().undeploy("hello", true);
-      assertNull(server.getApplication("hello"));
-      assertNull(site.getApplication("/hello"));
+      assertNotNull(server.getHttpServer().getSite("default-web-site").getApplication("/hello"));
+      String page = http(server, "/admin/deploy", "command=UNDEPLOY&undeployapp=hello");
+      assertTrue(page, page.contains("Operation carried out successfully"));
+      assertTrue(http(server, "/hello/", null).startsWith("404"));
       assertFalse(read(new File(config, "server.xml")).contains("name=\"hello\""));
       assertFalse(read(new File(config, "default-web-site.xml")).contains("root=\"/hello\""));
       assertFalse(new File(home, "j2ee/home/applications/hello").exists());
       assertFalse(new File(home, "j2ee/home/applications/hello.ear").exists());
+    }
+    finally
+    {
+      server.stop();
+    }
+  }
+
+  @Test
+  public void resourceAdapterDeployedAndUndeployed() throws Exception
+  {
+    File home = ServerHome.copy();
+    File deployments = new File(home, "j2ee/home/application-deployments/default");
+    ApplicationServer server = new ApplicationServer(ServerHome.serverXml(home), 0);
+    server.start();
+    try
+    {
+      byte[] rar = zip("META-INF/ra.xml", "<connector><display-name>myra</display-name></connector>", "myra.jar", zip("x.txt", "x"));
+      String page = http(server, "/admin/deploy", null, "command", "DEPLOYRAR", "appname", "myra", "perm", "yes", "natlib", "", "file", rar);
+      assertTrue(page, page.contains("Operation carried out successfully"));
+      assertTrue(new File(home, "j2ee/home/connectors/myra/myra.rar").isFile());
+      assertTrue(new File(deployments, "myra/myra.jar").isFile());
+      assertTrue(read(new File(deployments, "oc4j-connectors.xml")).contains("name=\"myra\""));
+
+      page = http(server, "/admin/deploy", "command=UNDEPLOYRAR&undeployapp=myra");
+      assertTrue(page, page.contains("Operation carried out successfully"));
+      assertFalse(new File(home, "j2ee/home/connectors/myra").exists());
+      assertFalse(new File(deployments, "myra").exists());
+      assertFalse(read(new File(deployments, "oc4j-connectors.xml")).contains("name=\"myra\""));
     }
     finally
     {
