@@ -1,6 +1,7 @@
 package com.dorbevel.server;
 
 import com.dorbevel.naming.ContextUtils;
+import com.dorbevel.server.administration.ApplicationMBeans;
 import com.dorbevel.server.connector.deployment.ConnectorArchive;
 import com.dorbevel.server.deployment.ConnectorModule;
 import com.dorbevel.server.deployment.EnterpriseArchive;
@@ -21,6 +22,7 @@ import java.util.logging.Logger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import javax.management.JMException;
 import javax.naming.NamingException;
 
 import oracle.dms.instrument.Noun;
@@ -33,7 +35,8 @@ import oracle.oc4j.hooks.WebApplicationProtocol;
  * A deployed application: its configuration ({@link EnterpriseArchive}), its naming context and
  * its running modules. {@link #start()} and {@link #stop()} are the one place where the modules
  * of each kind are started and stopped: resource adapters, then EJB modules, then web modules
- * (each bound to the sites whose configuration names it).
+ * (each bound to the sites whose configuration names it); the application's MBeans are registered
+ * once its modules run.
  */
 public class Application
 {
@@ -43,6 +46,7 @@ public class Application
   private final ApplicationContext context = new ApplicationContext();
   private final Logger logger;
   private final List<HttpApplication> webApplications = new ArrayList<HttpApplication>();
+  private final ApplicationMBeans mbeans = new ApplicationMBeans(this);
 
   public Application(EnterpriseArchive config, Application parent)
   {
@@ -127,6 +131,7 @@ public class Application
           if (webApp[0].equals(name) && webApp[1].equals(moduleName(module.getKey())))
             bindWebModule((HttpSite) site, webApp[1], webApp[2]);
     }
+    mbeans.register();
     ApplicationProtocol.POST_RESTART_APPLICATION.fire(this, config);
   }
 
@@ -136,6 +141,7 @@ public class Application
   public void stop()
   {
     ApplicationProtocol.PRE_STOP_APPLICATION.fire(this);
+    mbeans.unregister();
     for (HttpApplication web : getWebApplications())
       unbindWebModule(web);
     // EJB modules: the EJB container stops each one here.
@@ -209,19 +215,19 @@ public class Application
    * Starts a resource adapter that was just added to the configuration.
    */
   public void addConnector(ConnectorModule module, String param, Notifier notifier)
-    throws IOException, NamingException
+    throws IOException, NamingException, JMException
   {
     startConnector(module);
   }
 
   /** Unpacks the adapter from the connector folder into the deployment folder and starts it. */
   private void startConnector(ConnectorModule module)
-    throws IOException, NamingException
+    throws IOException, NamingException, JMException
   {
     File rar = new File(ApplicationServer.getInstance().getConfig().getConnectorDirectory(),
                         module.getName() + File.separator + module.getPath());
     File installDir = ContextUtils.getFile(ContextUtils.getContext(config.getDeploymentContext(), module.getName(), true), true);
-    module.setConnectorArchive(new ConnectorArchive(module.getName(), rar, installDir));
+    module.setConnectorArchive(new ConnectorArchive(name, module.getName(), rar, installDir));
   }
 
   /**

@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
@@ -23,9 +24,10 @@ import java.util.zip.ZipOutputStream;
 import org.junit.Test;
 
 /**
- * Deployment through the admin console of the running server: an EAR uploaded with a mixed-case
- * multipart boundary is stored, listed in server.xml and served, started again at the next
- * start, then undeployed; a resource adapter is deployed and undeployed.
+ * Deployment and resources through the admin console of the running server: an EAR uploaded with
+ * a mixed-case multipart boundary is stored, listed in server.xml and served, started again at the
+ * next start, then undeployed; a resource adapter is deployed and undeployed; a data source and
+ * a user added through the forms are listed back.
  */
 public class DeploymentTest
 {
@@ -110,6 +112,7 @@ public class DeploymentTest
                          "bindto", "default-web-site", "file", helloEar());
       assertTrue(page, page.contains("Operation carried out successfully"));
       assertNotNull(server.getHttpServer().getSite("default-web-site").getApplication("/hello"));
+      assertTrue(http(server, "/admin/deploy?command=SHOWBIND", null).contains("hello (hello)"));
       assertTrue(new File(home, "j2ee/home/applications/hello.ear").isFile());
       assertTrue(read(new File(config, "server.xml")).contains("name=\"hello\""));
     }
@@ -152,12 +155,46 @@ public class DeploymentTest
       assertTrue(new File(home, "j2ee/home/connectors/myra/myra.rar").isFile());
       assertTrue(new File(deployments, "myra/myra.jar").isFile());
       assertTrue(read(new File(deployments, "oc4j-connectors.xml")).contains("name=\"myra\""));
+      assertTrue(http(server, "/admin/deploy?command=SHOWUNDEPLOYRAR", null).contains("myra"));
 
       page = http(server, "/admin/deploy", "command=UNDEPLOYRAR&undeployapp=myra");
       assertTrue(page, page.contains("Operation carried out successfully"));
       assertFalse(new File(home, "j2ee/home/connectors/myra").exists());
       assertFalse(new File(deployments, "myra").exists());
       assertFalse(read(new File(deployments, "oc4j-connectors.xml")).contains("name=\"myra\""));
+      assertFalse(http(server, "/admin/deploy?command=SHOWUNDEPLOYRAR", null).contains("myra"));
+    }
+    finally
+    {
+      server.stop();
+    }
+  }
+
+  @Test
+  public void dataSourceAndUserAddedThroughTheFormsAreListed() throws Exception
+  {
+    File home = ServerHome.copy();
+    ApplicationServer server = new ApplicationServer(ServerHome.serverXml(home), 0);
+    server.start();
+    try
+    {
+      String ok = "Operation carried out successfully";
+      assertTrue(http(server, "/admin/deploy", "command=ADDDS&name=OrdersPool&factoryclass=org.h2.Driver&username=sa&password=pw"
+                      + "&url=jdbc:h2:mem:orders&application=default").contains(ok));
+      String pool = URLEncoder.encode("oc4j:j2eeType=JDBCResource,name=\"OrdersPool\",J2EEApplication=default,J2EEServer=standalone", "UTF-8");
+      assertTrue(http(server, "/admin/deploy", "command=ADDLONGDS&name=OrdersDS&username=sa&password=pw&jndilocation=jdbc/Orders"
+                      + "&logintimeout=30&txlevel=global&connectionpoolname=" + pool).contains(ok));
+      assertTrue(http(server, "/admin/deploy?command=SHOWREMOVEDS", null).contains("OrdersDS"));
+      assertTrue(read(new File(home, "j2ee/home/config/data-sources.xml")).contains("jndi-name=\"jdbc/Orders\""));
+      assertTrue(http(server, "/admin/deploy", "command=REMOVECONPOOL&dsname=" + URLEncoder.encode("\"OrdersPool\" (default)", "UTF-8"))
+                 .contains("used by a managed data source"));
+
+      assertTrue(http(server, "/admin/deploy", "command=ADDUSR&name=alice&pwd=secret&desc=Alice&app=default").contains(ok));
+      assertTrue(http(server, "/admin/deploy", "command=ADDGRP&name=staff&desc=Staff&app=default").contains(ok));
+      assertTrue(http(server, "/admin/deploy", "command=ADDUGRPE&user=alice&group=staff&app=default").contains(ok));
+      String page = http(server, "/admin/deploy?command=ADDUGRP&app=default", null);
+      assertTrue(page, page.contains("alice") && page.contains("staff"));
+      assertTrue(read(new File(home, "j2ee/home/config/jazn.xml")).contains("<member name=\"alice\""));
     }
     finally
     {

@@ -1,6 +1,7 @@
 package com.dorbevel.server.connector.deployment;
 
 import com.dorbevel.server.Application;
+import com.dorbevel.server.administration.ApplicationMBeans;
 
 import java.io.File;
 import java.io.IOException;
@@ -8,7 +9,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Logger;
 
+import javax.management.JMException;
+import javax.management.ObjectName;
+
 import oracle.classloader.ClassLoaderQuery;
+import oracle.oc4j.admin.management.mbeans.ResourceAdapterModule;
 
 /**
  * A started resource adapter: its archive unpacked into the application's deployment folder,
@@ -18,16 +23,19 @@ public class ConnectorArchive
 {
   private final String name;
   private final List<File> codeSources = new ArrayList<File>();
+  private final List<ObjectName> mbeans = new ArrayList<ObjectName>();
 
   /**
-   * Unpacks the archive into installDirectory.
+   * Unpacks the archive into installDirectory and registers the adapter's ResourceAdapterModule MBean.
    */
-  public ConnectorArchive(String name, File rar, File installDirectory)
-    throws IOException
+  public ConnectorArchive(String applicationName, String name, File rar, File installDirectory)
+    throws IOException, JMException
   {
     this.name = name;
     Application.explode(rar, installDirectory);
     addCodeSources(installDirectory);
+    ApplicationMBeans.register(new ResourceAdapterModule(ApplicationMBeans.descriptor(new File(installDirectory, "META-INF/ra.xml")),
+                                                        applicationName, name), mbeans);
   }
 
   private void addCodeSources(File dir)
@@ -68,9 +76,10 @@ public class ConnectorArchive
     return !apps.isEmpty();
   }
 
-  /** Stops the adapter. */
+  /** Stops the adapter and unregisters its MBean. */
   public void destroy(Logger logger)
   {
+    ApplicationMBeans.unregister(mbeans);
     logger.fine("Resource adapter " + name + " stopped");
   }
 }

@@ -1,0 +1,407 @@
+package com.dorbevel.server.administration;
+
+import com.dorbevel.server.Application;
+import com.dorbevel.server.ApplicationServer;
+import com.dorbevel.xml.XMLUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.Set;
+import java.util.TreeSet;
+
+import javax.management.JMException;
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import oracle.dms.instrument.PhaseEvent;
+import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
+import oracle.oc4j.admin.jmx.server.mbeans.model.ModelMBeanFactory;
+import oracle.oc4j.admin.management.callbackinterfaces.J2EEApplicationCallBackIf;
+import oracle.oc4j.admin.management.callbackinterfaces.J2EEModuleCallBackIf;
+import oracle.oc4j.admin.management.mbeans.J2EEApplication;
+import oracle.oc4j.admin.management.mbeans.J2EEManagedObjectBase;
+import oracle.oc4j.admin.management.mbeans.JDBCDataSource;
+import oracle.oc4j.admin.management.mbeans.JDBCResource;
+import oracle.oc4j.admin.management.mbeans.JSP;
+import oracle.oc4j.admin.management.mbeans.JavaMailResource;
+import oracle.oc4j.admin.management.mbeans.WebModule;
+import oracle.security.jazn.JAZNConfig;
+import oracle.security.jazn.realm.Realm;
+import oracle.security.jazn.realm.RealmUser;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+
+/**
+ * The management MBeans of one application: its J2EEApplication, a WebModule per web module with
+ * a JSP per page, and the JDBCResource, JDBCDataSource and JavaMailResource MBeans of the
+ * resources in its data-sources.xml and orion-application.xml (in its deployment folder; the
+ * default application's are in the configuration folder). Through the J2EEApplication MBean it
+ * changes those files and the users and groups of the server's realm file, jazn.xml.
+ */
+public class ApplicationMBeans
+  implements J2EEApplicationCallBackIf
+{
+  private static final java.util.logging.Logger logger = oracle.j2ee.util.TraceLogger.getLogger(ApplicationMBeans.class);
+
+  private final Application application;
+  private final List<ObjectName> registered = new ArrayList<ObjectName>();
+  private final List<ObjectName> resources = new ArrayList<ObjectName>();
+
+  public ApplicationMBeans(Application application)
+  {
+    this.application = application;
+  }
+
+  private static MBeanServer mbeanServer()
+  {
+    return Oc4jMBeanServerFactory.getMBeanServer();
+  }
+
+  /** Registers an MBean through the model MBean factory; its name is added to names. */
+  public static ObjectName register(J2EEManagedObjectBase mbean, List<ObjectName> names)
+    throws JMException
+  {
+    ObjectName name = mbeanServer().registerMBean(ModelMBeanFactory.getModelMBean(mbean), mbean.getObjectName()).getObjectName();
+    if (names != null)
+      names.add(name);
+    return name;
+  }
+
+  /** Unregisters the MBeans of those names, the last first, and forgets them. */
+  public static void unregister(List<ObjectName> names)
+  {
+    for (int i = names.size() - 1; i >= 0; i--)
+    {
+      try
+      {
+        mbeanServer().unregisterMBean(names.get(i));
+      }
+      catch (JMException e)
+      {
+        logger.warning("Unable to unregister " + names.get(i) + ": " + e);
+      }
+    }
+    names.clear();
+  }
+
+  /** A module's deployment descriptor, read when asked. */
+  public static J2EEModuleCallBackIf descriptor(File file)
+  {
+    return new J2EEModuleCallBackIf()
+    {
+      public String getdeploymentDescriptor()
+      {
+        return read(file);
+      }
+
+      public String getproprietaryDeploymentDescriptor()
+      {
+        return null;
+      }
+    };
+  }
+
+  private static String read(File file)
+  {
+    try
+    {
+      return file.isFile() ? new String(Files.readAllBytes(file.toPath()), "UTF-8") : null;
+    }
+    catch (IOException e)
+    {
+      return null;
+    }
+  }
+
+  /**
+   * Registers the application's MBeans.
+   */
+  public synchronized void register()
+    throws Exception
+  {
+    String app = application.getName();
+    register(new J2EEApplication(this, app), registered);
+    File directory = new File(application.getConfig().getURL().getFile());
+    for (String uri : application.getConfig().getWebModules().keySet())
+    {
+      String module = Application.moduleName(uri);
+      File root = new File(directory, module);
+      register(new WebModule(descriptor(new File(root, "WEB-INF/web.xml")), app, module), registered);
+      registerPages(root, root, app, module);
+    }
+    refreshResources();
+  }
+
+  /** A JSP MBean for each page of the web module. */
+  private void registerPages(File root, File dir, String app, String module)
+    throws JMException
+  {
+    File[] files = dir.listFiles();
+    for (int i = 0; files != null && i < files.length; i++)
+      if (files[i].isDirectory())
+        registerPages(root, files[i], app, module);
+      else if (files[i].getName().endsWith(".jsp"))
+      {
+        String page = root.toURI().relativize(files[i].toURI()).getPath();
+        PhaseEvent execution = new PhaseEvent(page, "Executions of the page");
+        register(new JSP(() -> execution, app, module, page), registered);
+      }
+  }
+
+  public synchronized void unregister()
+  {
+    unregister(resources);
+    unregister(registered);
+  }
+
+  /** Registers the resource MBeans anew from the files. */
+  private void refreshResources()
+    throws Exception
+  {
+    unregister(resources);
+    String app = application.getName();
+    Element root = dataSources().getDocumentElement();
+    for (Element pool : elements(root, "connection-pool"))
+      register(new JDBCResource(app, pool.getAttribute("name")), resources);
+    for (Element ds : elements(root, "managed-data-source"))
+      register(new JDBCDataSource(app, ds.getAttribute("name"), ds.getAttribute("connection-pool-name")), resources);
+    for (Element mail : elements(orionApplication().getDocumentElement(), "mail-session"))
+      register(new JavaMailResource(app, mail.getAttribute("location")), resources);
+  }
+
+  //---------------------------------------------------------------------
+  //  The application's resource files
+  //---------------------------------------------------------------------
+  private File configFile(String name)
+  {
+    String dir = application.getParent() == null ? application.getConfig().getURL().getFile() : application.getConfig().getDeploymentURL().getFile();
+    return new File(dir, name);
+  }
+
+  private static Document load(File file, String rootTag)
+    throws IOException, SAXException, ParserConfigurationException
+  {
+    if (file.isFile())
+      return XMLUtils.getDocument(file);
+    Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+    doc.appendChild(doc.createElement(rootTag));
+    return doc;
+  }
+
+  private Document dataSources()
+    throws Exception
+  {
+    return load(configFile("data-sources.xml"), "data-sources");
+  }
+
+  private Document orionApplication()
+    throws Exception
+  {
+    return load(configFile("orion-application.xml"), "orion-application");
+  }
+
+  /** Writes the file and registers the resource MBeans anew. */
+  private void store(Document doc, String file)
+    throws Exception
+  {
+    File f = configFile(file);
+    f.getParentFile().mkdirs();
+    XMLUtils.write(doc, f);
+    refreshResources();
+  }
+
+  /** The elements of that tag below root. */
+  private static List<Element> elements(Element root, String tag)
+  {
+    List<Element> found = new ArrayList<Element>();
+    NodeList nodes = root.getElementsByTagName(tag);
+    for (int i = 0; i < nodes.getLength(); i++)
+      found.add((Element) nodes.item(i));
+    return found;
+  }
+
+  private static Element named(Element root, String tag, String attribute, String value)
+  {
+    for (Element e : elements(root, tag))
+      if (e.getAttribute(attribute).equals(value))
+        return e;
+    return null;
+  }
+
+  private static Element append(Element parent, String tag, String... attributes)
+  {
+    Element e = (Element) parent.appendChild(parent.getOwnerDocument().createElement(tag));
+    for (int i = 0; i < attributes.length; i += 2)
+      if (attributes[i + 1] != null)
+        e.setAttribute(attributes[i], attributes[i + 1]);
+    return e;
+  }
+
+  public String getdeploymentDescriptor()
+  {
+    return read(new File(application.getConfig().getURL().getFile(), "META-INF/application.xml"));
+  }
+
+  public String getproprietaryDeploymentDescriptor()
+  {
+    return read(configFile("orion-application.xml"));
+  }
+
+  public synchronized void createJDBCConnectionPool(String name, String factoryClass, String user, String password, String url)
+    throws Exception
+  {
+    Document doc = dataSources();
+    if (named(doc.getDocumentElement(), "connection-pool", "name", name) != null)
+      throw new IllegalArgumentException("Connection pool " + name + " exists");
+    append(append(doc.getDocumentElement(), "connection-pool", "name", name), "connection-factory",
+           "factory-class", factoryClass, "user", user, "password", password, "url", url);
+    store(doc, "data-sources.xml");
+  }
+
+  public synchronized void createManagedDataSource(String name, String user, String password, String jndiLocation,
+                                                   Integer loginTimeout, String connectionPoolName, String txLevel)
+    throws Exception
+  {
+    Document doc = dataSources();
+    Element root = doc.getDocumentElement();
+    if (named(root, "connection-pool", "name", connectionPoolName) == null)
+      throw new IllegalArgumentException("No connection pool " + connectionPoolName);
+    if (named(root, "managed-data-source", "name", name) != null)
+      throw new IllegalArgumentException("Data source " + name + " exists");
+    append(root, "managed-data-source", "name", name, "connection-pool-name", connectionPoolName, "jndi-name", jndiLocation,
+           "user", user, "password", password, "login-timeout", loginTimeout == null ? null : loginTimeout.toString(), "tx-level", txLevel);
+    store(doc, "data-sources.xml");
+  }
+
+  public synchronized void removeManagedDataSource(String name)
+    throws Exception
+  {
+    remove("data-sources.xml", dataSources(), "managed-data-source", "name", name);
+  }
+
+  /** Removes a connection pool; refused while a managed data source uses it. */
+  public synchronized void removeDataSourceConnectionPool(String name)
+    throws Exception
+  {
+    Document doc = dataSources();
+    if (named(doc.getDocumentElement(), "managed-data-source", "connection-pool-name", name) != null)
+      throw new IllegalStateException("Connection pool " + name + " is used by a managed data source");
+    remove("data-sources.xml", doc, "connection-pool", "name", name);
+  }
+
+  public synchronized void addMailSession(String location, Properties properties)
+    throws Exception
+  {
+    Document doc = orionApplication();
+    if (named(doc.getDocumentElement(), "mail-session", "location", location) != null)
+      throw new IllegalArgumentException("Mail session " + location + " exists");
+    Element session = append(doc.getDocumentElement(), "mail-session", "location", location);
+    for (String key : new TreeSet<String>(properties.stringPropertyNames()))
+      append(session, "property", "name", key, "value", properties.getProperty(key));
+    store(doc, "orion-application.xml");
+  }
+
+  public synchronized void removeMailSession(String location)
+    throws Exception
+  {
+    remove("orion-application.xml", orionApplication(), "mail-session", "location", location);
+  }
+
+  private void remove(String file, Document doc, String tag, String attribute, String value)
+    throws Exception
+  {
+    Element e = named(doc.getDocumentElement(), tag, attribute, value);
+    if (e == null)
+      throw new IllegalArgumentException("No " + tag + " " + value);
+    e.getParentNode().removeChild(e);
+    store(doc, file);
+  }
+
+  //---------------------------------------------------------------------
+  //  Users and groups: the default realm of the server's jazn.xml
+  //---------------------------------------------------------------------
+  private interface RealmChange
+  {
+    void apply(Realm realm) throws Exception;
+  }
+
+  /** Reads the realm file, changes its default realm and writes it back. */
+  private static JAZNConfig changeRealm(RealmChange change)
+    throws Exception
+  {
+    JAZNConfig jazn = new JAZNConfig(new File(ApplicationServer.getInstance().getConfig().getPropPath(), "jazn.xml").getPath());
+    if (change != null)
+    {
+      change.apply(jazn.getRealmManager().getRealm(jazn.getDefaultRealm()));
+      jazn.getJAZNProvider().persist();
+    }
+    return jazn;
+  }
+
+  private static Realm realm()
+    throws Exception
+  {
+    JAZNConfig jazn = changeRealm(null);
+    return jazn.getRealmManager().getRealm(jazn.getDefaultRealm());
+  }
+
+  public void addUser(String name, String password, String description)
+    throws Exception
+  {
+    changeRealm(realm -> realm.getUserManager().createUser(name, password, description));
+  }
+
+  public void addGroup(String name, String description)
+    throws Exception
+  {
+    changeRealm(realm -> realm.getRoleManager().createRole(name));
+  }
+
+  public void addUserToGroup(String user, String group)
+    throws Exception
+  {
+    changeRealm(realm -> realm.getRoleManager().grantRole(group, user));
+  }
+
+  public void removeUserFromGroup(String user, String group)
+    throws Exception
+  {
+    changeRealm(realm -> realm.getRoleManager().revokeRole(group, user));
+  }
+
+  public void removeUser(String name)
+    throws Exception
+  {
+    changeRealm(realm -> realm.getUserManager().dropUser(name));
+  }
+
+  public void removeGroup(String name)
+    throws Exception
+  {
+    changeRealm(realm -> realm.getRoleManager().dropRole(name));
+  }
+
+  public Set getUsers()
+    throws Exception
+  {
+    Set<String> users = new TreeSet<String>();
+    for (RealmUser user : realm().getUserManager().getUsers())
+      users.add(user.getName());
+    return users;
+  }
+
+  public Set getGroups()
+    throws Exception
+  {
+    return new TreeSet<String>(realm().getRoleManager().getRoles());
+  }
+}
