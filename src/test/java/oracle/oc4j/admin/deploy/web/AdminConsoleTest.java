@@ -18,6 +18,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
+import javax.management.MBeanOperationInfo;
 import javax.management.ObjectName;
 
 import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
@@ -93,7 +94,7 @@ public class AdminConsoleTest
   }
 
   @Test
-  public void jmxConsoleListsAndSets() throws Exception
+  public void jmxConsoleListsSetsAndInvokes() throws Exception
   {
     String name = "oc4j:j2eeType=EJBCompiler,name=singleton,J2EEServer=standalone";
     String list = http("oc4j", null, null, null);
@@ -103,6 +104,15 @@ public class AdminConsoleTest
     String page = http("oc4j", "application/x-www-form-urlencoded", form.getBytes(StandardCharsets.UTF_8), null);
     assertTrue(page, page.contains("<td>generateIIOP</td><td>boolean</td><td>RW</td><td>true</td>"));
     assertEquals(Boolean.TRUE, Oc4jMBeanServerFactory.getMBeanServer().getAttribute(new ObjectName(name), "generateIIOP"));
+
+    String server = "oc4j:j2eeType=J2EEServer,name=standalone";
+    MBeanOperationInfo[] operations = Oc4jMBeanServerFactory.getMBeanServer().getMBeanInfo(new ObjectName(server)).getOperations();
+    int check = 0;
+    while (!operations[check].getName().equals("checkSharedLibraryExists"))
+      check++;
+    form = "mbean=" + URLEncoder.encode(server, "UTF-8") + "&action=invoke&operation=" + check + "&p0=nolib&p1=1.0";
+    page = http("oc4j", "application/x-www-form-urlencoded", form.getBytes(StandardCharsets.UTF_8), null);
+    assertTrue(page, page.contains("<p>Result: false</p>"));
   }
 
   /** Takes a deploy's uploaded stream apart byte by byte. */
