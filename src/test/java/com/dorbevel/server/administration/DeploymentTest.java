@@ -2,7 +2,6 @@ package com.dorbevel.server.administration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dorbevel.server.ApplicationServer;
@@ -25,8 +24,8 @@ import org.junit.Test;
 
 /**
  * Deployment and resources through the admin console of the running server: an EAR uploaded with
- * a mixed-case multipart boundary is stored, listed in server.xml and served, started again at the
- * next start, then undeployed; a resource adapter is deployed and undeployed; a data source and
+ * a mixed-case multipart boundary is stored and listed in server.xml, its web module bound to a
+ * context root and served, started again at the next start, then undeployed; a resource adapter is deployed and undeployed; a data source and
  * a user added through the forms are listed back.
  */
 public class DeploymentTest
@@ -109,10 +108,13 @@ public class DeploymentTest
     try
     {
       String page = http(server, "/admin/deploy", null, "command", "DEPLOY", "appname", "hello", "parent", "default",
-                         "bindto", "default-web-site", "file", helloEar());
+                         "bindto", "none", "file", helloEar());
       assertTrue(page, page.contains("Operation carried out successfully"));
-      assertNotNull(server.getHttpServer().getSite("default-web-site").getApplication("/hello"));
-      assertTrue(http(server, "/admin/deploy?command=SHOWBIND", null).contains("hello (hello)"));
+      assertTrue(http(server, "/hello/", null).startsWith("404"));
+      page = http(server, "/admin/deploy", "command=BIND&website=default-web-site&webmodule=" + URLEncoder.encode("hello (hello)", "UTF-8")
+                  + "&rootctx=/hello");
+      assertTrue(page, page.contains("Operation carried out successfully"));
+      assertEquals("200 hello from /hello", http(server, "/hello/", null));
       assertTrue(new File(home, "j2ee/home/applications/hello.ear").isFile());
       assertTrue(read(new File(config, "server.xml")).contains("name=\"hello\""));
     }
@@ -125,7 +127,7 @@ public class DeploymentTest
     server.start();
     try
     {
-      assertNotNull(server.getHttpServer().getSite("default-web-site").getApplication("/hello"));
+      assertEquals("200 hello from /hello", http(server, "/hello/", null));
       String page = http(server, "/admin/deploy", "command=UNDEPLOY&undeployapp=hello");
       assertTrue(page, page.contains("Operation carried out successfully"));
       assertTrue(http(server, "/hello/", null).startsWith("404"));
