@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
@@ -106,9 +107,10 @@ public class Application
   }
 
   /**
-   * Starts the modules of the application, each kind in its turn.
+   * Starts the modules of the application, each kind in its turn; with updateEjbModules, each
+   * EJB module's start is an update, between PRE_UPDATE_EJB_MODULE and POST_UPDATE_EJB_MODULE.
    */
-  public void start()
+  public void start(boolean updateEjbModules)
     throws Exception
   {
     ApplicationProtocol.PRE_RESTART_APPLICATION.fire(this, config);
@@ -117,8 +119,18 @@ public class Application
     // EJB modules: the EJB container starts each one here.
     for (String module : config.getEjbModules())
     {
-      ApplicationProtocol.PRE_INIT_APPLICATION.fire(this, module);
-      ApplicationProtocol.POST_INIT_APPLICATION.fire(this, module);
+      if (updateEjbModules)
+        ApplicationProtocol.PRE_UPDATE_EJB_MODULE.fire(config, module, Collections.singleton(new File(directory(), module)));
+      try
+      {
+        ApplicationProtocol.PRE_INIT_APPLICATION.fire(this, module);
+        ApplicationProtocol.POST_INIT_APPLICATION.fire(this, module);
+      }
+      finally
+      {
+        if (updateEjbModules)
+          ApplicationProtocol.POST_UPDATE_EJB_MODULE.fire(config, module);
+      }
     }
     for (Map.Entry<String, String> module : config.getWebModules().entrySet())
     {

@@ -205,7 +205,8 @@ public class ApplicationServer
       httpServer.stop();
       httpServer = null;
     });
-    startPart("applications", () -> new DefaultApplicationServerAdministrator(this).start(), this::stopApplications);
+    DefaultApplicationServerAdministrator applications = new DefaultApplicationServerAdministrator(this);
+    startPart("applications", applications::start, applications::stop);
 
     ServerProtocol.SERVER_INITIALIZED.fire(this);
 
@@ -264,9 +265,10 @@ public class ApplicationServer
   }
 
   /**
-   * Makes the application of that configuration and starts its modules.
+   * Makes the application of that configuration and starts its modules; with updateEjbModules
+   * its EJB modules are started as updated ones.
    */
-  public Application install(EnterpriseArchive appConfig)
+  public Application install(EnterpriseArchive appConfig, boolean updateEjbModules)
     throws Exception
   {
     Application app = new Application(appConfig, appConfig.getParent() == null ? null : getApplication(appConfig.getParent()));
@@ -274,8 +276,18 @@ public class ApplicationServer
     {
       applications.put(app.getName(), app);
     }
-    app.start();
+    app.start(updateEjbModules);
     return app;
+  }
+
+  /** Stops an application and forgets it; its configuration stays. */
+  public void remove(Application app)
+  {
+    app.stop();
+    synchronized (applications)
+    {
+      applications.remove(app.getName());
+    }
   }
 
   /**
@@ -285,29 +297,16 @@ public class ApplicationServer
   public void uninstall(Application app, boolean keepWebBindings)
     throws Exception
   {
-    app.stop();
-    synchronized (applications)
-    {
-      applications.remove(app.getName());
-    }
+    remove(app);
+    config.reload();
     config.removeApplication(app.getName());
     config.store();
     if (!keepWebBindings && httpServer != null)
       for (Object site : httpServer.getSites())
+      {
+        ((com.dorbevel.server.http.HttpSite) site).getConfig().reload();
         ((com.dorbevel.server.http.HttpSite) site).getConfig().removeWebApp(app.getName(), null);
-  }
-
-  /** Stops every application, the last started first. */
-  private void stopApplications()
-  {
-    List<Application> apps = getApplications();
-    for (int i = apps.size() - 1; i >= 0; i--)
-      apps.get(i).stop();
-    synchronized (applications)
-    {
-      applications.clear();
-    }
-    administrator = null;
+      }
   }
 
   /** The OpmnConfig MBean of the server home that holds this server (server.xml's folder is OH/j2ee/<instance>/config). */

@@ -42,7 +42,7 @@ import org.xml.sax.SAXException;
 public class XMLApplicationServerConfig extends XMLConfig
   implements ApplicationServerConfig
 {
-  private final Element root;
+  private Element root;
   private final ApplicationServerThreadPoolConfig requestPoolConfig;
   private final ApplicationServerThreadPoolConfig connectionPoolConfig;
   private final WorkManagerThreadPoolConfig workManagerPoolConfig;
@@ -60,6 +60,15 @@ public class XMLApplicationServerConfig extends XMLConfig
     connectionPoolConfig = e == null ? null : new ApplicationServerThreadPoolConfig(e, "connection");
     e = poolElement("work-manager");
     workManagerPoolConfig = e == null ? new WorkManagerThreadPoolConfig() : new WorkManagerThreadPoolConfig(e, "work-manager");
+  }
+
+  /** Reads server.xml again; the pools keep the settings they were made with. */
+  public synchronized void reload()
+    throws IOException
+  {
+    super.reload();
+    root = document.getDocumentElement();
+    compilerSettings = null;
   }
 
   /** The element of a pool in either format: {@code <name-thread-pool>} or {@code <thread-pool name="name">}. */

@@ -16,20 +16,35 @@ import org.xml.sax.SAXException;
 public abstract class XMLConfig
 {
   protected final File file;
-  protected final Document document;
+  protected Document document;
 
   protected XMLConfig(File file)
     throws IOException
   {
     this.file = file.getAbsoluteFile();
+    this.document = parse();
+  }
+
+  private Document parse()
+    throws IOException
+  {
     try
     {
-      this.document = XMLUtils.getDocument(this.file);
+      return XMLUtils.getDocument(file);
     }
     catch (SAXException e)
     {
-      throw new IOException("Unable to parse " + this.file + ": " + e.getMessage(), e);
+      throw new IOException("Unable to parse " + file + ": " + e.getMessage(), e);
     }
+  }
+
+  /**
+   * Reads the file again, in place of the configuration held, as when another process changed it.
+   */
+  public synchronized void reload()
+    throws IOException
+  {
+    document = parse();
   }
 
   public File getFile()

@@ -57,6 +57,7 @@ public class ApplicationDeployer extends DeployerBase
       try
       {
         DeployerStateKeeper.checkCancel(_id);
+        config.reload();
         String parent = getParam("parent");
         File directory = new File(config.getApplicationDirectory(), _deploymentName);
         File ear = new File(directory.getParentFile(), directory.getName() + ".ear");
@@ -90,13 +91,14 @@ public class ApplicationDeployer extends DeployerBase
         HttpSite site = server.getHttpServer().getSite(siteName);
         if (site == null)
           throw new DeployerException("No web site " + siteName);
+        site.getConfig().reload();
         for (Map.Entry<String, String> module : archive.getWebModules().entrySet())
         {
           String name = Application.moduleName(module.getKey());
           site.getConfig().addWebApp(_deploymentName, name, module.getValue() == null ? "/" + name : module.getValue());
         }
       }
-      server.install(archive);
+      server.install(archive, false);
     }
     catch (DeployerException e)
     {

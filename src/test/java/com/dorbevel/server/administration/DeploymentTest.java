@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.dorbevel.server.ApplicationServer;
 import com.dorbevel.server.ServerHome;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -17,8 +18,12 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import oracle.oc4j.hooks.ServerProtocol;
 
 import org.junit.Test;
 
@@ -26,7 +31,8 @@ import org.junit.Test;
  * Deployment and resources through the admin console of the running server: an EAR uploaded with
  * a mixed-case multipart boundary is stored and listed in server.xml, its web module bound to a
  * context root and served, started again at the next start, then undeployed; a resource adapter is deployed and undeployed; a data source and
- * a user added through the forms are listed back.
+ * a user added through the forms are listed back; what another process on the same home deploys and
+ * undeploys is taken up by the check for updates.
  */
 public class DeploymentTest
 {
@@ -200,6 +206,42 @@ public class DeploymentTest
     }
     finally
     {
+      server.stop();
+    }
+  }
+
+  /** Waits up to five seconds for the answer at a path to start with the text. */
+  private static void awaitAnswer(ApplicationServer server, String path, String start) throws Exception
+  {
+    long end = System.currentTimeMillis() + 5000;
+    String answer;
+    while (!(answer = http(server, path, null)).startsWith(start) && System.currentTimeMillis() < end)
+      Thread.sleep(100);
+    assertTrue(answer, answer.startsWith(start));
+  }
+
+  @Test
+  public void changesOfAnotherProcessAreTakenUp() throws Exception
+  {
+    File home = ServerHome.copy();
+    File serverXml = ServerHome.serverXml(home);
+    ApplicationServer server = new ApplicationServer(serverXml, 0);
+    server.start();
+    List<String> fired = new ArrayList<String>();
+    try
+    {
+      ServerProtocol.PRE_SET_CONFIG.addHook("test", (running, modified) -> fired.add("set-config"));
+      ApplicationServer.getApplicationServerAdministrator().deploy(new ByteArrayInputStream(helloEar()), "hello", null, "default-web-site");
+      String deployed = read(serverXml);
+      Files.write(serverXml.toPath(), deployed.replaceAll("<application [^>]*name=\"hello\"[^>]*/>", "").getBytes("UTF-8"));
+      awaitAnswer(server, "/hello/", "404");
+      Files.write(serverXml.toPath(), deployed.getBytes("UTF-8"));
+      awaitAnswer(server, "/hello/", "200 hello from /hello");
+      assertTrue(fired.contains("set-config"));
+    }
+    finally
+    {
+      ServerProtocol.PRE_SET_CONFIG.addHook("test", (running, modified) -> { });
       server.stop();
     }
   }
