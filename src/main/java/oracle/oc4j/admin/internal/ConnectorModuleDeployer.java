@@ -92,7 +92,7 @@ public class ConnectorModuleDeployer extends DeployerBase
 		// list.
 		//
 
-		if (_archive.getConnectorModuleByName(_deploymentName) == null)
+		if (_archive == null || _archive.getConnectorModuleByName(_deploymentName) != _module)
             return;
 
 		try {

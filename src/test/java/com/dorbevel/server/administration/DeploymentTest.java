@@ -30,9 +30,10 @@ import org.junit.Test;
 /**
  * Deployment and resources through the admin console of the running server: an EAR uploaded with
  * a mixed-case multipart boundary is stored and listed in server.xml, its web module bound to a
- * context root and served, started again at the next start, then undeployed; a resource adapter is deployed and undeployed; a data source and
- * a user added through the forms are listed back; what another process on the same home deploys and
- * undeploys is taken up by the check for updates.
+ * context root and served, started again at the next start, then undeployed; a resource adapter
+ * is deployed, refused a second time, and undeployed; a data source and a user added through the
+ * forms are listed back; what another process on the same home deploys and undeploys is taken up
+ * by the check for updates.
  */
 public class DeploymentTest
 {
@@ -164,6 +165,9 @@ public class DeploymentTest
       assertTrue(new File(deployments, "myra/myra.jar").isFile());
       assertTrue(read(new File(deployments, "oc4j-connectors.xml")).contains("name=\"myra\""));
       assertTrue(http(server, "/admin/deploy?command=SHOWUNDEPLOYRAR", null).contains("myra"));
+      page = http(server, "/admin/deploy", null, "command", "DEPLOYRAR", "appname", "myra", "perm", "yes", "natlib", "", "file", rar);
+      assertTrue(page, page.contains("same name is already deployed"));
+      assertTrue(read(new File(deployments, "oc4j-connectors.xml")).contains("name=\"myra\""));
 
       page = http(server, "/admin/deploy", "command=UNDEPLOYRAR&undeployapp=myra");
       assertTrue(page, page.contains("Operation carried out successfully"));
