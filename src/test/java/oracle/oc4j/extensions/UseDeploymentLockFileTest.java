@@ -2,6 +2,7 @@ package oracle.oc4j.extensions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.dorbevel.server.ApplicationServer;
@@ -17,6 +18,8 @@ import java.nio.channels.FileLock;
 import java.util.ArrayList;
 import java.util.List;
 
+import oracle.oc4j.admin.internal.DeployerStateKeeper;
+import oracle.oc4j.admin.jmx.shared.util.DataSink;
 import oracle.oc4j.hooks.ApplicationProtocol;
 
 import org.junit.Test;
@@ -24,7 +27,7 @@ import org.junit.Test;
 /**
  * With oracle.ons.numprocs=2 the server installs the deployment lock: each deploy and undeploy
  * takes the home's lock file at its PRE hook point and gives it back at the POST point, also when
- * the deploy fails, and waits while another process holds it.
+ * the deploy fails or is cancelled (and undone), and waits while another process holds it.
  */
 public class UseDeploymentLockFileTest
 {
@@ -41,6 +44,20 @@ public class UseDeploymentLockFileTest
     }
   }
 
+  /** Whether the lock is held while no deployment or update check runs (they run in the deployment area). */
+  private static boolean lockedOutsideADeployment(ApplicationServer server)
+  {
+    server.enterDeploymentArea();
+    try
+    {
+      return UseDeploymentLockFile.isLocked();
+    }
+    finally
+    {
+      server.exitDeploymentArea();
+    }
+  }
+
   @Test
   public void deploymentsTakeTurnsWithAnotherProcess() throws Exception
   {
@@ -52,7 +69,12 @@ public class UseDeploymentLockFileTest
     Process other = null;
     try
     {
-      ApplicationProtocol.PRE_DEPLOY_APPLICATION.addHook("test", (archive, name) -> fired.add("pre " + name + " " + UseDeploymentLockFile.isLocked()) ? null : null);
+      ApplicationProtocol.PRE_DEPLOY_APPLICATION.addHook("test", (sink, name) -> {
+        fired.add("pre " + name + " " + UseDeploymentLockFile.isLocked());
+        if (name.equals("cancelled"))
+          DeployerStateKeeper.setState(((DataSink) sink).getId(), DeployerStateKeeper.CANCEL);
+        return null;
+      });
       ApplicationProtocol.POST_DEPLOY_APPLICATION.addHook("test", (archive, name) -> fired.add("post " + name + " " + (archive != null)) ? null : null);
       ApplicationProtocol.PRE_UNDEPLOY_APPLICATION.addHook("test", app -> fired.add("pre undeploy " + UseDeploymentLockFile.isLocked()) ? null : null);
 
@@ -61,7 +83,7 @@ public class UseDeploymentLockFileTest
       assertEquals("held", new BufferedReader(new InputStreamReader(other.getInputStream())).readLine());
       ApplicationServer.getApplicationServerAdministrator().deploy(new ByteArrayInputStream(DeploymentTest.helloEar()), "hello", null, null);
       assertFalse("deployed while the other process held the lock", other.isAlive());
-      assertFalse(UseDeploymentLockFile.isLocked());
+      assertFalse(lockedOutsideADeployment(server));
       try
       {
         ApplicationServer.getApplicationServerAdministrator().deploy(new ByteArrayInputStream(new byte[] { 1, 2, 3 }), "broken", null, null);
@@ -70,10 +92,14 @@ public class UseDeploymentLockFileTest
       catch (Exception expected)
       {
       }
-      assertFalse(UseDeploymentLockFile.isLocked());
+      assertFalse(lockedOutsideADeployment(server));
+      ApplicationServer.getApplicationServerAdministrator().deploy(new ByteArrayInputStream(DeploymentTest.helloEar()), "cancelled", null, null);
+      assertNull(server.getApplication("cancelled"));
+      assertFalse(new File(home, "j2ee/home/applications/cancelled.ear").exists());
+      assertFalse(lockedOutsideADeployment(server));
       ApplicationServer.getApplicationServerAdministrator().undeploy("hello", true);
-      assertFalse(UseDeploymentLockFile.isLocked());
-      assertEquals("[pre hello true, post hello true, pre broken true, post broken false, pre undeploy true]", fired.toString());
+      assertFalse(lockedOutsideADeployment(server));
+      assertEquals("[pre hello true, post hello true, pre broken true, post broken false, pre cancelled true, post cancelled false, pre undeploy true]", fired.toString());
     }
     finally
     {
