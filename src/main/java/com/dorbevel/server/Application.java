@@ -37,7 +37,7 @@ import oracle.oc4j.hooks.WebApplicationProtocol;
  * its running modules. {@link #start()} and {@link #stop()} are the one place where the modules
  * of each kind are started and stopped: resource adapters, then EJB modules, then web modules
  * (each bound to the sites whose configuration names it); the application's MBeans are registered
- * once its modules run.
+ * once its modules first run, and stay until {@link #destroy()}.
  */
 public class Application
 {
@@ -48,6 +48,9 @@ public class Application
   private final Logger logger;
   private final List<HttpApplication> webApplications = new ArrayList<HttpApplication>();
   private final ApplicationMBeans mbeans = new ApplicationMBeans(this);
+  /** Set while the application is started or partly started; stop() stops what runs. */
+  private boolean started;
+  private long startTime;
 
   public Application(EnterpriseArchive config, Application parent)
   {
@@ -110,9 +113,12 @@ public class Application
    * Starts the modules of the application, each kind in its turn; with updateEjbModules, each
    * EJB module's start is an update, between PRE_UPDATE_EJB_MODULE and POST_UPDATE_EJB_MODULE.
    */
-  public void start(boolean updateEjbModules)
+  public synchronized void start(boolean updateEjbModules)
     throws Exception
   {
+    if (started)
+      return;
+    started = true;
     ApplicationProtocol.PRE_RESTART_APPLICATION.fire(this, config);
     for (ConnectorModule module : config.getConnectorModules())
       startConnector(module);
@@ -143,17 +149,22 @@ public class Application
           if (webApp[0].equals(name) && webApp[1].equals(moduleName(module.getKey())))
             bindWebModule((HttpSite) site, webApp[1], webApp[2]);
     }
-    mbeans.register();
+    startTime = System.currentTimeMillis();
+    if (!mbeans.isRegistered())
+      mbeans.register();
     ApplicationProtocol.POST_RESTART_APPLICATION.fire(this, config);
   }
 
   /**
    * Stops the modules, in the reverse order of {@link #start()}.
    */
-  public void stop()
+  public synchronized void stop()
   {
+    if (!started)
+      return;
+    started = false;
+    startTime = 0;
     ApplicationProtocol.PRE_STOP_APPLICATION.fire(this);
-    mbeans.unregister();
     for (HttpApplication web : getWebApplications())
       unbindWebModule(web);
     // EJB modules: the EJB container stops each one here.
@@ -169,6 +180,21 @@ public class Application
         module.setConnectorArchive(null);
       }
     ApplicationProtocol.POST_STOP_APPLICATION.fire(this);
+  }
+
+  /** When the application was started; 0 while it is stopped or starting. */
+  public synchronized long getStartTime()
+  {
+    return startTime;
+  }
+
+  /**
+   * Stops the application and unregisters its MBeans, as when it is undeployed or the server stops.
+   */
+  public void destroy()
+  {
+    stop();
+    mbeans.unregister();
   }
 
   /** The web module of that name, or null. */

@@ -283,7 +283,7 @@ public class ApplicationServer
   /** Stops an application and forgets it; its configuration stays. */
   public void remove(Application app)
   {
-    app.stop();
+    app.destroy();
     synchronized (applications)
     {
       applications.remove(app.getName());

@@ -30,6 +30,7 @@ import oracle.oc4j.admin.management.mbeans.JDBCDataSource;
 import oracle.oc4j.admin.management.mbeans.JDBCResource;
 import oracle.oc4j.admin.management.mbeans.JSP;
 import oracle.oc4j.admin.management.mbeans.JavaMailResource;
+import oracle.oc4j.admin.management.mbeans.StateManageable;
 import oracle.oc4j.admin.management.mbeans.WebModule;
 import oracle.security.jazn.JAZNConfig;
 import oracle.security.jazn.realm.Realm;
@@ -45,10 +46,11 @@ import org.xml.sax.SAXException;
  * a JSP per page, and the JDBCResource, JDBCDataSource and JavaMailResource MBeans of the
  * resources in its data-sources.xml and orion-application.xml (in its deployment folder; the
  * default application's are in the configuration folder). Through the J2EEApplication MBean it
- * changes those files and the users and groups of the server's realm file, jazn.xml.
+ * starts and stops the application and changes those files and the users and groups of the
+ * server's realm file, jazn.xml.
  */
 public class ApplicationMBeans
-  implements J2EEApplicationCallBackIf
+  implements J2EEApplicationCallBackIf, StateManageable
 {
   private static final java.util.logging.Logger logger = oracle.j2ee.util.TraceLogger.getLogger(ApplicationMBeans.class);
 
@@ -157,6 +159,11 @@ public class ApplicationMBeans
       }
   }
 
+  public synchronized boolean isRegistered()
+  {
+    return !registered.isEmpty();
+  }
+
   public synchronized void unregister()
   {
     unregister(resources);
@@ -244,6 +251,42 @@ public class ApplicationMBeans
       if (attributes[i + 1] != null)
         e.setAttribute(attributes[i], attributes[i + 1]);
     return e;
+  }
+
+  //---------------------------------------------------------------------
+  //  The application's lifecycle, for the J2EEApplication MBean
+  //---------------------------------------------------------------------
+  public void start()
+  {
+    try
+    {
+      application.start(false);
+    }
+    catch (Exception e)
+    {
+      throw new IllegalStateException("Unable to start " + application.getName(), e);
+    }
+  }
+
+  public void startRecursive()
+  {
+    start();
+  }
+
+  public void stop()
+  {
+    application.stop();
+  }
+
+  public long getstartTime()
+  {
+    return application.getStartTime();
+  }
+
+  /** The JSR-77 state: 1 running, 3 stopped. */
+  public int getstate()
+  {
+    return application.getStartTime() != 0 ? 1 : 3;
   }
 
   public String getdeploymentDescriptor()

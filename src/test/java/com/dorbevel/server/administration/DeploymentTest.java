@@ -23,6 +23,10 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+
+import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
 import oracle.oc4j.hooks.ServerProtocol;
 
 import org.junit.Test;
@@ -30,9 +34,9 @@ import org.junit.Test;
 /**
  * Deployment and resources through the admin console of the running server: an EAR uploaded with
  * a mixed-case multipart boundary is stored and listed in server.xml, its web module bound to a
- * context root and served, started again at the next start, then undeployed; a resource adapter
- * is deployed, refused a second time, and undeployed; a data source and a user added through the
- * forms are listed back; what another process on the same home deploys and undeploys is taken up
+ * context root and served, started again at the next start, stopped and started through its
+ * J2EEApplication MBean, then undeployed; a resource adapter is deployed, refused a second time,
+ * and undeployed; a data source and a user added through the forms are listed back; what another process on the same home deploys and undeploys is taken up
  * by the check for updates.
  */
 public class DeploymentTest
@@ -135,6 +139,14 @@ public class DeploymentTest
     try
     {
       assertEquals("200 hello from /hello", http(server, "/hello/", null));
+      MBeanServer mbs = Oc4jMBeanServerFactory.getMBeanServer();
+      ObjectName hello = new ObjectName("oc4j:j2eeType=J2EEApplication,J2EEServer=standalone,name=hello");
+      mbs.invoke(hello, "stop", null, null);
+      assertEquals(3, mbs.getAttribute(hello, "state"));
+      assertTrue(http(server, "/hello/", null).startsWith("404"));
+      mbs.invoke(hello, "start", null, null);
+      assertEquals(1, mbs.getAttribute(hello, "state"));
+      assertEquals("200 hello from /hello", http(server, "/hello/", null));
       String page = http(server, "/admin/deploy", "command=UNDEPLOY&undeployapp=hello");
       assertTrue(page, page.contains("Operation carried out successfully"));
       assertTrue(http(server, "/hello/", null).startsWith("404"));
@@ -142,6 +154,7 @@ public class DeploymentTest
       assertFalse(read(new File(config, "default-web-site.xml")).contains("root=\"/hello\""));
       assertFalse(new File(home, "j2ee/home/applications/hello").exists());
       assertFalse(new File(home, "j2ee/home/applications/hello.ear").exists());
+      assertFalse(mbs.isRegistered(hello));
     }
     finally
     {
