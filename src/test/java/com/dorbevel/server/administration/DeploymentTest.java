@@ -36,8 +36,8 @@ import org.junit.Test;
  * a mixed-case multipart boundary is stored and listed in server.xml, its web module bound to a
  * context root and served, started again at the next start, stopped and started through its
  * J2EEApplication MBean, then undeployed; a resource adapter is deployed, refused a second time,
- * and undeployed; a data source and a user added through the forms are listed back; what another process on the same home deploys and undeploys is taken up
- * by the check for updates.
+ * and undeployed; a data source and a user added through the forms are listed back; what another
+ * process on the same home deploys and undeploys is taken up by the check for updates.
  */
 public class DeploymentTest
 {
