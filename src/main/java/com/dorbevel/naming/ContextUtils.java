@@ -3,6 +3,12 @@ package com.dorbevel.naming;
 import com.dorbevel.server.ApplicationContext;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import javax.naming.Context;
 import javax.naming.NameNotFoundException;
@@ -39,6 +45,33 @@ public class ContextUtils
     if (!dir.isDirectory() && !(create && dir.mkdirs()))
       throw new NameNotFoundException(name + " not found in " + parent.getEnvironment().get(DIRECTORY));
     return getContext(dir);
+  }
+
+  /**
+   * Unpacks a zip archive into the folder; an entry that would land outside it, or data with no
+   * entry, is refused.
+   */
+  public static void unpack(InputStream archive, File directory)
+    throws IOException
+  {
+    ZipInputStream zip = new ZipInputStream(archive);
+    ZipEntry entry = zip.getNextEntry();
+    if (entry == null)
+      throw new IOException("Not a zip archive, or an empty one");
+    for (; entry != null; entry = zip.getNextEntry())
+    {
+      File f = new File(directory, entry.getName());
+      if (!f.getCanonicalPath().startsWith(directory.getCanonicalPath() + File.separator))
+        throw new IOException("Entry outside the archive's folder: " + entry.getName());
+      if (entry.isDirectory())
+        f.mkdirs();
+      else
+      {
+        f.getParentFile().mkdirs();
+        Files.copy(zip, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+      }
+    }
+    directory.mkdirs();
   }
 
   /**

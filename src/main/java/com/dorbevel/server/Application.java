@@ -8,20 +8,19 @@ import com.dorbevel.server.deployment.EnterpriseArchive;
 import com.dorbevel.server.http.HttpApplication;
 import com.dorbevel.server.http.HttpServer;
 import com.dorbevel.server.http.HttpSite;
+import com.dorbevel.server.http.deployment.HttpApplicationDescriptor;
+import com.dorbevel.xml.XMLizable;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Logger;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
 
 import javax.management.JMException;
 import javax.naming.NamingException;
@@ -233,6 +232,8 @@ public class Application
     WebApplicationProtocol.POST_INIT.fire(web.getClassLoader(), this, module);
     WebApplicationProtocol.POST_START.fire(web);
     webApplications.add(web);
+    if (Notifier.getNotifierForThread() != null)
+      Notifier.getNotifierForThread().sendNotification("WEB_MODULE_BOUND", new String[] { module, site.getName(), web.getContextRoot() });
     if (reset)
       WebApplicationProtocol.POST_RESET.fire(web);
     return web;
@@ -278,25 +279,30 @@ public class Application
     if (!archive.isFile())
       return;
     oracle.oc4j.util.FileUtils.recursiveRemove(directory);
-    try (ZipFile zip = new ZipFile(archive))
+    try (InputStream in = new FileInputStream(archive))
     {
-      for (Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements();)
-      {
-        ZipEntry entry = e.nextElement();
-        File f = new File(directory, entry.getName());
-        if (!f.getCanonicalPath().startsWith(directory.getCanonicalPath() + File.separator))
-          throw new IOException("Entry outside the archive's folder: " + entry.getName());
-        if (entry.isDirectory())
-          f.mkdirs();
-        else
-        {
-          f.getParentFile().mkdirs();
-          try (InputStream in = zip.getInputStream(entry))
-          {
-            Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
-          }
-        }
-      }
+      ContextUtils.unpack(in, directory);
+    }
+  }
+
+  /**
+   * Writes a module's deployment-time descriptor, when it can write itself as XML, to the
+   * module's folder in the deployment folder; a failure is reported to the notifier.
+   */
+  public void flushPropDD(HttpApplicationDescriptor descriptor, Notifier notifier)
+  {
+    if (!(descriptor instanceof XMLizable))
+      return;
+    File file = new File(config.getDeploymentURL().getFile(), descriptor.getName() + File.separator + "orion-web.xml");
+    file.getParentFile().mkdirs();
+    try (PrintWriter out = new PrintWriter(file, "UTF-8"))
+    {
+      ((XMLizable) descriptor).writeXML(out, "");
+    }
+    catch (IOException e)
+    {
+      if (notifier != null)
+        notifier.sendNotification("ERROR_STORING_DEPLOYMENT_DESC", new String[] { file.getPath() }, e);
     }
   }
 }

@@ -26,6 +26,9 @@ public class DeployerMessages extends ListResourceBundle
     { "WARNING_UNABLE_TO_UNDEPLOY_PREVIOUS_CONNECTOR_DEPLOYMENT", "Unable to undeploy the previous deployment of connector {0}" },
     { "UNABLE_TO_REMOVE_CONNECTOR_DIR", "Unable to remove the connector folder" },
     { "UNABLE_TO_REMOVE_CONNECTOR_DIR_IN_APP_DEPLOY", "Unable to remove the connector folder in the application deployment folder" },
+    { "WEB_MODULE_BOUND", "Web module {0} bound to web site {1} at {2}" },
+    { "ERROR_STORING_DEPLOYMENT_DESC", "Unable to store the deployment descriptor {0}" },
+    { "ERROR_STORING_WEBSERVICE_DEPLOYMENT_DESC", "Unable to store the web services deployment descriptor {0}" },
     { "WARNING_APPLICATION_DOESNOT_EXIT_FOR_UNDEPLOY", "Application {0} does not exist; nothing to undeploy" },
   };
 }

@@ -9,41 +9,21 @@ import java.util.ResourceBundle;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import javax.management.Notification;
 import javax.management.ObjectName;
 
 /**
  * The progress reports of one deployment operation: each message is looked up by its id in
- * {@link DeployerMessages}, logged, kept as the operation's output and handed to the listeners
- * as a JMX notification of the operation's type. The notifier of the operation a thread is
- * running is found through {@link #getNotifierForThread()}.
+ * {@link DeployerMessages}, logged under the operation's type and target, and kept as the
+ * operation's output. The notifier of the operation a thread is running is found through
+ * {@link #getNotifierForThread()}.
  */
 public abstract class Notifier
 {
   private static final Logger logger_ = oracle.j2ee.util.TraceLogger.getLogger(Notifier.class);
   private static final ThreadLocal<Notifier> current_ = new ThreadLocal<Notifier>();
-  private static final List<javax.management.NotificationListener> listeners_ = new ArrayList<javax.management.NotificationListener>();
 
   private final List<String> output_ = new ArrayList<String>();
   private final Map returnValues_ = new HashMap();
-  private long sequence_;
-
-  /** Adds a listener that receives the notifications of every operation. */
-  public static void addListener(javax.management.NotificationListener listener)
-  {
-    synchronized (listeners_)
-    {
-      listeners_.add(listener);
-    }
-  }
-
-  public static void removeListener(javax.management.NotificationListener listener)
-  {
-    synchronized (listeners_)
-    {
-      listeners_.remove(listener);
-    }
-  }
 
   /** The notifier of the operation this thread runs, or null. */
   public static Notifier getNotifierForThread()
@@ -88,16 +68,7 @@ public abstract class Notifier
     {
       output_.add(message);
     }
-    logger_.log(t == null ? Level.FINE : Level.WARNING, message, t);
-    Notification n = new Notification(getNotificationType(), String.valueOf(getNotificationSource()), ++sequence_, message);
-    n.setUserData(getTargetObjectName());
-    List<javax.management.NotificationListener> listeners;
-    synchronized (listeners_)
-    {
-      listeners = new ArrayList<javax.management.NotificationListener>(listeners_);
-    }
-    for (javax.management.NotificationListener l : listeners)
-      l.handleNotification(n, this);
+    logger_.log(t == null ? Level.FINE : Level.WARNING, getNotificationType() + " " + getTargetObjectName() + ": " + message, t);
   }
 
   /**
