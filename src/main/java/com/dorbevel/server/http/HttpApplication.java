@@ -1,5 +1,6 @@
 package com.dorbevel.server.http;
 
+import com.dorbevel.server.Application;
 import com.dorbevel.server.ApplicationContext;
 import com.dorbevel.server.ApplicationServer;
 import com.dorbevel.server.deployment.EnvironmentEntry;
@@ -41,6 +42,7 @@ import javax.servlet.http.HttpSessionEvent;
 import javax.servlet.http.HttpSessionListener;
 
 import oracle.classloader.PolicyClassLoader;
+import oracle.oc4j.admin.internal.Notifier;
 
 import org.eclipse.jetty.servlet.DefaultServlet;
 import org.eclipse.jetty.servlet.FilterHolder;
@@ -102,7 +104,7 @@ public class HttpApplication
   }
 
   /**
-   * Reads web.xml and the components' annotations, and maps the servlets, filters and listeners;
+   * Reads web.xml and the components' annotations, generates the module's web-service artifacts, and maps the servlets, filters and listeners;
    * a filter first in every chain logs what a servlet throws.
    */
   private void configure()
@@ -110,6 +112,9 @@ public class HttpApplication
   {
     descriptor = new HttpApplicationDescriptor(name, new File(root, "WEB-INF/web.xml"), context);
     new WARAnnotationParser(this).parseAnnotations(new PolicyClassLoader(name, classLoader));
+    Application application = ApplicationServer.getInstance().getApplication(applicationName);
+    if (application != null)
+      WrapperClassGenerator.generateWebServiceArts(application, this, Notifier.getNotifierForThread());
     handler.getObjectFactory().addDecorator(new ComponentDecorator(environment()));
     handler.addFilter(new FilterHolder(new ErrorLogFilter()), "/*", EnumSet.of(DispatcherType.REQUEST));
     boolean rootMapped = false;
