@@ -115,6 +115,17 @@ public class AdminConsoleTest
     assertTrue(page, page.contains("<p>Result: false</p>"));
   }
 
+  @Test
+  public void formTextBeyondAsciiReachesTheApplication() throws Exception
+  {
+    String form = "command=ADDGRP&name=" + URLEncoder.encode("Grün", "UTF-8") + "&desc=x&app=default";
+    assertTrue(http("deploy", "application/x-www-form-urlencoded", form.getBytes(StandardCharsets.UTF_8), null)
+               .contains("Operation carried out successfully"));
+    form = "command=RGRP&app=default";
+    assertTrue(http("deploy", "application/x-www-form-urlencoded", form.getBytes(StandardCharsets.UTF_8), null)
+               .contains("<option value=\"Grün\">"));
+  }
+
   /** Takes a deploy's uploaded stream apart byte by byte. */
   static class RecordingAdministrator implements ApplicationServerAdministrator
   {
