@@ -19,7 +19,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import javax.management.MBeanOperationInfo;
+import javax.management.MBeanServer;
+import javax.management.MBeanServerFactory;
 import javax.management.ObjectName;
+import javax.management.timer.Timer;
 
 import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
 
@@ -113,6 +116,18 @@ public class AdminConsoleTest
     form = "mbean=" + URLEncoder.encode(server, "UTF-8") + "&action=invoke&operation=" + check + "&p0=nolib&p1=1.0";
     page = http("oc4j", "application/x-www-form-urlencoded", form.getBytes(StandardCharsets.UTF_8), null);
     assertTrue(page, page.contains("<p>Result: false</p>"));
+
+    MBeanServer other = MBeanServerFactory.createMBeanServer("other");
+    try
+    {
+      other.registerMBean(new Timer(), new ObjectName("other:type=Timer"));
+      assertTrue(http("", null, null, null).contains("href=\"generic?domain=other\""));
+      assertTrue(http("generic?domain=other", null, null, null).contains("generic?domain=other&amp;mbean=other%3Atype%3DTimer"));
+    }
+    finally
+    {
+      MBeanServerFactory.releaseMBeanServer(other);
+    }
   }
 
   @Test
