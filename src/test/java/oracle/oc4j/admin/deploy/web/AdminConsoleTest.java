@@ -18,7 +18,11 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
+import javax.management.MBeanOperationInfo;
+import javax.management.MBeanServer;
+import javax.management.MBeanServerFactory;
 import javax.management.ObjectName;
+import javax.management.timer.Timer;
 
 import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
 
@@ -93,7 +97,7 @@ public class AdminConsoleTest
   }
 
   @Test
-  public void jmxConsoleListsAndSets() throws Exception
+  public void jmxConsoleListsSetsAndInvokes() throws Exception
   {
     String name = "oc4j:j2eeType=EJBCompiler,name=singleton,J2EEServer=standalone";
     String list = http("oc4j", null, null, null);
@@ -103,6 +107,38 @@ public class AdminConsoleTest
     String page = http("oc4j", "application/x-www-form-urlencoded", form.getBytes(StandardCharsets.UTF_8), null);
     assertTrue(page, page.contains("<td>generateIIOP</td><td>boolean</td><td>RW</td><td>true</td>"));
     assertEquals(Boolean.TRUE, Oc4jMBeanServerFactory.getMBeanServer().getAttribute(new ObjectName(name), "generateIIOP"));
+
+    String server = "oc4j:j2eeType=J2EEServer,name=standalone";
+    MBeanOperationInfo[] operations = Oc4jMBeanServerFactory.getMBeanServer().getMBeanInfo(new ObjectName(server)).getOperations();
+    int check = 0;
+    while (!operations[check].getName().equals("checkSharedLibraryExists"))
+      check++;
+    form = "mbean=" + URLEncoder.encode(server, "UTF-8") + "&action=invoke&operation=" + check + "&p0=nolib&p1=1.0";
+    page = http("oc4j", "application/x-www-form-urlencoded", form.getBytes(StandardCharsets.UTF_8), null);
+    assertTrue(page, page.contains("<p>Result: false</p>"));
+
+    MBeanServer other = MBeanServerFactory.createMBeanServer("other");
+    try
+    {
+      other.registerMBean(new Timer(), new ObjectName("other:type=Timer"));
+      assertTrue(http("", null, null, null).contains("href=\"generic?domain=other\""));
+      assertTrue(http("generic?domain=other", null, null, null).contains("generic?domain=other&amp;mbean=other%3Atype%3DTimer"));
+    }
+    finally
+    {
+      MBeanServerFactory.releaseMBeanServer(other);
+    }
+  }
+
+  @Test
+  public void formTextBeyondAsciiReachesTheApplication() throws Exception
+  {
+    String form = "command=ADDGRP&name=" + URLEncoder.encode("Grün", "UTF-8") + "&desc=x&app=default";
+    assertTrue(http("deploy", "application/x-www-form-urlencoded", form.getBytes(StandardCharsets.UTF_8), null)
+               .contains("Operation carried out successfully"));
+    form = "command=RGRP&app=default";
+    assertTrue(http("deploy", "application/x-www-form-urlencoded", form.getBytes(StandardCharsets.UTF_8), null)
+               .contains("<option value=\"Grün\">"));
   }
 
   /** Takes a deploy's uploaded stream apart byte by byte. */
