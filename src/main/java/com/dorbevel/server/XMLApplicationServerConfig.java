@@ -463,14 +463,23 @@ public class XMLApplicationServerConfig extends XMLConfig
     removeChildren(root, "application", "name", app_name);
   }
 
-  /** Adds the application, an {@link EnterpriseArchive}, with the path of its archive. */
+  /** Adds the application, an {@link EnterpriseArchive}, with the path of its archive relative to server.xml's folder. */
   public synchronized void addApplicationConfigReference(ApplicationConfigReference app_ref)
   {
     EnterpriseArchive ear = (EnterpriseArchive) app_ref;
     removeApplication(ear.getName());
     File directory = new File(ear.getURL().getFile());
-    appendChild(root, "application", "name", ear.getName(), "path", new File(directory.getParentFile(), directory.getName() + ".ear").getPath(),
-                "parent", ear.getParent());
+    File archive = new File(directory.getParentFile(), directory.getName() + ".ear");
+    String path;
+    try
+    {
+      path = file.getParentFile().getCanonicalFile().toPath().relativize(archive.getCanonicalFile().toPath()).toString();
+    }
+    catch (IOException e)
+    {
+      path = archive.getAbsolutePath();
+    }
+    appendChild(root, "application", "name", ear.getName(), "path", path, "parent", ear.getParent());
   }
 
   // Parts that no job reads yet: plain values.

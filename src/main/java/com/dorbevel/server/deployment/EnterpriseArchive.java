@@ -102,11 +102,12 @@ public class EnterpriseArchive implements ApplicationConfig, ApplicationConfigRe
     return e == null ? null : e.getTextContent().trim();
   }
 
+  /** A folder's URL, its path as it is (not escaped), so that getFile() gives the folder back. */
   private static URL url(File f)
   {
     try
     {
-      return f.toURI().toURL();
+      return new URL("file", "", f.getAbsolutePath() + File.separator);
     }
     catch (MalformedURLException e)
     {
