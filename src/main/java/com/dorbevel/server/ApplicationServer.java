@@ -4,6 +4,7 @@ import com.dorbevel.server.administration.ApplicationServerAdministrator;
 import com.dorbevel.server.administration.DefaultApplicationServerAdministrator;
 import com.dorbevel.server.deployment.EnterpriseArchive;
 import com.dorbevel.server.http.HttpServer;
+import com.dorbevel.server.http.HttpSite;
 import com.dorbevel.util.TaskManager;
 import com.dorbevel.util.ThreadPool;
 
@@ -304,8 +305,8 @@ public class ApplicationServer
     if (!keepWebBindings && httpServer != null)
       for (Object site : httpServer.getSites())
       {
-        ((com.dorbevel.server.http.HttpSite) site).getConfig().reload();
-        ((com.dorbevel.server.http.HttpSite) site).getConfig().removeWebApp(app.getName(), null);
+        ((HttpSite) site).getConfig().reload();
+        ((HttpSite) site).getConfig().removeWebApp(app.getName(), null);
       }
   }
 
