@@ -23,9 +23,22 @@ public class UserManager
    */
   public RealmUser getAdminUser()
   {
+    return find("admin", "true");
+  }
+
+  /**
+   * The user of that name, or null.
+   */
+  public RealmUser getUser(String name)
+  {
+    return find("name", name);
+  }
+
+  private RealmUser find(String attribute, String value)
+  {
     for (Node n = realm_.getFirstChild(); n != null; n = n.getNextSibling())
       if (n instanceof Element && "user".equals(n.getNodeName())
-          && "true".equals(((Element) n).getAttribute("admin")))
+          && value.equals(((Element) n).getAttribute(attribute)))
         return new XMLRealmUser((Element) n);
     return null;
   }

@@ -123,6 +123,18 @@ public class ApplicationContext implements Context
     parent(parts, true).bindings.put(last(parts), obj);
   }
 
+  /** Binds in place of what the name holds; the flags are of the server's bind and change nothing here. */
+  public void rebind(String name, Object obj, int flags) throws NamingException
+  {
+    rebind(name, obj);
+  }
+
+  /** Takes the name's binding away. */
+  public void destroy(String name) throws NamingException
+  {
+    unbind(name);
+  }
+
   public void unbind(String name) throws NamingException
   {
     List<String> parts = components(name);

@@ -143,6 +143,44 @@ public class ApplicationServer
   }
 
   /**
+   * A user of the realm file config/jazn.xml (read anew on each call), or null.
+   */
+  public com.dorbevel.security.User getUser(String name)
+  {
+    return name == null ? null : realmUser(name);
+  }
+
+  /** The realm's administrator (the user marked admin), or null. */
+  public com.dorbevel.security.User getAdminUser()
+  {
+    return realmUser(null);
+  }
+
+  /** The user of a caller who gave no name: it never authenticates and holds no permission. */
+  public com.dorbevel.security.User getAnonymousUser()
+  {
+    return new ServerUser("anonymous", null, false);
+  }
+
+  private com.dorbevel.security.User realmUser(String name)
+  {
+    try
+    {
+      oracle.security.jazn.JAZNConfig jazn = new oracle.security.jazn.JAZNConfig(new File(config.getPropPath(), "jazn.xml").getPath());
+      oracle.security.jazn.realm.UserManager users = jazn.getRealmManager().getRealm(jazn.getDefaultRealm()).getUserManager();
+      oracle.security.jazn.realm.RealmUser admin = users.getAdminUser();
+      oracle.security.jazn.realm.RealmUser user = name == null ? admin : users.getUser(name);
+      return user == null ? null : new ServerUser(user.getName(), (oracle.security.jazn.spi.xml.XMLRealmUser) user,
+                                                  admin != null && admin.getName().equals(user.getName()));
+    }
+    catch (IOException | RuntimeException e)
+    {
+      logger.log(Level.WARNING, "J2EE OJR-00000", e);
+      return null;
+    }
+  }
+
+  /**
    * The server's root JNDI context.
    */
   public ApplicationContext getContext()
@@ -205,11 +243,44 @@ public class ApplicationServer
       httpServer.stop();
       httpServer = null;
     });
+    startPart("JMS server", this::startJMSServer, this::stopJMSServer);
     startPart("applications", () -> new DefaultApplicationServerAdministrator(this).start(), this::stopApplications);
 
     ServerProtocol.SERVER_INITIALIZED.fire(this);
 
     logger.log(Level.INFO, "J2EE OJR-00088");
+  }
+
+  private com.dorbevel.server.jms.JMSServer jmsServer;
+
+  /**
+   * Starts the JMS server of jms.xml, bound in the server's JNDI context, its resource-manager
+   * factory registered with the transaction manager's recovery.
+   */
+  private void startJMSServer() throws Exception
+  {
+    oracle.j2ee.jms.oc4j.JMSServerConfig jmsConfig = config.getJMSServerConfig();
+    if (jmsConfig == null)
+      return;
+    jmsServer = new com.dorbevel.server.jms.JMSServer(this);
+    jmsServer.setConfig(jmsConfig);
+    jmsServer.bind(context);
+    oracle.as.j2ee.transaction.tpc.recovery.RecoveryManager.addResourceManagerFactory(
+      com.dorbevel.server.jms.DorbevelXAResource.LOCATION, new com.dorbevel.server.jms.DorbevelXAResource());
+  }
+
+  private void stopJMSServer()
+  {
+    if (jmsServer == null)
+      return;
+    oracle.as.j2ee.transaction.tpc.recovery.RecoveryManager.removeResourceManagerFactory(com.dorbevel.server.jms.DorbevelXAResource.LOCATION);
+    jmsServer.destroy("Server shutdown");
+    jmsServer = null;
+  }
+
+  public com.dorbevel.server.jms.JMSServer getJMSServer()
+  {
+    return jmsServer;
   }
 
   /** The monitoring state sensors' factory. */

@@ -9,6 +9,7 @@ public class ThreadState
   private static final ThreadLocal<ThreadState> current = ThreadLocal.withInitial(ThreadState::new);
 
   private volatile String task;
+  private volatile com.dorbevel.security.User user;
   private volatile long since;
 
   public static ThreadState getCurrentState()
@@ -17,6 +18,21 @@ public class ThreadState
     if (t instanceof ApplicationServerThread)
       return ((ApplicationServerThread) t).state;
     return current.get();
+  }
+
+  /**
+   * The user the thread works for (the current thread's when thread is null), or null.
+   */
+  public static com.dorbevel.security.User getUser(Thread thread)
+  {
+    if (thread == null || thread == Thread.currentThread())
+      return getCurrentState().user;
+    return thread instanceof ApplicationServerThread ? ((ApplicationServerThread) thread).state.user : null;
+  }
+
+  public void setUser(com.dorbevel.security.User user)
+  {
+    this.user = user;
   }
 
   public void setTask(String task)

@@ -183,6 +183,29 @@ public class XMLApplicationServerConfig extends XMLConfig
     return transactionManagerConfig;
   }
 
+  private JMSServerConfig jmsServerConfig;
+
+  /** The JMS server's settings, jms.xml, named by {@code <jms-config path>}; null when server.xml names none. */
+  public synchronized JMSServerConfig getJMSServerConfig() throws InstantiationException
+  {
+    Element e = XMLUtils.getChild(root, "jms-config");
+    if (jmsServerConfig == null && e != null)
+    {
+      File f = new File(e.getAttribute("path"));
+      try
+      {
+        jmsServerConfig = new JMSServerConfig(f.isAbsolute() ? f : new File(file.getParentFile(), f.getPath()));
+      }
+      catch (IOException | RuntimeException ex)
+      {
+        InstantiationException ie = new InstantiationException(ex.getMessage());
+        ie.initCause(ex);
+        throw ie;
+      }
+    }
+    return jmsServerConfig;
+  }
+
   /** The home and instance of this server: server.xml is {@code <home>/j2ee/<instance>/config/server.xml}. */
   public File getOracleHome()
   {
@@ -470,7 +493,6 @@ public class XMLApplicationServerConfig extends XMLConfig
   public ApplicationConfigReference getSystemApplicationConfigReference() throws InstantiationException { return null; }
   public HttpApplicationConfigContext getDefaultHttpApplicationConfig() throws InstantiationException { return null; }
   public List getCanonicalInitLibraryPaths() { return Collections.EMPTY_LIST; }
-  public JMSServerConfig getJMSServerConfig() throws InstantiationException { return null; }
   public RMIServerConfig getRMIServerConfig() throws InstantiationException { return null; }
   public String getJavacachePath() { return null; }
   public String getJ2EELoggingConfigurationPath() { return null; }

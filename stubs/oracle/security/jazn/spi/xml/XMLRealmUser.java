@@ -43,11 +43,24 @@ public class XMLRealmUser implements RealmUser
    */
   public void setCredentialsNoCheck(String password)
   {
+    element_.setAttribute("credentials", digest(password));
+  }
+
+  /**
+   * Whether the password is the user's (a user with no credentials has none).
+   */
+  public boolean checkCredentials(String password)
+  {
+    return element_.hasAttribute("credentials") && element_.getAttribute("credentials").equals(digest(password));
+  }
+
+  private static String digest(String password)
+  {
     try
     {
       byte[] digest = MessageDigest.getInstance("SHA-256")
         .digest(password.getBytes(StandardCharsets.UTF_8));
-      element_.setAttribute("credentials", "{SHA-256}" + Base64.getEncoder().encodeToString(digest));
+      return "{SHA-256}" + Base64.getEncoder().encodeToString(digest);
     }
     catch (NoSuchAlgorithmException e)
     {

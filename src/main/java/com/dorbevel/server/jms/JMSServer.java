@@ -1159,7 +1159,9 @@ public final class JMSServer extends Server implements Runnable, Refreshable, Tx
     for (; iterator.hasNext(); )
     {
       Map.Entry entry = (Map.Entry) iterator.next();
-      try{ m_serverContext.destroy((String)entry.getKey()); } catch(NamingException nex) { s_traceLogger.fine("unbindall",nex); }
+      // Without a context nothing was bound outside m_ctx.
+      if ( m_serverContext != null )
+        try{ m_serverContext.destroy((String)entry.getKey()); } catch(NamingException nex) { s_traceLogger.fine("unbindall",nex); }
     }
     m_ctx.clear();
   }
@@ -1539,6 +1541,8 @@ public final class JMSServer extends Server implements Runnable, Refreshable, Tx
       if (m_task != null)
         m_appServer.getTaskManager().removeTask(m_task);
     } catch(Throwable ex) { s_traceLogger.throwing("stopExpirator",ex); }
+    // Cleared so that startExpirator registers the task again when the server is re-enabled.
+    m_task = null;
   }
 
   private void initializeSocket() throws InstantiationException
@@ -2004,7 +2008,7 @@ public final class JMSServer extends Server implements Runnable, Refreshable, Tx
     // arbitrary.
     destMap.put("jms/Oc4jJmsExceptionQueue",
                 new DorbevelQueue("jms/Oc4jJmsExceptionQueue","jms/Oc4jJmsExceptionQueue",
-                            USE_PERSISTENCE ? m_pDir + "Oc4jJmsExceptionQueue" : null));
+                            USE_PERSISTENCE ? m_pDir + (m_pDir.endsWith("/") ? "" : "/") + "Oc4jJmsExceptionQueue" : null));
     destMap.putAll(m_config.getQueueMappings());
     destMap.putAll(m_config.getTopicMappings());
 

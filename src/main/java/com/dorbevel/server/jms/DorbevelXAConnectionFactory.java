@@ -1,0 +1,18 @@
+package com.dorbevel.server.jms;
+
+import java.net.InetAddress;
+
+/**
+ * The XAConnectionFactory of the JMS server.
+ */
+public class DorbevelXAConnectionFactory extends DorbevelConnectionFactory implements javax.jms.XAConnectionFactory
+{
+  private static final long serialVersionUID = 1L;
+
+  DorbevelXAConnectionFactory(InetAddress host, int port, String tunnel, String provider, String keystore, String keystorePassword,
+      String truststore, String truststorePassword, String username, String password, String clientID)
+  {
+    super(host, port, tunnel, provider, keystore, keystorePassword, truststore, truststorePassword, username, password, clientID,
+          true, JMSUtils.UNIFIED);
+  }
+}
