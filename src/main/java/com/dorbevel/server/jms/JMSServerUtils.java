@@ -43,14 +43,14 @@ final class JMSServerUtils
 
   /**
    * The copy of an expired message that goes to the exception queue: it no longer expires and
-   * names where it expired.
+   * names where it expired (the destination, and for a topic "#" and the subscription).
    */
   static DorbevelMessage wrapExpired(DorbevelMessage msg, ConsumerInfo cons) throws JMSException
   {
     DorbevelMessage copy = msg.copy();
     copy.setReadOnly(false);
     copy.setStringProperty("JMSXExpiredFrom", JMSUtils.getName(msg.getJMSDestination())
-                           + (cons == null ? "" : "#" + cons.getKey()));
+                           + (cons == null || !cons.destination.isTopic() ? "" : "#" + cons.getKey()));
     copy.setLongProperty("JMSXExpiration", msg.getJMSExpiration());
     copy.setJMSExpiration(0);
     return copy;

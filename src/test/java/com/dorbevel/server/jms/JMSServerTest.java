@@ -1,6 +1,9 @@
 package com.dorbevel.server.jms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +14,12 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 
+import javax.jms.InvalidSelectorException;
+import javax.jms.JMSException;
+import javax.jms.JMSSecurityException;
+import javax.jms.Message;
+import javax.jms.MessageConsumer;
+import javax.jms.MessageProducer;
 import javax.jms.Queue;
 import javax.jms.QueueConnection;
 import javax.jms.QueueConnectionFactory;
@@ -19,6 +28,21 @@ import javax.jms.QueueSender;
 import javax.jms.QueueSession;
 import javax.jms.Session;
 import javax.jms.TextMessage;
+import javax.jms.Topic;
+import javax.jms.TopicConnection;
+import javax.jms.TopicConnectionFactory;
+import javax.jms.TopicSession;
+import javax.jms.TopicSubscriber;
+import javax.jms.XAQueueConnection;
+import javax.jms.XAQueueConnectionFactory;
+import javax.jms.XAQueueSession;
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+import javax.transaction.TransactionManager;
+
+import com.dorbevel.server.ApplicationServerTransaction;
+import oracle.as.j2ee.transaction.tpc.RecoveredRMId;
+import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,5 +108,199 @@ public class JMSServerTest
     {
       c.close();
     }
+  }
+
+  private Object lookup(String name) throws Exception
+  {
+    return server.getContext().lookup(name);
+  }
+
+  private static String text(Message m) throws JMSException
+  {
+    return m == null ? null : ((TextMessage) m).getText();
+  }
+
+  @Test
+  public void topicReachesTwoSubscribersAndADurableOneAfterItReconnects() throws Exception
+  {
+    TopicConnectionFactory tcf = (TopicConnectionFactory) lookup("jms/TopicConnectionFactory");
+    Topic topic = (Topic) lookup("jms/demoTopic");
+    TopicConnection c = tcf.createTopicConnection();
+    c.setClientID("reader");
+    TopicSession s = c.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
+    TopicSubscriber a = s.createSubscriber(topic), b = s.createSubscriber(topic);
+    s.createDurableSubscriber(topic, "orders").close();
+    c.start();
+    TopicConnection p = tcf.createTopicConnection();
+    TopicSession ps = p.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
+    ps.createPublisher(topic).publish(ps.createTextMessage("news"));
+    assertEquals("news", text(a.receive(2000)));
+    assertEquals("news", text(b.receive(2000)));
+    c.close();
+    ps.createPublisher(topic).publish(ps.createTextMessage("later"));
+    p.close();
+
+    c = tcf.createTopicConnection();
+    c.setClientID("reader");
+    s = c.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
+    TopicSubscriber durable = s.createDurableSubscriber(topic, "orders");
+    c.start();
+    assertEquals("news", text(durable.receive(2000)));
+    assertEquals("later", text(durable.receive(2000)));
+    durable.close();
+    s.unsubscribe("orders");
+    c.close();
+  }
+
+  @Test
+  public void persistentMessageSurvivesARestart() throws Exception
+  {
+    QueueConnection c = ((QueueConnectionFactory) lookup("jms/QueueConnectionFactory")).createQueueConnection();
+    QueueSession s = c.createQueueSession(false, Session.AUTO_ACKNOWLEDGE);
+    s.createSender((Queue) lookup("jms/persistentQueue")).send(s.createTextMessage("kept"));
+    c.close();
+    server.stop();
+    assertTrue(new File(home, "j2ee/home/persistence/persistentQueue.pers").isFile());
+
+    server = startServer();
+    c = ((QueueConnectionFactory) lookup("jms/QueueConnectionFactory")).createQueueConnection();
+    s = c.createQueueSession(false, Session.AUTO_ACKNOWLEDGE);
+    QueueReceiver r = s.createReceiver((Queue) lookup("jms/persistentQueue"));
+    c.start();
+    assertEquals("kept", text(r.receive(2000)));
+    c.close();
+  }
+
+  @Test
+  public void expiredMessageGoesToTheExceptionQueue() throws Exception
+  {
+    QueueConnection c = ((QueueConnectionFactory) lookup("jms/QueueConnectionFactory")).createQueueConnection();
+    QueueSession s = c.createQueueSession(false, Session.AUTO_ACKNOWLEDGE);
+    Queue queue = (Queue) lookup("jms/demoQueue");
+    s.createSender(queue).send(s.createTextMessage("stale"), javax.jms.DeliveryMode.PERSISTENT, 4, 50);
+    Thread.sleep(100);
+    c.start();
+    assertNull(s.createReceiver(queue).receive(200));
+    Message m = s.createReceiver((Queue) lookup("jms/Oc4jJmsExceptionQueue")).receive(2000);
+    assertEquals("stale", text(m));
+    assertEquals("Demo Queue", m.getStringProperty("JMSXExpiredFrom"));
+    c.close();
+  }
+
+  @Test
+  public void xaSendCommitsAndRollsBackWithTheTransaction() throws Exception
+  {
+    XAQueueConnection c = ((XAQueueConnectionFactory) lookup("jms/XAQueueConnectionFactory")).createXAQueueConnection();
+    XAQueueSession xs = c.createXAQueueSession();
+    Queue queue = (Queue) lookup("jms/persistentQueue");
+    QueueSender sender = xs.getQueueSession().createSender(queue);
+    TransactionManager tm = server.getTransactionManager();
+    for (boolean commit : new boolean[] { false, true })
+    {
+      tm.begin();
+      ((ApplicationServerTransaction) tm.getTransaction()).enlistResource(xs.getXAResource(), new RecoveredRMId(DorbevelXAResource.LOCATION, null));
+      sender.send(xs.createTextMessage(commit ? "committed" : "rolled back"));
+      tm.getTransaction().delistResource(xs.getXAResource(), javax.transaction.xa.XAResource.TMSUCCESS);
+      if (commit)
+        tm.commit();
+      else
+        tm.rollback();
+    }
+    QueueSession s = c.createQueueSession(false, Session.AUTO_ACKNOWLEDGE);
+    QueueReceiver r = s.createReceiver(queue);
+    c.start();
+    assertEquals("committed", text(r.receive(2000)));
+    assertNull(r.receiveNoWait());
+    c.close();
+  }
+
+  @Test
+  public void destinationAddedOverJmxIsInJmsXmlAndBound() throws Exception
+  {
+    MBeanServer mbs = Oc4jMBeanServerFactory.getMBeanServer();
+    ObjectName admin = new ObjectName("oc4j:j2eeType=JMSAdministratorResource,name=\"JMSAdministrator\",JMSResource=\"JMS\",J2EEServer=standalone");
+    String s = String.class.getName();
+    mbs.invoke(admin, "addDestination", new Object[] { "queue", "Orders", "jms/orders", "orders.pers", "new" },
+               new String[] { s, s, s, s, s });
+    String xml = new String(Files.readAllBytes(new File(home, "j2ee/home/config/jms.xml").toPath()), "UTF-8");
+    assertTrue(xml, xml.contains("name=\"Orders\"") && xml.contains("location=\"jms/orders\""));
+    Queue orders = (Queue) lookup("jms/orders");
+    assertEquals("Orders", orders.getQueueName());
+    assertTrue(((String) mbs.invoke(admin, "list", null, new String[0])).contains("jms/orders"));
+
+    mbs.invoke(admin, "removeDestination", new Object[] { "Orders" }, new String[] { s });
+    xml = new String(Files.readAllBytes(new File(home, "j2ee/home/config/jms.xml").toPath()), "UTF-8");
+    assertFalse(xml.contains("Orders"));
+  }
+
+  @Test
+  public void badSelectorIsRefused() throws Exception
+  {
+    QueueConnection c = ((QueueConnectionFactory) lookup("jms/QueueConnectionFactory")).createQueueConnection();
+    QueueSession s = c.createQueueSession(false, Session.AUTO_ACKNOWLEDGE);
+    try
+    {
+      s.createReceiver((Queue) lookup("jms/demoQueue"), "color = ");
+      fail("a bad selector was taken");
+    }
+    catch (InvalidSelectorException e)
+    {
+      // refused
+    }
+    finally
+    {
+      c.close();
+    }
+  }
+
+  @Test
+  public void topicToolsAndStatisticsOverJmx() throws Exception
+  {
+    MBeanServer mbs = Oc4jMBeanServerFactory.getMBeanServer();
+    TopicConnectionFactory tcf = (TopicConnectionFactory) lookup("jms/TopicConnectionFactory");
+    Topic topic = (Topic) lookup("jms/demoTopic");
+    TopicConnection c = tcf.createTopicConnection();
+    c.setClientID("tool");
+    TopicSession s = c.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
+    s.createDurableSubscriber(topic, "audit").close();
+    TopicSubscriber live = s.createSubscriber(topic);
+    c.start();
+    MessageProducer p = s.createPublisher(topic);
+    for (int n = 1; n <= 3; n++)
+    {
+      TextMessage m = s.createTextMessage("m" + n);
+      m.setIntProperty("n", n);
+      p.send(m);
+    }
+    assertEquals("m1", text(live.receive(2000)));
+
+    ObjectName topicName = mbs.queryNames(new ObjectName("oc4j:j2eeType=JMSDestinationResource,name=\"Demo Topic\",*"), null).iterator().next();
+    String str = String.class.getName(), bool = Boolean.class.getName(), integer = Integer.class.getName();
+    String[] browseSig = { str, bool, str, str, integer }, moveSig = { str, str, bool, str, str, integer };
+    String listed = (String) mbs.invoke(topicName, "browse", new Object[] { "audit", false, "tool", "n > 1", null }, browseSig);
+    assertTrue(listed, !listed.contains("m1") && listed.contains("m2") && listed.contains("m3"));
+    mbs.invoke(topicName, "copy", new Object[] { "audit", "Demo Queue", false, "tool", "n = 1", null }, moveSig);
+    mbs.invoke(topicName, "drain", new Object[] { "audit", false, "tool", "n = 1", null }, browseSig);
+    mbs.invoke(topicName, "move", new Object[] { "audit", "Demo Queue", false, "tool", null, 1 }, moveSig);
+    listed = (String) mbs.invoke(topicName, "browse", new Object[] { "audit", false, "tool", null, null }, browseSig);
+    assertTrue(listed, !listed.contains("m1") && !listed.contains("m2") && listed.contains("m3"));
+    QueueSession qs = (QueueSession) c.createSession(false, Session.AUTO_ACKNOWLEDGE);
+    QueueReceiver r = qs.createReceiver((Queue) lookup("jms/demoQueue"));
+    assertEquals("m1", text(r.receive(2000)));
+    assertEquals("m2", text(r.receive(2000)));
+
+    long count = 0;
+    for (ObjectName session : mbs.queryNames(new ObjectName("oc4j:j2eeType=JMSSessionResource,*"), null))
+    {
+      count += ((javax.management.j2ee.statistics.JMSSessionStats) mbs.getAttribute(session, "stats")).getMessageCount().getCount();
+      assertEquals("topic", mbs.getAttribute(session, "domain"));
+    }
+    assertEquals("3 sent and 3 received", 6, count);
+    ObjectName store = mbs.queryNames(new ObjectName("oc4j:j2eeType=JMSStoreResource,name=\"Demo Topic\",*"), null).iterator().next();
+    assertEquals("Demo Topic", mbs.getAttribute(store, "destination"));
+    ObjectName jms = new ObjectName("oc4j:j2eeType=JMSResource,name=\"JMS\",J2EEServer=standalone");
+    assertEquals(server.getJMSServer().getSocket().getLocalPort(), mbs.getAttribute(jms, "port"));
+    assertTrue((Integer) mbs.getAttribute(jms, "numConnections") >= 1);
+    c.close();
   }
 }
