@@ -32,12 +32,13 @@ final class JMXSupport
     mbs.registerMBean(ModelMBeanFactory.getModelMBean(mbean), mbean.getObjectName());
   }
 
-  /** Registers the MBean and returns its name; null when that fails (logged). */
+  /** Registers the MBean in place of one left under its name and returns its name; null when that fails (logged). */
   static ObjectName add(J2EEManagedObjectBase mbean)
   {
     try
     {
-      return Oc4jMBeanServerFactory.getMBeanServer().registerMBean(ModelMBeanFactory.getModelMBean(mbean), mbean.getObjectName()).getObjectName();
+      forceAdd(mbean);
+      return mbean.getObjectName();
     }
     catch (Exception e)
     {

@@ -268,12 +268,9 @@ final class TCPHandler implements Runnable
     {
       call(cin, cout, closeable, "authenticate", new Object[] { user, password });
     }
-    catch (JMSException | RuntimeException e)
-    {
-      throw e;
-    }
     catch (Throwable t)
     {
+      try { closeable.close(); } catch (IOException e) { s_traceLogger.fine("close", e); }
       JMSUtils.toJMSException("authenticate", t);
     }
     InvocationHandler handler = new InvocationHandler()

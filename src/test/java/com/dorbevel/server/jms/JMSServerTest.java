@@ -303,4 +303,104 @@ public class JMSServerTest
     assertTrue((Integer) mbs.getAttribute(jms, "numConnections") >= 1);
     c.close();
   }
+
+  @Test
+  public void namedUsersAuthenticateThroughTheRealm() throws Exception
+  {
+    server.stop();
+    File jazn = new File(home, "j2ee/home/config/jazn.xml");
+    oracle.security.jazn.spi.xml.XMLRealmUser user = null;
+    org.w3c.dom.Document doc = com.dorbevel.xml.XMLUtils.getDocument(jazn);
+    org.w3c.dom.Element e = (org.w3c.dom.Element) doc.getElementsByTagName("realm").item(0).appendChild(doc.createElement("user"));
+    e.setAttribute("name", "jmsuser");
+    new oracle.security.jazn.spi.xml.XMLRealmUser(e).setCredentialsNoCheck("secret");
+    com.dorbevel.xml.XMLUtils.write(doc, jazn);
+    server = startServer();
+
+    QueueConnectionFactory qcf = (QueueConnectionFactory) lookup("jms/QueueConnectionFactory");
+    qcf.createQueueConnection("jmsuser", "secret").close();
+    for (String[] bad : new String[][] { { "jmsuser", "wrong" }, { "nobody", "secret" }, { "oc4jadmin", "" } })
+    {
+      try
+      {
+        qcf.createQueueConnection(bad[0], bad[1]).close();
+        fail(bad[0] + " connected");
+      }
+      catch (JMSSecurityException ex)
+      {
+        // refused
+      }
+    }
+  }
+
+  @Test
+  public void localTransactionHidesSendsAndRedeliversOnRollback() throws Exception
+  {
+    QueueConnection c = ((QueueConnectionFactory) lookup("jms/QueueConnectionFactory")).createQueueConnection();
+    Queue queue = (Queue) lookup("jms/demoQueue");
+    QueueSession tx = c.createQueueSession(true, Session.SESSION_TRANSACTED);
+    QueueSession plain = c.createQueueSession(false, Session.AUTO_ACKNOWLEDGE);
+    QueueReceiver watcher = plain.createReceiver(queue);
+    c.start();
+    tx.createSender(queue).send(tx.createTextMessage("t"));
+    assertNull(watcher.receive(200));
+    tx.commit();
+    watcher.close();
+    QueueReceiver r = tx.createReceiver(queue);
+    Message m = r.receive(2000);
+    assertEquals("t", text(m));
+    assertFalse(m.getJMSRedelivered());
+    tx.rollback();
+    m = r.receive(2000);
+    assertEquals("t", text(m));
+    assertTrue(m.getJMSRedelivered());
+    tx.commit();
+    assertNull(r.receive(200));
+    c.close();
+  }
+
+  @Test
+  public void preparedXaBranchSurvivesARestartAndIsRecovered() throws Exception
+  {
+    XAQueueConnection c = ((XAQueueConnectionFactory) lookup("jms/XAQueueConnectionFactory")).createXAQueueConnection();
+    XAQueueSession xs = c.createXAQueueSession();
+    javax.transaction.xa.XAResource xa = xs.getXAResource();
+    javax.transaction.xa.Xid xid = new SessionID(new oracle.as.j2ee.transaction.tpc.GlobalTransaction.XidImpl(7, new byte[] { 1, 2 }, new byte[] { 3 }));
+    xa.start(xid, javax.transaction.xa.XAResource.TMNOFLAGS);
+    xs.getQueueSession().createSender((Queue) lookup("jms/persistentQueue")).send(xs.createTextMessage("in doubt"));
+    xa.end(xid, javax.transaction.xa.XAResource.TMSUCCESS);
+    assertEquals(javax.transaction.xa.XAResource.XA_OK, xa.prepare(xid));
+    server.stop();
+
+    server = startServer();
+    javax.transaction.xa.XAResource recovery = new DorbevelXAResource().connect(DorbevelXAResource.LOCATION);
+    javax.transaction.xa.Xid[] xids = recovery.recover(javax.transaction.xa.XAResource.TMSTARTRSCAN);
+    assertEquals(1, xids.length);
+    assertEquals(xid, new SessionID(xids[0]));
+    QueueConnection qc = ((QueueConnectionFactory) lookup("jms/QueueConnectionFactory")).createQueueConnection();
+    QueueReceiver r = qc.createQueueSession(false, Session.AUTO_ACKNOWLEDGE).createReceiver((Queue) lookup("jms/persistentQueue"));
+    qc.start();
+    assertNull(r.receive(200));
+    recovery.commit(xids[0], false);
+    assertEquals("in doubt", text(r.receive(2000)));
+    assertEquals(0, recovery.recover(javax.transaction.xa.XAResource.TMSTARTRSCAN).length);
+    qc.close();
+  }
+
+  @Test
+  public void disabledOverJmxTheServerStopsListeningAndEnabledItExpiresAgain() throws Exception
+  {
+    MBeanServer mbs = Oc4jMBeanServerFactory.getMBeanServer();
+    ObjectName admin = new ObjectName("oc4j:j2eeType=JMSAdministratorResource,name=\"JMSAdministrator\",JMSResource=\"JMS\",J2EEServer=standalone");
+    int tasks = server.getTaskManager().getNumberOfTasks();
+    String[] sig = { Boolean.class.getName() };
+    assertEquals(false, mbs.invoke(admin, "setEnabled", new Object[] { false }, sig));
+    assertNull(server.getJMSServer().getSocket());
+    assertEquals(tasks - 1, server.getTaskManager().getNumberOfTasks());
+    assertTrue(new String(Files.readAllBytes(new File(home, "j2ee/home/config/jms.xml").toPath()), "UTF-8").contains("enabled=\"false\""));
+    assertEquals(true, mbs.invoke(admin, "setEnabled", new Object[] { true }, sig));
+    assertNotNull(server.getJMSServer().getSocket());
+    assertEquals(tasks, server.getTaskManager().getNumberOfTasks());
+    queueSendAndReceiveOverTcp();
+  }
 }
