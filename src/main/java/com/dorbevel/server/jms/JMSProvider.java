@@ -199,7 +199,10 @@ final class JMSProvider implements JMSCommands
     JMSServer.add(c);
     JMSStats stats = server.getStats();
     if (stats != null)
+    {
       stats.event("connections");
+      stats.phaseStart("activeConnections");
+    }
     return c.id;
   }
 
@@ -232,6 +235,9 @@ final class JMSProvider implements JMSCommands
       deleteTemporary(connection, (DorbevelDestination) t.getDestination());
     connections.remove(connection);
     JMSServer.remove(c);
+    JMSStats stats = server.getStats();
+    if (stats != null)
+      stats.phaseEnd("activeConnections");
     notifyAll();
   }
 

@@ -13,11 +13,14 @@ import javax.jms.DeliveryMode;
 import javax.jms.Destination;
 import javax.jms.JMSException;
 import javax.management.ObjectName;
+import javax.management.j2ee.statistics.Statistic;
 
 import oracle.oc4j.admin.management.callbackinterfaces.JMSStatisticsProviderCallBackIf;
 import oracle.oc4j.admin.management.callbackinterfaces.JMSUtilsCallBackIf;
 import oracle.oc4j.admin.management.mbeans.JMSStore;
 import oracle.oc4j.admin.management.mbeans.JMSTopic;
+import oracle.oc4j.admin.management.shared.statistic.JMSStoreStatsImpl;
+import oracle.oc4j.admin.management.shared.statistic.dms.DMSStatsImpl;
 
 /**
  * A queue or topic in the server: its messages, and for a topic its subscriptions, each of
@@ -60,6 +63,7 @@ final class ServerDestination implements JMSUtilsCallBackIf, JMSStatisticsProvid
   private final Map<String, ConsumerInfo> subs = new LinkedHashMap<String, ConsumerInfo>();
   private final boolean topic;
   private int consumers;
+  private long expired;
   private ObjectName storeName, topicName;
 
   private ServerDestination(JMSServer server, DorbevelDestination dest)
@@ -119,6 +123,21 @@ final class ServerDestination implements JMSUtilsCallBackIf, JMSStatisticsProvid
 
   private void register()
   {
+    JMSStoreStatsImpl.setSensor(getMetricPath(), new DMSStatsImpl()
+    {
+      public Statistic[] getStatistics()
+      {
+        synchronized (ServerDestination.this)
+        {
+          int pending = 0;
+          for (Entry e : entries)
+            if (!e.isVisible())
+              pending++;
+          return new Statistic[] { new JMSStats.Count("MessageCount", entries.size()), new JMSStats.Count("PendingMessageCount", pending),
+                                   new JMSStats.Count("ExpiredMessageCount", expired), new JMSStats.Count("DurableSubscriptionCount", listDurableConsumers().size()) };
+        }
+      }
+    });
     String id = dest.getName();
     JMSStore store = new JMSStore(this, id, id, id);
     storeName = JMXSupport.add(store);
@@ -165,6 +184,7 @@ final class ServerDestination implements JMSUtilsCallBackIf, JMSStatisticsProvid
   {
     for (Entry e : entries)
       e.owner = null;
+    JMSStoreStatsImpl.setSensor(getMetricPath(), null);
     JMXSupport.remove(storeName);
     JMXSupport.remove(topicName);
     storeName = topicName = null;
@@ -229,6 +249,7 @@ final class ServerDestination implements JMSUtilsCallBackIf, JMSStatisticsProvid
       {
         it.remove();
         expired.add(e);
+        this.expired++;
         continue;
       }
       if (!topic && !c.accepts(e.msg))
@@ -311,6 +332,7 @@ final class ServerDestination implements JMSUtilsCallBackIf, JMSStatisticsProvid
       {
         it.remove();
         expired.add(e);
+        this.expired++;
       }
     }
     if (!expired.isEmpty())

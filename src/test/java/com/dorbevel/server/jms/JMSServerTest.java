@@ -298,6 +298,8 @@ public class JMSServerTest
     assertEquals("3 sent and 3 received", 6, count);
     ObjectName store = mbs.queryNames(new ObjectName("oc4j:j2eeType=JMSStoreResource,name=\"Demo Topic\",*"), null).iterator().next();
     assertEquals("Demo Topic", mbs.getAttribute(store, "destination"));
+    javax.management.j2ee.statistics.Stats storeStats = (javax.management.j2ee.statistics.Stats) mbs.getAttribute(store, "stats");
+    assertEquals("m3 in the durable subscription, m2 and m3 for the live subscriber", 3, ((javax.management.j2ee.statistics.CountStatistic) storeStats.getStatistic("MessageCount")).getCount());
     ObjectName jms = new ObjectName("oc4j:j2eeType=JMSResource,name=\"JMS\",J2EEServer=standalone");
     assertEquals(server.getJMSServer().getSocket().getLocalPort(), mbs.getAttribute(jms, "port"));
     assertTrue((Integer) mbs.getAttribute(jms, "numConnections") >= 1);
