@@ -265,6 +265,8 @@ public class ApplicationServer
     jmsServer = new com.dorbevel.server.jms.JMSServer(this);
     jmsServer.setConfig(jmsConfig);
     jmsServer.bind(context);
+    if (httpServer != null && jmsServer.getHttpTunnelEnabled())
+      com.dorbevel.server.jms.HttpTunnel.bind(httpServer, jmsServer);
     oracle.as.j2ee.transaction.tpc.recovery.RecoveryManager.addResourceManagerFactory(
       com.dorbevel.server.jms.DorbevelXAResource.LOCATION, new com.dorbevel.server.jms.DorbevelXAResource());
   }
@@ -274,6 +276,8 @@ public class ApplicationServer
     if (jmsServer == null)
       return;
     oracle.as.j2ee.transaction.tpc.recovery.RecoveryManager.removeResourceManagerFactory(com.dorbevel.server.jms.DorbevelXAResource.LOCATION);
+    if (httpServer != null)
+      com.dorbevel.server.jms.HttpTunnel.unbind(httpServer);
     jmsServer.destroy("Server shutdown");
     jmsServer = null;
   }

@@ -39,6 +39,10 @@ public class ServerHome
     if (site.isFile())
       Files.write(site.toPath(), new String(Files.readAllBytes(site.toPath()), "UTF-8")
                   .replace("port=\"8888\"", "port=\"" + freePort() + "\"").getBytes("UTF-8"));
+    File jms = new File(to.toFile(), "j2ee/home/config/jms.xml");
+    if (jms.isFile())
+      Files.write(jms.toPath(), new String(Files.readAllBytes(jms.toPath()), "UTF-8")
+                  .replace("port=\"9127\"", "port=\"" + freePort() + "\"").getBytes("UTF-8"));
     return to.toFile();
   }
 

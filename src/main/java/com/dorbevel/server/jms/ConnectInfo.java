@@ -35,9 +35,11 @@ public abstract class ConnectInfo implements Serializable
     this.clientID = clientID;
   }
 
-  /** The server's commands for the user, over TCP. */
+  /** The server's commands for the user: over the HTTP tunnel when one is set, else over TCP. */
   JMSCommands open(String user, String pass) throws JMSException
   {
+    if (!JMSUtils.isNull(tunnel))
+      return HttpTunnel.connect(tunnel, user, pass);
     return TCPHandler.connect(host, port, user, pass);
   }
 

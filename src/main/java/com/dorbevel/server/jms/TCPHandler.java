@@ -143,7 +143,10 @@ final class TCPHandler implements Runnable
     if (connection != null)
       connection.close();
     else
-      try { in.close(); out.close(); } catch (IOException | RuntimeException e) { s_traceLogger.fine("close", e); }
+    {
+      try { in.close(); } catch (IOException | RuntimeException e) { s_traceLogger.fine("close", e); }
+      try { out.close(); } catch (IOException | RuntimeException e) { s_traceLogger.fine("close", e); }
+    }
     for (String c : connections)
     {
       try

@@ -11,7 +11,6 @@ import com.dorbevel.server.ApplicationServer;
 import com.dorbevel.server.ServerHome;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import javax.jms.InvalidSelectorException;
@@ -60,14 +59,6 @@ public class JMSServerTest
   public void start() throws Exception
   {
     home = ServerHome.copy();
-    File jmsXml = new File(home, "j2ee/home/config/jms.xml");
-    int port;
-    try (ServerSocket s = new ServerSocket(0))
-    {
-      port = s.getLocalPort();
-    }
-    Files.write(jmsXml.toPath(), new String(Files.readAllBytes(jmsXml.toPath()), "UTF-8")
-                .replace("port=\"9127\"", "port=\"" + port + "\"").getBytes("UTF-8"));
     server = startServer();
   }
 
@@ -404,5 +395,26 @@ public class JMSServerTest
     assertNotNull(server.getJMSServer().getSocket());
     assertEquals(tasks, server.getTaskManager().getNumberOfTasks());
     queueSendAndReceiveOverTcp();
+  }
+
+  @Test
+  public void factoryAddedOverJmxReachesTheServerThroughTheHttpTunnel() throws Exception
+  {
+    MBeanServer mbs = Oc4jMBeanServerFactory.getMBeanServer();
+    ObjectName admin = new ObjectName("oc4j:j2eeType=JMSAdministratorResource,name=\"JMSAdministrator\",JMSResource=\"JMS\",J2EEServer=standalone");
+    int sitePort = ((com.dorbevel.server.http.HttpSite) server.getHttpServer().getSites().get(0)).getPort();
+    String s = String.class.getName();
+    String tunnel = "http://127.0.0.1:" + sitePort + "/jms/";
+    mbs.invoke(admin, "addFactory", new Object[] { "queue", "jms/TunnelQCF", null, null, tunnel, null, null, null, null, null, null, null, null, false },
+               new String[] { s, s, s, s, s, s, s, s, s, s, s, s, s, Boolean.class.getName() });
+    assertTrue(new String(Files.readAllBytes(new File(home, "j2ee/home/config/jms.xml").toPath()), "UTF-8").contains(tunnel));
+    QueueConnection c = ((QueueConnectionFactory) lookup("jms/TunnelQCF")).createQueueConnection();
+    QueueSession qs = c.createQueueSession(false, Session.AUTO_ACKNOWLEDGE);
+    Queue queue = (Queue) lookup("jms/demoQueue");
+    qs.createSender(queue).send(qs.createTextMessage("tunnelled"));
+    c.start();
+    assertEquals("tunnelled", text(qs.createReceiver(queue).receive(2000)));
+    assertTrue(server.getJMSServer().getClients().toString().contains("127.0.0.1"));
+    c.close();
   }
 }
