@@ -219,9 +219,21 @@ public class JMSServerTest
     assertEquals("Orders", orders.getQueueName());
     assertTrue(((String) mbs.invoke(admin, "list", null, new String[0])).contains("jms/orders"));
 
+    mbs.invoke(admin, "setConfigProperty", new Object[] { "oc4j.jms.printStackTrace", "false" }, new String[] { s, s });
+    assertEquals(Boolean.FALSE, ((java.util.Map) mbs.invoke(admin, "getConfigProperties", null, new String[0])).get("oc4j.jms.printStackTrace"));
+    try
+    {
+      mbs.invoke(admin, "setConfigProperty", new Object[] { "oc4j.jms.printStackTrace", "maybe" }, new String[] { s, s });
+      fail("a bad value was taken");
+    }
+    catch (javax.management.JMRuntimeException | javax.management.MBeanException e)
+    {
+      // refused
+    }
     mbs.invoke(admin, "removeDestination", new Object[] { "Orders" }, new String[] { s });
     xml = new String(Files.readAllBytes(new File(home, "j2ee/home/config/jms.xml").toPath()), "UTF-8");
     assertFalse(xml.contains("Orders"));
+    assertTrue(xml.contains("<config-property name=\"oc4j.jms.printStackTrace\" value=\"false\""));
   }
 
   @Test
