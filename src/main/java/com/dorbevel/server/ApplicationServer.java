@@ -269,12 +269,28 @@ public class ApplicationServer
       com.dorbevel.server.jms.HttpTunnel.bind(httpServer, jmsServer);
     oracle.as.j2ee.transaction.tpc.recovery.RecoveryManager.addResourceManagerFactory(
       com.dorbevel.server.jms.DorbevelXAResource.LOCATION, new com.dorbevel.server.jms.DorbevelXAResource());
+    jmsRefresher = refresher(jmsServer);
+    taskManager.addTask(jmsRefresher, config.getTaskManagerGranularity());
+  }
+
+  private Runnable jmsRefresher;
+
+  /** The task that reloads a part's configuration when its file changed on disk. */
+  private static Runnable refresher(Refreshable part)
+  {
+    return () -> {
+      java.util.List changed = new java.util.ArrayList();
+      part.hasChanged(changed);
+      for (Object r : changed)
+        ((Refreshable) r).refresh();
+    };
   }
 
   private void stopJMSServer()
   {
     if (jmsServer == null)
       return;
+    taskManager.removeTask(jmsRefresher);
     oracle.as.j2ee.transaction.tpc.recovery.RecoveryManager.removeResourceManagerFactory(com.dorbevel.server.jms.DorbevelXAResource.LOCATION);
     if (httpServer != null)
       com.dorbevel.server.jms.HttpTunnel.unbind(httpServer);

@@ -230,6 +230,13 @@ public class JMSServerTest
     {
       // refused
     }
+    File jmsXml = new File(home, "j2ee/home/config/jms.xml");
+    Files.write(jmsXml.toPath(), new String(Files.readAllBytes(jmsXml.toPath()), "UTF-8")
+                .replace("</jms-server>", "<topic name=\"Edited\" location=\"jms/edited\"/></jms-server>").getBytes("UTF-8"));
+    jmsXml.setLastModified(jmsXml.lastModified() + 2000);
+    for (int i = 0; i < 50 && !((String) mbs.invoke(admin, "list", null, new String[0])).contains("jms/edited"); i++)
+      Thread.sleep(100);
+    assertTrue("jms.xml edited on disk is taken", ((String) mbs.invoke(admin, "list", null, new String[0])).contains("jms/edited"));
     mbs.invoke(admin, "removeDestination", new Object[] { "Orders" }, new String[] { s });
     xml = new String(Files.readAllBytes(new File(home, "j2ee/home/config/jms.xml").toPath()), "UTF-8");
     assertFalse(xml.contains("Orders"));
