@@ -28,7 +28,8 @@ import oracle.oc4j.admin.management.shared.statistic.dms.DMSStatsImpl;
 /**
  * The JMS broker behind the server: the destinations, and the connections, sessions and
  * consumers of the clients with the messages delivered to them. Every request runs under the
- * provider's lock; a receive that waits gives the lock up while it waits.
+ * provider's lock (those that keep the server's transaction records under the server's first); a
+ * receive that waits gives the lock up while it waits.
  */
 final class JMSProvider implements JMSCommands
 {
@@ -39,7 +40,7 @@ final class JMSProvider implements JMSCommands
   private final Map<String, Sess> sessions = new HashMap<String, Sess>();
   private final Map<String, ConsumerInfo> consumers = new HashMap<String, ConsumerInfo>();
   private final Map<Long, Delivery> deliveries = new HashMap<Long, Delivery>();
-  private final Map<String, ConsumerInfo> durables = new HashMap<String, ConsumerInfo>();
+  private final Map<String, ConsumerInfo> durables = new ConcurrentHashMap<String, ConsumerInfo>();
   private long nextTag;
   private int nextId;
 
@@ -358,18 +359,12 @@ final class JMSProvider implements JMSCommands
 
   void durableLoaded(ConsumerInfo c)
   {
-    synchronized (this)
-    {
-      durables.put(c.getKey(), c);
-    }
+    durables.put(c.getKey(), c);
   }
 
   void durableUnloaded(ConsumerInfo c)
   {
-    synchronized (this)
-    {
-      durables.remove(c.getKey());
-    }
+    durables.remove(c.getKey());
   }
 
   public synchronized DorbevelMessage receive(String consumer, long wait, boolean ack) throws JMSException
@@ -533,44 +528,71 @@ final class JMSProvider implements JMSCommands
     notifyAll();
   }
 
-  public synchronized void commit(String session, SessionID sid, DorbevelMessage[] sends, long[] acks) throws JMSException
+  // The requests that keep the server's transaction records take the server's lock before the
+  // provider's, as the server does when it calls the provider.
+
+  public void commit(String session, SessionID sid, DorbevelMessage[] sends, long[] acks) throws JMSException
   {
-    Sess s = sess(session);
-    s.current = sid;
-    server.addTx(sid, sid.isXA());
-    try
+    synchronized (server)
     {
-      TxDestinations td = record(s, server.getTx(sid), sends, acks);
-      server.prepare(sid, td.isPersistent());
-      end(sid, td, true);
+      synchronized (this)
+      {
+        Sess s = sess(session);
+        s.current = sid;
+        server.addTx(sid, sid.isXA());
+        try
+        {
+          TxDestinations td = record(s, server.getTx(sid), sends, acks);
+          server.prepare(sid, td.isPersistent());
+          end(sid, td, true);
+        }
+        finally
+        {
+          s.current = null;
+        }
+      }
     }
-    finally
+  }
+
+  public int prepare(String session, SessionID sid, DorbevelMessage[] sends, long[] acks) throws JMSException
+  {
+    synchronized (server)
     {
-      s.current = null;
+      synchronized (this)
+      {
+        Sess s = sess(session);
+        if (sends.length == 0 && acks.length == 0)
+          return XAResource.XA_RDONLY;
+        s.current = sid;
+        server.addTx(sid, true);
+        TxDestinations td = record(s, server.getTx(sid), sends, acks);
+        xaState.put(sid, td);
+        server.prepare(sid, td.isPersistent());
+        return XAResource.XA_OK;
+      }
     }
   }
 
-  public synchronized int prepare(String session, SessionID sid, DorbevelMessage[] sends, long[] acks) throws JMSException
+  public void commitPrepared(SessionID sid) throws JMSException
   {
-    Sess s = sess(session);
-    if (sends.length == 0 && acks.length == 0)
-      return XAResource.XA_RDONLY;
-    s.current = sid;
-    server.addTx(sid, true);
-    TxDestinations td = record(s, server.getTx(sid), sends, acks);
-    xaState.put(sid, td);
-    server.prepare(sid, td.isPersistent());
-    return XAResource.XA_OK;
+    synchronized (server)
+    {
+      synchronized (this)
+      {
+        finish(sid, true);
+      }
+    }
   }
 
-  public synchronized void commitPrepared(SessionID sid) throws JMSException
+  public void rollbackPrepared(SessionID sid) throws JMSException
   {
-    finish(sid, true);
-  }
-
-  public synchronized void rollbackPrepared(SessionID sid) throws JMSException
-  {
-    finish(sid, false);
+    synchronized (server)
+    {
+      synchronized (this)
+      {
+        finish(sid, false);
+      }
+    }
   }
 
   private void finish(SessionID sid, boolean commit) throws JMSException
@@ -584,9 +606,12 @@ final class JMSProvider implements JMSCommands
         s.current = null;
   }
 
-  public synchronized SessionID[] recoverXids() throws JMSException
+  public SessionID[] recoverXids() throws JMSException
   {
-    return server.recover();
+    synchronized (server)
+    {
+      return server.recover();
+    }
   }
 
   public synchronized List browse(String session, DorbevelDestination d, String selector) throws JMSException
