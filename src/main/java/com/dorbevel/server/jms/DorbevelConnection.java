@@ -54,8 +54,6 @@ public class DorbevelConnection implements javax.jms.QueueConnection, javax.jms.
 
   boolean isStarted() { return started; }
 
-  boolean isClosed() { return closed; }
-
   public String getClientID() { return clientID; }
 
   public void setClientID(String id) throws JMSException

@@ -1,19 +1,11 @@
 package com.dorbevel.server.jms;
 
 /**
- * The proxy of a JVM that runs a JMS server.
+ * The proxy of a JVM that runs a JMS server, set by the server when it is made.
  */
 final class InContainerProxy extends JMSServerProxy
 {
-  private final JMSServer server;
-
   InContainerProxy(JMSServer server)
   {
-    this.server = server;
-  }
-
-  JMSServer getServer()
-  {
-    return server;
   }
 }

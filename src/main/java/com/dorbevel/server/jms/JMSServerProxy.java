@@ -1,8 +1,8 @@
 package com.dorbevel.server.jms;
 
 /**
- * The way to the JMS server from the code of this JVM. Before a server is created the proxy
- * only gives the config properties; {@link InContainerProxy} then leads to the running server.
+ * The way to the JMS server's settings from the code of this JVM: its config properties, which
+ * hold their defaults before a server is made.
  */
 class JMSServerProxy
 {
@@ -21,11 +21,5 @@ class JMSServerProxy
   KnobsController getPropertiesController()
   {
     return KnobsController.getKnobsController();
-  }
-
-  /** The server of this JVM, or null. */
-  JMSServer getServer()
-  {
-    return null;
   }
 }

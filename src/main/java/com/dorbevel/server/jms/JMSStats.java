@@ -41,11 +41,6 @@ final class JMSStats
       states.put(name, value);
   }
 
-  synchronized Object getState(String name)
-  {
-    return states.get(name);
-  }
-
   synchronized void event(String name)
   {
     events.merge(name, 1, Integer::sum);
@@ -70,11 +65,6 @@ final class JMSStats
   synchronized void phaseEnd(String name)
   {
     phases.merge(name, -1, Integer::sum);
-  }
-
-  synchronized int getActive(String name)
-  {
-    return phases.getOrDefault(name, 0);
   }
 
   synchronized Object getMBean()

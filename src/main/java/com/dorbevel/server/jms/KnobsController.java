@@ -71,7 +71,7 @@ public final class KnobsController
       changed.put(property, value.trim());
       told = new ArrayList<ConfigPropertyListener>(listeners.getOrDefault(property, new ArrayList<ConfigPropertyListener>()));
     }
-    ConfigPropertyEvent event = new ConfigPropertyEvent(property, typed);
+    ConfigPropertyEvent event = new ConfigPropertyEvent(typed);
     for (ConfigPropertyListener l : told)
       l.onConfigPropertyChange(event);
   }

@@ -389,11 +389,6 @@ final class ServerDestination implements JMSUtilsCallBackIf, JMSStatisticsProvid
     return found;
   }
 
-  synchronized int size()
-  {
-    return entries.size();
-  }
-
   /** Writes the persistent messages and durable subscriptions to the file. */
   synchronized void save() throws IOException
   {

@@ -24,11 +24,6 @@ final class ServerFile
       file.getAbsoluteFile().getParentFile().mkdirs();
   }
 
-  String getPath()
-  {
-    return file.getPath();
-  }
-
   /** The contents: {entries, durable subscriptions}; empty lists when there is no file yet. */
   Object[] read() throws IOException
   {
