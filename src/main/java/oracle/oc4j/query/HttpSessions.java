@@ -36,7 +36,7 @@ public class HttpSessions extends ReportQuery
   int totalAttributes = 0;
   int totalSessions = 0;
   long totalSize = 0;
-  boolean showAttributes = true;
+  boolean showAttributes = false;
   final boolean showErrors = false;
   /**
    * A single default-locale date-time format is used for every timestamp in the report.
@@ -472,7 +472,7 @@ public class HttpSessions extends ReportQuery
       if (!"<unknown>".equals(modulename))
       {
         HttpApplication val = (HttpApplication)applications.get(key);
-        String appname = val.getName();
+        String appname = val.getApplicationName();
 
         String newKey = appname + ":" + modulename;
         if (!sortedApplications.containsKey(newKey))
