@@ -2,12 +2,12 @@ package com.dorbevel.server.administration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dorbevel.server.ApplicationServer;
 import com.dorbevel.server.ServerHome;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -15,17 +15,29 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+
+import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
+import oracle.oc4j.hooks.ServerProtocol;
 
 import org.junit.Test;
 
 /**
- * Deployment through the admin console of the running server: an EAR uploaded with a mixed-case
- * multipart boundary is stored, listed in server.xml and served, started again at the next
- * start, then undeployed; a resource adapter is deployed and undeployed.
+ * Deployment and resources through the admin console of the running server: an EAR uploaded with
+ * a mixed-case multipart boundary is stored and listed in server.xml, its web module bound to a
+ * context root and served, started again at the next start, stopped and started through its
+ * J2EEApplication MBean, then undeployed; a resource adapter is deployed, refused a second time,
+ * and undeployed; a data source and a user added through the forms are listed back; what another
+ * process on the same home deploys and undeploys is taken up by the check for updates.
  */
 public class DeploymentTest
 {
@@ -107,9 +119,13 @@ public class DeploymentTest
     try
     {
       String page = http(server, "/admin/deploy", null, "command", "DEPLOY", "appname", "hello", "parent", "default",
-                         "bindto", "default-web-site", "file", helloEar());
+                         "bindto", "none", "file", helloEar());
       assertTrue(page, page.contains("Operation carried out successfully"));
-      assertNotNull(server.getHttpServer().getSite("default-web-site").getApplication("/hello"));
+      assertTrue(http(server, "/hello/", null).startsWith("404"));
+      page = http(server, "/admin/deploy", "command=BIND&website=default-web-site&webmodule=" + URLEncoder.encode("hello (hello)", "UTF-8")
+                  + "&rootctx=/hello");
+      assertTrue(page, page.contains("Operation carried out successfully"));
+      assertEquals("200 hello from /hello", http(server, "/hello/", null));
       assertTrue(new File(home, "j2ee/home/applications/hello.ear").isFile());
       assertTrue(read(new File(config, "server.xml")).contains("name=\"hello\""));
     }
@@ -122,7 +138,15 @@ public class DeploymentTest
     server.start();
     try
     {
-      assertNotNull(server.getHttpServer().getSite("default-web-site").getApplication("/hello"));
+      assertEquals("200 hello from /hello", http(server, "/hello/", null));
+      MBeanServer mbs = Oc4jMBeanServerFactory.getMBeanServer();
+      ObjectName hello = new ObjectName("oc4j:j2eeType=J2EEApplication,J2EEServer=standalone,name=hello");
+      mbs.invoke(hello, "stop", null, null);
+      assertEquals(3, mbs.getAttribute(hello, "state"));
+      assertTrue(http(server, "/hello/", null).startsWith("404"));
+      mbs.invoke(hello, "start", null, null);
+      assertEquals(1, mbs.getAttribute(hello, "state"));
+      assertEquals("200 hello from /hello", http(server, "/hello/", null));
       String page = http(server, "/admin/deploy", "command=UNDEPLOY&undeployapp=hello");
       assertTrue(page, page.contains("Operation carried out successfully"));
       assertTrue(http(server, "/hello/", null).startsWith("404"));
@@ -130,6 +154,7 @@ public class DeploymentTest
       assertFalse(read(new File(config, "default-web-site.xml")).contains("root=\"/hello\""));
       assertFalse(new File(home, "j2ee/home/applications/hello").exists());
       assertFalse(new File(home, "j2ee/home/applications/hello.ear").exists());
+      assertFalse(mbs.isRegistered(hello));
     }
     finally
     {
@@ -152,15 +177,88 @@ public class DeploymentTest
       assertTrue(new File(home, "j2ee/home/connectors/myra/myra.rar").isFile());
       assertTrue(new File(deployments, "myra/myra.jar").isFile());
       assertTrue(read(new File(deployments, "oc4j-connectors.xml")).contains("name=\"myra\""));
+      assertTrue(http(server, "/admin/deploy?command=SHOWUNDEPLOYRAR", null).contains("myra"));
+      page = http(server, "/admin/deploy", null, "command", "DEPLOYRAR", "appname", "myra", "perm", "yes", "natlib", "", "file", rar);
+      assertTrue(page, page.contains("same name is already deployed"));
+      assertTrue(read(new File(deployments, "oc4j-connectors.xml")).contains("name=\"myra\""));
 
       page = http(server, "/admin/deploy", "command=UNDEPLOYRAR&undeployapp=myra");
       assertTrue(page, page.contains("Operation carried out successfully"));
       assertFalse(new File(home, "j2ee/home/connectors/myra").exists());
       assertFalse(new File(deployments, "myra").exists());
       assertFalse(read(new File(deployments, "oc4j-connectors.xml")).contains("name=\"myra\""));
+      assertFalse(http(server, "/admin/deploy?command=SHOWUNDEPLOYRAR", null).contains("myra"));
     }
     finally
     {
+      server.stop();
+    }
+  }
+
+  @Test
+  public void dataSourceAndUserAddedThroughTheFormsAreListed() throws Exception
+  {
+    File home = ServerHome.copy();
+    ApplicationServer server = new ApplicationServer(ServerHome.serverXml(home), 0);
+    server.start();
+    try
+    {
+      String ok = "Operation carried out successfully";
+      assertTrue(http(server, "/admin/deploy", "command=ADDDS&name=OrdersPool&factoryclass=org.h2.Driver&username=sa&password=pw"
+                      + "&url=jdbc:h2:mem:orders&application=default").contains(ok));
+      String pool = URLEncoder.encode("oc4j:j2eeType=JDBCResource,name=\"OrdersPool\",J2EEApplication=default,J2EEServer=standalone", "UTF-8");
+      assertTrue(http(server, "/admin/deploy", "command=ADDLONGDS&name=OrdersDS&username=sa&password=pw&jndilocation=jdbc/Orders"
+                      + "&logintimeout=30&txlevel=global&connectionpoolname=" + pool).contains(ok));
+      assertTrue(http(server, "/admin/deploy?command=SHOWREMOVEDS", null).contains("OrdersDS"));
+      assertTrue(read(new File(home, "j2ee/home/config/data-sources.xml")).contains("jndi-name=\"jdbc/Orders\""));
+      assertTrue(http(server, "/admin/deploy", "command=REMOVECONPOOL&dsname=" + URLEncoder.encode("\"OrdersPool\" (default)", "UTF-8"))
+                 .contains("used by a managed data source"));
+
+      assertTrue(http(server, "/admin/deploy", "command=ADDUSR&name=alice&pwd=secret&desc=Alice&app=default").contains(ok));
+      assertTrue(http(server, "/admin/deploy", "command=ADDGRP&name=staff&desc=Staff&app=default").contains(ok));
+      assertTrue(http(server, "/admin/deploy", "command=ADDUGRPE&user=alice&group=staff&app=default").contains(ok));
+      String page = http(server, "/admin/deploy?command=ADDUGRP&app=default", null);
+      assertTrue(page, page.contains("alice") && page.contains("staff"));
+      assertTrue(read(new File(home, "j2ee/home/config/jazn.xml")).contains("<member name=\"alice\""));
+    }
+    finally
+    {
+      server.stop();
+    }
+  }
+
+  /** Waits up to five seconds for the answer at a path to start with the text. */
+  private static void awaitAnswer(ApplicationServer server, String path, String start) throws Exception
+  {
+    long end = System.currentTimeMillis() + 5000;
+    String answer;
+    while (!(answer = http(server, path, null)).startsWith(start) && System.currentTimeMillis() < end)
+      Thread.sleep(100);
+    assertTrue(answer, answer.startsWith(start));
+  }
+
+  @Test
+  public void changesOfAnotherProcessAreTakenUp() throws Exception
+  {
+    File home = ServerHome.copy();
+    File serverXml = ServerHome.serverXml(home);
+    ApplicationServer server = new ApplicationServer(serverXml, 0);
+    server.start();
+    List<String> fired = new ArrayList<String>();
+    try
+    {
+      ServerProtocol.PRE_SET_CONFIG.addHook("test", (running, modified) -> fired.add("set-config"));
+      ApplicationServer.getApplicationServerAdministrator().deploy(new ByteArrayInputStream(helloEar()), "hello", null, "default-web-site");
+      String deployed = read(serverXml);
+      Files.write(serverXml.toPath(), deployed.replaceAll("<application [^>]*name=\"hello\"[^>]*/>", "").getBytes("UTF-8"));
+      awaitAnswer(server, "/hello/", "404");
+      Files.write(serverXml.toPath(), deployed.getBytes("UTF-8"));
+      awaitAnswer(server, "/hello/", "200 hello from /hello");
+      assertTrue(fired.contains("set-config"));
+    }
+    finally
+    {
+      ServerProtocol.PRE_SET_CONFIG.addHook("test", (running, modified) -> { });
       server.stop();
     }
   }
