@@ -436,4 +436,54 @@ public class JMSServerTest
     assertTrue(server.getJMSServer().getClients().toString().contains("127.0.0.1"));
     c.close();
   }
+
+  @Test
+  public void inDoubtJmsBranchIsCommittedByTheTransactionManagersRecovery() throws Exception
+  {
+    server.stop();
+    File tmXml = new File(home, "j2ee/home/config/transaction-manager.xml");
+    Files.write(tmXml.toPath(), new String(Files.readAllBytes(tmXml.toPath()), "UTF-8")
+                .replace("retry-interval=\"300\"", "retry-interval=\"1\"").getBytes("UTF-8"));
+    server = startServer();
+    oracle.as.j2ee.transaction.tpc.TestXAResource other = new oracle.as.j2ee.transaction.tpc.TestXAResource();
+    oracle.as.j2ee.transaction.tpc.recovery.RecoveryManager.addResourceManagerFactory("test/rm1", arg -> other);
+    try
+    {
+      XAQueueConnection c = ((XAQueueConnectionFactory) lookup("jms/XAQueueConnectionFactory")).createXAQueueConnection();
+      XAQueueSession xs = c.createXAQueueSession();
+      javax.transaction.xa.XAResource jms = xs.getXAResource();
+      // The JMS server is out of reach when the commit comes: the branch stays prepared.
+      javax.transaction.xa.XAResource unreachableAtCommit = (javax.transaction.xa.XAResource) java.lang.reflect.Proxy.newProxyInstance(
+        getClass().getClassLoader(), new Class[] { javax.transaction.xa.XAResource.class }, (proxy, m, args) -> {
+          if (m.getName().equals("commit"))
+            throw new javax.transaction.xa.XAException(javax.transaction.xa.XAException.XAER_RMFAIL);
+          try
+          {
+            return m.invoke(jms, args);
+          }
+          catch (java.lang.reflect.InvocationTargetException e)
+          {
+            throw e.getCause();
+          }
+        });
+      TransactionManager tm = server.getTransactionManager();
+      tm.begin();
+      ApplicationServerTransaction tx = (ApplicationServerTransaction) tm.getTransaction();
+      tx.enlistResource(other, new RecoveredRMId("test/rm1", null));
+      tx.enlistResource(unreachableAtCommit, new RecoveredRMId(DorbevelXAResource.LOCATION, null));
+      xs.getQueueSession().createSender((Queue) lookup("jms/persistentQueue")).send(xs.createTextMessage("recovered"));
+      tx.delistResource(unreachableAtCommit, javax.transaction.xa.XAResource.TMSUCCESS);
+      tm.commit();
+
+      QueueSession s = c.createQueueSession(false, Session.AUTO_ACKNOWLEDGE);
+      QueueReceiver r = s.createReceiver((Queue) lookup("jms/persistentQueue"));
+      c.start();
+      assertEquals("recovered", text(r.receive(5000)));
+      c.close();
+    }
+    finally
+    {
+      oracle.as.j2ee.transaction.tpc.recovery.RecoveryManager.removeResourceManagerFactory("test/rm1");
+    }
+  }
 }
