@@ -169,10 +169,11 @@ final class JMSProvider implements JMSCommands
     return s;
   }
 
+  /** The server's destination of a client's (by name, else by JNDI location) of the same kind. */
   private ServerDestination resolve(DorbevelDestination d) throws JMSException
   {
-    ServerDestination sd = d == null ? null : destinations.get(d.getName());
-    if (sd == null || (d instanceof DorbevelTopic) != sd.isTopic())
+    ServerDestination sd = d == null ? null : findDestination(d.getName());
+    if ((d instanceof DorbevelTopic) != sd.isTopic())
       throw new InvalidDestinationException("No destination " + d);
     return sd;
   }
@@ -180,6 +181,8 @@ final class JMSProvider implements JMSCommands
   /** A destination by name or JNDI location. */
   ServerDestination findDestination(String name) throws JMSException
   {
+    if (name == null)
+      throw new InvalidDestinationException("No destination");
     ServerDestination sd = destinations.get(name);
     for (Iterator<ServerDestination> it = destinations.values().iterator(); sd == null && it.hasNext(); )
     {

@@ -212,7 +212,8 @@ final class ServerDestination implements JMSUtilsCallBackIf, JMSStatisticsProvid
   }
 
   /**
-   * Adds a message: to the queue, or to each subscription of the topic that accepts it.
+   * Adds a message: to the queue, or to each subscription of the topic that accepts it. Its
+   * destination becomes this one as configured, whatever name the sender gave.
    *
    * @param tx          the transaction that adds it (it stays invisible until commit), or null
    * @param connection  the sending connection, for the subscriptions that take no local messages
@@ -223,6 +224,7 @@ final class ServerDestination implements JMSUtilsCallBackIf, JMSStatisticsProvid
     int t = tx == null ? 0 : ((Integer) tx).intValue();
     if (connection != null)
       msg.connectionID = (String) connection;
+    msg.setJMSDestination(dest);
     if (!topic)
       entries.add(new Entry(msg, null, t));
     else

@@ -156,7 +156,7 @@ public class JMSServerTest
     server = startServer();
     c = ((QueueConnectionFactory) lookup("jms/QueueConnectionFactory")).createQueueConnection();
     s = c.createQueueSession(false, Session.AUTO_ACKNOWLEDGE);
-    QueueReceiver r = s.createReceiver((Queue) lookup("jms/persistentQueue"));
+    QueueReceiver r = s.createReceiver(s.createQueue("Persistent Queue"));
     c.start();
     assertEquals("kept", text(r.receive(2000)));
     c.close();
@@ -167,7 +167,7 @@ public class JMSServerTest
   {
     QueueConnection c = ((QueueConnectionFactory) lookup("jms/QueueConnectionFactory")).createQueueConnection();
     QueueSession s = c.createQueueSession(false, Session.AUTO_ACKNOWLEDGE);
-    Queue queue = (Queue) lookup("jms/demoQueue");
+    Queue queue = s.createQueue("jms/demoQueue");
     s.createSender(queue).send(s.createTextMessage("stale"), javax.jms.DeliveryMode.PERSISTENT, 4, 50);
     Thread.sleep(100);
     c.start();
