@@ -152,6 +152,7 @@ public class JMSServerTest
     c.close();
     server.stop();
     assertTrue(new File(home, "j2ee/home/persistence/persistentQueue.pers").isFile());
+    assertTrue("the exception queue's file is in the persistence folder", new File(home, "j2ee/home/persistence/Oc4jJmsExceptionQueue").isFile());
 
     server = startServer();
     c = ((QueueConnectionFactory) lookup("jms/QueueConnectionFactory")).createQueueConnection();
