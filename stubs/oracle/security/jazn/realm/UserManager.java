@@ -21,9 +21,6 @@ public class UserManager
     realm_ = realm;
   }
 
-  /**
-   * The realm's administrator (the user marked admin="true"), or null.
-   */
   /** The users of the realm. */
   public List<RealmUser> getUsers()
   {
@@ -57,11 +54,27 @@ public class UserManager
       Realm.remove(role, "member", name);
   }
 
+  /**
+   * The realm's administrator (the user marked admin="true"), or null.
+   */
   public RealmUser getAdminUser()
+  {
+    return find("admin", "true");
+  }
+
+  /**
+   * The user of that name, or null.
+   */
+  public RealmUser getUser(String name)
+  {
+    return find("name", name);
+  }
+
+  private RealmUser find(String attribute, String value)
   {
     for (Node n = realm_.getFirstChild(); n != null; n = n.getNextSibling())
       if (n instanceof Element && "user".equals(n.getNodeName())
-          && "true".equals(((Element) n).getAttribute("admin")))
+          && value.equals(((Element) n).getAttribute(attribute)))
         return new XMLRealmUser((Element) n);
     return null;
   }

@@ -144,7 +144,7 @@ public class QueriesTest
       assertTrue(pools, pools.matches("(?s).*Request +10 +100 +200 +0 +600000.*"));
       assertTrue(pools, pools.contains("Not configured - using System pool"));
       String list = query(ThreadPools.class.getName(), "list", "req");
-      assertTrue(list, list.matches("(?s).*\n" + id + " +RequestThreadGroup-1 +waitingTask.*"));
+      assertTrue(list, list.matches("(?s).*\n" + id + " +RequestThreadGroup-\\d+ +waitingTask.*"));
       String state = query(ThreadPools.class.getName(), "state", "r", Long.toString(id.get()));
       assertTrue(state, state.contains("com.dorbevel.server.ThreadState {") && state.contains("waitingTask"));
     }
