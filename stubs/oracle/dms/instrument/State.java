@@ -10,11 +10,33 @@ public class State implements StateIntf
   private final String name;
   private long value;
   private long count;
+  private boolean initialized;
+  /** The value of a state that holds text (a method's transaction attribute). */
+  private String text;
 
   public State(NounIntf parent, String name, String units, String description, long initial)
   {
     this.name = parent.getName() + "/" + name;
     this.value = initial;
+    this.initialized = true;
+  }
+
+  /** A state that holds text; initialized when the text is given. */
+  public State(NounIntf parent, String name, String units, String description, String text)
+  {
+    this.name = parent.getName() + "/" + name;
+    this.text = text;
+    this.initialized = text != null;
+  }
+
+  public synchronized boolean isInitialized()
+  {
+    return initialized;
+  }
+
+  public synchronized long getValue()
+  {
+    return value;
   }
 
   public void deriveMetric(int metrics)
@@ -25,10 +47,11 @@ public class State implements StateIntf
   {
     value = v;
     count++;
+    initialized = true;
   }
 
   public String toString()
   {
-    return name + "=" + value + " (" + count + " updates)";
+    return name + "=" + (text != null ? text : String.valueOf(value)) + " (" + count + " updates)";
   }
 }

@@ -11,4 +11,16 @@ public class StateFactory
   {
     return new State(parent, name, units, description, initial);
   }
+
+  /** A state holding a text value. */
+  public StateIntf create(NounIntf parent, String name, String units, String description, String value)
+  {
+    return new State(parent, name, units, description, value);
+  }
+
+  /** A numeric state of a type (3: a count) with no value yet. */
+  public StateIntf create(NounIntf parent, String name, byte type, String units, String description)
+  {
+    return new State(parent, name, units, description, (String) null);
+  }
 }

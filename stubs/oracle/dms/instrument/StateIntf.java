@@ -11,4 +11,7 @@ public interface StateIntf
   public void deriveMetric(int metrics);
 
   public void update(long value);
+
+  /** Whether the state has a value yet. */
+  public boolean isInitialized();
 }

@@ -18,6 +18,9 @@ import javax.management.ObjectName;
 import oracle.j2ee.util.CustomerLogger;
 import oracle.oc4j.admin.config.ApplicationServerConfig;
 import oracle.oc4j.admin.internal.OpmnConfigCallBack;
+import oracle.dms.instrument.NounFactory;
+import oracle.dms.instrument.PhaseEventFactory;
+import oracle.dms.instrument.StateFactory;
 import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
 import oracle.oc4j.admin.jmx.server.mbeans.model.ModelMBeanFactory;
 import oracle.oc4j.admin.jmx.server.state.JMXStateFactoryImpl;
@@ -35,6 +38,9 @@ public class ApplicationServer
 
   /** Whether monitoring (DMS) statistics are offered; system property oracle.dms.gate, on by default. */
   public static final boolean DMS_GATE = !"false".equalsIgnoreCase(System.getProperty("oracle.dms.gate"));
+  private static final NounFactory NOUNS = new NounFactory();
+  private static final PhaseEventFactory PHASE_EVENTS = new PhaseEventFactory();
+  private static final StateFactory STATES = new StateFactory();
 
   private static final Logger logger = CustomerLogger.getLogger("oracle.j2ee.server", "com.dorbevel.server.ServerMessageBundle");
 
@@ -106,6 +112,22 @@ public class ApplicationServer
   public javax.transaction.TransactionManager getTransactionManager()
   {
     return transactionManager;
+  }
+
+  /** The monitoring factories of nouns, phase events and states. */
+  public static NounFactory nounFactory()
+  {
+    return NOUNS;
+  }
+
+  public static PhaseEventFactory phaseEventFactory()
+  {
+    return PHASE_EVENTS;
+  }
+
+  public static StateFactory stateFactory()
+  {
+    return STATES;
   }
 
   /** The HTTP server with the web sites; null before the start. */

@@ -1,5 +1,15 @@
 package com.dorbevel.server;
 
+import com.dorbevel.security.User;
+
+import java.security.PrivilegedActionException;
+import java.security.PrivilegedExceptionAction;
+
+import javax.naming.NamingException;
+import javax.security.auth.Subject;
+
+import oracle.oc4j.security.acc.JaccWrapper;
+
 /**
  * What a thread is doing for the server: the task it runs and since when. A pool thread keeps
  * its state in its {@link ApplicationServerThread#state}; any other thread gets one of its own.
@@ -7,6 +17,13 @@ package com.dorbevel.server;
 public class ThreadState
 {
   private static final ThreadLocal<ThreadState> current = ThreadLocal.withInitial(ThreadState::new);
+
+  /** The user the thread calls as; null for the anonymous caller. */
+  public User user;
+  /** Whether user is a run-as identity that shields the caller. */
+  public boolean shieldedUser;
+  /** The application the thread works for. */
+  public ContextContainer contextContainer;
 
   private volatile String task;
   private volatile long since;
@@ -28,5 +45,30 @@ public class ThreadState
   public String toString()
   {
     return task == null ? "idle" : task + " since " + new java.util.Date(since);
+  }
+
+  /**
+   * Runs the action as the thread's user: within the JAAS subject that the user stands for.
+   */
+  public Object runAs(PrivilegedExceptionAction action) throws Throwable
+  {
+    try
+    {
+      return Subject.doAs(UserSubjectBridge.getInstance().toSubject(user), action);
+    }
+    catch (PrivilegedActionException e)
+    {
+      throw e.getException();
+    }
+  }
+
+  /**
+   * The JACC access of the named application (its policy context).
+   */
+  public JaccWrapper getJaccWrapper(String applicationName) throws NamingException
+  {
+    if (applicationName == null)
+      throw new NamingException("The thread works for no application");
+    return new JaccWrapper(applicationName);
   }
 }

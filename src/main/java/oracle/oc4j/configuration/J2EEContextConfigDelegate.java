@@ -4,10 +4,14 @@ import com.dorbevel.server.deployment.DestinationReference;
 import com.dorbevel.server.deployment.EnvironmentEntry;
 import com.dorbevel.server.deployment.ResourceEnvironmentReference;
 import com.dorbevel.server.deployment.ResourceReference;
+import com.dorbevel.server.ejb.deployment.EJBReference;
+import com.dorbevel.server.ejb.deployment.PersistenceContextReference;
 import com.dorbevel.util.AbstractDescribable;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import oracle.j2ee.ws.server.deployment.ServiceReferenceDescriptor;
 
 import org.w3c.dom.Node;
 
@@ -46,6 +50,12 @@ public class J2EEContextConfigDelegate implements J2EEContextDescriptor
       resourceEnvironmentReferences.add(new ResourceEnvironmentReference(node));
     else if (name.equals("message-destination-ref"))
       destinationReferences.add(new DestinationReference(node));
+    else if (name.equals("ejb-ref") || name.equals("ejb-local-ref"))
+      ejbReferences.add(new EJBReference(node));
+    else if (name.equals("service-ref"))
+      serviceReferences.add(new ServiceReferenceDescriptor(node));
+    else if (name.equals("persistence-context-ref"))
+      persistenceContextReferences.add(new PersistenceContextReference(node));
     else
       return false;
     return true;

@@ -100,8 +100,10 @@ abstract class BeanDescriptorXMLFactory {
         } else if (name.equals("security-role-ref")) {
             descriptor.addSecurityRoleReference(new SecurityRoleReference(node));
 
-        } else if (name.equals("mapped-name") && value.length()>0) {
-            EJBDeploymentMessages.warningIgnoredTag("<entity> or <session> or <message-driven>","mapped-name");
+        } else if (name.equals("mapped-name")) {
+            // an empty mapped-name is accepted silently
+            if (value.length()>0)
+                EJBDeploymentMessages.warningIgnoredTag("<entity> or <session> or <message-driven>","mapped-name");
 
         } else
             return false;

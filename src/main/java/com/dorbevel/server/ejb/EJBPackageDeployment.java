@@ -1,0 +1,306 @@
+package com.dorbevel.server.ejb;
+
+import com.dorbevel.server.Application;
+import com.dorbevel.server.ApplicationServer;
+import com.dorbevel.server.deployment.EnterpriseArchive;
+import com.dorbevel.server.ejb.compilation.CmpBeanCompiler;
+import com.dorbevel.server.ejb.deployment.BeanDescriptor;
+import com.dorbevel.server.ejb.deployment.EJBPackage;
+import com.dorbevel.server.ejb.deployment.EJBReference;
+import com.dorbevel.server.ejb.deployment.EntityBeanDescriptor;
+import com.dorbevel.server.ejb.deployment.SessionBeanDescriptor;
+import com.dorbevel.server.ejb.logging.EJBDeploymentMessages;
+import com.dorbevel.xml.XMLUtils;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.Iterator;
+import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.logging.Level;
+
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+import javax.naming.Context;
+import javax.naming.NamingException;
+
+import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
+import oracle.oc4j.admin.jmx.server.mbeans.model.ModelMBeanFactory;
+import oracle.oc4j.admin.management.callbackinterfaces.EJBModuleCallBackIf;
+import oracle.oc4j.admin.management.mbeans.Constant;
+import oracle.oc4j.admin.management.mbeans.EJBModule;
+import oracle.oc4j.admin.management.mbeans.J2EEManagedObjectBase;
+import oracle.oc4j.admin.management.mbeans.StatefulSessionBean;
+import oracle.oc4j.admin.management.mbeans.StatelessSessionBean;
+
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
+
+/**
+ * A deployed EJB module of an application: reads its descriptors and annotations, builds and
+ * starts the container of each bean (its views bound in the application's naming context) and
+ * registers the EJBModule and bean MBeans; undeploy stops them, unbinds the views and
+ * unregisters the MBeans.
+ */
+public class EJBPackageDeployment implements EJBModuleCallBackIf {
+    private final Application application;
+    private final String moduleName;
+    private final File moduleFile;
+    private final File workDirectory;
+    private final Context namingContext;
+    private final ClassLoader parentLoader;
+    private ClassLoader loader;
+    private EJBPackage ejbPackage;
+    private String ejbJarXml;
+    private final List homes = new ArrayList();
+    private final List mbeans = new ArrayList();
+
+    /**
+     * @param moduleFile    the ejb-jar, or its unpacked folder
+     * @param workDirectory the module's deployment folder: the generated orion-ejb-jar.xml (a
+     *                      deployer's one there overrides the jar's), generated classes,
+     *                      passivated sessions
+     */
+    public EJBPackageDeployment(Application application, String moduleName, File moduleFile, File workDirectory,
+                                Context namingContext, ClassLoader parentLoader) {
+        this.application = application;
+        this.moduleName = moduleName;
+        this.moduleFile = moduleFile;
+        this.workDirectory = workDirectory;
+        this.namingContext = namingContext;
+        this.parentLoader = parentLoader;
+    }
+
+    public EJBPackage getEJBPackage() { return ejbPackage; }
+    public Context getNamingContext() { return namingContext; }
+    public File getWorkDirectory() { return workDirectory; }
+    public ClassLoader getClassLoader() { return loader; }
+    public List getHomes() { return homes; }
+
+    public AbstractEJBHome getHome(String ejbName) {
+        for (Iterator i = homes.iterator(); i.hasNext();) {
+            AbstractEJBHome home = (AbstractEJBHome) i.next();
+            if (home.getDescriptor().getName().equals(ejbName))
+                return home;
+        }
+        return null;
+    }
+
+    /**
+     * Deploys and starts the module; on a failure whatever started is stopped again.
+     */
+    public void deploy() throws InstantiationException {
+        try {
+            loader = new URLClassLoader(new URL[] { moduleFile.toURI().toURL() }, parentLoader);
+            ejbPackage = new EJBPackage(application, moduleName);
+            ejbJarXml = readEntry(moduleFile, "META-INF/ejb-jar.xml");
+            if (ejbJarXml != null)
+                ejbPackage.parseEJBJarXML(parse(ejbJarXml).getDocumentElement());
+            for (Iterator i = classNames(moduleFile).iterator(); i.hasNext();) {
+                try {
+                    ejbPackage.readAnnotations(loader.loadClass((String) i.next()));
+                } catch (ClassNotFoundException | LinkageError e) {
+                    // a class the module cannot load is no bean
+                }
+            }
+            File deployerOrion = new File(workDirectory, "orion-ejb-jar.xml");
+            String orion = deployerOrion.isFile() ? new String(Files.readAllBytes(deployerOrion.toPath()), StandardCharsets.UTF_8)
+                                                  : readEntry(moduleFile, "META-INF/orion-ejb-jar.xml");
+            if (orion != null)
+                ejbPackage.parseOracleEJBJarXML(parse(orion).getDocumentElement());
+            ejbPackage.setJAASEnabled(isJAASConfigured());
+            if (ejbPackage.getBeans().isEmpty())
+                EJBDeploymentMessages.infoNoBeans(ejbPackage);
+            EJBDeploymentMessages.infoDeployingModule(ejbPackage, moduleFile.getName());
+            ejbPackage.resolve(loader);
+            ejbPackage.writeOracleEJBJarXML(deployerOrion);
+            for (Iterator i = ejbPackage.getBeans().iterator(); i.hasNext();)
+                homes.add(createHome((BeanDescriptor) i.next()));
+            for (Iterator i = homes.iterator(); i.hasNext();)
+                ((AbstractEJBHome) i.next()).bindViews(namingContext);
+            for (Iterator i = homes.iterator(); i.hasNext();)
+                ((AbstractEJBHome) i.next()).start();
+            registerMBeans();
+        } catch (Exception e) {
+            EJBDeploymentMessages.severeDeployError(ejbPackage, e);
+            undeploy();
+            if (e instanceof InstantiationException)
+                throw (InstantiationException) e;
+            throw (InstantiationException) new InstantiationException("Unable to deploy the EJB module " + moduleName + ": " + e).initCause(e);
+        }
+    }
+
+    private AbstractEJBHome createHome(BeanDescriptor bean) throws InstantiationException {
+        if (bean instanceof SessionBeanDescriptor)
+            return ((SessionBeanDescriptor) bean).isStateful() ? (AbstractEJBHome) new StatefulSessionEJBHome(bean, this)
+                                                               : new StatelessSessionEJBHome(bean, this);
+        if (bean instanceof EntityBeanDescriptor && ((EntityBeanDescriptor) bean).isContainerManaged()) {
+            EntityBeanDescriptor entity = (EntityBeanDescriptor) bean;
+            if (entity.getPrimaryKeyField() == null)
+                throw new InstantiationException(bean + ": a container-managed entity needs a <primkey-field>");
+            return new DBEntityEJBHome(entity, this, CmpBeanCompiler.compile(entity, new File(workDirectory, "generated")));
+        }
+        throw new InstantiationException(bean + ": " + (bean.isEntity() ? "bean-managed persistence" : "message-driven beans")
+                                          + " are not supported by this container");
+    }
+
+    /**
+     * Stops the beans, last deployed first, and unregisters the MBeans.
+     */
+    public void undeploy() {
+        MBeanServer server = Oc4jMBeanServerFactory.getMBeanServer();
+        for (int i = mbeans.size() - 1; i >= 0; i--)
+            try {
+                server.unregisterMBean((ObjectName) mbeans.get(i));
+            } catch (Exception e) {
+                EJBTraceLogger().log(Level.FINE, "Unable to unregister " + mbeans.get(i), e);
+            }
+        mbeans.clear();
+        for (int i = homes.size() - 1; i >= 0; i--)
+            ((AbstractEJBHome) homes.get(i)).stop(namingContext);
+        homes.clear();
+    }
+
+    private static java.util.logging.Logger EJBTraceLogger() {
+        return com.dorbevel.server.ejb.logging.EJBTraceLogger.getLogger(EJBPackageDeployment.class);
+    }
+
+    private void registerMBeans() throws Exception {
+        String app = ejbPackage.getApplicationName();
+        register(new EJBModule(this, app, Constant.OC4JJ2eeServerName, moduleName, Constant.OC4JDomainName));
+        for (Iterator i = homes.iterator(); i.hasNext();) {
+            AbstractEJBHome home = (AbstractEJBHome) i.next();
+            String bean = home.getDescriptor().getName();
+            if (home instanceof StatelessSessionEJBHome)
+                register(new StatelessSessionBean(new SessionBeanCallBack(home), Constant.OC4JDomainName, Constant.OC4JJ2eeServerName, app, moduleName, bean));
+            else if (home instanceof StatefulSessionEJBHome)
+                register(new StatefulSessionBean(new SessionBeanCallBack(home), Constant.OC4JDomainName, Constant.OC4JJ2eeServerName, app, moduleName, bean));
+        }
+    }
+
+    private void register(J2EEManagedObjectBase mbean) throws Exception {
+        mbeans.add(Oc4jMBeanServerFactory.getMBeanServer().registerMBean(ModelMBeanFactory.getModelMBean(mbean), mbean.getObjectName()).getObjectName());
+    }
+
+    // --- references ------------------------------------------------------------------------------
+
+    /**
+     * What an EJB reference of a bean points at: the deployer's location, else the view of the
+     * bean its ejb-link names (in this module).
+     */
+    public Object resolveReference(EJBReference ref) throws NamingException {
+        if (ref.getLocation() != null)
+            return lookup(ref.getLocation());
+        if (ref.getLink() == null)
+            return null;
+        AbstractEJBHome target = getHome(ref.getLink().substring(ref.getLink().indexOf('#') + 1));
+        if (target == null)
+            throw new NamingException("ejb-link " + ref.getLink() + " of " + ref.getName() + " names no bean of " + moduleName);
+        Object home = target.getHomeView(ref.isLocal());
+        return home != null ? home : target.getBusinessView(ref.isLocal());
+    }
+
+    /**
+     * A name of the application's naming context, else of the server's.
+     */
+    public Object lookup(String name) throws NamingException {
+        try {
+            return namingContext.lookup(name);
+        } catch (NamingException e) {
+            ApplicationServer server = ApplicationServer.getInstance();
+            if (server == null || server.getContext() == null)
+                throw e;
+            return server.getContext().lookup(name);
+        }
+    }
+
+    // --- descriptors -------------------------------------------------------------------------
+
+    private boolean isJAASConfigured() throws IOException {
+        if (application == null || !(application.getConfig() instanceof EnterpriseArchive))
+            return false;
+        File orionApplication = new File(new File(((EnterpriseArchive) application.getConfig()).getURL().getPath()), "META-INF/orion-application.xml");
+        return orionApplication.isFile()
+               && new String(Files.readAllBytes(orionApplication.toPath()), StandardCharsets.UTF_8).contains("<jazn");
+    }
+
+    private static Document parse(String xml) throws Exception {
+        return XMLUtils.getDocument(new InputSource(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))), null, null, true);
+    }
+
+    private static String readEntry(File module, String entry) throws IOException {
+        if (module.isDirectory()) {
+            File f = new File(module, entry);
+            return f.isFile() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : null;
+        }
+        try (JarFile jar = new JarFile(module)) {
+            JarEntry e = jar.getJarEntry(entry);
+            if (e == null)
+                return null;
+            try (InputStream in = jar.getInputStream(e)) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        }
+    }
+
+    private static List classNames(File module) throws IOException {
+        List names = new ArrayList();
+        if (module.isDirectory()) {
+            String root = module.getPath();
+            List files = new ArrayList();
+            collect(module, files);
+            for (Object f : files)
+                names.add(((File) f).getPath().substring(root.length() + 1).replace(File.separatorChar, '.').replaceAll("\\.class$", ""));
+            return names;
+        }
+        try (JarFile jar = new JarFile(module)) {
+            for (Enumeration e = jar.entries(); e.hasMoreElements();) {
+                String name = ((JarEntry) e.nextElement()).getName();
+                if (name.endsWith(".class"))
+                    names.add(name.substring(0, name.length() - 6).replace('/', '.'));
+            }
+        }
+        return names;
+    }
+
+    private static void collect(File dir, List files) {
+        File[] children = dir.listFiles();
+        if (children != null)
+            for (File f : children)
+                if (f.isDirectory())
+                    collect(f, files);
+                else if (f.getName().endsWith(".class"))
+                    files.add(f);
+    }
+
+    // --- EJBModule MBean -----------------------------------------------------------------------
+
+    public String getdeploymentDescriptor() {
+        return ejbJarXml;
+    }
+
+    public String getproprietaryDeploymentDescriptor() {
+        try {
+            return new String(Files.readAllBytes(new File(workDirectory, "orion-ejb-jar.xml").toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public String getwsDeploymentDescriptor() {
+        return null;
+    }
+
+    public String getproprietaryWsDeploymentDescriptor() {
+        return null;
+    }
+}

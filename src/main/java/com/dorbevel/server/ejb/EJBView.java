@@ -1,0 +1,73 @@
+package com.dorbevel.server.ejb;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.rmi.RemoteException;
+
+import javax.ejb.EJBException;
+
+/**
+ * The client's view of a home or a bean object: a proxy of its interfaces whose calls go to
+ * the container, local or remote. An exception the interface method does not declare reaches a
+ * remote client as RemoteException (when the method declares it) and a local one as EJBException.
+ */
+public class EJBView implements InvocationHandler {
+    private final AbstractEJBHome home;
+    private final AbstractEJBObject wrapper;
+    private final boolean local;
+
+    private EJBView(AbstractEJBHome home, AbstractEJBObject wrapper, boolean local) {
+        this.home = home;
+        this.wrapper = wrapper;
+        this.local = local;
+    }
+
+    /**
+     * A view of the home (wrapper null) or of the bean object, implementing the interfaces.
+     */
+    public static Object create(AbstractEJBHome home, AbstractEJBObject wrapper, boolean local, Class[] interfaces) {
+        return Proxy.newProxyInstance(home.getDescriptor().getEJBClass().getClassLoader(), interfaces,
+                                      new EJBView(home, wrapper, local));
+    }
+
+    /**
+     * The bean object behind a view, or null when it is not a view of this container.
+     */
+    public static AbstractEJBObject getWrapper(Object view) {
+        if (view == null || !Proxy.isProxyClass(view.getClass()) || !(Proxy.getInvocationHandler(view) instanceof EJBView))
+            return null;
+        return ((EJBView) Proxy.getInvocationHandler(view)).wrapper;
+    }
+
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+        if (method.getDeclaringClass() == Object.class) {
+            if (method.getName().equals("equals"))
+                return Boolean.valueOf(args[0] == proxy || (wrapper != null && getWrapper(args[0]) == wrapper));
+            if (method.getName().equals("hashCode"))
+                return Integer.valueOf(wrapper != null ? wrapper.hashCode() : home.hashCode());
+            return (local ? "local " : "remote ") + (wrapper != null ? wrapper.toString() : "home of " + home.getDescriptor().getName());
+        }
+        try {
+            return wrapper == null ? home.invokeHomeView(method, args, local) : wrapper.invokeView(method, args, local);
+        } catch (Throwable t) {
+            throw clientException(method, t);
+        }
+    }
+
+    private Throwable clientException(Method method, Throwable t) {
+        if (t instanceof Error)
+            return t;
+        boolean remoteDeclared = false;
+        for (Class declared : method.getExceptionTypes()) {
+            if (!(t instanceof RuntimeException) && declared.isInstance(t))
+                return t;
+            remoteDeclared |= declared.isAssignableFrom(RemoteException.class);
+        }
+        if (!local && remoteDeclared)
+            return new RemoteException(String.valueOf(t.getMessage()), t);
+        if (t instanceof RuntimeException)
+            return t;
+        return new EJBException(String.valueOf(t.getMessage()), (Exception) t);
+    }
+}

@@ -1,0 +1,317 @@
+package com.dorbevel.server.ejb;
+
+import com.dorbevel.server.ApplicationServer;
+import com.dorbevel.server.ejb.deployment.BeanDescriptor;
+import com.dorbevel.server.ejb.interceptor.MethodState;
+import com.dorbevel.server.ejb.logging.EJBLifecycleMessages;
+import com.dorbevel.server.ejb.logging.EJBRuntimeMessages;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.io.OutputStream;
+import java.io.Serializable;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.ejb.Init;
+import javax.ejb.NoSuchObjectLocalException;
+
+/**
+ * The container of a stateful session bean: one instance per client session. When the server
+ * enables passivation (server.xml), the sessions beyond max-instances and those idle longer
+ * than the cache timeout are passivated: ejbPassivate/@PrePassivate runs and the instance is
+ * serialized to the module's work folder; the next call reads it back and runs
+ * ejbActivate/@PostActivate.
+ */
+public class StatefulSessionEJBHome extends AbstractEJBHome {
+    /** session id → bean object, least recently used first */
+    private final Map sessions = new LinkedHashMap(16, 0.75f, true);
+    private long nextId;
+    private int highWaterMark;
+    private final Runnable idleCheck = this::passivateIdle;
+
+    public StatefulSessionEJBHome(BeanDescriptor descriptor, EJBPackageDeployment module) {
+        super(descriptor, module);
+    }
+
+    protected AbstractEJBContext newContext() {
+        return new StatefulSessionContext(this);
+    }
+
+    protected void startInstances() {
+        ApplicationServer server = ApplicationServer.getInstance();
+        if (server != null && server.getTaskManager() != null)
+            server.getTaskManager().addTask(idleCheck, 1000);
+    }
+
+    protected void stopInstances() {
+        ApplicationServer server = ApplicationServer.getInstance();
+        if (server != null && server.getTaskManager() != null)
+            server.getTaskManager().removeTask(idleCheck);
+        List all;
+        synchronized (sessions) {
+            all = new ArrayList(sessions.values());
+            sessions.clear();
+        }
+        for (Object o : all) {
+            StatefulSessionEJBObject session = (StatefulSessionEJBObject) o;
+            if (session.context != null)
+                destroyInstance(session.context, false);
+            if (session.passivated != null)
+                session.passivated.delete();
+        }
+    }
+
+    public int getActiveSessions() {
+        synchronized (sessions) {
+            int active = 0;
+            for (Object o : sessions.values())
+                if (((StatefulSessionEJBObject) o).context != null)
+                    active++;
+            return active;
+        }
+    }
+
+    public int getActiveSessionsHighWaterMark() {
+        synchronized (sessions) {
+            return highWaterMark;
+        }
+    }
+
+    public EJBTimerServiceImpl getTimerService(Object primaryKey) {
+        throw new IllegalStateException("A stateful session bean has no timer service");
+    }
+
+    protected void timeout(EJBTimerImpl timer) {
+    }
+
+    /**
+     * create&lt;Method&gt;(..) makes a new session: a new instance on which ejbCreate&lt;Method&gt; (or
+     * the @Init method) runs through the create method's chain.
+     */
+    protected Object invokeHome(Method method, Object[] args, boolean local) throws Exception {
+        if (!method.getName().startsWith("create"))
+            throw new javax.ejb.EJBException("Unknown home method of a stateful bean: " + method.getName());
+        Method beanMethod = getCreateMethod(method);
+        if (beanMethod == null)
+            for (Method m : getInstanceClass().getMethods())
+                if (m.isAnnotationPresent(Init.class) && java.util.Arrays.equals(m.getParameterTypes(), method.getParameterTypes()))
+                    beanMethod = m;
+        AbstractEJBContext ctx = createInstance();
+        StatefulSessionEJBObject session;
+        synchronized (sessions) {
+            session = new StatefulSessionEJBObject(this, ++nextId, ctx);
+        }
+        ctx.setWrapper(session);
+        invoke(getMethodState(MethodState.WRAPPER_CREATE, method, beanMethod, local, true), ctx.getBean(), ctx, args, session, null, null);
+        synchronized (sessions) {
+            sessions.put(Long.valueOf(session.id), session);
+        }
+        passivateBeyondMax();
+        return session.getComponentView(local);
+    }
+
+    /**
+     * A business call on the session's instance, activated first when it was passivated. A
+     * system exception ends the session.
+     */
+    Object call(StatefulSessionEJBObject session, MethodState state, Object[] args) throws Exception {
+        Object result;
+        synchronized (session) {
+            AbstractEJBContext ctx = activate(session);
+            session.inCall = true;
+            try {
+                result = invoke(state, ctx.getBean(), ctx, args, session, null, null);
+            } catch (Exception e) {
+                if (!descriptor.isApplicationException(e))
+                    discard(session);
+                throw e;
+            } finally {
+                session.inCall = false;
+                ctx.setLastUsed(System.currentTimeMillis());
+            }
+        }
+        passivateBeyondMax();
+        return result;
+    }
+
+    /**
+     * Ends the session through remove(): its chain, then ejbRemove/@PreDestroy.
+     */
+    void remove(StatefulSessionEJBObject session, MethodState state) throws Exception {
+        synchronized (session) {
+            AbstractEJBContext ctx = activate(session);
+            invoke(state, ctx.getBean(), ctx, null, session, null, null);
+            discard(session);
+            destroyInstance(ctx, false);
+        }
+    }
+
+    private void discard(StatefulSessionEJBObject session) {
+        synchronized (sessions) {
+            sessions.remove(Long.valueOf(session.id));
+        }
+        session.removed = true;
+    }
+
+    private AbstractEJBContext activate(StatefulSessionEJBObject session) throws Exception {
+        if (session.removed)
+            throw new NoSuchObjectLocalException("The session of " + descriptor.getName() + " was removed");
+        synchronized (sessions) {
+            sessions.get(Long.valueOf(session.id));
+        }
+        if (session.context == null) {
+            AbstractEJBContext ctx = newContext();
+            ctx.setWrapper(session);
+            ctx.setUserInterceptorInstances(descriptor.getInterceptorManager().newUserInterceptorInstances());
+            try (InputStream in = new FileInputStream(session.passivated)) {
+                ctx.setBean(new SessionInputStream(in, ctx).readObject());
+            }
+            session.passivated.delete();
+            session.passivated = null;
+            session.context = ctx;
+            try {
+                descriptor.getInterceptorManager().runLifecycle(MethodState.EJB_ACTIVATE, null, ctx.getBean(), ctx, null);
+            } catch (Exception e) {
+                EJBLifecycleMessages.warningSFSBInEjbActivate(descriptor);
+                throw e;
+            }
+            countActive();
+        }
+        return session.context;
+    }
+
+    private void countActive() {
+        int active = getActiveSessions();
+        synchronized (sessions) {
+            highWaterMark = Math.max(highWaterMark, active);
+        }
+    }
+
+    private boolean isPassivationEnabled() {
+        ApplicationServer server = ApplicationServer.getInstance();
+        return server != null && server.getConfig() != null && server.getConfig().getSFSBEnablePassivation();
+    }
+
+    /**
+     * Passivates the least recently used idle sessions while more than max-instances are active.
+     */
+    private void passivateBeyondMax() {
+        countActive();
+        int max = descriptor.getMaxInstances();
+        if (max <= 0)
+            return;
+        int over = getActiveSessions() - max;
+        if (over > 0 && !isPassivationEnabled()) {
+            EJBRuntimeMessages.warningMaxInstanceThresholdReached(descriptor, getActiveSessions(), max);
+            return;
+        }
+        passivate(over, Long.MAX_VALUE);
+    }
+
+    /**
+     * Passivates the sessions idle longer than the cache timeout (run by the task manager).
+     */
+    private void passivateIdle() {
+        if (descriptor.getCacheTimeout() >= 0 && isPassivationEnabled())
+            passivate(Integer.MAX_VALUE, System.currentTimeMillis() - descriptor.getCacheTimeout() * 1000L);
+    }
+
+    private void passivate(int count, long idleBefore) {
+        List candidates = new ArrayList();
+        synchronized (sessions) {
+            for (Iterator i = sessions.values().iterator(); i.hasNext() && candidates.size() < count;) {
+                StatefulSessionEJBObject s = (StatefulSessionEJBObject) i.next();
+                if (s.context != null && !s.inCall && s.context.getLastUsed() < idleBefore)
+                    candidates.add(s);
+            }
+        }
+        int done = 0;
+        for (Object o : candidates) {
+            StatefulSessionEJBObject session = (StatefulSessionEJBObject) o;
+            synchronized (session) {
+                if (session.context == null || session.inCall || session.removed)
+                    continue;
+                try {
+                    passivate(session);
+                    done++;
+                } catch (Exception e) {
+                    EJBLifecycleMessages.finerErrorInSFSBPassivation(descriptor, e);
+                }
+            }
+        }
+        if (done > 0)
+            EJBLifecycleMessages.finePassivatedSessions(descriptor, done);
+    }
+
+    private void passivate(StatefulSessionEJBObject session) throws Exception {
+        AbstractEJBContext ctx = session.context;
+        descriptor.getInterceptorManager().runLifecycle(MethodState.EJB_PASSIVATE, null, ctx.getBean(), ctx, null);
+        File dir = new File(module.getWorkDirectory(), "sessions");
+        dir.mkdirs();
+        File file = new File(dir, descriptor.getName() + "-" + session.id + ".ser");
+        try (OutputStream out = new FileOutputStream(file)) {
+            SessionOutputStream oos = new SessionOutputStream(out, ctx);
+            oos.writeObject(ctx.getBean());
+            oos.flush();
+        } catch (IOException e) {
+            EJBLifecycleMessages.warningSFSBSerializingSession(descriptor, e.toString());
+            file.delete();
+            throw e;
+        }
+        session.passivated = file;
+        session.context = null;
+    }
+
+    /** Stands for the session's context in a passivated instance. */
+    private static class ContextReference implements Serializable {
+    }
+
+    /**
+     * Writes a session instance; its context is replaced by a reference.
+     */
+    private static class SessionOutputStream extends ObjectOutputStream {
+        private final AbstractEJBContext ctx;
+
+        SessionOutputStream(OutputStream out, AbstractEJBContext ctx) throws IOException {
+            super(out);
+            this.ctx = ctx;
+            enableReplaceObject(true);
+        }
+
+        protected Object replaceObject(Object obj) {
+            return obj == ctx ? new ContextReference() : obj;
+        }
+    }
+
+    /**
+     * Reads a session instance through the module's class loader, giving it its new context.
+     */
+    private class SessionInputStream extends ObjectInputStream {
+        private final AbstractEJBContext ctx;
+
+        SessionInputStream(InputStream in, AbstractEJBContext ctx) throws IOException {
+            super(in);
+            this.ctx = ctx;
+            enableResolveObject(true);
+        }
+
+        protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+            return Class.forName(desc.getName(), false, getInstanceClass().getClassLoader());
+        }
+
+        protected Object resolveObject(Object obj) {
+            return obj instanceof ContextReference ? ctx : obj;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.dorbevel.server.ejb.deployment;
+
+/**
+ * A session bean, stateless or stateful.
+ */
+public class SessionBeanDescriptor extends BeanDescriptor {
+    private static final BeanDescriptorXMLFactory FACTORY = new SessionBeanDescriptorXMLFactory();
+
+    /** null until ejb-jar.xml or an annotation says */
+    private Boolean stateful;
+    private String serviceEndpoint;
+
+    public SessionBeanDescriptor(EJBPackage ejbPackage) {
+        super(ejbPackage);
+    }
+
+    public String getBeanTypeString() {
+        return isStateful() ? EJBJarXMLTags.SESSION_TYPE_STATEFUL : EJBJarXMLTags.SESSION_TYPE_STATELESS;
+    }
+
+    public BeanDescriptorXMLFactory getXMLFactory() {
+        return FACTORY;
+    }
+
+    public boolean isStateful() {
+        return stateful != null && stateful.booleanValue();
+    }
+
+    public Boolean getStateful() {
+        return stateful;
+    }
+
+    public void setStateful(boolean stateful) {
+        this.stateful = Boolean.valueOf(stateful);
+    }
+
+    public String getServiceEndpoint() {
+        return serviceEndpoint;
+    }
+
+    public void setServiceEndpoint(String serviceEndpoint) {
+        this.serviceEndpoint = serviceEndpoint;
+    }
+}

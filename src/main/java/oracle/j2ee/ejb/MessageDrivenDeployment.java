@@ -1,0 +1,18 @@
+package oracle.j2ee.ejb;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * The server's deployment settings of a message-driven bean class, as its
+ * orion-ejb-jar.xml &lt;message-driven-deployment&gt; would give them.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface MessageDrivenDeployment
+{
+  /** The JNDI location of the bean's home; the bean's name when empty. */
+  String location() default "";
+}
