@@ -5,6 +5,8 @@ import com.dorbevel.server.administration.ApplicationMBeans;
 import com.dorbevel.server.connector.deployment.ConnectorArchive;
 import com.dorbevel.server.deployment.ConnectorModule;
 import com.dorbevel.server.deployment.EnterpriseArchive;
+import com.dorbevel.server.ejb.EJBPackageDeployment;
+import com.dorbevel.server.ejb.deployment.EJBReference;
 import com.dorbevel.server.http.HttpApplication;
 import com.dorbevel.server.http.HttpServer;
 import com.dorbevel.server.http.HttpSite;
@@ -12,6 +14,8 @@ import com.dorbevel.server.http.HttpSite;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -47,6 +51,9 @@ public class Application
   private final Logger logger;
   private final List<HttpApplication> webApplications = new ArrayList<HttpApplication>();
   private final ApplicationMBeans mbeans = new ApplicationMBeans(this);
+  private final List<EJBPackageDeployment> ejbModules = new ArrayList<EJBPackageDeployment>();
+  /** The loader of the EJB modules' classes while they run; web modules see the beans' interfaces through it. */
+  private ClassLoader classLoader;
 
   public Application(EnterpriseArchive config, Application parent)
   {
@@ -91,6 +98,8 @@ public class Application
   /** The loader of the application's classes; its modules' loaders descend from it. */
   public ClassLoader getClassLoader()
   {
+    if (classLoader != null)
+      return classLoader;
     return parent == null ? Application.class.getClassLoader() : parent.getClassLoader();
   }
 
@@ -115,9 +124,18 @@ public class Application
     for (ConnectorModule module : config.getConnectorModules())
       startConnector(module);
     // EJB modules: the EJB container starts each one here.
+    List<URL> ejbJars = new ArrayList<URL>();
+    for (String module : config.getEjbModules())
+      ejbJars.add(new File(directory(), module).toURI().toURL());
+    if (!ejbJars.isEmpty())
+      classLoader = new URLClassLoader(ejbJars.toArray(new URL[0]), getClassLoader());
     for (String module : config.getEjbModules())
     {
       ApplicationProtocol.PRE_INIT_APPLICATION.fire(this, module);
+      File work = ContextUtils.getFile(ContextUtils.getContext(config.getDeploymentContext(), moduleName(module), true), true);
+      EJBPackageDeployment ejb = new EJBPackageDeployment(this, module, new File(directory(), module), work, context, getClassLoader());
+      ejb.deploy();
+      ejbModules.add(ejb);
       ApplicationProtocol.POST_INIT_APPLICATION.fire(this, module);
     }
     for (Map.Entry<String, String> module : config.getWebModules().entrySet())
@@ -145,11 +163,15 @@ public class Application
     for (HttpApplication web : getWebApplications())
       unbindWebModule(web);
     // EJB modules: the EJB container stops each one here.
-    for (String module : config.getEjbModules())
+    for (int i = ejbModules.size() - 1; i >= 0; i--)
     {
+      String module = ejbModules.get(i).getEJBPackage().getName();
       ApplicationProtocol.PRE_DESTROY_APPLICATION.fire(this, module);
+      ejbModules.get(i).undeploy();
       ApplicationProtocol.POST_DESTROY_APPLICATION.fire(this, module);
     }
+    ejbModules.clear();
+    classLoader = null;
     for (ConnectorModule module : config.getConnectorModules())
       if (module.getConnectorArchive() != null)
       {
@@ -157,6 +179,22 @@ public class Application
         module.setConnectorArchive(null);
       }
     ApplicationProtocol.POST_STOP_APPLICATION.fire(this);
+  }
+
+  /**
+   * The home or business view that an EJB reference (of a web module) points at, from the
+   * application's EJB modules; null when none has the bean.
+   */
+  public Object resolveEJBReference(EJBReference ref)
+    throws NamingException
+  {
+    for (EJBPackageDeployment ejb : ejbModules)
+    {
+      Object view = ejb.resolveReference(ref);
+      if (view != null)
+        return view;
+    }
+    return null;
   }
 
   /** The web module of that name, or null. */

@@ -28,7 +28,6 @@ import oracle.oc4j.admin.config.ApplicationServerConfig;
 import oracle.oc4j.admin.internal.OpmnConfigCallBack;
 import oracle.dms.instrument.NounFactory;
 import oracle.dms.instrument.PhaseEventFactory;
-import oracle.dms.instrument.StateFactory;
 import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
 import oracle.oc4j.admin.jmx.server.mbeans.model.ModelMBeanFactory;
 import oracle.oc4j.admin.jmx.server.state.JMXStateFactoryImpl;
@@ -49,7 +48,6 @@ public class ApplicationServer
   public static final boolean DMS_GATE = !"false".equalsIgnoreCase(System.getProperty("oracle.dms.gate"));
   private static final NounFactory NOUNS = new NounFactory();
   private static final PhaseEventFactory PHASE_EVENTS = new PhaseEventFactory();
-  private static final StateFactory STATES = new StateFactory();
 
   private static final Logger logger = CustomerLogger.getLogger("oracle.j2ee.server", "com.dorbevel.server.ServerMessageBundle");
 
@@ -127,7 +125,7 @@ public class ApplicationServer
     return transactionManager;
   }
 
-  /** The monitoring factories of nouns, phase events and states. */
+  /** The monitoring factories of nouns and phase events. */
   public static NounFactory nounFactory()
   {
     return NOUNS;
@@ -136,11 +134,6 @@ public class ApplicationServer
   public static PhaseEventFactory phaseEventFactory()
   {
     return PHASE_EVENTS;
-  }
-
-  public static StateFactory stateFactory()
-  {
-    return STATES;
   }
 
   /** The HTTP server with the web sites; null before the start. */

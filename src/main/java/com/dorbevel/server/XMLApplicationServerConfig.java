@@ -517,7 +517,12 @@ public class XMLApplicationServerConfig extends XMLConfig
     File f = new File(e == null ? "global-web-application.xml" : e.getAttribute("path"));
     return f.isAbsolute() ? f : new File(file.getParentFile(), f.getPath());
   }
-  public boolean getSFSBEnablePassivation() { return false; }
+  /** Whether stateful session beans may be passivated: {@code <sfsb-config enable-passivation>}, true by default. */
+  public boolean getSFSBEnablePassivation()
+  {
+    Element e = XMLUtils.getChild(root, "sfsb-config");
+    return e == null || !"false".equalsIgnoreCase(e.getAttribute("enable-passivation"));
+  }
   public DatabaseSchema getDatabaseSchema(String name) throws InstantiationException { return null; }
   public long getNodeID() { return 0; }
   public void setNodeID(long i) { }

@@ -194,8 +194,8 @@ public class EJBPackageDeployment implements EJBModuleCallBackIf {
     // --- references ------------------------------------------------------------------------------
 
     /**
-     * What an EJB reference of a bean points at: the deployer's location, else the view of the
-     * bean its ejb-link names (in this module).
+     * What an EJB reference points at: the deployer's location, else the view of the bean its
+     * ejb-link names in this module; null when the link names none of its beans.
      */
     public Object resolveReference(EJBReference ref) throws NamingException {
         if (ref.getLocation() != null)
@@ -204,7 +204,7 @@ public class EJBPackageDeployment implements EJBModuleCallBackIf {
             return null;
         AbstractEJBHome target = getHome(ref.getLink().substring(ref.getLink().indexOf('#') + 1));
         if (target == null)
-            throw new NamingException("ejb-link " + ref.getLink() + " of " + ref.getName() + " names no bean of " + moduleName);
+            return null;
         Object home = target.getHomeView(ref.isLocal());
         return home != null ? home : target.getBusinessView(ref.isLocal());
     }

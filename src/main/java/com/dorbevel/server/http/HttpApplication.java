@@ -1,9 +1,11 @@
 package com.dorbevel.server.http;
 
+import com.dorbevel.server.Application;
 import com.dorbevel.server.ApplicationContext;
 import com.dorbevel.server.ApplicationServer;
 import com.dorbevel.server.deployment.EnvironmentEntry;
 import com.dorbevel.server.deployment.ResourceEnvironmentReference;
+import com.dorbevel.server.ejb.deployment.EJBReference;
 import com.dorbevel.server.http.administration.HttpSessionRuntimeInfo;
 import com.dorbevel.server.http.deployment.FilterDescriptor;
 import com.dorbevel.server.http.deployment.HttpApplicationDescriptor;
@@ -158,6 +160,13 @@ public class HttpApplication
     for (Object o : descriptor.getEnvironmentEntries())
       if (((EnvironmentEntry) o).internalGetValue() != null)
         env.rebind(((EnvironmentEntry) o).getName(), ((EnvironmentEntry) o).internalGetValue());
+    Application app = ApplicationServer.getInstance().getApplication(applicationName);
+    for (Object o : descriptor.getEJBReferences())
+    {
+      Object home = app == null ? null : app.resolveEJBReference((EJBReference) o);
+      if (home != null)
+        env.rebind(((EJBReference) o).getName(), home);
+    }
     List refs = new ArrayList(descriptor.getResourceReferences());
     refs.addAll(descriptor.getResourceEnvironmentReferences());
     refs.addAll(descriptor.getDestinationReferences());

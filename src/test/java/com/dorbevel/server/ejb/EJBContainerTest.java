@@ -1,0 +1,339 @@
+package com.dorbevel.server.ejb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.dorbevel.server.ApplicationServer;
+import com.dorbevel.server.ServerHome;
+import com.dorbevel.server.ThreadState;
+import com.dorbevel.server.UserSubjectBridge;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.Principal;
+import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.ejb.AccessLocalException;
+import javax.ejb.EJBException;
+import javax.ejb.TransactionRequiredLocalException;
+import javax.ejb.TransactionRolledbackLocalException;
+import javax.management.ObjectName;
+import javax.naming.NameNotFoundException;
+import javax.security.auth.Subject;
+import javax.transaction.Status;
+import javax.transaction.Transaction;
+import javax.transaction.TransactionManager;
+
+import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The EJB container through the running server: an EAR with an EJB module and a web module is
+ * deployed through the administrator; its servlet calls a stateless, a stateful and a CMP entity
+ * bean over HTTP; then the chain's rules are checked on the beans looked up in the
+ * application's naming context.
+ */
+public class EJBContainerTest
+{
+  private static final String BEANS = TestBeans.class.getName() + "$";
+  private static ApplicationServer server;
+
+  static byte[] zip(Object... entries) throws IOException
+  {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (ZipOutputStream out = new ZipOutputStream(bytes))
+    {
+      for (int i = 0; i < entries.length; i += 2)
+      {
+        out.putNextEntry(new ZipEntry((String) entries[i]));
+        out.write(entries[i + 1] instanceof String ? ((String) entries[i + 1]).getBytes(StandardCharsets.UTF_8) : (byte[]) entries[i + 1]);
+        out.closeEntry();
+      }
+    }
+    return bytes.toByteArray();
+  }
+
+  private static byte[] classFile(String nested) throws IOException
+  {
+    try (InputStream in = TestBeans.class.getResourceAsStream("TestBeans$" + nested + ".class"))
+    {
+      return in.readAllBytes();
+    }
+  }
+
+  private static String session(String name, String type, String home, String local, String bean)
+  {
+    return "<session><ejb-name>" + name + "</ejb-name><local-home>" + BEANS + home + "</local-home><local>" + BEANS + local
+           + "</local><ejb-class>" + BEANS + bean + "</ejb-class><session-type>" + type + "</session-type>"
+           + "<transaction-type>Container</transaction-type></session>";
+  }
+
+  private static String tx(String method, String attribute)
+  {
+    return "<container-transaction><method><ejb-name>Tx</ejb-name><method-name>" + method + "</method-name></method>"
+           + "<trans-attribute>" + attribute + "</trans-attribute></container-transaction>";
+  }
+
+  /** An EAR with the beans' module (ejb-jar.xml, orion-ejb-jar.xml, the annotated Greeter) and the client's web module. */
+  static byte[] ear(String extraSessionTag) throws IOException
+  {
+    String ejbJar = "<ejb-jar version=\"3.0\"><enterprise-beans>"
+      + session("Counter", "Stateful", "CounterHome", "Counter", "CounterBean").replace("</session>", extraSessionTag + "</session>")
+      + session("Tx", "Stateless", "TxHome", "Tx", "TxBean")
+      + "<entity><ejb-name>Account</ejb-name><local-home>" + BEANS + "AccountHome</local-home><local>" + BEANS + "Account</local>"
+      + "<ejb-class>" + BEANS + "AccountBean</ejb-class><persistence-type>Container</persistence-type>"
+      + "<prim-key-class>java.lang.String</prim-key-class><reentrant>false</reentrant><cmp-version>2.x</cmp-version>"
+      + "<abstract-schema-name>Account</abstract-schema-name><cmp-field><field-name>id</field-name></cmp-field>"
+      + "<cmp-field><field-name>owner</field-name></cmp-field><cmp-field><field-name>balance</field-name></cmp-field>"
+      + "<primkey-field>id</primkey-field><query><query-method><method-name>findByOwner</method-name><method-params>"
+      + "<method-param>java.lang.String</method-param></method-params></query-method>"
+      + "<ejb-ql>SELECT OBJECT(a) FROM Account a WHERE a.owner = ?1</ejb-ql></query></entity>"
+      + "</enterprise-beans><assembly-descriptor>"
+      + tx("requiresNew", "RequiresNew") + tx("notSupported", "NotSupported") + tx("supports", "Supports")
+      + tx("never", "Never") + tx("retried", "RequiresNew")
+      + "</assembly-descriptor></ejb-jar>";
+    String orion = "<orion-ejb-jar><enterprise-beans>"
+      + "<session-deployment name=\"Counter\" max-instances=\"1\"/>"
+      + "<session-deployment name=\"Tx\" max-tx-retries=\"2\"/>"
+      + "<entity-deployment name=\"Account\" table=\"ACCOUNTS\" data-source=\"jdbc:h2:mem:" + UUID.randomUUID() + ";DB_CLOSE_DELAY=-1\"/>"
+      + "</enterprise-beans></orion-ejb-jar>";
+    byte[] jar = zip("META-INF/ejb-jar.xml", ejbJar, "META-INF/orion-ejb-jar.xml", orion,
+                     "com/dorbevel/server/ejb/TestBeans$GreeterBean.class", classFile("GreeterBean"));
+    String ref = "<ejb-local-ref><ejb-ref-name>ejb/%s</ejb-ref-name><ejb-ref-type>Session</ejb-ref-type><local-home>%s</local-home>"
+               + "<local>%s</local><ejb-link>%s</ejb-link><injection-target><injection-target-class>" + BEANS + "Client"
+               + "</injection-target-class><injection-target-name>%s</injection-target-name></injection-target></ejb-local-ref>";
+    byte[] war = zip("WEB-INF/web.xml",
+                     "<web-app><servlet><servlet-name>client</servlet-name><servlet-class>" + BEANS + "Client</servlet-class></servlet>"
+                     + "<servlet-mapping><servlet-name>client</servlet-name><url-pattern>/*</url-pattern></servlet-mapping>"
+                     + String.format(ref, "Greeter", BEANS + "Greeter", BEANS + "Greeter", "Greeter", "greeter")
+                     + String.format(ref, "Counter", BEANS + "CounterHome", BEANS + "Counter", "Counter", "counters")
+                     + String.format(ref, "Account", BEANS + "AccountHome", BEANS + "Account", "Account", "accounts")
+                     + "</web-app>");
+    return zip("META-INF/application.xml",
+               "<application><module><ejb>beans.jar</ejb></module><module><web><web-uri>client.war</web-uri>"
+               + "<context-root>/ejbclient</context-root></web></module></application>",
+               "beans.jar", jar, "client.war", war);
+  }
+
+  static void deploy(String name, byte[] ear) throws Exception
+  {
+    ApplicationServer.getApplicationServerAdministrator().deploy(new ByteArrayInputStream(ear), name, null, "default-web-site");
+  }
+
+  static Object lookup(String app, String name) throws Exception
+  {
+    return server.getApplication(app).getContext().lookup(name);
+  }
+
+  @BeforeClass
+  public static void startAndDeploy() throws Exception
+  {
+    File home = ServerHome.copy();
+    server = new ApplicationServer(ServerHome.serverXml(home), 0);
+    server.start();
+    deploy("ejbtest", ear(""));
+  }
+
+  @AfterClass
+  public static void stop()
+  {
+    server.stop();
+  }
+
+  private static String get(String path) throws IOException
+  {
+    HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getHttpServer().getSite("default-web-site").getPort() + path).openConnection();
+    int status = c.getResponseCode();
+    try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream())
+    {
+      return status + " " + new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+  }
+
+  @Test
+  public void servletCallsStatelessStatefulAndEntityBeans() throws Exception
+  {
+    assertEquals("200 Hello web | 11,12 | 101 | 13 | alice:150 | 0", get("/ejbclient/"));
+    assertTrue(TestBeans.events.toString(), TestBeans.events.contains("passivate:12") && TestBeans.events.contains("activate:12"));
+    assertTrue(TestBeans.events.contains("account-remove:a1"));
+    String orion = new String(Files.readAllBytes(new File(server.getConfig().getDeploymentDirectory(),
+                                                           "ejbtest/beans/orion-ejb-jar.xml").toPath()), StandardCharsets.UTF_8);
+    assertTrue(orion, orion.contains("<session-deployment name=\"Greeter\"") && orion.contains("table=\"ACCOUNTS\""));
+    ObjectName module = new ObjectName("oc4j:j2eeType=EJBModule,name=beans.jar,J2EEApplication=ejbtest,J2EEServer=standalone");
+    String[] ejbs = (String[]) Oc4jMBeanServerFactory.getMBeanServer().getAttribute(module, "ejbs");
+    assertTrue(String.join(",", ejbs), String.join(",", ejbs).contains("Greeter") && String.join(",", ejbs).contains("Counter"));
+  }
+
+  @Test
+  public void chainRunsInterceptorsCallbacksSecurityAndTimers() throws Exception
+  {
+    TestBeans.Greeter greeter = (TestBeans.Greeter) lookup("ejbtest", "Greeter");
+    assertEquals("Hello you", greeter.greet("you"));
+    int n = TestBeans.events.size();
+    assertEquals("[interceptor:greet, bean-around:greet, greet]", TestBeans.events.subList(n - 3, n).toString());
+    int created = TestBeans.events.indexOf("interceptor-postConstruct");
+    assertTrue(TestBeans.events.toString(), created >= 0 && TestBeans.events.indexOf("postConstruct") == created + 1);
+
+    try
+    {
+      greeter.mandatory();
+      fail("Mandatory without a transaction");
+    }
+    catch (TransactionRequiredLocalException expected)
+    {
+    }
+    try
+    {
+      greeter.adminOnly();
+      fail("anonymous in role admin");
+    }
+    catch (AccessLocalException e)
+    {
+      assertTrue(e.getMessage(), e.getMessage().startsWith("anonymous is not allowed"));
+    }
+    Subject subject = new Subject();
+    subject.getPrincipals().add(principal("bob"));
+    subject.getPrincipals().add(principal("admin"));
+    ThreadState.getCurrentState().user = UserSubjectBridge.getInstance().toUser(subject);
+    try
+    {
+      assertEquals("secret", greeter.adminOnly());
+    }
+    finally
+    {
+      ThreadState.getCurrentState().user = null;
+    }
+
+    greeter.startTimer(50);
+    for (int i = 0; i < 100 && !TestBeans.events.contains("timeout:tick"); i++)
+      Thread.sleep(50);
+    assertTrue(TestBeans.events.toString(), TestBeans.events.contains("timeout:tick"));
+  }
+
+  private static Principal principal(final String name)
+  {
+    return new Principal()
+    {
+      public String getName() { return name; }
+    };
+  }
+
+  @Test
+  public void unknownTagFailsTheDeployAndUndeployUnbinds() throws Exception
+  {
+    try
+    {
+      deploy("badejb", ear("<bogus/>"));
+      fail("deployed with an unknown tag");
+    }
+    catch (Exception e)
+    {
+      String messages = "";
+      for (Throwable t = e; t != null; t = t.getCause())
+        messages += t.getMessage() + "\n";
+      assertTrue(messages, messages.contains("Unknown <session> subtag: bogus, see section 22.5 of the EJB 2.1 specification"));
+    }
+    assertNull(server.getApplication("badejb"));
+
+    deploy("other", ear(""));
+    TestBeans.Greeter greeter = (TestBeans.Greeter) lookup("other", "Greeter");
+    assertEquals("Hello again", greeter.greet("again"));
+    ObjectName bean = new ObjectName("oc4j:j2eeType=StatelessSessionBean,name=Greeter,EJBModule=beans.jar,J2EEApplication=other,J2EEServer=standalone");
+    assertTrue(Oc4jMBeanServerFactory.getMBeanServer().isRegistered(bean));
+    ApplicationServer.getApplicationServerAdministrator().undeploy("other", true);
+    assertFalse(Oc4jMBeanServerFactory.getMBeanServer().isRegistered(bean));
+    try
+    {
+      greeter.greet("gone");
+      fail("a stopped bean answered");
+    }
+    catch (EJBException e)
+    {
+      assertTrue(e.getMessage(), e.getMessage().contains("is not running"));
+    }
+  }
+
+  @Test
+  public void transactionAttributesExceptionsAndRetries() throws Exception
+  {
+    TestBeans.Tx bean = ((TestBeans.TxHome) lookup("ejbtest", "Tx")).create();
+    TransactionManager tm = server.getTransactionManager();
+    assertNotNull("Required without a transaction begins one", bean.required());
+    assertNull(bean.supports());
+    assertNull(bean.never());
+
+    tm.begin();
+    Transaction caller = tm.getTransaction();
+    try
+    {
+      assertSame(caller, bean.required());
+      assertSame(caller, bean.supports());
+      Transaction inner = bean.requiresNew();
+      assertNotNull(inner);
+      assertNotSame(caller, inner);
+      assertNull(bean.notSupported());
+      assertSame("the caller's transaction is resumed", caller, tm.getTransaction());
+      try
+      {
+        bean.never();
+        fail("Never in a transaction");
+      }
+      catch (EJBException expected)
+      {
+      }
+      try
+      {
+        bean.applicationFailure();
+        fail();
+      }
+      catch (IOException e)
+      {
+        assertEquals("application failure", e.getMessage());
+        assertEquals("an application exception leaves the transaction", Status.STATUS_ACTIVE, tm.getStatus());
+      }
+      try
+      {
+        bean.systemFailure();
+        fail();
+      }
+      catch (TransactionRolledbackLocalException e)
+      {
+        assertEquals(Status.STATUS_MARKED_ROLLBACK, tm.getStatus());
+      }
+    }
+    finally
+    {
+      tm.rollback();
+    }
+    try
+    {
+      bean.systemFailure();
+      fail();
+    }
+    catch (EJBException e)
+    {
+      assertFalse(e instanceof TransactionRolledbackLocalException);
+    }
+
+    TestBeans.TxBean.attempts = 0;
+    assertEquals("retried twice (max-tx-retries) after a system exception", 3, bean.retried());
+  }
+}

@@ -1,0 +1,262 @@
+package com.dorbevel.server.ejb;
+
+import com.dorbevel.server.ApplicationServer;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+import javax.annotation.PostConstruct;
+import javax.annotation.security.RolesAllowed;
+import javax.ejb.CreateException;
+import javax.ejb.EJBLocalHome;
+import javax.ejb.EJBLocalObject;
+import javax.ejb.EntityBean;
+import javax.ejb.EntityContext;
+import javax.ejb.FinderException;
+import javax.ejb.Local;
+import javax.ejb.SessionBean;
+import javax.ejb.SessionContext;
+import javax.ejb.Stateless;
+import javax.ejb.Timeout;
+import javax.ejb.Timer;
+import javax.ejb.TransactionAttribute;
+import javax.ejb.TransactionAttributeType;
+import javax.interceptor.AroundInvoke;
+import javax.interceptor.InvocationContext;
+import javax.interceptor.Interceptors;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.transaction.Transaction;
+
+/**
+ * The beans of the test EJB module and the servlet of its web module. What they do is recorded
+ * in {@link #events}.
+ */
+public class TestBeans
+{
+  public static final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+
+  static Transaction currentTransaction() throws Exception
+  {
+    return ApplicationServer.getInstance().getTransactionManager().getTransaction();
+  }
+
+  // --- an EJB 3 stateless bean with a user interceptor, callbacks, a role and a timer ---------
+
+  public interface Greeter
+  {
+    String greet(String name);
+    String mandatory();
+    String adminOnly();
+    void startTimer(long millis);
+  }
+
+  public static class Trace
+  {
+    @AroundInvoke
+    public Object trace(InvocationContext ic) throws Exception
+    {
+      events.add("interceptor:" + ic.getMethod().getName());
+      return ic.proceed();
+    }
+
+    @PostConstruct
+    public void created(InvocationContext ic) throws Exception
+    {
+      events.add("interceptor-postConstruct");
+      ic.proceed();
+    }
+  }
+
+  @Stateless(name = "Greeter")
+  @Local(Greeter.class)
+  @Interceptors(Trace.class)
+  public static class GreeterBean implements Greeter, SessionBean
+  {
+    private SessionContext context;
+
+    public void setSessionContext(SessionContext context) { this.context = context; }
+    public void ejbRemove() { }
+    public void ejbActivate() { }
+    public void ejbPassivate() { }
+
+    @PostConstruct
+    public void created() { events.add("postConstruct"); }
+
+    @AroundInvoke
+    public Object own(InvocationContext ic) throws Exception
+    {
+      events.add("bean-around:" + ic.getMethod().getName());
+      return ic.proceed();
+    }
+
+    public String greet(String name)
+    {
+      events.add("greet");
+      return "Hello " + name;
+    }
+
+    @TransactionAttribute(TransactionAttributeType.MANDATORY)
+    public String mandatory() { return "in a transaction"; }
+
+    @RolesAllowed("admin")
+    public String adminOnly() { return "secret"; }
+
+    public void startTimer(long millis) { context.getTimerService().createTimer(millis, "tick"); }
+
+    @Timeout
+    public void timeout(Timer timer) { events.add("timeout:" + timer.getInfo()); }
+  }
+
+  // --- an EJB 2 stateful bean ----------------------------------------------------------------
+
+  public interface CounterHome extends EJBLocalHome
+  {
+    Counter create(int start) throws CreateException;
+  }
+
+  public interface Counter extends EJBLocalObject
+  {
+    int increment();
+  }
+
+  public static class CounterBean implements SessionBean
+  {
+    private int count;
+
+    public void ejbCreate(int start) { count = start; }
+    public int increment() { return ++count; }
+    public void setSessionContext(SessionContext context) { }
+    public void ejbRemove() { events.add("counter-remove"); }
+    public void ejbActivate() { events.add("activate:" + count); }
+    public void ejbPassivate() { events.add("passivate:" + count); }
+  }
+
+  // --- a CMP entity bean ---------------------------------------------------------------------
+
+  public interface AccountHome extends EJBLocalHome
+  {
+    Account create(String id, String owner, int balance) throws CreateException;
+    Account findByPrimaryKey(String id) throws FinderException;
+    Collection findByOwner(String owner) throws FinderException;
+  }
+
+  public interface Account extends EJBLocalObject
+  {
+    String getOwner();
+    int getBalance();
+    void deposit(int amount);
+  }
+
+  public abstract static class AccountBean implements EntityBean
+  {
+    public abstract String getId();
+    public abstract void setId(String id);
+    public abstract String getOwner();
+    public abstract void setOwner(String owner);
+    public abstract int getBalance();
+    public abstract void setBalance(int balance);
+
+    public String ejbCreate(String id, String owner, int balance)
+    {
+      setId(id);
+      setOwner(owner);
+      setBalance(balance);
+      return null;
+    }
+
+    public void ejbPostCreate(String id, String owner, int balance) { }
+    public void deposit(int amount) { setBalance(getBalance() + amount); }
+    public void setEntityContext(EntityContext context) { }
+    public void unsetEntityContext() { }
+    public void ejbRemove() { events.add("account-remove:" + getId()); }
+    public void ejbActivate() { }
+    public void ejbPassivate() { }
+    public void ejbLoad() { }
+    public void ejbStore() { }
+  }
+
+  // --- the transaction rules -----------------------------------------------------------------
+
+  public interface Tx extends EJBLocalObject
+  {
+    Transaction required() throws Exception;
+    Transaction requiresNew() throws Exception;
+    Transaction notSupported() throws Exception;
+    Transaction supports() throws Exception;
+    Transaction never() throws Exception;
+    void systemFailure();
+    void applicationFailure() throws IOException;
+    int retried() throws Exception;
+  }
+
+  public interface TxHome extends EJBLocalHome
+  {
+    Tx create() throws CreateException;
+  }
+
+  public static class TxBean implements SessionBean
+  {
+    public static int attempts;
+
+    public void ejbCreate() { }
+    public Transaction required() throws Exception { return currentTransaction(); }
+    public Transaction requiresNew() throws Exception { return currentTransaction(); }
+    public Transaction notSupported() throws Exception { return currentTransaction(); }
+    public Transaction supports() throws Exception { return currentTransaction(); }
+    public Transaction never() throws Exception { return currentTransaction(); }
+    public void systemFailure() { throw new IllegalStateException("system failure"); }
+    public void applicationFailure() throws IOException { throw new IOException("application failure"); }
+
+    public int retried() throws Exception
+    {
+      if (++attempts < 3)
+        throw new IllegalStateException("attempt " + attempts);
+      return attempts;
+    }
+
+    public void setSessionContext(SessionContext context) { }
+    public void ejbRemove() { }
+    public void ejbActivate() { }
+    public void ejbPassivate() { }
+  }
+
+  // --- the web module's servlet ----------------------------------------------------------------
+
+  /** Calls the beans, injected through the web module's ejb-local-refs, and answers what they return. */
+  public static class Client extends HttpServlet
+  {
+    private Greeter greeter;
+    private CounterHome counters;
+    private AccountHome accounts;
+
+    protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException
+    {
+      StringBuilder out = new StringBuilder();
+      try
+      {
+        out.append(greeter.greet("web"));
+        Counter first = counters.create(10);
+        out.append(" | ").append(first.increment()).append(",").append(first.increment());
+        Counter second = counters.create(100);
+        out.append(" | ").append(second.increment());
+        out.append(" | ").append(first.increment());
+        accounts.create("a1", "alice", 100).deposit(50);
+        accounts.create("a2", "bob", 7);
+        for (Object o : accounts.findByOwner("alice"))
+          out.append(" | ").append(((Account) o).getOwner()).append(":").append(((Account) o).getBalance());
+        accounts.findByPrimaryKey("a1").remove();
+        out.append(" | ").append(accounts.findByOwner("alice").size());
+      }
+      catch (Exception e)
+      {
+        throw new IOException(e);
+      }
+      response.getWriter().print(out);
+    }
+  }
+}
