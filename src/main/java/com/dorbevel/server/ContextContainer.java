@@ -1,19 +1,12 @@
 package com.dorbevel.server;
 
 /**
- * What a thread runs in: the application whose naming context and security settings apply.
+ * What a thread runs in, such as an EJB home: the application whose naming context and security
+ * settings apply, and whose class loader gives the thread's application classes.
  */
-public class ContextContainer
+public interface ContextContainer
 {
-  private final Application application;
+  public Application getApplication();
 
-  public ContextContainer(Application application)
-  {
-    this.application = application;
-  }
-
-  public Application getApplication()
-  {
-    return application;
-  }
+  public ClassLoader getClassLoader();
 }

@@ -5,6 +5,7 @@ import com.dorbevel.server.ThreadState;
 import com.dorbevel.server.deployment.EnvironmentEntry;
 import com.dorbevel.server.deployment.SecurityRoleReference;
 import com.dorbevel.server.ejb.deployment.BeanDescriptor;
+import com.dorbevel.server.ejb.logging.EJBRuntimeMessages;
 
 import java.security.Identity;
 import java.security.Principal;
@@ -99,11 +100,12 @@ public abstract class AbstractEJBContext implements EJBContext {
     }
 
     /**
-     * The transaction demarcation of a bean-managed bean.
+     * The transaction demarcation of a bean-managed bean; a container-managed bean that asks for
+     * it is warned that this is deprecated.
      */
     public UserTransaction getUserTransaction() {
         if (getBeanDescriptor().getTransactionType() != 1)
-            throw new IllegalStateException(getBeanDescriptor().getName() + " has container-managed transactions");
+            EJBRuntimeMessages.warningCMTUserTransaction(this);
         final javax.transaction.TransactionManager tm = com.dorbevel.server.ApplicationServer.getInstance().getTransactionManager();
         return new UserTransaction() {
             public void begin() throws javax.transaction.NotSupportedException, SystemException { tm.begin(); }

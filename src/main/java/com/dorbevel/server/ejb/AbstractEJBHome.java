@@ -1,6 +1,8 @@
 package com.dorbevel.server.ejb;
 
+import com.dorbevel.server.Application;
 import com.dorbevel.server.ApplicationContext;
+import com.dorbevel.server.ContextContainer;
 import com.dorbevel.server.ThreadState;
 import com.dorbevel.server.deployment.EnvironmentEntry;
 import com.dorbevel.server.deployment.ResourceEnvironmentReference;
@@ -39,7 +41,7 @@ import javax.naming.NamingException;
  * instances, the call chains of its methods (one MethodState each), its naming environment and
  * its timers. Subclasses manage the instances of each bean kind.
  */
-public abstract class AbstractEJBHome implements DiagnosticContext {
+public abstract class AbstractEJBHome implements DiagnosticContext, ContextContainer {
     protected final BeanDescriptor descriptor;
     protected final EJBPackageDeployment module;
     private volatile boolean running;
@@ -61,6 +63,14 @@ public abstract class AbstractEJBHome implements DiagnosticContext {
 
     public EJBPackageDeployment getModule() {
         return module;
+    }
+
+    public Application getApplication() {
+        return descriptor.getEJBPackage().getApplication();
+    }
+
+    public ClassLoader getClassLoader() {
+        return module.getClassLoader();
     }
 
     public String getContextId() {
@@ -286,14 +296,22 @@ public abstract class AbstractEJBHome implements DiagnosticContext {
     }
 
     /**
-     * Runs one call through the method's chain.
+     * Runs one call through the method's chain, with the bean's home as the thread's context
+     * container.
      */
     public Object invoke(MethodState state, Object bean, EJBContext ctx, Object[] args, AbstractEJBObject wrapper,
                          Object primaryKey, TxLifecycleCallback callback) throws Exception {
-        InvocationContextImpl ic = new InvocationContextImpl(state.initialize(), bean, ctx, args, ThreadState.getCurrentState(), wrapper, this);
+        ThreadState thread = ThreadState.getCurrentState();
+        InvocationContextImpl ic = new InvocationContextImpl(state.initialize(), bean, ctx, args, thread, wrapper, this);
         ic.setPrimaryKey(primaryKey);
         ic.setTxLifecycleCallback(callback);
-        return ic.proceed();
+        ContextContainer caller = thread.contextContainer;
+        thread.contextContainer = this;
+        try {
+            return ic.proceed();
+        } finally {
+            thread.contextContainer = caller;
+        }
     }
 
     /**

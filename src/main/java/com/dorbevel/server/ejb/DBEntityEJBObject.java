@@ -1,6 +1,7 @@
 package com.dorbevel.server.ejb;
 
 import com.dorbevel.server.ejb.interceptor.MethodState;
+import com.dorbevel.server.ejb.logging.EJBLifecycleMessages;
 
 import javax.ejb.NoSuchObjectLocalException;
 
@@ -38,6 +39,7 @@ public class DBEntityEJBObject extends EntityEJBObject {
             dbHome().getPool().release(ctx, false);
         }
         ((EntityEJBHome) home).forget(this);
+        EJBLifecycleMessages.finerEntityContextDestroyed(home.getDescriptor(), primaryKey);
     }
 
     public void __confirmAlive() throws Exception {

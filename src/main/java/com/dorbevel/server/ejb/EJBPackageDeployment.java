@@ -8,6 +8,7 @@ import com.dorbevel.server.ejb.deployment.BeanDescriptor;
 import com.dorbevel.server.ejb.deployment.EJBPackage;
 import com.dorbevel.server.ejb.deployment.EJBReference;
 import com.dorbevel.server.ejb.deployment.EntityBeanDescriptor;
+import com.dorbevel.server.ejb.deployment.MessageDrivenBeanDescriptor;
 import com.dorbevel.server.ejb.deployment.SessionBeanDescriptor;
 import com.dorbevel.server.ejb.logging.EJBDeploymentMessages;
 import com.dorbevel.xml.XMLUtils;
@@ -123,8 +124,13 @@ public class EJBPackageDeployment implements EJBModuleCallBackIf {
             EJBDeploymentMessages.infoDeployingModule(ejbPackage, moduleFile.getName());
             ejbPackage.resolve(loader);
             ejbPackage.writeOracleEJBJarXML(deployerOrion);
-            for (Iterator i = ejbPackage.getBeans().iterator(); i.hasNext();)
-                homes.add(createHome((BeanDescriptor) i.next()));
+            for (Iterator i = ejbPackage.getBeans().iterator(); i.hasNext();) {
+                BeanDescriptor bean = (BeanDescriptor) i.next();
+                if (bean instanceof MessageDrivenBeanDescriptor)
+                    EJBTraceLogger().warning(bean + " is not started: the server has no JMS provider to deliver its messages");
+                else
+                    homes.add(createHome(bean));
+            }
             for (Iterator i = homes.iterator(); i.hasNext();)
                 ((AbstractEJBHome) i.next()).bindViews(namingContext);
             for (Iterator i = homes.iterator(); i.hasNext();)
@@ -149,8 +155,7 @@ public class EJBPackageDeployment implements EJBModuleCallBackIf {
                 throw new InstantiationException(bean + ": a container-managed entity needs a <primkey-field>");
             return new DBEntityEJBHome(entity, this, CmpBeanCompiler.compile(entity, new File(workDirectory, "generated")));
         }
-        throw new InstantiationException(bean + ": " + (bean.isEntity() ? "bean-managed persistence" : "message-driven beans")
-                                          + " are not supported by this container");
+        throw new InstantiationException(bean + ": bean-managed persistence is not supported by this container");
     }
 
     /**

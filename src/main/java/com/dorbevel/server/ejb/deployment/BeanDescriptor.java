@@ -11,6 +11,7 @@ import com.dorbevel.server.deployment.SecurityRoleReference;
 import com.dorbevel.server.ejb.CallManager;
 import com.dorbevel.server.ejb.EJBUtils;
 import com.dorbevel.server.ejb.interceptor.InterceptorManager;
+import com.dorbevel.server.ejb.logging.EJBAnnotationMessages;
 import com.dorbevel.server.ejb.exception.i18n.ValidationExceptionsMessageBundle;
 import com.dorbevel.util.AbstractDescribable;
 
@@ -243,11 +244,15 @@ public abstract class BeanDescriptor extends AbstractDescribable {
                 if (m.isAnnotationPresent(EJBJarAnnotations.TIMEOUT_ANNOTATION))
                     timeoutMethodName = m.getName();
         if (cls.getAnnotation(javax.ejb.Local.class) != null && businessLocalNames.isEmpty())
-            for (Class c : ((javax.ejb.Local) cls.getAnnotation(javax.ejb.Local.class)).value())
+            for (Class c : ((javax.ejb.Local) cls.getAnnotation(javax.ejb.Local.class)).value()) {
+                EJBAnnotationMessages.finerLocalInterface(c.getName());
                 businessLocalNames.add(c.getName());
+            }
         if (cls.getAnnotation(javax.ejb.Remote.class) != null && businessRemoteNames.isEmpty())
-            for (Class c : ((javax.ejb.Remote) cls.getAnnotation(javax.ejb.Remote.class)).value())
+            for (Class c : ((javax.ejb.Remote) cls.getAnnotation(javax.ejb.Remote.class)).value()) {
+                EJBAnnotationMessages.finerRemoteInterface(c.getName());
                 businessRemoteNames.add(c.getName());
+            }
     }
 
     public Class getEJBClass() { return ejbClass; }

@@ -1,6 +1,7 @@
 package com.dorbevel.server.ejb.deployment;
 
 import com.dorbevel.server.Application;
+import com.dorbevel.server.ejb.logging.EJBAnnotationMessages;
 import com.dorbevel.xml.XMLUtils;
 
 import java.io.File;
@@ -239,6 +240,7 @@ public class EJBPackage {
         String ejbName = stateless != null ? stateless.name() : stateful.name();
         if (ejbName.length() == 0)
             ejbName = cls.getSimpleName();
+        EJBAnnotationMessages.fineEJBName(cls.getName(), ejbName);
         SessionBeanDescriptor bean = null;
         for (Iterator i = beans.values().iterator(); i.hasNext();) {
             BeanDescriptor b = (BeanDescriptor) i.next();

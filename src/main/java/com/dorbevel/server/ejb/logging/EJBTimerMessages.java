@@ -26,7 +26,7 @@ public class EJBTimerMessages extends EJBMessages
   public static void warningException(BeanDescriptor descriptor, Exception e)
   {
     if (isLoggable(Level.WARNING))
-      logException(m_logger, Level.WARNING, "J2EE EJB-110001", new Object[] { getApplicationName(descriptor), getModuleName(descriptor), getBeanName(descriptor), e }, e);
+      logException(m_logger, Level.WARNING, "J2EE EJB-110001", new Object[] { e }, e);
   }
 
   private static boolean isLoggable(Level level) {

@@ -121,7 +121,7 @@ public class DMSInterceptor implements Interceptor {
             }
         } catch (Exception e) {
             EJBTraceLogger.getLogger(DMSInterceptor.class).log(Level.SEVERE, 
-                                      "Unable to create " + name + "DMS noun");
+                                      "Unable to create " + name + " DMS noun");
         }
         
         return state;

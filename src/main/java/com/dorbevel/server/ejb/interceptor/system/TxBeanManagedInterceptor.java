@@ -25,6 +25,7 @@ public class TxBeanManagedInterceptor extends AbstractTxInterceptor{
     public Object invoke (InvocationContext ctx) throws Exception {
 
         Exception methodException = null;
+        Object result = null;
         boolean local = ctx.getMethodState().isLocal();
         // -- begin call notification       
         TxLifecycleCallback callback =
@@ -45,7 +46,7 @@ public class TxBeanManagedInterceptor extends AbstractTxInterceptor{
             if (callback!=null)
                 callback.OC4J_transactionPreExecute(ctx);
 
-            return ctx.proceed();
+            result = ctx.proceed();
         } catch (Throwable e) {
             // Passes true because the failure may have occurred inside the bean's own transaction.
             methodException = convertAndHandleMethodException(e, ctx, true);
@@ -80,8 +81,9 @@ public class TxBeanManagedInterceptor extends AbstractTxInterceptor{
                 callback.OC4J_transactionEndCall(ctx, reentrant);
         }
 
-        // methodException should be NOT null at this point.
-
-        throw methodException;
+        // A resume failure after a normal return is thrown as well.
+        if (methodException != null)
+            throw methodException;
+        return result;
     }
 }

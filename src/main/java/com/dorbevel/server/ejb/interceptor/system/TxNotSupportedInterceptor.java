@@ -24,6 +24,7 @@ public class TxNotSupportedInterceptor
     public Object invoke(InvocationContext ctx) throws Exception {
         
         Exception methodException = null;
+        Object result = null;
         // -- begin call notification
         TxLifecycleCallback callback = ctx.getTxLifecycleCallback();
         boolean reentrant = false;
@@ -41,7 +42,7 @@ public class TxNotSupportedInterceptor
                 if (callback != null)
                     callback.OC4J_transactionPreExecute(ctx);
 
-                return ctx.proceed();
+                result = ctx.proceed();
 
             } catch (Throwable e) {
                 // Passes false because the method ran with the transaction suspended.
@@ -67,8 +68,9 @@ public class TxNotSupportedInterceptor
                 callback.OC4J_transactionEndCall(ctx, reentrant);
         }
 
-        // methodException should be NOT null at this point.
-
-        throw methodException;
+        // A resume failure after a normal return is thrown as well.
+        if (methodException != null)
+            throw methodException;
+        return result;
     }
 }
