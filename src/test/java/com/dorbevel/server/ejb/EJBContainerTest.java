@@ -49,7 +49,7 @@ import org.junit.Test;
  * The EJB container through the running server: an EAR with an EJB module and a web module is
  * deployed through the administrator; its servlet calls a stateless, a stateful and a CMP entity
  * bean over HTTP; then the chain's rules are checked on the beans looked up in the
- * application's naming context.
+ * application's naming context (JAAS is on for the application: orion-application.xml's jazn).
  */
 public class EJBContainerTest
 {
@@ -127,7 +127,8 @@ public class EJBContainerTest
                      + String.format(ref, "Counter", BEANS + "CounterHome", BEANS + "Counter", "Counter", "counters")
                      + String.format(ref, "Account", BEANS + "AccountHome", BEANS + "Account", "Account", "accounts")
                      + "</web-app>");
-    return zip("META-INF/application.xml",
+    return zip("META-INF/orion-application.xml", "<orion-application><jazn provider=\"XML\"/></orion-application>",
+               "META-INF/application.xml",
                "<application><module><ejb>beans.jar</ejb></module><module><web><web-uri>client.war</web-uri>"
                + "<context-root>/ejbclient</context-root></web></module></application>",
                "beans.jar", jar, "client.war", war);
@@ -216,6 +217,7 @@ public class EJBContainerTest
     try
     {
       assertEquals("secret", greeter.adminOnly());
+      assertEquals("the call runs as the user's JAAS subject", "bob,admin", greeter.whoAmI());
     }
     finally
     {

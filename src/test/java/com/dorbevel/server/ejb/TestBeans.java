@@ -52,6 +52,7 @@ public class TestBeans
     String greet(String name);
     String mandatory();
     String adminOnly();
+    String whoAmI();
     void startTimer(long millis);
   }
 
@@ -105,6 +106,15 @@ public class TestBeans
 
     @RolesAllowed("admin")
     public String adminOnly() { return "secret"; }
+
+    /** The principals of the JAAS subject the call runs as. */
+    public String whoAmI()
+    {
+      List<String> names = new ArrayList<String>();
+      for (java.security.Principal p : javax.security.auth.Subject.getSubject(java.security.AccessController.getContext()).getPrincipals())
+        names.add(p.getName());
+      return String.join(",", names);
+    }
 
     public void startTimer(long millis) { context.getTimerService().createTimer(millis, "tick"); }
 
