@@ -17,6 +17,8 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
@@ -289,8 +291,15 @@ public class EJBPackageDeployment implements EJBModuleCallBackIf {
 
     // --- EJBModule MBean -----------------------------------------------------------------------
 
+    /** The module's ejb-jar.xml as deployed (with the beans found by their annotations). */
     public String getdeploymentDescriptor() {
-        return ejbJarXml;
+        StringWriter out = new StringWriter();
+        try (PrintWriter writer = new PrintWriter(out)) {
+            ejbPackage.writeEJBJarXML(writer);
+        } catch (IOException e) {
+            return ejbJarXml;
+        }
+        return out.toString();
     }
 
     public String getproprietaryDeploymentDescriptor() {

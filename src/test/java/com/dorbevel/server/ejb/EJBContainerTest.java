@@ -13,12 +13,15 @@ import com.dorbevel.server.ApplicationServer;
 import com.dorbevel.server.ServerHome;
 import com.dorbevel.server.ThreadState;
 import com.dorbevel.server.UserSubjectBridge;
+import com.dorbevel.server.ejb.deployment.EJBPackage;
+import com.dorbevel.xml.XMLUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -44,6 +47,7 @@ import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.xml.sax.InputSource;
 
 /**
  * The EJB container through the running server: an EAR with an EJB module and a web module is
@@ -55,6 +59,8 @@ public class EJBContainerTest
 {
   private static final String BEANS = TestBeans.class.getName() + "$";
   private static ApplicationServer server;
+  private static final String RELATION_ROLE = "<ejb-relationship-role><ejb-relationship-role-name>%s</ejb-relationship-role-name>"
+    + "<multiplicity>One</multiplicity><relationship-role-source><ejb-name>Account</ejb-name></relationship-role-source></ejb-relationship-role>";
 
   static byte[] zip(Object... entries) throws IOException
   {
@@ -106,7 +112,8 @@ public class EJBContainerTest
       + "<primkey-field>id</primkey-field><query><query-method><method-name>findByOwner</method-name><method-params>"
       + "<method-param>java.lang.String</method-param></method-params></query-method>"
       + "<ejb-ql>SELECT OBJECT(a) FROM Account a WHERE a.owner = ?1</ejb-ql></query></entity>"
-      + "</enterprise-beans><assembly-descriptor>"
+      + "</enterprise-beans><relationships><ejb-relation><ejb-relation-name>AccountSelf</ejb-relation-name>"
+      + String.format(RELATION_ROLE, "owner") + String.format(RELATION_ROLE, "owned") + "</ejb-relation></relationships><assembly-descriptor>"
       + tx("requiresNew", "RequiresNew") + tx("notSupported", "NotSupported") + tx("supports", "Supports")
       + tx("never", "Never") + tx("retried", "RequiresNew")
       + "</assembly-descriptor></ejb-jar>";
@@ -181,6 +188,11 @@ public class EJBContainerTest
     ObjectName module = new ObjectName("oc4j:j2eeType=EJBModule,name=beans.jar,J2EEApplication=ejbtest,J2EEServer=standalone");
     String[] ejbs = (String[]) Oc4jMBeanServerFactory.getMBeanServer().getAttribute(module, "ejbs");
     assertTrue(String.join(",", ejbs), String.join(",", ejbs).contains("Greeter") && String.join(",", ejbs).contains("Counter"));
+    String ejbJar = (String) Oc4jMBeanServerFactory.getMBeanServer().getAttribute(module, "deploymentDescriptor");
+    assertTrue(ejbJar, ejbJar.contains("<ejb-name>Greeter</ejb-name>") && ejbJar.contains("<ejb-relation-name>AccountSelf</ejb-relation-name>"));
+    EJBPackage reread = new EJBPackage(null, "beans.jar");
+    reread.parseEJBJarXML(XMLUtils.getDocument(new InputSource(new StringReader(ejbJar)), null, null, true).getDocumentElement());
+    assertEquals(4, reread.getBeans().size());
   }
 
   @Test

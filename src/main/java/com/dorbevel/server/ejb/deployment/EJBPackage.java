@@ -314,6 +314,83 @@ public class EJBPackage {
         return unchecked ? null : roles;
     }
 
+    // --- ejb-jar.xml as deployed ---------------------------------------------------------------
+
+    /**
+     * Writes the module's ejb-jar.xml as deployed: the beans of the descriptor and of the
+     * annotations, the relationships and the assembly descriptor.
+     */
+    public void writeEJBJarXML(PrintWriter out) throws IOException {
+        out.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+        out.println("<ejb-jar version=\"" + (compatibility >= 3 ? "3.0" : "2.1") + "\">");
+        writeTag(out, "\t", EJBJarXMLTags.DESCRIPTION_TAG, description);
+        writeTag(out, "\t", EJBJarXMLTags.DISPLAY_NAME_TAG, displayName);
+        out.println("\t<enterprise-beans>");
+        for (Iterator i = beans.values().iterator(); i.hasNext();) {
+            BeanDescriptor bean = (BeanDescriptor) i.next();
+            String tag = bean instanceof SessionBeanDescriptor ? EJBJarXMLTags.SESSION_TAG
+                       : bean.isEntity() ? EJBJarXMLTags.ENTITY_TAG : EJBJarXMLTags.MESSAGE_DRIVEN_TAG;
+            out.println("\t\t<" + tag + ">");
+            bean.getXMLFactory().writeEJBJarXML(bean, out, "\t\t");
+            out.println("\t\t</" + tag + ">");
+        }
+        out.println("\t</enterprise-beans>");
+        if (!relationships.isEmpty()) {
+            out.println("\t<relationships>");
+            XMLUtils.writeAll(relationships, out, "\t\t");
+            out.println("\t</relationships>");
+        }
+        if (!interceptors.isEmpty()) {
+            out.println("\t<interceptors>");
+            for (Iterator i = interceptors.iterator(); i.hasNext();) {
+                InterceptorDescriptor interceptor = (InterceptorDescriptor) i.next();
+                out.println("\t\t<interceptor>");
+                writeTag(out, "\t\t\t", EJBJarXMLTags.INTERCEPTOR_CLASS_TAG, interceptor.getClassName());
+                interceptor.writeXML(out, "\t\t");
+                out.println("\t\t</interceptor>");
+            }
+            out.println("\t</interceptors>");
+        }
+        out.println("\t<assembly-descriptor>");
+        for (Iterator i = securityRoles.iterator(); i.hasNext();)
+            out.println("\t\t<security-role><role-name>" + XMLUtils.encode((String) i.next()) + "</role-name></security-role>");
+        for (Iterator i = methodPermissions.iterator(); i.hasNext();) {
+            Object[] permission = (Object[]) i.next();
+            out.println("\t\t<method-permission>");
+            if (((Set) permission[0]).isEmpty())
+                out.println("\t\t\t<unchecked/>");
+            for (Object role : (Set) permission[0])
+                writeTag(out, "\t\t\t", "role-name", (String) role);
+            XMLUtils.writeAll((List) permission[1], out, "\t\t\t");
+            out.println("\t\t</method-permission>");
+        }
+        XMLUtils.writeAll(containerTransactions, out, "\t\t");
+        for (Iterator i = beans.values().iterator(); i.hasNext();) {
+            BeanDescriptor bean = (BeanDescriptor) i.next();
+            if (bean.getInterceptorClassNames().isEmpty())
+                continue;
+            out.println("\t\t<interceptor-binding>");
+            writeTag(out, "\t\t\t", EJBJarXMLTags.EJB_NAME_TAG, bean.getName());
+            for (Object cls : bean.getInterceptorClassNames())
+                writeTag(out, "\t\t\t", EJBJarXMLTags.INTERCEPTOR_CLASS_TAG, (String) cls);
+            out.println("\t\t</interceptor-binding>");
+        }
+        for (Iterator i = applicationExceptions.iterator(); i.hasNext();)
+            out.println("\t\t<application-exception><exception-class>" + i.next() + "</exception-class></application-exception>");
+        if (!excludeListMethods.isEmpty()) {
+            out.println("\t\t<exclude-list>");
+            XMLUtils.writeAll(excludeListMethods, out, "\t\t\t");
+            out.println("\t\t</exclude-list>");
+        }
+        out.println("\t</assembly-descriptor>");
+        out.println("</ejb-jar>");
+    }
+
+    private static void writeTag(PrintWriter out, String indention, String tag, String value) {
+        if (value != null)
+            out.println(indention + "<" + tag + ">" + XMLUtils.encode(value) + "</" + tag + ">");
+    }
+
     // --- generated orion-ejb-jar.xml -------------------------------------------------------------
 
     /**
