@@ -41,6 +41,7 @@ import oracle.oc4j.admin.jmx.server.mbeans.model.ModelMBeanFactory;
 import oracle.oc4j.admin.management.callbackinterfaces.EJBModuleCallBackIf;
 import oracle.oc4j.admin.management.mbeans.Constant;
 import oracle.oc4j.admin.management.mbeans.EJBModule;
+import oracle.oc4j.admin.management.mbeans.EjbBase;
 import oracle.oc4j.admin.management.mbeans.J2EEManagedObjectBase;
 import oracle.oc4j.admin.management.mbeans.StatefulSessionBean;
 import oracle.oc4j.admin.management.mbeans.StatelessSessionBean;
@@ -187,10 +188,15 @@ public class EJBPackageDeployment implements EJBModuleCallBackIf {
         for (Iterator i = homes.iterator(); i.hasNext();) {
             AbstractEJBHome home = (AbstractEJBHome) i.next();
             String bean = home.getDescriptor().getName();
+            EjbBase mbean = null;
             if (home instanceof StatelessSessionEJBHome)
-                register(new StatelessSessionBean(new SessionBeanCallBack(home), Constant.OC4JDomainName, Constant.OC4JJ2eeServerName, app, moduleName, bean));
+                mbean = new StatelessSessionBean(new SessionBeanCallBack(home), Constant.OC4JDomainName, Constant.OC4JJ2eeServerName, app, moduleName, bean);
             else if (home instanceof StatefulSessionEJBHome)
-                register(new StatefulSessionBean(new SessionBeanCallBack(home), Constant.OC4JDomainName, Constant.OC4JJ2eeServerName, app, moduleName, bean));
+                mbean = new StatefulSessionBean(new SessionBeanCallBack(home), Constant.OC4JDomainName, Constant.OC4JJ2eeServerName, app, moduleName, bean);
+            if (mbean != null) {
+                mbean.setDmsModuleId(moduleName + "/" + bean);
+                register(mbean);
+            }
         }
     }
 

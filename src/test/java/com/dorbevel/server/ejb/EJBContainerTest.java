@@ -35,6 +35,8 @@ import javax.ejb.AccessLocalException;
 import javax.ejb.EJBException;
 import javax.ejb.TransactionRequiredLocalException;
 import javax.ejb.TransactionRolledbackLocalException;
+import javax.management.Attribute;
+import javax.management.MBeanServer;
 import javax.management.ObjectName;
 import javax.naming.NameNotFoundException;
 import javax.security.auth.Subject;
@@ -271,9 +273,12 @@ public class EJBContainerTest
     TestBeans.Greeter greeter = (TestBeans.Greeter) lookup("other", "Greeter");
     assertEquals("Hello again", greeter.greet("again"));
     ObjectName bean = new ObjectName("oc4j:j2eeType=StatelessSessionBean,name=Greeter,EJBModule=beans.jar,J2EEApplication=other,J2EEServer=standalone");
-    assertTrue(Oc4jMBeanServerFactory.getMBeanServer().isRegistered(bean));
+    MBeanServer mbs = Oc4jMBeanServerFactory.getMBeanServer();
+    assertEquals(1, mbs.getAttribute(bean, "activeInstancesHighWaterMark"));
+    mbs.setAttribute(bean, new Attribute("maxInstances", 5));
+    assertEquals(5, mbs.getAttribute(bean, "maxInstances"));
     ApplicationServer.getApplicationServerAdministrator().undeploy("other", true);
-    assertFalse(Oc4jMBeanServerFactory.getMBeanServer().isRegistered(bean));
+    assertFalse(mbs.isRegistered(bean));
     try
     {
       greeter.greet("gone");
