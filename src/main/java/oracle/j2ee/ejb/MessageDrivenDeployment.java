@@ -13,6 +13,9 @@ import java.lang.annotation.Target;
 @Target(ElementType.TYPE)
 public @interface MessageDrivenDeployment
 {
-  /** The JNDI location of the bean's home; the bean's name when empty. */
-  String location() default "";
+  /** The JNDI location of the destination the bean consumes. */
+  String destinationLocation() default "";
+
+  /** The JNDI location of the connection factory of that destination. */
+  String connectionFactoryLocation() default "";
 }

@@ -106,6 +106,7 @@ public class EJBContainerTest
     String ejbJar = "<ejb-jar version=\"3.0\"><enterprise-beans>"
       + session("Counter", "Stateful", "CounterHome", "Counter", "CounterBean").replace("</session>", extraSessionTag + "</session>")
       + session("Tx", "Stateless", "TxHome", "Tx", "TxBean")
+        .replace("</session>", "<security-identity><run-as><role-name>admin</role-name></run-as></security-identity></session>")
       + "<entity><ejb-name>Account</ejb-name><local-home>" + BEANS + "AccountHome</local-home><local>" + BEANS + "Account</local>"
       + "<ejb-class>" + BEANS + "AccountBean</ejb-class><persistence-type>Container</persistence-type>"
       + "<prim-key-class>java.lang.String</prim-key-class><reentrant>false</reentrant><cmp-version>2.x</cmp-version>"
@@ -118,6 +119,7 @@ public class EJBContainerTest
       + String.format(RELATION_ROLE, "owner") + String.format(RELATION_ROLE, "owned") + "</ejb-relation></relationships><assembly-descriptor>"
       + tx("requiresNew", "RequiresNew") + tx("notSupported", "NotSupported") + tx("supports", "Supports")
       + tx("never", "Never") + tx("retried", "RequiresNew")
+      + "<exclude-list><method><ejb-name>Tx</ejb-name><method-name>excluded</method-name></method></exclude-list>"
       + "</assembly-descriptor></ejb-jar>";
     String orion = "<orion-ejb-jar><enterprise-beans>"
       + "<session-deployment name=\"Counter\" max-instances=\"1\"/>"
@@ -350,6 +352,17 @@ public class EJBContainerTest
     catch (EJBException e)
     {
       assertFalse(e instanceof TransactionRolledbackLocalException);
+    }
+
+    assertEquals("run-as admin", "secret", bean.asAdmin((TestBeans.Greeter) lookup("ejbtest", "Greeter")));
+    try
+    {
+      bean.excluded();
+      fail("an excluded method ran");
+    }
+    catch (EJBException e)
+    {
+      assertEquals("Method in exclude-list", e.getMessage());
     }
 
     TestBeans.TxBean.attempts = 0;

@@ -202,6 +202,8 @@ public class TestBeans
     void systemFailure();
     void applicationFailure() throws IOException;
     int retried() throws Exception;
+    String asAdmin(Greeter greeter);
+    void excluded();
   }
 
   public interface TxHome extends EJBLocalHome
@@ -228,6 +230,10 @@ public class TestBeans
         throw new IllegalStateException("attempt " + attempts);
       return attempts;
     }
+
+    /** Calls the greeter in the bean's run-as role. */
+    public String asAdmin(Greeter greeter) { return greeter.adminOnly(); }
+    public void excluded() { }
 
     public void setSessionContext(SessionContext context) { }
     public void ejbRemove() { }

@@ -32,6 +32,8 @@ import javax.ejb.TransactionManagement;
 import javax.ejb.TransactionManagementType;
 
 import oracle.dms.instrument.Noun;
+import oracle.j2ee.ejb.StatefulDeployment;
+import oracle.j2ee.ejb.StatelessDeployment;
 import oracle.dms.instrument.NounIntf;
 import oracle.j2ee.ws.server.deployment.ServiceReferenceDescriptor;
 import oracle.oc4j.configuration.J2EEContextConfigDelegate;
@@ -236,6 +238,11 @@ public abstract class BeanDescriptor extends AbstractDescribable {
             for (Class c : interceptors.value())
                 if (!interceptorClassNames.contains(c.getName()))
                     interceptorClassNames.add(c.getName());
+        StatelessDeployment stateless = (StatelessDeployment) cls.getAnnotation(StatelessDeployment.class);
+        StatefulDeployment stateful = (StatefulDeployment) cls.getAnnotation(StatefulDeployment.class);
+        String deployedAt = stateless != null ? stateless.location() : stateful != null ? stateful.location() : "";
+        if (location == null && deployedAt.length() > 0)
+            location = deployedAt;
         RunAs runAs = (RunAs) cls.getAnnotation(RunAs.class);
         if (securityIdentity == null && runAs != null)
             securityIdentity = new SecurityIdentity(runAs.value());

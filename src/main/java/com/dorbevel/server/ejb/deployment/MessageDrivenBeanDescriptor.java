@@ -3,6 +3,8 @@ package com.dorbevel.server.ejb.deployment;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import oracle.j2ee.ejb.MessageDrivenDeployment;
+
 /**
  * A message-driven bean: its listener type, the destination it consumes (ejb-jar.xml and its
  * activation configuration) and, from orion-ejb-jar.xml, where the destination and its
@@ -26,6 +28,18 @@ public class MessageDrivenBeanDescriptor extends BeanDescriptor {
 
     public BeanDescriptorXMLFactory getXMLFactory() {
         return FACTORY;
+    }
+
+    /**
+     * Takes the locations of @MessageDrivenDeployment that orion-ejb-jar.xml left unset.
+     */
+    protected void readAnnotations(Class cls) {
+        super.readAnnotations(cls);
+        MessageDrivenDeployment deployment = (MessageDrivenDeployment) cls.getAnnotation(MessageDrivenDeployment.class);
+        if (deployment != null && destinationLocation == null && deployment.destinationLocation().length() > 0)
+            destinationLocation = deployment.destinationLocation();
+        if (deployment != null && connectionFactoryLocation == null && deployment.connectionFactoryLocation().length() > 0)
+            connectionFactoryLocation = deployment.connectionFactoryLocation();
     }
 
     public Map getProperties() { return properties; }
