@@ -239,7 +239,7 @@ public abstract class AbstractEJBHome implements DiagnosticContext, ContextConta
         ((EJBDependencyManager) dependencyManagers.get(0)).inject(bean, environment);
         for (int i = 0; i < ctx.getUserInterceptorInstances().length; i++)
             ((EJBDependencyManager) dependencyManagers.get(i + 1)).inject(ctx.getUserInterceptorInstances()[i], environment);
-        im.runLifecycle(MethodState.SET_CONTEXT, null, bean, ctx, new Object[] { ctx });
+        im.runLifecycle(MethodState.SET_CONTEXT, getLifecycleMethod(MethodState.SET_CONTEXT), bean, ctx, new Object[] { ctx });
         initializeInstance(ctx);
         return ctx;
     }
@@ -258,10 +258,18 @@ public abstract class AbstractEJBHome implements DiagnosticContext, ContextConta
         if (discard)
             return;
         try {
-            descriptor.getInterceptorManager().runLifecycle(descriptorRemoveType(), null, ctx.getBean(), ctx, null);
+            descriptor.getInterceptorManager().runLifecycle(descriptorRemoveType(), getLifecycleMethod(descriptorRemoveType()), ctx.getBean(), ctx, null);
         } catch (Exception e) {
             EJBTraceLogger.getLogger(getClass()).log(Level.WARNING, "Error destroying an instance of " + descriptor.getName(), e);
         }
+    }
+
+    /**
+     * The bean method a lifecycle callback of this kind of bean calls when the bean's kind has no
+     * join point of its own for it; none by default.
+     */
+    protected Method getLifecycleMethod(byte type) {
+        return null;
     }
 
     /** The lifecycle type that ends an instance: EJB_REMOVE for sessions. */

@@ -127,13 +127,8 @@ public class EJBPackageDeployment implements EJBModuleCallBackIf {
             EJBDeploymentMessages.infoDeployingModule(ejbPackage, moduleFile.getName());
             ejbPackage.resolve(loader);
             ejbPackage.writeOracleEJBJarXML(deployerOrion);
-            for (Iterator i = ejbPackage.getBeans().iterator(); i.hasNext();) {
-                BeanDescriptor bean = (BeanDescriptor) i.next();
-                if (bean instanceof MessageDrivenBeanDescriptor)
-                    EJBTraceLogger().warning(bean + " is not started: the server has no JMS provider to deliver its messages");
-                else
-                    homes.add(createHome(bean));
-            }
+            for (Iterator i = ejbPackage.getBeans().iterator(); i.hasNext();)
+                homes.add(createHome((BeanDescriptor) i.next()));
             for (Iterator i = homes.iterator(); i.hasNext();)
                 ((AbstractEJBHome) i.next()).bindViews(namingContext);
             for (Iterator i = homes.iterator(); i.hasNext();)
@@ -158,6 +153,8 @@ public class EJBPackageDeployment implements EJBModuleCallBackIf {
                 throw new InstantiationException(bean + ": a container-managed entity needs a <primkey-field>");
             return new DBEntityEJBHome(entity, this, CmpBeanCompiler.compile(entity, new File(workDirectory, "generated")));
         }
+        if (bean instanceof MessageDrivenBeanDescriptor)
+            return new MessageDrivenEJBHome((MessageDrivenBeanDescriptor) bean, this);
         throw new InstantiationException(bean + ": bean-managed persistence is not supported by this container");
     }
 

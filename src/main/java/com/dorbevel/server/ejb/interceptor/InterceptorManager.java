@@ -146,13 +146,13 @@ public class InterceptorManager {
     }
 
     /**
-     * Business methods get the @AroundInvoke methods of the interceptor classes, then the bean's
+     * Business methods and onMessage get the @AroundInvoke methods of the interceptor classes, then the bean's
      * own; lifecycle callbacks get the callbacks of the interceptor classes, then the bean's.
      */
     private void addUserInterceptors(List chain, MethodState state) {
         byte type = state.getMethodType();
         Class beanClass = descriptor.getEJBClass();
-        if (type == MethodState.BUSINESS_METHOD) {
+        if (type == MethodState.BUSINESS_METHOD || type == MethodState.ON_MESSAGE) {
             for (Iterator i = userInterceptors.iterator(); i.hasNext();) {
                 UserInterceptor ui = (UserInterceptor) i.next();
                 for (Iterator m = ui.getInterceptorDescriptor().getAroundInvokeMethods(ui.getInterceptorClass()).iterator(); m.hasNext();)
@@ -207,13 +207,17 @@ public class InterceptorManager {
                     return new EJBTimeoutJoinPoint(state);
                 break;
             case MethodState.SET_CONTEXT:
-                return entity ? (AbstractEJBJoinPointImpl) new EntityLifecycle.SetEntityContextJoinPointImpl()
-                              : session ? new SessionLifecycle.SetSessionContextJoinPointImpl() : new EmptyLifecycleJoinPoint();
+                if (entity || session)
+                    return entity ? (AbstractEJBJoinPointImpl) new EntityLifecycle.SetEntityContextJoinPointImpl()
+                                  : new SessionLifecycle.SetSessionContextJoinPointImpl();
+                break;
             case MethodState.UNSET_CONTEXT:
                 return entity ? (AbstractEJBJoinPointImpl) new EntityLifecycle.UnSetEntityContextJoinPointImpl() : new EmptyLifecycleJoinPoint();
             case MethodState.EJB_REMOVE:
-                return entity ? (AbstractEJBJoinPointImpl) new EntityLifecycle.PreDestroyJoinPointImpl()
-                              : session ? new SessionLifecycle.PreDestroyJoinPointImpl() : new EmptyLifecycleJoinPoint();
+                if (entity || session)
+                    return entity ? (AbstractEJBJoinPointImpl) new EntityLifecycle.PreDestroyJoinPointImpl()
+                                  : new SessionLifecycle.PreDestroyJoinPointImpl();
+                break;
             case MethodState.EJB_ACTIVATE:
                 return entity ? (AbstractEJBJoinPointImpl) new EntityLifecycle.PostActivateJoinPointImpl()
                               : session ? new SessionLifecycle.PostActivateJoinPointImpl() : new EmptyLifecycleJoinPoint();
