@@ -115,6 +115,8 @@ public class EJBContainerTest
       + "<primkey-field>id</primkey-field><query><query-method><method-name>findByOwner</method-name><method-params>"
       + "<method-param>java.lang.String</method-param></method-params></query-method>"
       + "<ejb-ql>SELECT OBJECT(a) FROM Account a WHERE a.owner = ?1</ejb-ql></query></entity>"
+      + "<message-driven><ejb-name>Listener</ejb-name><ejb-class>" + BEANS + "ListenerBean</ejb-class>"
+      + "<messaging-type>javax.jms.MessageListener</messaging-type><transaction-type>Container</transaction-type></message-driven>"
       + "</enterprise-beans><relationships><ejb-relation><ejb-relation-name>AccountSelf</ejb-relation-name>"
       + String.format(RELATION_ROLE, "owner") + String.format(RELATION_ROLE, "owned") + "</ejb-relation></relationships><assembly-descriptor>"
       + tx("requiresNew", "RequiresNew") + tx("notSupported", "NotSupported") + tx("supports", "Supports")
@@ -124,6 +126,7 @@ public class EJBContainerTest
     String orion = "<orion-ejb-jar><enterprise-beans>"
       + "<session-deployment name=\"Counter\" max-instances=\"1\"/>"
       + "<session-deployment name=\"Tx\" max-tx-retries=\"2\"/>"
+      + "<message-driven-deployment name=\"Listener\" destination-location=\"jms/demoQueue\" connection-factory-location=\"jms/QueueConnectionFactory\"/>"
       + "<entity-deployment name=\"Account\" table=\"ACCOUNTS\" data-source=\"jdbc:h2:mem:" + UUID.randomUUID() + ";DB_CLOSE_DELAY=-1\"/>"
       + "</enterprise-beans></orion-ejb-jar>";
     byte[] jar = zip("META-INF/ejb-jar.xml", ejbJar, "META-INF/orion-ejb-jar.xml", orion,
@@ -196,7 +199,7 @@ public class EJBContainerTest
     assertTrue(ejbJar, ejbJar.contains("<ejb-name>Greeter</ejb-name>") && ejbJar.contains("<ejb-relation-name>AccountSelf</ejb-relation-name>"));
     EJBPackage reread = new EJBPackage(null, "beans.jar");
     reread.parseEJBJarXML(XMLUtils.getDocument(new InputSource(new StringReader(ejbJar)), null, null, true).getDocumentElement());
-    assertEquals(4, reread.getBeans().size());
+    assertEquals(5, reread.getBeans().size());
   }
 
   @Test
@@ -252,6 +255,27 @@ public class EJBContainerTest
     {
       public String getName() { return name; }
     };
+  }
+
+  @Test
+  public void messageDrivenBeanConsumesItsQueue() throws Exception
+  {
+    javax.jms.QueueConnection connection = ((javax.jms.QueueConnectionFactory) server.getContext().lookup("jms/QueueConnectionFactory")).createQueueConnection();
+    try
+    {
+      javax.jms.QueueSession session = connection.createQueueSession(false, javax.jms.Session.AUTO_ACKNOWLEDGE);
+      javax.jms.QueueSender sender = session.createSender((javax.jms.Queue) server.getContext().lookup("jms/demoQueue"));
+      sender.send(session.createTextMessage("hello"));
+      sender.send(session.createTextMessage("fail-once"));
+    }
+    finally
+    {
+      connection.close();
+    }
+    for (int i = 0; i < 100 && TestBeans.events.stream().filter("message:fail-once"::equals).count() < 2; i++)
+      Thread.sleep(50);
+    assertTrue(TestBeans.events.toString(), TestBeans.events.contains("message:hello"));
+    assertEquals("a failed onMessage is rolled back and redelivered", 2, TestBeans.events.stream().filter("message:fail-once"::equals).count());
   }
 
   @Test

@@ -241,6 +241,30 @@ public class TestBeans
     public void ejbPassivate() { }
   }
 
+  // --- a message-driven bean ----------------------------------------------------------------
+
+  public static class ListenerBean implements javax.ejb.MessageDrivenBean, javax.jms.MessageListener
+  {
+    public void setMessageDrivenContext(javax.ejb.MessageDrivenContext context) { }
+    public void ejbRemove() { }
+
+    /** Fails the first delivery of "fail-once". */
+    public void onMessage(javax.jms.Message message)
+    {
+      try
+      {
+        String text = ((javax.jms.TextMessage) message).getText();
+        events.add("message:" + text);
+        if (text.equals("fail-once") && !message.getJMSRedelivered())
+          throw new IllegalStateException("first delivery");
+      }
+      catch (javax.jms.JMSException e)
+      {
+        throw new IllegalStateException(e);
+      }
+    }
+  }
+
   // --- the web module's servlet ----------------------------------------------------------------
 
   /** Calls the beans, injected through the web module's ejb-local-refs, and answers what they return. */
