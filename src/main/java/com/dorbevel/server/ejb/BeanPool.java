@@ -1,7 +1,9 @@
 package com.dorbevel.server.ejb;
 
+import com.dorbevel.server.ApplicationServer;
 import com.dorbevel.server.ejb.deployment.BeanDescriptor;
 import com.dorbevel.server.ejb.logging.EJBPoolingMessages;
+import com.dorbevel.util.TaskManager;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -18,6 +20,7 @@ public class BeanPool implements BeanPoolConfig {
     private final LinkedList free = new LinkedList();
     private int active;
     private int highWaterMark;
+    private final Runnable expiry = this::expire;
 
     public BeanPool(AbstractEJBHome home) {
         this.home = home;
@@ -38,12 +41,20 @@ public class BeanPool implements BeanPoolConfig {
     public synchronized int getPooledInstances() { return free.size(); }
 
     /**
-     * Creates the minimum of instances.
+     * Creates the minimum of instances; the server's task manager expires idle ones.
      */
     public synchronized void initialize() throws Exception {
         EJBPoolingMessages.fineInitializingBeanPooling(this);
         while (free.size() < getMinInstances())
             free.add(newInstance());
+        TaskManager tasks = getTaskManager();
+        if (tasks != null)
+            tasks.addTask(expiry, 1000);
+    }
+
+    private static TaskManager getTaskManager() {
+        ApplicationServer server = ApplicationServer.getInstance();
+        return server == null ? null : server.getTaskManager();
     }
 
     private AbstractEJBContext newInstance() throws Exception {
@@ -119,6 +130,9 @@ public class BeanPool implements BeanPoolConfig {
      * Destroys every pooled instance.
      */
     public void shutdown() {
+        TaskManager tasks = getTaskManager();
+        if (tasks != null)
+            tasks.removeTask(expiry);
         LinkedList all;
         synchronized (this) {
             EJBPoolingMessages.fineShutdownBeanPool(this);

@@ -1,5 +1,8 @@
 package com.dorbevel.server.ejb;
 
+import com.dorbevel.server.ContextContainer;
+import com.dorbevel.server.ThreadState;
+
 import java.rmi.RemoteException;
 
 import javax.ejb.AccessLocalException;
@@ -69,10 +72,15 @@ public class EJBUtils {
     }
 
     /**
-     * An application exception: one annotated @ApplicationException, or a checked exception
+     * An application exception: one that the called bean's module names in
+     * &lt;application-exception&gt; or that is annotated @ApplicationException, or a checked exception
      * that is not a RemoteException.
      */
     public static boolean isApplicationException(Exception e) {
+        ContextContainer called = ThreadState.getCurrentState().contextContainer;
+        if (called instanceof AbstractEJBHome
+            && ((AbstractEJBHome) called).getDescriptor().getEJBPackage().getApplicationExceptions().contains(e.getClass().getName()))
+            return true;
         if (e.getClass().isAnnotationPresent(ApplicationException.class))
             return true;
         return !(e instanceof RuntimeException) && !(e instanceof RemoteException);

@@ -121,6 +121,7 @@ public class EJBContainerTest
       + String.format(RELATION_ROLE, "owner") + String.format(RELATION_ROLE, "owned") + "</ejb-relation></relationships><assembly-descriptor>"
       + tx("requiresNew", "RequiresNew") + tx("notSupported", "NotSupported") + tx("supports", "Supports")
       + tx("never", "Never") + tx("retried", "RequiresNew")
+      + "<application-exception><exception-class>java.lang.UnsupportedOperationException</exception-class></application-exception>"
       + "<exclude-list><method><ejb-name>Tx</ejb-name><method-name>excluded</method-name></method></exclude-list>"
       + "</assembly-descriptor></ejb-jar>";
     String orion = "<orion-ejb-jar><enterprise-beans>"
@@ -353,6 +354,15 @@ public class EJBContainerTest
       {
         assertEquals("application failure", e.getMessage());
         assertEquals("an application exception leaves the transaction", Status.STATUS_ACTIVE, tm.getStatus());
+      }
+      try
+      {
+        bean.declaredFailure();
+        fail();
+      }
+      catch (UnsupportedOperationException e)
+      {
+        assertEquals("<application-exception> of ejb-jar.xml", Status.STATUS_ACTIVE, tm.getStatus());
       }
       try
       {

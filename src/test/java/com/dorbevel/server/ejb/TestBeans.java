@@ -201,6 +201,7 @@ public class TestBeans
     Transaction never() throws Exception;
     void systemFailure();
     void applicationFailure() throws IOException;
+    void declaredFailure();
     int retried() throws Exception;
     String asAdmin(Greeter greeter);
     void excluded();
@@ -223,6 +224,7 @@ public class TestBeans
     public Transaction never() throws Exception { return currentTransaction(); }
     public void systemFailure() { throw new IllegalStateException("system failure"); }
     public void applicationFailure() throws IOException { throw new IOException("application failure"); }
+    public void declaredFailure() { throw new UnsupportedOperationException("declared application exception"); }
 
     public int retried() throws Exception
     {

@@ -347,6 +347,10 @@ public abstract class BeanDescriptor extends AbstractDescribable {
         return roles == null ? null : new RuntimeSecurityRole(roles, ejbPackage.getSecurityRoleMappings());
     }
 
+    /**
+     * An application exception of this bean: one its module names in &lt;application-exception&gt;,
+     * or one by the rules of EJBUtils.isApplicationException.
+     */
     public boolean isApplicationException(Throwable t) {
         return ejbPackage.getApplicationExceptions().contains(t.getClass().getName())
                || (t instanceof Exception && EJBUtils.isApplicationException((Exception) t));
