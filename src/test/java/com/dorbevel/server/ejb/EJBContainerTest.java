@@ -44,6 +44,7 @@ import javax.transaction.Status;
 import javax.transaction.Transaction;
 import javax.transaction.TransactionManager;
 
+import oracle.j2ee.ejb.TimeoutExpiredException;
 import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
 
 import org.junit.AfterClass;
@@ -126,7 +127,7 @@ public class EJBContainerTest
       + "</assembly-descriptor></ejb-jar>";
     String orion = "<orion-ejb-jar><enterprise-beans>"
       + "<session-deployment name=\"Counter\" max-instances=\"1\"/>"
-      + "<session-deployment name=\"Tx\" max-tx-retries=\"2\"/>"
+      + "<session-deployment name=\"Tx\" max-tx-retries=\"2\" max-instances=\"1\" call-timeout=\"200\"/>"
       + "<message-driven-deployment name=\"Listener\" destination-location=\"jms/demoQueue\" connection-factory-location=\"jms/QueueConnectionFactory\"/>"
       + "<entity-deployment name=\"Account\" table=\"ACCOUNTS\" data-source=\"jdbc:h2:mem:" + UUID.randomUUID() + ";DB_CLOSE_DELAY=-1\"/>"
       + "</enterprise-beans></orion-ejb-jar>";
@@ -398,6 +399,28 @@ public class EJBContainerTest
     {
       assertEquals("Method in exclude-list", e.getMessage());
     }
+
+    Thread busy = new Thread(() -> {
+      try
+      {
+        bean.sleep(600);
+      }
+      catch (InterruptedException e)
+      {
+        Thread.currentThread().interrupt();
+      }
+    });
+    busy.start();
+    Thread.sleep(100);
+    try
+    {
+      bean.supports();
+      fail("a second instance past max-instances 1");
+    }
+    catch (TimeoutExpiredException expected)
+    {
+    }
+    busy.join();
 
     TestBeans.TxBean.attempts = 0;
     assertEquals("retried twice (max-tx-retries) after a system exception", 3, bean.retried());

@@ -204,6 +204,7 @@ public class TestBeans
     void declaredFailure();
     int retried() throws Exception;
     String asAdmin(Greeter greeter);
+    void sleep(long millis) throws InterruptedException;
     void excluded();
   }
 
@@ -236,6 +237,7 @@ public class TestBeans
     /** Calls the greeter in the bean's run-as role. */
     public String asAdmin(Greeter greeter) { return greeter.adminOnly(); }
     public void excluded() { }
+    public void sleep(long millis) throws InterruptedException { Thread.sleep(millis); }
 
     public void setSessionContext(SessionContext context) { }
     public void ejbRemove() { }
