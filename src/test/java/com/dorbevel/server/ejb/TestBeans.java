@@ -160,10 +160,13 @@ public class TestBeans
     String getOwner();
     int getBalance();
     void deposit(int amount);
+    void audit(long millis);
   }
 
-  public abstract static class AccountBean implements EntityBean
+  public abstract static class AccountBean implements EntityBean, javax.ejb.TimedObject
   {
+    private EntityContext context;
+
     public abstract String getId();
     public abstract void setId(String id);
     public abstract String getOwner();
@@ -181,7 +184,9 @@ public class TestBeans
 
     public void ejbPostCreate(String id, String owner, int balance) { }
     public void deposit(int amount) { setBalance(getBalance() + amount); }
-    public void setEntityContext(EntityContext context) { }
+    public void audit(long millis) { context.getTimerService().createTimer(millis, "audit"); }
+    public void ejbTimeout(Timer timer) { events.add(timer.getInfo() + ":" + getId() + ":" + getBalance()); }
+    public void setEntityContext(EntityContext context) { this.context = context; }
     public void unsetEntityContext() { }
     public void ejbRemove() { events.add("account-remove:" + getId()); }
     public void ejbActivate() { }
