@@ -10,21 +10,21 @@ import com.dorbevel.server.ejb.deployment.EJBReference;
 import com.dorbevel.server.http.HttpApplication;
 import com.dorbevel.server.http.HttpServer;
 import com.dorbevel.server.http.HttpSite;
+import com.dorbevel.server.http.deployment.HttpApplicationDescriptor;
+import com.dorbevel.xml.XMLizable;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PrintWriter;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
-import java.util.Enumeration;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Logger;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
 
 import javax.management.JMException;
 import javax.naming.NamingException;
@@ -40,7 +40,7 @@ import oracle.oc4j.hooks.WebApplicationProtocol;
  * its running modules. {@link #start()} and {@link #stop()} are the one place where the modules
  * of each kind are started and stopped: resource adapters, then EJB modules, then web modules
  * (each bound to the sites whose configuration names it); the application's MBeans are registered
- * once its modules run.
+ * once its modules first run, and stay until {@link #destroy()}.
  */
 public class Application
 {
@@ -54,6 +54,9 @@ public class Application
   private final List<EJBPackageDeployment> ejbModules = new ArrayList<EJBPackageDeployment>();
   /** The loader of the EJB modules' classes while they run; web modules see the beans' interfaces through it. */
   private ClassLoader classLoader;
+  /** Set while the application is started or partly started; stop() stops what runs. */
+  private boolean started;
+  private long startTime;
 
   public Application(EnterpriseArchive config, Application parent)
   {
@@ -115,11 +118,15 @@ public class Application
   }
 
   /**
-   * Starts the modules of the application, each kind in its turn.
+   * Starts the modules of the application, each kind in its turn; with updateEjbModules, each
+   * EJB module's start is an update, between PRE_UPDATE_EJB_MODULE and POST_UPDATE_EJB_MODULE.
    */
-  public void start()
+  public synchronized void start(boolean updateEjbModules)
     throws Exception
   {
+    if (started)
+      return;
+    started = true;
     ApplicationProtocol.PRE_RESTART_APPLICATION.fire(this, config);
     for (ConnectorModule module : config.getConnectorModules())
       startConnector(module);
@@ -131,12 +138,22 @@ public class Application
       classLoader = new URLClassLoader(ejbJars.toArray(new URL[0]), getClassLoader());
     for (String module : config.getEjbModules())
     {
-      ApplicationProtocol.PRE_INIT_APPLICATION.fire(this, module);
-      File work = ContextUtils.getFile(ContextUtils.getContext(config.getDeploymentContext(), moduleName(module), true), true);
-      EJBPackageDeployment ejb = new EJBPackageDeployment(this, module, new File(directory(), module), work, context, getClassLoader());
-      ejb.deploy();
-      ejbModules.add(ejb);
-      ApplicationProtocol.POST_INIT_APPLICATION.fire(this, module);
+      if (updateEjbModules)
+        ApplicationProtocol.PRE_UPDATE_EJB_MODULE.fire(config, module, Collections.singleton(new File(directory(), module)));
+      try
+      {
+        ApplicationProtocol.PRE_INIT_APPLICATION.fire(this, module);
+        File work = ContextUtils.getFile(ContextUtils.getContext(config.getDeploymentContext(), moduleName(module), true), true);
+        EJBPackageDeployment ejb = new EJBPackageDeployment(this, module, new File(directory(), module), work, context, getClassLoader());
+        ejb.deploy();
+        ejbModules.add(ejb);
+        ApplicationProtocol.POST_INIT_APPLICATION.fire(this, module);
+      }
+      finally
+      {
+        if (updateEjbModules)
+          ApplicationProtocol.POST_UPDATE_EJB_MODULE.fire(config, module);
+      }
     }
     for (Map.Entry<String, String> module : config.getWebModules().entrySet())
     {
@@ -149,17 +166,22 @@ public class Application
           if (webApp[0].equals(name) && webApp[1].equals(moduleName(module.getKey())))
             bindWebModule((HttpSite) site, webApp[1], webApp[2]);
     }
-    mbeans.register();
+    startTime = System.currentTimeMillis();
+    if (!mbeans.isRegistered())
+      mbeans.register();
     ApplicationProtocol.POST_RESTART_APPLICATION.fire(this, config);
   }
 
   /**
    * Stops the modules, in the reverse order of {@link #start()}.
    */
-  public void stop()
+  public synchronized void stop()
   {
+    if (!started)
+      return;
+    started = false;
+    startTime = 0;
     ApplicationProtocol.PRE_STOP_APPLICATION.fire(this);
-    mbeans.unregister();
     for (HttpApplication web : getWebApplications())
       unbindWebModule(web);
     // EJB modules: the EJB container stops each one here.
@@ -195,6 +217,21 @@ public class Application
         return view;
     }
     return null;
+  }
+
+  /** When the application was started; 0 while it is stopped or starting. */
+  public synchronized long getStartTime()
+  {
+    return startTime;
+  }
+
+  /**
+   * Stops the application and unregisters its MBeans, as when it is undeployed or the server stops.
+   */
+  public void destroy()
+  {
+    stop();
+    mbeans.unregister();
   }
 
   /** The web module of that name, or null. */
@@ -233,6 +270,8 @@ public class Application
     WebApplicationProtocol.POST_INIT.fire(web.getClassLoader(), this, module);
     WebApplicationProtocol.POST_START.fire(web);
     webApplications.add(web);
+    if (Notifier.getNotifierForThread() != null)
+      Notifier.getNotifierForThread().sendNotification("WEB_MODULE_BOUND", new String[] { module, site.getName(), web.getContextRoot() });
     if (reset)
       WebApplicationProtocol.POST_RESET.fire(web);
     return web;
@@ -278,25 +317,30 @@ public class Application
     if (!archive.isFile())
       return;
     oracle.oc4j.util.FileUtils.recursiveRemove(directory);
-    try (ZipFile zip = new ZipFile(archive))
+    try (InputStream in = new FileInputStream(archive))
     {
-      for (Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements();)
-      {
-        ZipEntry entry = e.nextElement();
-        File f = new File(directory, entry.getName());
-        if (!f.getCanonicalPath().startsWith(directory.getCanonicalPath() + File.separator))
-          throw new IOException("Entry outside the archive's folder: " + entry.getName());
-        if (entry.isDirectory())
-          f.mkdirs();
-        else
-        {
-          f.getParentFile().mkdirs();
-          try (InputStream in = zip.getInputStream(entry))
-          {
-            Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
-          }
-        }
-      }
+      ContextUtils.unpack(in, directory);
+    }
+  }
+
+  /**
+   * Writes a module's deployment-time descriptor, when it can write itself as XML, to the
+   * module's folder in the deployment folder; a failure is reported to the notifier.
+   */
+  public void flushPropDD(HttpApplicationDescriptor descriptor, Notifier notifier)
+  {
+    if (!(descriptor instanceof XMLizable))
+      return;
+    File file = new File(config.getDeploymentURL().getFile(), descriptor.getName() + File.separator + "orion-web.xml");
+    file.getParentFile().mkdirs();
+    try (PrintWriter out = new PrintWriter(file, "UTF-8"))
+    {
+      ((XMLizable) descriptor).writeXML(out, "");
+    }
+    catch (IOException e)
+    {
+      if (notifier != null)
+        notifier.sendNotification("ERROR_STORING_DEPLOYMENT_DESC", new String[] { file.getPath() }, e);
     }
   }
 }

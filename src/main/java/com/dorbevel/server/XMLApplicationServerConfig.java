@@ -42,7 +42,7 @@ import org.xml.sax.SAXException;
 public class XMLApplicationServerConfig extends XMLConfig
   implements ApplicationServerConfig
 {
-  private final Element root;
+  private Element root;
   private final ApplicationServerThreadPoolConfig requestPoolConfig;
   private final ApplicationServerThreadPoolConfig connectionPoolConfig;
   private final WorkManagerThreadPoolConfig workManagerPoolConfig;
@@ -60,6 +60,15 @@ public class XMLApplicationServerConfig extends XMLConfig
     connectionPoolConfig = e == null ? null : new ApplicationServerThreadPoolConfig(e, "connection");
     e = poolElement("work-manager");
     workManagerPoolConfig = e == null ? new WorkManagerThreadPoolConfig() : new WorkManagerThreadPoolConfig(e, "work-manager");
+  }
+
+  /** Reads server.xml again; the pools keep the settings they were made with. */
+  public synchronized void reload()
+    throws IOException
+  {
+    super.reload();
+    root = document.getDocumentElement();
+    compilerSettings = null;
   }
 
   /** The element of a pool in either format: {@code <name-thread-pool>} or {@code <thread-pool name="name">}. */
@@ -477,14 +486,23 @@ public class XMLApplicationServerConfig extends XMLConfig
     removeChildren(root, "application", "name", app_name);
   }
 
-  /** Adds the application, an {@link EnterpriseArchive}, with the path of its archive. */
+  /** Adds the application, an {@link EnterpriseArchive}, with the path of its archive relative to server.xml's folder. */
   public synchronized void addApplicationConfigReference(ApplicationConfigReference app_ref)
   {
     EnterpriseArchive ear = (EnterpriseArchive) app_ref;
     removeApplication(ear.getName());
     File directory = new File(ear.getURL().getFile());
-    appendChild(root, "application", "name", ear.getName(), "path", new File(directory.getParentFile(), directory.getName() + ".ear").getPath(),
-                "parent", ear.getParent());
+    File archive = new File(directory.getParentFile(), directory.getName() + ".ear");
+    String path;
+    try
+    {
+      path = file.getParentFile().getCanonicalFile().toPath().relativize(archive.getCanonicalFile().toPath()).toString();
+    }
+    catch (IOException e)
+    {
+      path = archive.getAbsolutePath();
+    }
+    appendChild(root, "application", "name", ear.getName(), "path", path, "parent", ear.getParent());
   }
 
   // Parts that no job reads yet: plain values.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.dorbevel.server.ApplicationServer;
 import com.dorbevel.server.ServerHome;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -17,16 +18,26 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+
+import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
+import oracle.oc4j.hooks.ServerProtocol;
 
 import org.junit.Test;
 
 /**
  * Deployment and resources through the admin console of the running server: an EAR uploaded with
  * a mixed-case multipart boundary is stored and listed in server.xml, its web module bound to a
- * context root and served, started again at the next start, then undeployed; a resource adapter is deployed and undeployed; a data source and
- * a user added through the forms are listed back.
+ * context root and served, started again at the next start, stopped and started through its
+ * J2EEApplication MBean, then undeployed; a resource adapter is deployed, refused a second time,
+ * and undeployed; a data source and a user added through the forms are listed back; what another
+ * process on the same home deploys and undeploys is taken up by the check for updates.
  */
 public class DeploymentTest
 {
@@ -128,6 +139,14 @@ public class DeploymentTest
     try
     {
       assertEquals("200 hello from /hello", http(server, "/hello/", null));
+      MBeanServer mbs = Oc4jMBeanServerFactory.getMBeanServer();
+      ObjectName hello = new ObjectName("oc4j:j2eeType=J2EEApplication,J2EEServer=standalone,name=hello");
+      mbs.invoke(hello, "stop", null, null);
+      assertEquals(3, mbs.getAttribute(hello, "state"));
+      assertTrue(http(server, "/hello/", null).startsWith("404"));
+      mbs.invoke(hello, "start", null, null);
+      assertEquals(1, mbs.getAttribute(hello, "state"));
+      assertEquals("200 hello from /hello", http(server, "/hello/", null));
       String page = http(server, "/admin/deploy", "command=UNDEPLOY&undeployapp=hello");
       assertTrue(page, page.contains("Operation carried out successfully"));
       assertTrue(http(server, "/hello/", null).startsWith("404"));
@@ -135,6 +154,7 @@ public class DeploymentTest
       assertFalse(read(new File(config, "default-web-site.xml")).contains("root=\"/hello\""));
       assertFalse(new File(home, "j2ee/home/applications/hello").exists());
       assertFalse(new File(home, "j2ee/home/applications/hello.ear").exists());
+      assertFalse(mbs.isRegistered(hello));
     }
     finally
     {
@@ -158,6 +178,9 @@ public class DeploymentTest
       assertTrue(new File(deployments, "myra/myra.jar").isFile());
       assertTrue(read(new File(deployments, "oc4j-connectors.xml")).contains("name=\"myra\""));
       assertTrue(http(server, "/admin/deploy?command=SHOWUNDEPLOYRAR", null).contains("myra"));
+      page = http(server, "/admin/deploy", null, "command", "DEPLOYRAR", "appname", "myra", "perm", "yes", "natlib", "", "file", rar);
+      assertTrue(page, page.contains("same name is already deployed"));
+      assertTrue(read(new File(deployments, "oc4j-connectors.xml")).contains("name=\"myra\""));
 
       page = http(server, "/admin/deploy", "command=UNDEPLOYRAR&undeployapp=myra");
       assertTrue(page, page.contains("Operation carried out successfully"));
@@ -200,6 +223,42 @@ public class DeploymentTest
     }
     finally
     {
+      server.stop();
+    }
+  }
+
+  /** Waits up to five seconds for the answer at a path to start with the text. */
+  private static void awaitAnswer(ApplicationServer server, String path, String start) throws Exception
+  {
+    long end = System.currentTimeMillis() + 5000;
+    String answer;
+    while (!(answer = http(server, path, null)).startsWith(start) && System.currentTimeMillis() < end)
+      Thread.sleep(100);
+    assertTrue(answer, answer.startsWith(start));
+  }
+
+  @Test
+  public void changesOfAnotherProcessAreTakenUp() throws Exception
+  {
+    File home = ServerHome.copy();
+    File serverXml = ServerHome.serverXml(home);
+    ApplicationServer server = new ApplicationServer(serverXml, 0);
+    server.start();
+    List<String> fired = new ArrayList<String>();
+    try
+    {
+      ServerProtocol.PRE_SET_CONFIG.addHook("test", (running, modified) -> fired.add("set-config"));
+      ApplicationServer.getApplicationServerAdministrator().deploy(new ByteArrayInputStream(helloEar()), "hello", null, "default-web-site");
+      String deployed = read(serverXml);
+      Files.write(serverXml.toPath(), deployed.replaceAll("<application [^>]*name=\"hello\"[^>]*/>", "").getBytes("UTF-8"));
+      awaitAnswer(server, "/hello/", "404");
+      Files.write(serverXml.toPath(), deployed.getBytes("UTF-8"));
+      awaitAnswer(server, "/hello/", "200 hello from /hello");
+      assertTrue(fired.contains("set-config"));
+    }
+    finally
+    {
+      ServerProtocol.PRE_SET_CONFIG.addHook("test", (running, modified) -> { });
       server.stop();
     }
   }
