@@ -62,6 +62,7 @@ public class EJBContainerTest
 {
   private static final String BEANS = TestBeans.class.getName() + "$";
   private static ApplicationServer server;
+  private static File home;
   private static final String RELATION_ROLE = "<ejb-relationship-role><ejb-relationship-role-name>%s</ejb-relationship-role-name>"
     + "<multiplicity>One</multiplicity><relationship-role-source><ejb-name>Account</ejb-name></relationship-role-source></ejb-relationship-role>";
 
@@ -163,7 +164,7 @@ public class EJBContainerTest
   @BeforeClass
   public static void startAndDeploy() throws Exception
   {
-    File home = ServerHome.copy();
+    home = ServerHome.copy();
     server = new ApplicationServer(ServerHome.serverXml(home), 0);
     server.start();
     deploy("ejbtest", ear(""));
@@ -259,6 +260,15 @@ public class EJBContainerTest
     {
       public String getName() { return name; }
     };
+  }
+
+  @Test
+  public void applicationListedInServerXmlStartsItsBeansAtTheNextStart() throws Exception
+  {
+    server.stop();
+    server = new ApplicationServer(ServerHome.serverXml(home), 0);
+    server.start();
+    assertEquals("Hello again", ((TestBeans.Greeter) lookup("ejbtest", "Greeter")).greet("again"));
   }
 
   @Test
