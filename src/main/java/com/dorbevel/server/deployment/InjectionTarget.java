@@ -45,11 +45,6 @@ public class InjectionTarget
     return targetClass;
   }
 
-  public String getTargetName()
-  {
-    return targetName;
-  }
-
   public String getResourceType()
   {
     return resourceType;

@@ -86,11 +86,6 @@ public class ResourceEnvironmentReference extends InjectableReference
     return location != null ? location : getName();
   }
 
-  public String getOtherTag(String tag)
-  {
-    return (String) otherTags.get(tag);
-  }
-
   public void parseOrionXML(Node node)
   {
     location = XMLUtils.getNodeAttribute(node, "location");

@@ -38,7 +38,6 @@ public class BeanPool implements BeanPoolConfig {
 
     public synchronized int getActiveInstances() { return active; }
     public synchronized int getActiveInstancesHighWaterMark() { return highWaterMark; }
-    public synchronized int getPooledInstances() { return free.size(); }
 
     /**
      * Creates the minimum of instances; the server's task manager expires idle ones.

@@ -15,10 +15,6 @@ public class CallManager {
             notifyAll();
     }
 
-    public synchronized int getActiveCalls() {
-        return active;
-    }
-
     /**
      * Waits until no call is in progress or the time is up; the calls still active.
      */

@@ -88,7 +88,6 @@ public class EJBPackageDeployment implements EJBModuleCallBackIf {
     public Context getNamingContext() { return namingContext; }
     public File getWorkDirectory() { return workDirectory; }
     public ClassLoader getClassLoader() { return loader; }
-    public List getHomes() { return homes; }
 
     public AbstractEJBHome getHome(String ejbName) {
         for (Iterator i = homes.iterator(); i.hasNext();) {

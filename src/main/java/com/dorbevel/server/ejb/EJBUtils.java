@@ -85,12 +85,4 @@ public class EJBUtils {
             return true;
         return !(e instanceof RuntimeException) && !(e instanceof RemoteException);
     }
-
-    /**
-     * Whether the application exception marks the transaction for rollback (@ApplicationException(rollback=true)).
-     */
-    public static boolean isRollbackApplicationException(Exception e) {
-        ApplicationException ae = e.getClass().getAnnotation(ApplicationException.class);
-        return ae != null && ae.rollback();
-    }
 }

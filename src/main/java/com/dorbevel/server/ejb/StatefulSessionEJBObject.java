@@ -20,10 +20,6 @@ public class StatefulSessionEJBObject extends AbstractEJBObject {
         this.context = context;
     }
 
-    public boolean isPassivated() {
-        return passivated != null;
-    }
-
     protected Object invokeBusiness(MethodState state, Object[] args) throws Exception {
         return ((StatefulSessionEJBHome) home).call(this, state, args);
     }

@@ -56,7 +56,7 @@ public class JdbcPersistenceManager implements PersistenceManager
     this.fields = new ArrayList<String>(descriptor.getCmpFields());
     if (!fields.contains(descriptor.getPrimaryKeyField()))
       throw new InstantiationException("The primkey-field " + descriptor.getPrimaryKeyField() + " of " + descriptor.getName() + " is no cmp-field");
-    this.table = new Table(descriptor.getTable(), fields, descriptor.getPrimaryKeyField());
+    this.table = new Table(descriptor.getTable(), descriptor.getPrimaryKeyField());
     StringBuilder ddl = new StringBuilder("CREATE TABLE IF NOT EXISTS " + table.getName() + " (");
     for (String field : fields)
       ddl.append(field).append(' ').append(columnType(getter(descriptor.getEJBClass(), field).getReturnType())).append(", ");

@@ -1,19 +1,15 @@
 package com.dorbevel.server.ejb.database;
 
-import java.util.List;
-
 /**
- * A database table of container-managed persistence: its name, its columns (named as the
- * container-managed fields) and its primary-key column.
+ * A database table of container-managed persistence: its name and its primary-key column (the
+ * other columns are named as the container-managed fields).
  */
 public class Table implements TableView {
     private final String name;
-    private final List columns;
     private final String primaryKey;
 
-    public Table(String name, List columns, String primaryKey) {
+    public Table(String name, String primaryKey) {
         this.name = name;
-        this.columns = columns;
         this.primaryKey = primaryKey;
     }
 
@@ -23,10 +19,6 @@ public class Table implements TableView {
 
     public String getName() {
         return name;
-    }
-
-    public List getColumns() {
-        return columns;
     }
 
     public String getPrimaryKey() {

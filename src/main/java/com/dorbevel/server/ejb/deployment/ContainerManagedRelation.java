@@ -30,14 +30,6 @@ public class ContainerManagedRelation {
         }
     }
 
-    public String getFieldName() {
-        return fieldName;
-    }
-
-    public String getFieldType() {
-        return fieldType;
-    }
-
     public boolean isSynthetic() {
         return synthetic;
     }

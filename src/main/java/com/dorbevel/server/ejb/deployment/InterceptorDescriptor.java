@@ -119,10 +119,6 @@ public class InterceptorDescriptor extends AbstractDescribable implements XMLiza
         return configDelegate;
     }
 
-    public boolean hasAroundInvoke() {
-        return !aroundInvokeNames.isEmpty();
-    }
-
     /**
      * The class's around-invoke methods, superclass first; each takes an InvocationContext.
      */

@@ -13,12 +13,9 @@ public class InvalidEJBAssemblyException extends InstantiationException {
     private static final ResourceBundle CATALOG =
         ResourceBundle.getBundle(ValidationExceptionsMessageBundle.class.getName());
 
-    private final String specSection;
-
     public InvalidEJBAssemblyException(String message, String specSection) {
         super(message + EJBExceptionsHelper.buildMessage(CATALOG, new Object[] { specSection, "2.1" },
                                                          EJBExceptionsHelper.SPEC_SECTION));
-        this.specSection = specSection;
     }
 
     /**
@@ -33,9 +30,5 @@ public class InvalidEJBAssemblyException extends InstantiationException {
         all[0] = EJBExceptionsHelper.buildMessagePrefix(bean);
         System.arraycopy(args, 0, all, 1, args.length);
         return all;
-    }
-
-    public String getSpecSection() {
-        return specSection;
     }
 }
