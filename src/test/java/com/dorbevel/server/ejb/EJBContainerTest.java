@@ -108,7 +108,10 @@ public class EJBContainerTest
     String ejbJar = "<ejb-jar version=\"3.0\"><enterprise-beans>"
       + session("Counter", "Stateful", "CounterHome", "Counter", "CounterBean").replace("</session>", extraSessionTag + "</session>")
       + session("Tx", "Stateless", "TxHome", "Tx", "TxBean")
-        .replace("</session>", "<security-identity><run-as><role-name>admin</role-name></run-as></security-identity></session>")
+        .replace("</session>", "<env-entry><env-entry-name>limit</env-entry-name><env-entry-type>java.lang.Integer</env-entry-type>"
+                 + "<env-entry-value>3</env-entry-value><injection-target><injection-target-class>" + BEANS + "TxBean"
+                 + "</injection-target-class><injection-target-name>limit</injection-target-name></injection-target></env-entry>"
+                 + "<security-identity><run-as><role-name>admin</role-name></run-as></security-identity></session>")
       + "<entity><ejb-name>Account</ejb-name><local-home>" + BEANS + "AccountHome</local-home><local>" + BEANS + "Account</local>"
       + "<ejb-class>" + BEANS + "AccountBean</ejb-class><persistence-type>Container</persistence-type>"
       + "<prim-key-class>java.lang.String</prim-key-class><reentrant>false</reentrant><cmp-version>2.x</cmp-version>"
@@ -128,7 +131,8 @@ public class EJBContainerTest
       + "</assembly-descriptor></ejb-jar>";
     String orion = "<orion-ejb-jar><enterprise-beans>"
       + "<session-deployment name=\"Counter\" max-instances=\"1\"/>"
-      + "<session-deployment name=\"Tx\" max-tx-retries=\"2\" max-instances=\"1\" call-timeout=\"200\"/>"
+      + "<session-deployment name=\"Tx\" max-tx-retries=\"2\" max-instances=\"1\" call-timeout=\"200\">"
+      + "<env-entry-mapping name=\"limit\">4</env-entry-mapping></session-deployment>"
       + "<message-driven-deployment name=\"Listener\" destination-location=\"jms/demoQueue\" connection-factory-location=\"jms/QueueConnectionFactory\"/>"
       + "<entity-deployment name=\"Account\" table=\"ACCOUNTS\" data-source=\"jdbc:h2:mem:" + UUID.randomUUID() + ";DB_CLOSE_DELAY=-1\"/>"
       + "</enterprise-beans></orion-ejb-jar>";
@@ -401,6 +405,7 @@ public class EJBContainerTest
       assertFalse(e instanceof TransactionRolledbackLocalException);
     }
 
+    assertEquals("the deployer's env-entry-mapping, injected and in java:comp/env", "4,4", bean.environment());
     assertEquals("run-as admin", "secret", bean.asAdmin((TestBeans.Greeter) lookup("ejbtest", "Greeter")));
     try
     {

@@ -210,6 +210,7 @@ public class TestBeans
     int retried() throws Exception;
     String asAdmin(Greeter greeter);
     void sleep(long millis) throws InterruptedException;
+    String environment();
     void excluded();
   }
 
@@ -221,6 +222,8 @@ public class TestBeans
   public static class TxBean implements SessionBean
   {
     public static int attempts;
+    private Integer limit;
+    private SessionContext context;
 
     public void ejbCreate() { }
     public Transaction required() throws Exception { return currentTransaction(); }
@@ -243,8 +246,10 @@ public class TestBeans
     public String asAdmin(Greeter greeter) { return greeter.adminOnly(); }
     public void excluded() { }
     public void sleep(long millis) throws InterruptedException { Thread.sleep(millis); }
+    /** The injected env entry and the one looked up in java:comp/env. */
+    public String environment() { return limit + "," + context.lookup("java:comp/env/limit"); }
 
-    public void setSessionContext(SessionContext context) { }
+    public void setSessionContext(SessionContext context) { this.context = context; }
     public void ejbRemove() { }
     public void ejbActivate() { }
     public void ejbPassivate() { }
