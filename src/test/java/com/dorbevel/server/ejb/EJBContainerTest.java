@@ -107,6 +107,7 @@ public class EJBContainerTest
   {
     String ejbJar = "<ejb-jar version=\"3.0\"><enterprise-beans>"
       + session("Counter", "Stateful", "CounterHome", "Counter", "CounterBean").replace("</session>", extraSessionTag + "</session>")
+      + session("Bmt", "Stateless", "BmtHome", "Bmt", "BmtBean").replace("Container", "Bean")
       + session("Tx", "Stateless", "TxHome", "Tx", "TxBean")
         .replace("</session>", "<env-entry><env-entry-name>limit</env-entry-name><env-entry-type>java.lang.Integer</env-entry-type>"
                  + "<env-entry-value>3</env-entry-value><injection-target><injection-target-class>" + BEANS + "TxBean"
@@ -206,7 +207,7 @@ public class EJBContainerTest
     assertTrue(ejbJar, ejbJar.contains("<ejb-name>Greeter</ejb-name>") && ejbJar.contains("<ejb-relation-name>AccountSelf</ejb-relation-name>"));
     EJBPackage reread = new EJBPackage(null, "beans.jar");
     reread.parseEJBJarXML(XMLUtils.getDocument(new InputSource(new StringReader(ejbJar)), null, null, true).getDocumentElement());
-    assertEquals(5, reread.getBeans().size());
+    assertEquals(6, reread.getBeans().size());
   }
 
   @Test
@@ -354,6 +355,9 @@ public class EJBContainerTest
       assertNotSame(caller, inner);
       assertNull(bean.notSupported());
       assertSame("the caller's transaction is resumed", caller, tm.getTransaction());
+      Transaction own = ((TestBeans.BmtHome) lookup("ejbtest", "Bmt")).create().ownTransaction();
+      assertTrue("a bean-managed bean runs in its own transaction", own != null && own != caller);
+      assertSame(caller, tm.getTransaction());
       try
       {
         bean.never();
@@ -438,6 +442,17 @@ public class EJBContainerTest
     {
     }
     busy.join();
+
+    try
+    {
+      ((TestBeans.BmtHome) lookup("ejbtest", "Bmt")).create().leaveOpen();
+      fail("a bean-managed transaction left open");
+    }
+    catch (EJBException e)
+    {
+      assertTrue(e.getMessage(), e.getMessage().startsWith("Error open transaction is not closed"));
+      assertNull("rolled back", tm.getTransaction());
+    }
 
     TestBeans.TxBean.attempts = 0;
     assertEquals("retried twice (max-tx-retries) after a system exception", 3, bean.retried());

@@ -255,6 +255,43 @@ public class TestBeans
     public void ejbPassivate() { }
   }
 
+  // --- a bean-managed transaction bean ------------------------------------------------------
+
+  public interface Bmt extends EJBLocalObject
+  {
+    Transaction ownTransaction() throws Exception;
+    void leaveOpen() throws Exception;
+  }
+
+  public interface BmtHome extends EJBLocalHome
+  {
+    Bmt create() throws CreateException;
+  }
+
+  public static class BmtBean implements SessionBean
+  {
+    private SessionContext context;
+
+    public void ejbCreate() { }
+
+    /** Begins and commits its own transaction; the transaction it ran in. */
+    public Transaction ownTransaction() throws Exception
+    {
+      javax.transaction.UserTransaction ut = context.getUserTransaction();
+      ut.begin();
+      Transaction own = currentTransaction();
+      ut.commit();
+      return own;
+    }
+
+    public void leaveOpen() throws Exception { context.getUserTransaction().begin(); }
+
+    public void setSessionContext(SessionContext context) { this.context = context; }
+    public void ejbRemove() { }
+    public void ejbActivate() { }
+    public void ejbPassivate() { }
+  }
+
   // --- a message-driven bean ----------------------------------------------------------------
 
   public static class ListenerBean implements javax.ejb.MessageDrivenBean, javax.jms.MessageListener

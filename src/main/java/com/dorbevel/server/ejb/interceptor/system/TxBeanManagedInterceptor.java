@@ -1,5 +1,6 @@
 package com.dorbevel.server.ejb.interceptor.system;
 
+import com.dorbevel.server.ejb.EJBTransactionManager;
 import com.dorbevel.server.ejb.EJBUtils;
 import com.dorbevel.server.ejb.interceptor.Interceptor;
 import com.dorbevel.server.ejb.interceptor.InvocationContext;
@@ -56,13 +57,16 @@ public class TxBeanManagedInterceptor extends AbstractTxInterceptor{
                  callback.OC4J_transactionPreResume(ctx);
              
             Transaction tx = getTransaction();
-            // A bean transaction still active at return is an error. Throwing from this finally
-            // block replaces the method's result or exception.
+            // A bean transaction still active at return is an error: it is rolled back, and the
+            // error replaces the method's result or exception.
             if ((tx!=null) && (tx.getStatus() == Status.STATUS_ACTIVE)) {
+                EJBTransactionMessages.severeUncommittedBeanManagedTransaction(ctx.getMethodState().getBeanDescriptor(), String.valueOf(tx));
+                EJBTransactionManager.getInstance().setContainerRollbackOnly();
+                EJBTransactionManager.getInstance().end(local);
                 if (local)
-                    throw EJBUtils.createEJBException("Error open transaction is not closed: "+tx);
+                    methodException = EJBUtils.createEJBException("Error open transaction is not closed: "+tx);
                 else
-                    throw new OracleRemoteException("Error open transaction is not closed: "+tx);
+                    methodException = new OracleRemoteException("Error open transaction is not closed: "+tx);
             }
 
             try {
