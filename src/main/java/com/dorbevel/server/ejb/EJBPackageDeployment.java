@@ -11,6 +11,7 @@ import com.dorbevel.server.ejb.deployment.EntityBeanDescriptor;
 import com.dorbevel.server.ejb.deployment.MessageDrivenBeanDescriptor;
 import com.dorbevel.server.ejb.deployment.SessionBeanDescriptor;
 import com.dorbevel.server.ejb.logging.EJBDeploymentMessages;
+import com.dorbevel.server.ejb.logging.EJBTraceLogger;
 import com.dorbevel.xml.XMLUtils;
 
 import java.io.ByteArrayInputStream;
@@ -166,16 +167,12 @@ public class EJBPackageDeployment implements EJBModuleCallBackIf {
             try {
                 server.unregisterMBean((ObjectName) mbeans.get(i));
             } catch (Exception e) {
-                EJBTraceLogger().log(Level.FINE, "Unable to unregister " + mbeans.get(i), e);
+                EJBTraceLogger.getLogger(EJBPackageDeployment.class).log(Level.FINE, "Unable to unregister " + mbeans.get(i), e);
             }
         mbeans.clear();
         for (int i = homes.size() - 1; i >= 0; i--)
             ((AbstractEJBHome) homes.get(i)).stop(namingContext);
         homes.clear();
-    }
-
-    private static java.util.logging.Logger EJBTraceLogger() {
-        return com.dorbevel.server.ejb.logging.EJBTraceLogger.getLogger(EJBPackageDeployment.class);
     }
 
     private void registerMBeans() throws Exception {
