@@ -252,11 +252,21 @@ public class EJBContainerTest
     }
 
     greeter.startTimer(50);
-    ((TestBeans.AccountHome) lookup("ejbtest", "Account")).create("t1", "tim", 5).audit(50);
+    TestBeans.AccountHome accounts = (TestBeans.AccountHome) lookup("ejbtest", "Account");
+    accounts.create("t1", "tim", 5).audit(50);
     for (int i = 0; i < 100 && !(TestBeans.events.contains("timeout:tick") && TestBeans.events.contains("audit:t1:5")); i++)
       Thread.sleep(50);
     assertTrue(TestBeans.events.toString(), TestBeans.events.contains("timeout:tick"));
     assertTrue("the entity's timer calls back that entity", TestBeans.events.contains("audit:t1:5"));
+    accounts.remove("t1");
+    try
+    {
+      accounts.findByPrimaryKey("t1");
+      fail("found a removed entity");
+    }
+    catch (javax.ejb.ObjectNotFoundException expected)
+    {
+    }
   }
 
   private static Principal principal(final String name)
