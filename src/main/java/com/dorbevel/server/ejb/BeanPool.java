@@ -2,12 +2,14 @@ package com.dorbevel.server.ejb;
 
 import com.dorbevel.server.ApplicationServer;
 import com.dorbevel.server.ejb.deployment.BeanDescriptor;
+import com.dorbevel.server.ejb.interceptor.system.DMSInterceptor;
 import com.dorbevel.server.ejb.logging.EJBPoolingMessages;
 import com.dorbevel.util.TaskManager;
 
 import java.util.Iterator;
 import java.util.LinkedList;
 
+import oracle.dms.instrument.StateIntf;
 import oracle.j2ee.ejb.TimeoutExpiredException;
 
 /**
@@ -21,6 +23,8 @@ public class BeanPool implements BeanPoolConfig {
     private int active;
     private int highWaterMark;
     private final Runnable expiry = this::expire;
+    /** The monitoring count of the instances in use; null while the statistics gate is off. */
+    private StateIntf activeState;
 
     public BeanPool(AbstractEJBHome home) {
         this.home = home;
@@ -44,6 +48,8 @@ public class BeanPool implements BeanPoolConfig {
      */
     public synchronized void initialize() throws Exception {
         EJBPoolingMessages.fineInitializingBeanPooling(this);
+        if (ApplicationServer.DMS_GATE)
+            activeState = DMSInterceptor.createCountState(getDescriptor().getBeanNoun(), "active-instances", "instances in use");
         while (free.size() < getMinInstances())
             free.add(newInstance());
         TaskManager tasks = getTaskManager();
@@ -78,6 +84,8 @@ public class BeanPool implements BeanPoolConfig {
         AbstractEJBContext ctx = free.isEmpty() ? newInstance() : (AbstractEJBContext) free.removeFirst();
         active++;
         highWaterMark = Math.max(highWaterMark, active);
+        if (activeState != null)
+            activeState.update(active);
         EJBPoolingMessages.finestAllocateInstance(this, ctx);
         return ctx;
     }
@@ -89,6 +97,8 @@ public class BeanPool implements BeanPoolConfig {
         synchronized (this) {
             active--;
             notifyAll();
+            if (activeState != null)
+                activeState.update(active);
             EJBPoolingMessages.finestReleaseInstance(this, ctx);
             if (!discard) {
                 ctx.setLastUsed(System.currentTimeMillis());
