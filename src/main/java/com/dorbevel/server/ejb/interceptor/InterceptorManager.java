@@ -146,8 +146,9 @@ public class InterceptorManager {
     }
 
     /**
-     * Business methods and onMessage get the @AroundInvoke methods of the interceptor classes, then the bean's
-     * own; lifecycle callbacks get the callbacks of the interceptor classes, then the bean's.
+     * Business methods and onMessage get the @AroundInvoke methods of the interceptor classes,
+     * then the bean's own; lifecycle callbacks get the callbacks of the interceptor classes, then
+     * the bean's.
      */
     private void addUserInterceptors(List chain, MethodState state) {
         byte type = state.getMethodType();
