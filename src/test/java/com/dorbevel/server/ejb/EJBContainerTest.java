@@ -108,7 +108,8 @@ public class EJBContainerTest
     String ejbJar = "<ejb-jar version=\"3.0\"><enterprise-beans>"
       + session("Counter", "Stateful", "CounterHome", "Counter", "CounterBean").replace("</session>", extraSessionTag + "</session>")
       + session("Bmt", "Stateless", "BmtHome", "Bmt", "BmtBean").replace("Container", "Bean")
-      + session("Tx", "Stateless", "TxHome", "Tx", "TxBean")
+      + session("Tx", "Stateless", "TxHome", "Tx", "TxBean").replace("<local-home>", "<home>" + BEANS + "TxRemoteHome</home><remote>"
+                                                                      + BEANS + "TxRemote</remote><local-home>")
         .replace("</session>", "<env-entry><env-entry-name>limit</env-entry-name><env-entry-type>java.lang.Integer</env-entry-type>"
                  + "<env-entry-value>3</env-entry-value><injection-target><injection-target-class>" + BEANS + "TxBean"
                  + "</injection-target-class><injection-target-name>limit</injection-target-name></injection-target></env-entry>"
@@ -126,7 +127,7 @@ public class EJBContainerTest
       + "</enterprise-beans><relationships><ejb-relation><ejb-relation-name>AccountSelf</ejb-relation-name>"
       + String.format(RELATION_ROLE, "owner") + String.format(RELATION_ROLE, "owned") + "</ejb-relation></relationships><assembly-descriptor>"
       + tx("requiresNew", "RequiresNew") + tx("notSupported", "NotSupported") + tx("supports", "Supports")
-      + tx("never", "Never") + tx("retried", "RequiresNew")
+      + tx("never", "Never") + tx("retried", "RequiresNew") + tx("mandatory", "Mandatory")
       + "<application-exception><exception-class>java.lang.UnsupportedOperationException</exception-class></application-exception>"
       + "<exclude-list><method><ejb-name>Tx</ejb-name><method-name>excluded</method-name></method></exclude-list>"
       + "</assembly-descriptor></ejb-jar>";
@@ -348,7 +349,7 @@ public class EJBContainerTest
   @Test
   public void transactionAttributesExceptionsAndRetries() throws Exception
   {
-    TestBeans.Tx bean = ((TestBeans.TxHome) lookup("ejbtest", "Tx")).create();
+    TestBeans.Tx bean = ((TestBeans.TxHome) lookup("ejbtest", "TxLocal")).create();
     TransactionManager tm = server.getTransactionManager();
     assertNotNull("Required without a transaction begins one", bean.required());
     assertNull(bean.supports());
@@ -462,6 +463,25 @@ public class EJBContainerTest
     {
       assertTrue(e.getMessage(), e.getMessage().startsWith("Error open transaction is not closed"));
       assertNull("rolled back", tm.getTransaction());
+    }
+
+    TestBeans.TxRemote remote = ((TestBeans.TxRemoteHome) lookup("ejbtest", "Tx")).create();
+    try
+    {
+      remote.mandatory();
+      fail("Mandatory without a transaction");
+    }
+    catch (javax.transaction.TransactionRequiredException expected)
+    {
+    }
+    try
+    {
+      remote.systemFailure();
+      fail();
+    }
+    catch (java.rmi.RemoteException e)
+    {
+      assertTrue("a remote client gets a system exception as RemoteException", e.detail instanceof IllegalStateException);
     }
 
     TestBeans.TxBean.attempts = 0;

@@ -219,6 +219,18 @@ public class TestBeans
     Tx create() throws CreateException;
   }
 
+  /** The remote view of the same bean. */
+  public interface TxRemote extends javax.ejb.EJBObject
+  {
+    void systemFailure() throws java.rmi.RemoteException;
+    String mandatory() throws java.rmi.RemoteException;
+  }
+
+  public interface TxRemoteHome extends javax.ejb.EJBHome
+  {
+    TxRemote create() throws CreateException, java.rmi.RemoteException;
+  }
+
   public static class TxBean implements SessionBean
   {
     public static int attempts;
@@ -232,6 +244,7 @@ public class TestBeans
     public Transaction supports() throws Exception { return currentTransaction(); }
     public Transaction never() throws Exception { return currentTransaction(); }
     public void systemFailure() { throw new IllegalStateException("system failure"); }
+    public String mandatory() { return "in a transaction"; }
     public void applicationFailure() throws IOException { throw new IOException("application failure"); }
     public void declaredFailure() { throw new UnsupportedOperationException("declared application exception"); }
 
