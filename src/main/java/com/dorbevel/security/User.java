@@ -2,6 +2,8 @@ package com.dorbevel.security;
 
 import java.security.Permission;
 import java.security.Principal;
+import java.util.Collections;
+import java.util.Set;
 
 /**
  * A user known to the server, identified by its name. A user that has no password and holds no
@@ -9,6 +11,17 @@ import java.security.Principal;
  */
 public interface User extends Principal
 {
+  /** The groups (Group) the user belongs to; none by default. */
+  default Set getGroups()
+  {
+    return Collections.emptySet();
+  }
+
+  default void addToGroup(Group group)
+  {
+    throw new UnsupportedOperationException(getName() + " takes no groups");
+  }
+
   /** Whether the password is this user's. */
   default boolean authenticate(String password)
   {

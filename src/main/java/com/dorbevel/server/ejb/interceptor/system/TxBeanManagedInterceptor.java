@@ -1,5 +1,6 @@
 package com.dorbevel.server.ejb.interceptor.system;
 
+import com.dorbevel.server.ejb.EJBTransactionManager;
 import com.dorbevel.server.ejb.EJBUtils;
 import com.dorbevel.server.ejb.interceptor.Interceptor;
 import com.dorbevel.server.ejb.interceptor.InvocationContext;
@@ -25,6 +26,7 @@ public class TxBeanManagedInterceptor extends AbstractTxInterceptor{
     public Object invoke (InvocationContext ctx) throws Exception {
 
         Exception methodException = null;
+        Object result = null;
         boolean local = ctx.getMethodState().isLocal();
         // -- begin call notification       
         TxLifecycleCallback callback =
@@ -45,7 +47,7 @@ public class TxBeanManagedInterceptor extends AbstractTxInterceptor{
             if (callback!=null)
                 callback.OC4J_transactionPreExecute(ctx);
 
-            return ctx.proceed();
+            result = ctx.proceed();
         } catch (Throwable e) {
             // Passes true because the failure may have occurred inside the bean's own transaction.
             methodException = convertAndHandleMethodException(e, ctx, true);
@@ -55,13 +57,16 @@ public class TxBeanManagedInterceptor extends AbstractTxInterceptor{
                  callback.OC4J_transactionPreResume(ctx);
              
             Transaction tx = getTransaction();
-            // A bean transaction still active at return is an error. Throwing from this finally
-            // block replaces the method's result or exception.
+            // A bean transaction still active at return is an error: it is rolled back, and the
+            // error replaces the method's result or exception.
             if ((tx!=null) && (tx.getStatus() == Status.STATUS_ACTIVE)) {
+                EJBTransactionMessages.severeUncommittedBeanManagedTransaction(ctx.getMethodState().getBeanDescriptor(), String.valueOf(tx));
+                EJBTransactionManager.getInstance().setContainerRollbackOnly();
+                EJBTransactionManager.getInstance().end(local);
                 if (local)
-                    throw EJBUtils.createEJBException("Error open transaction is not closed: "+tx);
+                    methodException = EJBUtils.createEJBException("Error open transaction is not closed: "+tx);
                 else
-                    throw new OracleRemoteException("Error open transaction is not closed: "+tx);
+                    methodException = new OracleRemoteException("Error open transaction is not closed: "+tx);
             }
 
             try {
@@ -80,8 +85,9 @@ public class TxBeanManagedInterceptor extends AbstractTxInterceptor{
                 callback.OC4J_transactionEndCall(ctx, reentrant);
         }
 
-        // methodException should be NOT null at this point.
-
-        throw methodException;
+        // A resume failure after a normal return is thrown as well.
+        if (methodException != null)
+            throw methodException;
+        return result;
     }
 }
