@@ -21,6 +21,7 @@ import oracle.oc4j.admin.jmx.server.mbeans.model.ModelMBeanFactory;
 import oracle.oc4j.admin.jmx.server.state.JMXStateFactoryImpl;
 import oracle.oc4j.admin.management.mbeans.OpmnConfig;
 import oracle.oc4j.configuration.ConfigException;
+import oracle.oc4j.corba.ServerOrbManager;
 
 /**
  * The application server: reads server.xml and starts each configured part, in order, on
@@ -160,6 +161,11 @@ public class ApplicationServer
     });
     startPart("OPMN configuration MBeans", this::registerOpmnConfig, this::unregisterOpmnConfig);
     startPart("management MBeans", () -> serverMBeans.register(this, config), serverMBeans::unregister);
+    startPart("IIOP server", () -> ServerOrbManager.start(config.getRMIServerConfig()), () -> {
+      logger.log(Level.INFO, "J2EE OJR-00080");
+      ServerOrbManager.shutdown();
+      logger.log(Level.INFO, "J2EE OJR-00081");
+    });
 
     logger.log(Level.INFO, "J2EE OJR-00088");
   }

@@ -3,6 +3,7 @@ package com.dorbevel.server;
 import com.dorbevel.server.ejb.database.DatabaseSchema;
 import com.dorbevel.server.http.HttpApplicationConfigContext;
 import com.dorbevel.server.rmi.RMIServerConfig;
+import com.dorbevel.server.rmi.XMLRMIServerConfig;
 import com.dorbevel.xml.XMLConfig;
 import com.dorbevel.xml.XMLUtils;
 
@@ -45,6 +46,7 @@ public class XMLApplicationServerConfig extends XMLConfig
   private final ApplicationServerThreadPoolConfig connectionPoolConfig;
   private final WorkManagerThreadPoolConfig workManagerPoolConfig;
   private TransactionManagerConfiguration transactionManagerConfig;
+  private RMIServerConfig rmiServerConfig;
   private Map compilerSettings;
 
   public XMLApplicationServerConfig(File serverXml)
@@ -163,22 +165,48 @@ public class XMLApplicationServerConfig extends XMLConfig
    */
   public synchronized TransactionManagerConfiguration getTransactionManagerConfiguration() throws InstantiationException
   {
-    Element e = XMLUtils.getChild(root, "transaction-manager-config");
-    if (transactionManagerConfig == null && e != null)
-    {
-      File f = new File(e.getAttribute("path"));
-      try
-      {
-        transactionManagerConfig = new XMLTransactionManagerConfiguration(f.isAbsolute() ? f : new File(file.getParentFile(), f.getPath()));
-      }
-      catch (IOException ex)
-      {
-        InstantiationException ie = new InstantiationException(ex.getMessage());
-        ie.initCause(ex);
-        throw ie;
-      }
-    }
+    if (transactionManagerConfig == null)
+      transactionManagerConfig = namedConfig("transaction-manager-config", XMLTransactionManagerConfiguration::new);
     return transactionManagerConfig;
+  }
+
+  /**
+   * The remote-access settings of rmi.xml, named by {@code <rmi-config path>}; null when server.xml
+   * names none.
+   */
+  public synchronized RMIServerConfig getRMIServerConfig() throws InstantiationException
+  {
+    if (rmiServerConfig == null)
+      rmiServerConfig = namedConfig("rmi-config", XMLRMIServerConfig::new);
+    return rmiServerConfig;
+  }
+
+  /** Reads a configuration file. */
+  private interface ConfigReader<T>
+  {
+    T read(File file) throws IOException;
+  }
+
+  /**
+   * Reads the file that server.xml names by {@code <element path>}, relative to its folder; null
+   * when it names none.
+   */
+  private <T> T namedConfig(String element, ConfigReader<T> reader) throws InstantiationException
+  {
+    Element e = XMLUtils.getChild(root, element);
+    if (e == null)
+      return null;
+    File f = new File(e.getAttribute("path"));
+    try
+    {
+      return reader.read(f.isAbsolute() ? f : new File(file.getParentFile(), f.getPath()));
+    }
+    catch (IOException ex)
+    {
+      InstantiationException ie = new InstantiationException(ex.getMessage());
+      ie.initCause(ex);
+      throw ie;
+    }
   }
 
   /** The home and instance of this server: server.xml is {@code <home>/j2ee/<instance>/config/server.xml}. */
@@ -393,7 +421,6 @@ public class XMLApplicationServerConfig extends XMLConfig
   public List getCanonicalInitLibraryPaths() { return Collections.EMPTY_LIST; }
   public HttpServerConfig getHttpServerConfig() throws InstantiationException { return null; }
   public JMSServerConfig getJMSServerConfig() throws InstantiationException { return null; }
-  public RMIServerConfig getRMIServerConfig() throws InstantiationException { return null; }
   public String getJavacachePath() { return null; }
   public String getJ2EELoggingConfigurationPath() { return null; }
   /**

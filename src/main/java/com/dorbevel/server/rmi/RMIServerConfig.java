@@ -7,4 +7,14 @@ import com.dorbevel.server.ServerConfig;
  */
 public interface RMIServerConfig extends ServerConfig
 {
+  /** The host the listeners bind to and name in their references. */
+  public String getHost();
+
+  /** Whether EJBs are served over IIOP. */
+  public boolean isIIOPEnabled();
+
+  public int getIIOPPort();
+
+  /** The port of IIOP over SSL; -1 when none is configured. */
+  public int getIIOPSSLPort();
 }

@@ -1,0 +1,34 @@
+package com.dorbevel.io;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
+
+/**
+ * An object stream that resolves the classes of what it reads through a given class loader.
+ */
+public class ClassLoaderObjectInputStream extends ObjectInputStream
+{
+  private final ClassLoader loader;
+
+  public ClassLoaderObjectInputStream(InputStream in, ClassLoader loader)
+    throws IOException
+  {
+    super(in);
+    this.loader = loader;
+  }
+
+  protected Class<?> resolveClass(ObjectStreamClass desc)
+    throws IOException, ClassNotFoundException
+  {
+    try
+    {
+      return Class.forName(desc.getName(), false, loader);
+    }
+    catch (ClassNotFoundException e)
+    {
+      return super.resolveClass(desc);
+    }
+  }
+}

@@ -1,0 +1,169 @@
+package oracle.oc4j.corba;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.dorbevel.server.ApplicationServer;
+import com.dorbevel.server.ServerHome;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.Properties;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
+
+import oracle.oc4j.corba.security.IIOPSSLUtils;
+
+import org.junit.Test;
+import org.omg.CORBA.ORB;
+import org.omg.CosNaming.NamingContext;
+import org.omg.CosNaming.NamingContextHelper;
+
+/**
+ * J19: the server's ORB serves its name service on the configured port, and over SSL with the
+ * stores of the EJB security properties.
+ */
+public class IiopTransportTest
+{
+  private static int freePort() throws IOException
+  {
+    try (ServerSocket s = new ServerSocket(0))
+    {
+      return s.getLocalPort();
+    }
+  }
+
+  /** A copy of the shipped home whose rmi.xml has the given iiop attributes. */
+  private static File home(String iiopAttributes) throws IOException
+  {
+    File home = ServerHome.copy();
+    File rmi = new File(home, "j2ee/home/config/rmi.xml");
+    String xml = new String(Files.readAllBytes(rmi.toPath()), "UTF-8");
+    Files.write(rmi.toPath(), xml.replaceFirst("<iiop [^>]*>", "<iiop " + iiopAttributes + " />").getBytes("UTF-8"));
+    return home;
+  }
+
+  private static ORB clientOrb(int port)
+  {
+    Properties props = new Properties();
+    props.setProperty("org.omg.CORBA.ORBInitialHost", "127.0.0.1");
+    props.setProperty("org.omg.CORBA.ORBInitialPort", String.valueOf(port));
+    return ORB.init(new String[0], props);
+  }
+
+  @Test
+  public void nameServiceOnTheConfiguredPort() throws Exception
+  {
+    int port = freePort();
+    ApplicationServer server = new ApplicationServer(ServerHome.serverXml(home("port=\"" + port + "\"")), 0);
+    server.start();
+    ORB client = clientOrb(port);
+    try
+    {
+      NamingContext root = NamingContextHelper.narrow(client.resolve_initial_references("NameService"));
+      assertNotNull(root);
+    }
+    finally
+    {
+      client.destroy();
+      server.stop();
+    }
+  }
+
+  /**
+   * Makes key.p12 (a key pair, password secret) and trust.jks (its certificate) in dir and writes
+   * ejb_sec.properties naming them with the given key store password.
+   */
+  private static File stores(File dir, String keyPass) throws Exception
+  {
+    File key = new File(dir, "key.p12");
+    File trust = new File(dir, "trust.jks");
+    Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(), "-genkeypair",
+      "-alias", "server", "-keyalg", "RSA", "-dname", "CN=localhost", "-keystore", key.getPath(), "-storetype", "PKCS12",
+      "-storepass", "secret", "-keypass", "secret").inheritIO().start();
+    assertEquals(0, p.waitFor());
+    KeyStore keys = KeyStore.getInstance("PKCS12");
+    try (FileInputStream in = new FileInputStream(key))
+    {
+      keys.load(in, "secret".toCharArray());
+    }
+    KeyStore certs = KeyStore.getInstance("JKS");
+    certs.load(null, null);
+    certs.setCertificateEntry("server", keys.getCertificate("server"));
+    try (FileOutputStream out = new FileOutputStream(trust))
+    {
+      certs.store(out, "trusted".toCharArray());
+    }
+    File props = new File(dir, "ejb_sec.properties");
+    Properties p2 = new Properties();
+    p2.setProperty("oc4j.iiop.keyStoreLoc", key.getPath());
+    p2.setProperty("oc4j.iiop.keyStorePass", keyPass);
+    p2.setProperty("oc4j.iiop.trustStoreLoc", trust.getPath());
+    p2.setProperty("oc4j.iiop.trustStorePass", "trusted");
+    try (FileOutputStream out = new FileOutputStream(props))
+    {
+      p2.store(out, null);
+    }
+    return trust;
+  }
+
+  @Test
+  public void sslListenerWithTheStoresOfTheProperties() throws Exception
+  {
+    int sslPort = freePort();
+    File home = home("port=\"" + freePort() + "\" ssl-port=\"" + sslPort + "\"");
+    File trust = stores(new File(home, "j2ee/home/config"), "secret");
+    ApplicationServer server = new ApplicationServer(ServerHome.serverXml(home), 0);
+    server.start();
+    try
+    {
+      KeyStore certs = KeyStore.getInstance("JKS");
+      try (FileInputStream in = new FileInputStream(trust))
+      {
+        certs.load(in, "trusted".toCharArray());
+      }
+      TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX");
+      tmf.init(certs);
+      SSLContext context = SSLContext.getInstance("TLS");
+      context.init(null, tmf.getTrustManagers(), null);
+      try (SSLSocket socket = (SSLSocket) context.getSocketFactory().createSocket("127.0.0.1", sslPort))
+      {
+        socket.startHandshake();
+        assertEquals("CN=localhost", socket.getSession().getPeerPrincipal().getName());
+      }
+    }
+    finally
+    {
+      server.stop();
+    }
+  }
+
+  @Test
+  public void wrongKeyStorePasswordRefused() throws Exception
+  {
+    File dir = Files.createTempDirectory("stores").toFile();
+    stores(dir, "wrong");
+    System.setProperty("ejb_sec.properties", new File(dir, "ejb_sec.properties").getPath());
+    try
+    {
+      IIOPSSLUtils.getInstance().initStores();
+      fail("a wrong key store password was taken");
+    }
+    catch (IOException expected)
+    {
+    }
+    finally
+    {
+      System.clearProperty("ejb_sec.properties");
+    }
+  }
+}
