@@ -12,6 +12,8 @@ import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
+import oracle.j2ee.corba.security.CSIV2Messages;
+
 /**
  * Holds the key and trust managers of IIOP over SSL, which the ORB's SSL listener uses.
  */
@@ -60,6 +62,7 @@ public class OrbManager
         return super.createServerSocket(type, address);
       ServerSocket socket = getSSLContext().getServerSocketFactory().createServerSocket();
       socket.bind(address);
+      CSIV2Messages.fineMsg("IIOP over SSL listens on " + address);
       return socket;
     }
 
