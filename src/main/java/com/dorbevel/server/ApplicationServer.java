@@ -1,5 +1,7 @@
 package com.dorbevel.server;
 
+import com.dorbevel.server.administration.ApplicationServerAdministrator;
+import com.dorbevel.server.http.HttpServer;
 import com.dorbevel.util.TaskManager;
 import com.dorbevel.util.ThreadPool;
 
@@ -47,6 +49,8 @@ public class ApplicationServer
   private final ApplicationContext context = new ApplicationContext();
   private ApplicationServerTransactionManager transactionManager;
   private final ServerMBeans serverMBeans = new ServerMBeans();
+  private HttpServer httpServer;
+  private ApplicationServerAdministrator administrator;
 
   /** What stop() runs, the last started part first. */
   private final Deque<Runnable> stopActions = new ArrayDeque<Runnable>();
@@ -105,6 +109,27 @@ public class ApplicationServer
     return transactionManager;
   }
 
+  /** The HTTP server with the web sites; null before the start. */
+  public HttpServer getHttpServer()
+  {
+    return httpServer;
+  }
+
+  /**
+   * The administrator of the running server (deploy, undeploy, bind), or null when no server runs.
+   */
+  public static ApplicationServerAdministrator getApplicationServerAdministrator()
+  {
+    ApplicationServer server = instance;
+    return server == null ? null : server.administrator;
+  }
+
+  /** Set by the part that creates the administrator at start. */
+  public void setApplicationServerAdministrator(ApplicationServerAdministrator administrator)
+  {
+    this.administrator = administrator;
+  }
+
   /**
    * The server's root JNDI context.
    */
@@ -161,6 +186,13 @@ public class ApplicationServer
     });
     startPart("OPMN configuration MBeans", this::registerOpmnConfig, this::unregisterOpmnConfig);
     startPart("management MBeans", () -> serverMBeans.register(this, config), serverMBeans::unregister);
+    startPart("HTTP server", () -> {
+      httpServer = new HttpServer(config.getHttpServerConfig());
+      httpServer.start();
+    }, () -> {
+      httpServer.stop();
+      httpServer = null;
+    });
     startPart("IIOP server", () -> ServerOrbManager.start(config.getRMIServerConfig()), () -> {
       logger.log(Level.INFO, "J2EE OJR-00080");
       ServerOrbManager.shutdown();
