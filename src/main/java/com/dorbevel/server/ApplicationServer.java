@@ -1,6 +1,8 @@
 package com.dorbevel.server;
 
 import com.dorbevel.server.administration.ApplicationServerAdministrator;
+import com.dorbevel.server.administration.DefaultApplicationServerAdministrator;
+import com.dorbevel.server.deployment.EnterpriseArchive;
 import com.dorbevel.server.http.HttpServer;
 import com.dorbevel.util.TaskManager;
 import com.dorbevel.util.ThreadPool;
@@ -8,22 +10,32 @@ import com.dorbevel.util.ThreadPool;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.locks.ReentrantLock;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.management.JMException;
 import javax.management.ObjectName;
 
+import oracle.dms.instrument.StateFactory;
 import oracle.j2ee.util.CustomerLogger;
 import oracle.oc4j.admin.config.ApplicationServerConfig;
 import oracle.oc4j.admin.internal.OpmnConfigCallBack;
+import oracle.dms.instrument.NounFactory;
+import oracle.dms.instrument.PhaseEventFactory;
+import oracle.dms.instrument.StateFactory;
 import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
 import oracle.oc4j.admin.jmx.server.mbeans.model.ModelMBeanFactory;
 import oracle.oc4j.admin.jmx.server.state.JMXStateFactoryImpl;
 import oracle.oc4j.admin.management.mbeans.OpmnConfig;
 import oracle.oc4j.configuration.ConfigException;
 import oracle.oc4j.corba.ServerOrbManager;
+import oracle.oc4j.hooks.ServerProtocol;
 
 /**
  * The application server: reads server.xml and starts each configured part, in order, on
@@ -36,6 +48,9 @@ public class ApplicationServer
 
   /** Whether monitoring (DMS) statistics are offered; system property oracle.dms.gate, on by default. */
   public static final boolean DMS_GATE = !"false".equalsIgnoreCase(System.getProperty("oracle.dms.gate"));
+  private static final NounFactory NOUNS = new NounFactory();
+  private static final PhaseEventFactory PHASE_EVENTS = new PhaseEventFactory();
+  private static final StateFactory STATES = new StateFactory();
 
   private static final Logger logger = CustomerLogger.getLogger("oracle.j2ee.server", "com.dorbevel.server.ServerMessageBundle");
 
@@ -51,6 +66,9 @@ public class ApplicationServer
   private final ServerMBeans serverMBeans = new ServerMBeans();
   private HttpServer httpServer;
   private ApplicationServerAdministrator administrator;
+  private final Map<String, Application> applications = new LinkedHashMap<String, Application>();
+  /** Held by the thread that deploys or undeploys, so one such operation runs at a time. */
+  private final ReentrantLock deploymentArea = new ReentrantLock();
 
   /** What stop() runs, the last started part first. */
   private final Deque<Runnable> stopActions = new ArrayDeque<Runnable>();
@@ -107,6 +125,22 @@ public class ApplicationServer
   public javax.transaction.TransactionManager getTransactionManager()
   {
     return transactionManager;
+  }
+
+  /** The monitoring factories of nouns, phase events and states. */
+  public static NounFactory nounFactory()
+  {
+    return NOUNS;
+  }
+
+  public static PhaseEventFactory phaseEventFactory()
+  {
+    return PHASE_EVENTS;
+  }
+
+  public static StateFactory stateFactory()
+  {
+    return STATES;
   }
 
   /** The HTTP server with the web sites; null before the start. */
@@ -198,8 +232,103 @@ public class ApplicationServer
       ServerOrbManager.shutdown();
       logger.log(Level.INFO, "J2EE OJR-00081");
     });
+    startPart("applications", () -> new DefaultApplicationServerAdministrator(this).start(), this::stopApplications);
+
+    ServerProtocol.SERVER_INITIALIZED.fire(this);
 
     logger.log(Level.INFO, "J2EE OJR-00088");
+  }
+
+  /** The running application of that name, or null. */
+  public Application getApplication(String name)
+  {
+    synchronized (applications)
+    {
+      return applications.get(name);
+    }
+  }
+
+  /** The default application, parent of the others and holder of the standalone resource adapters. */
+  public Application getDefaultApplication()
+  {
+    return getApplication("default");
+  }
+
+  public List<Application> getApplications()
+  {
+    synchronized (applications)
+    {
+      return new ArrayList<Application>(applications.values());
+    }
+  }
+
+  /** Whether the application may be undeployed: not while another application names it as its parent. */
+  public boolean isOperationAllowed(String name)
+  {
+    for (Application app : getApplications())
+      if (app.getParent() != null && app.getParent().getName().equals(name))
+        return false;
+    return true;
+  }
+
+  /** Waits until no other thread deploys or undeploys; nested calls of one thread are counted. */
+  public void enterDeploymentArea()
+  {
+    deploymentArea.lock();
+  }
+
+  /** Leaves the deployment area; a thread that did not enter it leaves nothing. */
+  public void exitDeploymentArea()
+  {
+    if (deploymentArea.isHeldByCurrentThread())
+      deploymentArea.unlock();
+  }
+
+  /**
+   * Makes the application of that configuration and starts its modules.
+   */
+  public Application install(EnterpriseArchive appConfig)
+    throws Exception
+  {
+    Application app = new Application(appConfig, appConfig.getParent() == null ? null : getApplication(appConfig.getParent()));
+    synchronized (applications)
+    {
+      applications.put(app.getName(), app);
+    }
+    app.start();
+    return app;
+  }
+
+  /**
+   * Stops an application and drops it from server.xml; unless keepWebBindings, its web modules'
+   * bindings are dropped from the sites too.
+   */
+  public void uninstall(Application app, boolean keepWebBindings)
+    throws Exception
+  {
+    app.stop();
+    synchronized (applications)
+    {
+      applications.remove(app.getName());
+    }
+    config.removeApplication(app.getName());
+    config.store();
+    if (!keepWebBindings && httpServer != null)
+      for (Object site : httpServer.getSites())
+        ((com.dorbevel.server.http.HttpSite) site).getConfig().removeWebApp(app.getName(), null);
+  }
+
+  /** Stops every application, the last started first. */
+  private void stopApplications()
+  {
+    List<Application> apps = getApplications();
+    for (int i = apps.size() - 1; i >= 0; i--)
+      apps.get(i).stop();
+    synchronized (applications)
+    {
+      applications.clear();
+    }
+    administrator = null;
   }
 
   /** The OpmnConfig MBean of the server home that holds this server (server.xml's folder is OH/j2ee/<instance>/config). */
@@ -277,6 +406,7 @@ public class ApplicationServer
       return;
     running = false;
     logger.log(Level.INFO, "J2EE OJR-00064");
+    ServerProtocol.SERVER_TERMINATING.fire("shutdown", "The server is stopped");
     while (!stopActions.isEmpty())
     {
       try

@@ -1,10 +1,12 @@
 package com.dorbevel.server;
 
 /**
- * What a thread works for, such as an EJB home: the thread's state holds it while a request for
- * it runs, and the thread's application classes come from its class loader.
+ * What a thread runs in, such as an EJB home: the application whose naming context and security
+ * settings apply, and whose class loader gives the thread's application classes.
  */
 public interface ContextContainer
 {
+  public Application getApplication();
+
   public ClassLoader getClassLoader();
 }

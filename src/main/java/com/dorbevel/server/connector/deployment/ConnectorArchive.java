@@ -1,18 +1,19 @@
 package com.dorbevel.server.connector.deployment;
 
+import com.dorbevel.server.Application;
+import com.dorbevel.server.administration.ApplicationMBeans;
+
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.List;
 import java.util.logging.Logger;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
+
+import javax.management.JMException;
+import javax.management.ObjectName;
 
 import oracle.classloader.ClassLoaderQuery;
+import oracle.oc4j.admin.management.mbeans.ResourceAdapterModule;
 
 /**
  * A started resource adapter: its archive unpacked into the application's deployment folder,
@@ -21,49 +22,38 @@ import oracle.classloader.ClassLoaderQuery;
 public class ConnectorArchive
 {
   private final String name;
-  private final File installDirectory;
   private final List<File> codeSources = new ArrayList<File>();
+  private final List<ObjectName> mbeans = new ArrayList<ObjectName>();
 
   /**
-   * Unpacks the archive into installDirectory.
+   * Unpacks the archive into installDirectory and registers the adapter's ResourceAdapterModule MBean.
    */
-  public ConnectorArchive(String name, File rar, File installDirectory)
-    throws IOException
+  public ConnectorArchive(String applicationName, String name, File rar, File installDirectory)
+    throws IOException, JMException
   {
     this.name = name;
-    this.installDirectory = installDirectory;
-    try (ZipFile zip = new ZipFile(rar))
-    {
-      for (Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements();)
+    Application.explode(rar, installDirectory);
+    addCodeSources(installDirectory);
+    ApplicationMBeans.register(new ResourceAdapterModule(ApplicationMBeans.descriptor(new File(installDirectory, "META-INF/ra.xml")),
+                                                        applicationName, name), mbeans);
+  }
+
+  private void addCodeSources(File dir)
+  {
+    File[] files = dir.listFiles();
+    for (int i = 0; files != null && i < files.length; i++)
+      if (files[i].isDirectory())
+        addCodeSources(files[i]);
+      else if (files[i].getName().endsWith(".jar"))
       {
-        ZipEntry entry = e.nextElement();
-        File f = new File(installDirectory, entry.getName());
-        if (!f.getCanonicalPath().startsWith(installDirectory.getCanonicalPath() + File.separator))
-          throw new IOException("Entry outside the archive's folder: " + entry.getName());
-        if (entry.isDirectory())
-          continue;
-        f.getParentFile().mkdirs();
-        try (InputStream in = zip.getInputStream(entry))
-        {
-          Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        if (entry.getName().endsWith(".jar"))
-        {
-          codeSources.add(f);
-          ClassLoaderQuery.getCodeSource(f);
-        }
+        codeSources.add(files[i]);
+        ClassLoaderQuery.getCodeSource(files[i]);
       }
-    }
   }
 
   public String getName()
   {
     return name;
-  }
-
-  public File getInstallDirectory()
-  {
-    return installDirectory;
   }
 
   /** Whether the adapter's classes are published as a shared library; this server loads them per application. */
@@ -86,9 +76,10 @@ public class ConnectorArchive
     return !apps.isEmpty();
   }
 
-  /** Stops the adapter. */
+  /** Stops the adapter and unregisters its MBean. */
   public void destroy(Logger logger)
   {
+    ApplicationMBeans.unregister(mbeans);
     logger.fine("Resource adapter " + name + " stopped");
   }
 }

@@ -1,0 +1,206 @@
+package com.dorbevel.server.administration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.dorbevel.server.ApplicationServer;
+import com.dorbevel.server.ServerHome;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+
+/**
+ * Deployment and resources through the admin console of the running server: an EAR uploaded with
+ * a mixed-case multipart boundary is stored and listed in server.xml, its web module bound to a
+ * context root and served, started again at the next start, then undeployed; a resource adapter is deployed and undeployed; a data source and
+ * a user added through the forms are listed back.
+ */
+public class DeploymentTest
+{
+  /** A zip of name, content pairs. */
+  static byte[] zip(Object... entries) throws IOException
+  {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (ZipOutputStream out = new ZipOutputStream(bytes))
+    {
+      for (int i = 0; i < entries.length; i += 2)
+      {
+        out.putNextEntry(new ZipEntry((String) entries[i]));
+        out.write(entries[i + 1] instanceof String ? ((String) entries[i + 1]).getBytes("UTF-8") : (byte[]) entries[i + 1]);
+        out.closeEntry();
+      }
+    }
+    return bytes.toByteArray();
+  }
+
+  /** An EAR with one web module, hello.war, at the context root /hello. */
+  public static byte[] helloEar() throws IOException
+  {
+    byte[] war = zip("WEB-INF/web.xml",
+                     "<web-app><servlet><servlet-name>hello</servlet-name><servlet-class>" + HelloServlet.class.getName()
+                     + "</servlet-class></servlet><servlet-mapping><servlet-name>hello</servlet-name><url-pattern>/*</url-pattern>"
+                     + "</servlet-mapping></web-app>");
+    return zip("META-INF/application.xml",
+               "<application><display-name>hello</display-name><module><web><web-uri>hello.war</web-uri>"
+               + "<context-root>/hello</context-root></web></module></application>",
+               "hello.war", war);
+  }
+
+  private static String read(File f) throws IOException
+  {
+    return new String(Files.readAllBytes(f.toPath()), "UTF-8");
+  }
+
+  /** The status and body of a request; a body given as a byte[] is posted as multipart form data. */
+  static String http(ApplicationServer server, String path, String form, Object... multipart) throws IOException
+  {
+    HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getHttpServer().getSite("default-web-site").getPort() + path).openConnection();
+    if (form != null || multipart.length > 0)
+    {
+      String boundary = "----WebKitFormBoundaryQx7YzAbC";
+      ByteArrayOutputStream body = new ByteArrayOutputStream();
+      if (form != null)
+        body.write(form.getBytes(StandardCharsets.UTF_8));
+      for (int i = 0; i < multipart.length; i += 2)
+      {
+        body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + multipart[i] + "\""
+                    + (multipart[i + 1] instanceof byte[] ? "; filename=\"upload\"\r\nContent-Type: application/octet-stream\r\n\r\n" : "\r\n\r\n"))
+                   .getBytes(StandardCharsets.UTF_8));
+        body.write(multipart[i + 1] instanceof byte[] ? (byte[]) multipart[i + 1] : ((String) multipart[i + 1]).getBytes(StandardCharsets.UTF_8));
+        body.write("\r\n".getBytes(StandardCharsets.UTF_8));
+      }
+      if (form == null)
+        body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+      c.setDoOutput(true);
+      c.setRequestProperty("Content-Type", form != null ? "application/x-www-form-urlencoded" : "multipart/form-data; boundary=" + boundary);
+      try (OutputStream out = c.getOutputStream())
+      {
+        out.write(body.toByteArray());
+      }
+    }
+    int status = c.getResponseCode();
+    try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream())
+    {
+      return status + " " + (in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8));
+    }
+  }
+
+  @Test
+  public void earDeployedServedRestartedAndUndeployed() throws Exception
+  {
+    File home = ServerHome.copy();
+    File config = new File(home, "j2ee/home/config");
+    ApplicationServer server = new ApplicationServer(ServerHome.serverXml(home), 0);
+    server.start();
+    try
+    {
+      String page = http(server, "/admin/deploy", null, "command", "DEPLOY", "appname", "hello", "parent", "default",
+                         "bindto", "none", "file", helloEar());
+      assertTrue(page, page.contains("Operation carried out successfully"));
+      assertTrue(http(server, "/hello/", null).startsWith("404"));
+      page = http(server, "/admin/deploy", "command=BIND&website=default-web-site&webmodule=" + URLEncoder.encode("hello (hello)", "UTF-8")
+                  + "&rootctx=/hello");
+      assertTrue(page, page.contains("Operation carried out successfully"));
+      assertEquals("200 hello from /hello", http(server, "/hello/", null));
+      assertTrue(new File(home, "j2ee/home/applications/hello.ear").isFile());
+      assertTrue(read(new File(config, "server.xml")).contains("name=\"hello\""));
+    }
+    finally
+    {
+      server.stop();
+    }
+
+    server = new ApplicationServer(ServerHome.serverXml(home), 0);
+    server.start();
+    try
+    {
+      assertEquals("200 hello from /hello", http(server, "/hello/", null));
+      String page = http(server, "/admin/deploy", "command=UNDEPLOY&undeployapp=hello");
+      assertTrue(page, page.contains("Operation carried out successfully"));
+      assertTrue(http(server, "/hello/", null).startsWith("404"));
+      assertFalse(read(new File(config, "server.xml")).contains("name=\"hello\""));
+      assertFalse(read(new File(config, "default-web-site.xml")).contains("root=\"/hello\""));
+      assertFalse(new File(home, "j2ee/home/applications/hello").exists());
+      assertFalse(new File(home, "j2ee/home/applications/hello.ear").exists());
+    }
+    finally
+    {
+      server.stop();
+    }
+  }
+
+  @Test
+  public void resourceAdapterDeployedAndUndeployed() throws Exception
+  {
+    File home = ServerHome.copy();
+    File deployments = new File(home, "j2ee/home/application-deployments/default");
+    ApplicationServer server = new ApplicationServer(ServerHome.serverXml(home), 0);
+    server.start();
+    try
+    {
+      byte[] rar = zip("META-INF/ra.xml", "<connector><display-name>myra</display-name></connector>", "myra.jar", zip("x.txt", "x"));
+      String page = http(server, "/admin/deploy", null, "command", "DEPLOYRAR", "appname", "myra", "perm", "yes", "natlib", "", "file", rar);
+      assertTrue(page, page.contains("Operation carried out successfully"));
+      assertTrue(new File(home, "j2ee/home/connectors/myra/myra.rar").isFile());
+      assertTrue(new File(deployments, "myra/myra.jar").isFile());
+      assertTrue(read(new File(deployments, "oc4j-connectors.xml")).contains("name=\"myra\""));
+      assertTrue(http(server, "/admin/deploy?command=SHOWUNDEPLOYRAR", null).contains("myra"));
+
+      page = http(server, "/admin/deploy", "command=UNDEPLOYRAR&undeployapp=myra");
+      assertTrue(page, page.contains("Operation carried out successfully"));
+      assertFalse(new File(home, "j2ee/home/connectors/myra").exists());
+      assertFalse(new File(deployments, "myra").exists());
+      assertFalse(read(new File(deployments, "oc4j-connectors.xml")).contains("name=\"myra\""));
+      assertFalse(http(server, "/admin/deploy?command=SHOWUNDEPLOYRAR", null).contains("myra"));
+    }
+    finally
+    {
+      server.stop();
+    }
+  }
+
+  @Test
+  public void dataSourceAndUserAddedThroughTheFormsAreListed() throws Exception
+  {
+    File home = ServerHome.copy();
+    ApplicationServer server = new ApplicationServer(ServerHome.serverXml(home), 0);
+    server.start();
+    try
+    {
+      String ok = "Operation carried out successfully";
+      assertTrue(http(server, "/admin/deploy", "command=ADDDS&name=OrdersPool&factoryclass=org.h2.Driver&username=sa&password=pw"
+                      + "&url=jdbc:h2:mem:orders&application=default").contains(ok));
+      String pool = URLEncoder.encode("oc4j:j2eeType=JDBCResource,name=\"OrdersPool\",J2EEApplication=default,J2EEServer=standalone", "UTF-8");
+      assertTrue(http(server, "/admin/deploy", "command=ADDLONGDS&name=OrdersDS&username=sa&password=pw&jndilocation=jdbc/Orders"
+                      + "&logintimeout=30&txlevel=global&connectionpoolname=" + pool).contains(ok));
+      assertTrue(http(server, "/admin/deploy?command=SHOWREMOVEDS", null).contains("OrdersDS"));
+      assertTrue(read(new File(home, "j2ee/home/config/data-sources.xml")).contains("jndi-name=\"jdbc/Orders\""));
+      assertTrue(http(server, "/admin/deploy", "command=REMOVECONPOOL&dsname=" + URLEncoder.encode("\"OrdersPool\" (default)", "UTF-8"))
+                 .contains("used by a managed data source"));
+
+      assertTrue(http(server, "/admin/deploy", "command=ADDUSR&name=alice&pwd=secret&desc=Alice&app=default").contains(ok));
+      assertTrue(http(server, "/admin/deploy", "command=ADDGRP&name=staff&desc=Staff&app=default").contains(ok));
+      assertTrue(http(server, "/admin/deploy", "command=ADDUGRPE&user=alice&group=staff&app=default").contains(ok));
+      String page = http(server, "/admin/deploy?command=ADDUGRP&app=default", null);
+      assertTrue(page, page.contains("alice") && page.contains("staff"));
+      assertTrue(read(new File(home, "j2ee/home/config/jazn.xml")).contains("<member name=\"alice\""));
+    }
+    finally
+    {
+      server.stop();
+    }
+  }
+}
