@@ -9,6 +9,7 @@ import javax.rmi.CORBA.Tie;
 import oracle.oc4j.corba.orb.OrbManager;
 import oracle.oc4j.corba.security.IIOPSSLUtils;
 import oracle.oc4j.corba.transport.CorbaEJBHome;
+import oracle.oc4j.corba.transport.CorbaTransportManager;
 
 import com.sun.corba.ee.impl.naming.cosnaming.TransientNameService;
 import com.sun.corba.ee.spi.misc.ORBConstants;
@@ -63,18 +64,24 @@ public class ServerOrbManager
   }
 
   /**
-   * Stops the ORB.
+   * Stops the ORB; the transport builds its POAs anew on the next start.
    */
   public static synchronized void shutdown()
   {
     if (orb == null)
       return;
+    CorbaTransportManager.getInstance().reinit();
     // destroy() leaves the listeners open
     for (Acceptor acceptor : ((com.sun.corba.ee.spi.orb.ORB) orb).getCorbaTransportManager().getAcceptors())
       acceptor.close();
     orb.shutdown(true);
     orb.destroy();
     orb = null;
+  }
+
+  public static synchronized boolean isStarted()
+  {
+    return orb != null;
   }
 
   public static synchronized ORB getOrb()
@@ -104,10 +111,10 @@ public class ServerOrbManager
   }
 
   /**
-   * A tie that serves any RMI-IIOP remote object by reflection.
+   * The tie of an EJB home or bean object of the container.
    */
   public static Tie getTieForWrapper(Object wrapper)
   {
-    return com.sun.corba.ee.spi.orb.ORB.getPresentationManager().getTie();
+    return new EJBWrapperTie();
   }
 }

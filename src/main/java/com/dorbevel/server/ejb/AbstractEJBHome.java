@@ -1,5 +1,6 @@
 package com.dorbevel.server.ejb;
 
+import com.dorbevel.server.Application;
 import com.dorbevel.server.ApplicationContext;
 import com.dorbevel.server.ThreadState;
 import com.dorbevel.server.deployment.EnvironmentEntry;
@@ -19,11 +20,14 @@ import com.dorbevel.server.ejb.logging.EJBTraceLogger;
 import com.oracle.server.ejb.persistence.pm.PersistenceManager;
 
 import java.lang.reflect.Method;
+import java.rmi.Remote;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 
@@ -34,12 +38,20 @@ import javax.ejb.EJBLocalHome;
 import javax.naming.Context;
 import javax.naming.NamingException;
 
+import oracle.oc4j.corba.ServerOrbManager;
+import oracle.oc4j.corba.transport.CorbaEJBHome;
+import oracle.oc4j.corba.transport.CorbaReferenceGenerator;
+import oracle.oc4j.corba.transport.CorbaTransportManager;
+import oracle.oc4j.corba.transport.EJBObjectID;
+
+import org.omg.PortableServer.Servant;
+
 /**
  * The container of one bean: its client views bound in the application's naming context, its
  * instances, the call chains of its methods (one MethodState each), its naming environment and
  * its timers. Subclasses manage the instances of each bean kind.
  */
-public abstract class AbstractEJBHome implements DiagnosticContext {
+public abstract class AbstractEJBHome implements DiagnosticContext, CorbaEJBHome, Remote {
     protected final BeanDescriptor descriptor;
     protected final EJBPackageDeployment module;
     private volatile boolean running;
@@ -100,6 +112,8 @@ public abstract class AbstractEJBHome implements DiagnosticContext {
             ((EJBDependencyManager) i.next()).resolveDependencies();
         startInstances();
         running = true;
+        if (descriptor.getHomeClass() != null && ServerOrbManager.isStarted())
+            setCorbaReferenceGenerator(CorbaTransportManager.getInstance().deployHome(this));
     }
 
     /**
@@ -386,4 +400,28 @@ public abstract class AbstractEJBHome implements DiagnosticContext {
         }
         return result;
     }
+
+    // --- IIOP: the remote home as the ORB serves it ------------------------------------------
+
+    private EJBHome homeReference;
+    private Servant homeServant;
+    private CorbaReferenceGenerator corbaReferenceGenerator;
+    private final Map ejbServants = new ConcurrentHashMap();
+
+    public EJBHome getHomeReference() { return homeReference; }
+    public void setHomeReference(EJBHome reference) { homeReference = reference; }
+    public Servant getHomeServant() { return homeServant; }
+    public void setHomeServant(Servant servant) { homeServant = servant; }
+    public String getBeanName() { return descriptor.getName(); }
+    public void registerEjbServant(EJBObjectID id, Servant servant) { ejbServants.put(id, servant); }
+    public Servant getEjbServant(EJBObjectID id) { return (Servant) ejbServants.get(id); }
+    public void setCorbaReferenceGenerator(CorbaReferenceGenerator generator) { corbaReferenceGenerator = generator; }
+    public CorbaReferenceGenerator getCorbaReferenceGenerator() { return corbaReferenceGenerator; }
+    public String getLocation() { return descriptor.getLocation(); }
+    public String getHomeClassName() { return descriptor.getHomeClass().getName(); }
+    public String getApplicationName() { return descriptor.getEJBPackage().getApplicationName(); }
+    public Application getApplication() { return descriptor.getEJBPackage().getApplication(); }
+    public ClassLoader getClassLoader() { return descriptor.getEJBClass().getClassLoader(); }
+    public String getRemoteClassName() { return descriptor.getRemoteClass().getName(); }
+    public Set getEjbIORDescriptorSet() { return Collections.EMPTY_SET; }
 }

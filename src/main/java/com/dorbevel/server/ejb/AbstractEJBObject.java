@@ -5,20 +5,27 @@ import com.dorbevel.server.ejb.interceptor.MethodState;
 import com.oracle.server.ejb.persistence.container.WrapperObject;
 
 import java.lang.reflect.Method;
+import java.rmi.RemoteException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import javax.ejb.EJBException;
+import javax.ejb.EJBHome;
 import javax.ejb.EJBLocalObject;
 import javax.ejb.EJBObject;
+import javax.ejb.Handle;
+import javax.ejb.RemoveException;
+
+import oracle.oc4j.corba.transport.CorbaEJBHome;
+import oracle.oc4j.corba.transport.CorbaEJBObject;
 
 /**
  * The container's bean object: what a client's component or business view calls. The
  * EJBObject/EJBLocalObject methods are answered here, business methods go to the bean through
  * their call chain.
  */
-public abstract class AbstractEJBObject implements WrapperObject {
+public abstract class AbstractEJBObject implements WrapperObject, EJBObject, CorbaEJBObject {
     protected final AbstractEJBHome home;
     private final Map views = new HashMap();
 
@@ -90,4 +97,21 @@ public abstract class AbstractEJBObject implements WrapperObject {
     protected abstract Object invokeBusiness(MethodState state, Object[] args) throws Exception;
 
     protected abstract void remove(MethodState state) throws Exception;
+
+    // --- IIOP: the bean object as the ORB serves it, through its remote view -----------------
+
+    private EJBObject corbaReference;
+
+    private EJBObject remoteView() {
+        return (EJBObject) getComponentView(false);
+    }
+
+    public EJBHome getEJBHome() throws RemoteException { return remoteView().getEJBHome(); }
+    public void remove() throws RemoteException, RemoveException { remoteView().remove(); }
+    public Handle getHandle() throws RemoteException { return remoteView().getHandle(); }
+    public boolean isIdentical(EJBObject other) throws RemoteException { return remoteView().isIdentical(other); }
+    public EJBObject getCorbaReference() { return corbaReference; }
+    public void setCorbaReference(EJBObject reference) { corbaReference = reference; }
+    public String getAppName() { return home.getApplicationName(); }
+    public CorbaEJBHome getCorbaHome() { return home; }
 }

@@ -41,6 +41,7 @@ import oracle.oc4j.admin.management.mbeans.EJBModule;
 import oracle.oc4j.admin.management.mbeans.J2EEManagedObjectBase;
 import oracle.oc4j.admin.management.mbeans.StatefulSessionBean;
 import oracle.oc4j.admin.management.mbeans.StatelessSessionBean;
+import oracle.oc4j.corba.transport.CorbaTransportManager;
 
 import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
@@ -168,6 +169,8 @@ public class EJBPackageDeployment implements EJBModuleCallBackIf {
         for (int i = homes.size() - 1; i >= 0; i--)
             ((AbstractEJBHome) homes.get(i)).stop(namingContext);
         homes.clear();
+        if (ejbPackage != null)
+            CorbaTransportManager.getInstance().undeployApplication(ejbPackage.getApplicationName());
     }
 
     private static java.util.logging.Logger EJBTraceLogger() {

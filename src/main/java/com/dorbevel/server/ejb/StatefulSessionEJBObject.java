@@ -20,6 +20,11 @@ public class StatefulSessionEJBObject extends AbstractEJBObject {
         this.context = context;
     }
 
+    /** The id of the session, which its IIOP object id holds. */
+    public long OC4J_getId() {
+        return id;
+    }
+
     public boolean isPassivated() {
         return passivated != null;
     }
