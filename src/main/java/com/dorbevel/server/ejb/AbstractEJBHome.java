@@ -2,6 +2,7 @@ package com.dorbevel.server.ejb;
 
 import com.dorbevel.server.Application;
 import com.dorbevel.server.ApplicationContext;
+import com.dorbevel.server.ContextContainer;
 import com.dorbevel.server.ThreadState;
 import com.dorbevel.server.deployment.EnvironmentEntry;
 import com.dorbevel.server.deployment.ResourceEnvironmentReference;
@@ -73,6 +74,14 @@ public abstract class AbstractEJBHome implements DiagnosticContext, CorbaEJBHome
 
     public EJBPackageDeployment getModule() {
         return module;
+    }
+
+    public Application getApplication() {
+        return descriptor.getEJBPackage().getApplication();
+    }
+
+    public ClassLoader getClassLoader() {
+        return module.getClassLoader();
     }
 
     public String getContextId() {
@@ -300,14 +309,22 @@ public abstract class AbstractEJBHome implements DiagnosticContext, CorbaEJBHome
     }
 
     /**
-     * Runs one call through the method's chain.
+     * Runs one call through the method's chain, with the bean's home as the thread's context
+     * container.
      */
     public Object invoke(MethodState state, Object bean, EJBContext ctx, Object[] args, AbstractEJBObject wrapper,
                          Object primaryKey, TxLifecycleCallback callback) throws Exception {
-        InvocationContextImpl ic = new InvocationContextImpl(state.initialize(), bean, ctx, args, ThreadState.getCurrentState(), wrapper, this);
+        ThreadState thread = ThreadState.getCurrentState();
+        InvocationContextImpl ic = new InvocationContextImpl(state.initialize(), bean, ctx, args, thread, wrapper, this);
         ic.setPrimaryKey(primaryKey);
         ic.setTxLifecycleCallback(callback);
-        return ic.proceed();
+        ContextContainer caller = thread.contextContainer;
+        thread.contextContainer = this;
+        try {
+            return ic.proceed();
+        } finally {
+            thread.contextContainer = caller;
+        }
     }
 
     /**
@@ -420,8 +437,6 @@ public abstract class AbstractEJBHome implements DiagnosticContext, CorbaEJBHome
     public String getLocation() { return descriptor.getLocation(); }
     public String getHomeClassName() { return descriptor.getHomeClass().getName(); }
     public String getApplicationName() { return descriptor.getEJBPackage().getApplicationName(); }
-    public Application getApplication() { return descriptor.getEJBPackage().getApplication(); }
-    public ClassLoader getClassLoader() { return descriptor.getEJBClass().getClassLoader(); }
     public String getRemoteClassName() { return descriptor.getRemoteClass().getName(); }
     public Set getEjbIORDescriptorSet() { return Collections.EMPTY_SET; }
 }

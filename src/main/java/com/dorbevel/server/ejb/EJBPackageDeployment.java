@@ -8,6 +8,7 @@ import com.dorbevel.server.ejb.deployment.BeanDescriptor;
 import com.dorbevel.server.ejb.deployment.EJBPackage;
 import com.dorbevel.server.ejb.deployment.EJBReference;
 import com.dorbevel.server.ejb.deployment.EntityBeanDescriptor;
+import com.dorbevel.server.ejb.deployment.MessageDrivenBeanDescriptor;
 import com.dorbevel.server.ejb.deployment.SessionBeanDescriptor;
 import com.dorbevel.server.ejb.logging.EJBDeploymentMessages;
 import com.dorbevel.xml.XMLUtils;
@@ -16,6 +17,8 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
@@ -124,8 +127,13 @@ public class EJBPackageDeployment implements EJBModuleCallBackIf {
             EJBDeploymentMessages.infoDeployingModule(ejbPackage, moduleFile.getName());
             ejbPackage.resolve(loader);
             ejbPackage.writeOracleEJBJarXML(deployerOrion);
-            for (Iterator i = ejbPackage.getBeans().iterator(); i.hasNext();)
-                homes.add(createHome((BeanDescriptor) i.next()));
+            for (Iterator i = ejbPackage.getBeans().iterator(); i.hasNext();) {
+                BeanDescriptor bean = (BeanDescriptor) i.next();
+                if (bean instanceof MessageDrivenBeanDescriptor)
+                    EJBTraceLogger().warning(bean + " is not started: the server has no JMS provider to deliver its messages");
+                else
+                    homes.add(createHome(bean));
+            }
             for (Iterator i = homes.iterator(); i.hasNext();)
                 ((AbstractEJBHome) i.next()).bindViews(namingContext);
             for (Iterator i = homes.iterator(); i.hasNext();)
@@ -150,8 +158,7 @@ public class EJBPackageDeployment implements EJBModuleCallBackIf {
                 throw new InstantiationException(bean + ": a container-managed entity needs a <primkey-field>");
             return new DBEntityEJBHome(entity, this, CmpBeanCompiler.compile(entity, new File(workDirectory, "generated")));
         }
-        throw new InstantiationException(bean + ": " + (bean.isEntity() ? "bean-managed persistence" : "message-driven beans")
-                                          + " are not supported by this container");
+        throw new InstantiationException(bean + ": bean-managed persistence is not supported by this container");
     }
 
     /**
@@ -197,8 +204,8 @@ public class EJBPackageDeployment implements EJBModuleCallBackIf {
     // --- references ------------------------------------------------------------------------------
 
     /**
-     * What an EJB reference of a bean points at: the deployer's location, else the view of the
-     * bean its ejb-link names (in this module).
+     * What an EJB reference points at: the deployer's location, else the view of the bean its
+     * ejb-link names in this module; null when the link names none of its beans.
      */
     public Object resolveReference(EJBReference ref) throws NamingException {
         if (ref.getLocation() != null)
@@ -207,7 +214,7 @@ public class EJBPackageDeployment implements EJBModuleCallBackIf {
             return null;
         AbstractEJBHome target = getHome(ref.getLink().substring(ref.getLink().indexOf('#') + 1));
         if (target == null)
-            throw new NamingException("ejb-link " + ref.getLink() + " of " + ref.getName() + " names no bean of " + moduleName);
+            return null;
         Object home = target.getHomeView(ref.isLocal());
         return home != null ? home : target.getBusinessView(ref.isLocal());
     }
@@ -287,8 +294,15 @@ public class EJBPackageDeployment implements EJBModuleCallBackIf {
 
     // --- EJBModule MBean -----------------------------------------------------------------------
 
+    /** The module's ejb-jar.xml as deployed (with the beans found by their annotations). */
     public String getdeploymentDescriptor() {
-        return ejbJarXml;
+        StringWriter out = new StringWriter();
+        try (PrintWriter writer = new PrintWriter(out)) {
+            ejbPackage.writeEJBJarXML(writer);
+        } catch (IOException e) {
+            return ejbJarXml;
+        }
+        return out.toString();
     }
 
     public String getproprietaryDeploymentDescriptor() {
