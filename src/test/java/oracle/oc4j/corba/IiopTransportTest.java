@@ -1,36 +1,50 @@
 package oracle.oc4j.corba;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dorbevel.server.ApplicationServer;
 import com.dorbevel.server.ServerHome;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.rmi.RemoteException;
 import java.security.KeyStore;
 import java.util.Properties;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.ejb.CreateException;
+import javax.ejb.EJBHome;
+import javax.ejb.EJBObject;
+import javax.ejb.SessionBean;
+import javax.ejb.SessionContext;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManagerFactory;
+import javax.rmi.PortableRemoteObject;
 
 import oracle.oc4j.corba.security.IIOPSSLUtils;
 
 import org.junit.Test;
 import org.omg.CORBA.ORB;
+import org.omg.CosNaming.NameComponent;
 import org.omg.CosNaming.NamingContext;
 import org.omg.CosNaming.NamingContextHelper;
+import org.omg.CosNaming.NamingContextPackage.NotFound;
 
 /**
- * J19: the server's ORB serves its name service on the configured port, and over SSL with the
- * stores of the EJB security properties.
+ * J19: the server's ORB binds the remote homes of a deployed application in its name service on
+ * the configured port and serves their beans over IIOP; over SSL it listens with the stores of
+ * the EJB security properties.
  */
 public class IiopTransportTest
 {
@@ -60,8 +74,76 @@ public class IiopTransportTest
     return ORB.init(new String[0], props);
   }
 
+  public interface HelloHome extends EJBHome
+  {
+    Hello create() throws CreateException, RemoteException;
+  }
+
+  public interface Hello extends EJBObject
+  {
+    String hello(String name) throws RemoteException;
+  }
+
+  public static class HelloBean implements SessionBean
+  {
+    public String hello(String name) { return "Hello " + name; }
+    public void ejbCreate() { }
+    public void setSessionContext(SessionContext context) { }
+    public void ejbRemove() { }
+    public void ejbActivate() { }
+    public void ejbPassivate() { }
+  }
+
+  public interface TallyHome extends EJBHome
+  {
+    Tally create(int start) throws CreateException, RemoteException;
+  }
+
+  public interface Tally extends EJBObject
+  {
+    int add(int amount) throws RemoteException;
+  }
+
+  public static class TallyBean extends HelloBean
+  {
+    private int total;
+    public void ejbCreate(int start) { total = start; }
+    public int add(int amount) { return total += amount; }
+  }
+
+  private static String session(String name, String type, String home, String remote, String bean)
+  {
+    String prefix = IiopTransportTest.class.getName() + "$";
+    return "<session><ejb-name>" + name + "</ejb-name><home>" + prefix + home + "</home><remote>" + prefix + remote
+           + "</remote><ejb-class>" + prefix + bean + "</ejb-class><session-type>" + type + "</session-type>"
+           + "<transaction-type>Container</transaction-type></session>";
+  }
+
+  private static byte[] zip(String... entries) throws IOException
+  {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (ZipOutputStream out = new ZipOutputStream(bytes))
+    {
+      for (int i = 0; i < entries.length; i += 2)
+      {
+        out.putNextEntry(new ZipEntry(entries[i]));
+        out.write(entries[i + 1].getBytes("ISO-8859-1"));
+        out.closeEntry();
+      }
+    }
+    return bytes.toByteArray();
+  }
+
+  private static Object resolve(NamingContext root, String... path) throws Exception
+  {
+    NameComponent[] name = new NameComponent[path.length];
+    for (int i = 0; i < path.length; i++)
+      name[i] = new NameComponent(path[i], "");
+    return root.resolve(name);
+  }
+
   @Test
-  public void nameServiceOnTheConfiguredPort() throws Exception
+  public void beansOfADeployedApplicationCalledOverIiop() throws Exception
   {
     int port = freePort();
     ApplicationServer server = new ApplicationServer(ServerHome.serverXml(home("port=\"" + port + "\"")), 0);
@@ -69,8 +151,31 @@ public class IiopTransportTest
     ORB client = clientOrb(port);
     try
     {
+      String ejbJar = "<ejb-jar><enterprise-beans>" + session("Hello", "Stateless", "HelloHome", "Hello", "HelloBean")
+                      + session("Tally", "Stateful", "TallyHome", "Tally", "TallyBean") + "</enterprise-beans></ejb-jar>";
+      byte[] jar = zip("META-INF/ejb-jar.xml", ejbJar);
+      byte[] ear = zip("META-INF/application.xml", "<application><module><ejb>beans.jar</ejb></module></application>",
+                       "beans.jar", new String(jar, "ISO-8859-1"));
+      ApplicationServer.getApplicationServerAdministrator().deploy(new ByteArrayInputStream(ear), "iiopapp", null, null);
+
       NamingContext root = NamingContextHelper.narrow(client.resolve_initial_references("NameService"));
-      assertNotNull(root);
+      HelloHome helloHome = (HelloHome) PortableRemoteObject.narrow(resolve(root, "iiopapp", "Hello"), HelloHome.class);
+      assertEquals("Hello IIOP", helloHome.create().hello("IIOP"));
+      TallyHome tallyHome = (TallyHome) PortableRemoteObject.narrow(resolve(root, "iiopapp", "Tally"), TallyHome.class);
+      Tally tally = tallyHome.create(10);
+      assertEquals(15, tally.add(5));
+      assertEquals(22, tally.add(7));
+      assertEquals(3, tallyHome.create(1).add(2));
+
+      ApplicationServer.getApplicationServerAdministrator().undeploy("iiopapp", true);
+      try
+      {
+        resolve(root, "iiopapp");
+        fail("the application is still bound");
+      }
+      catch (NotFound expected)
+      {
+      }
     }
     finally
     {
