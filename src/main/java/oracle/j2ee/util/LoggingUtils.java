@@ -25,20 +25,4 @@ public class LoggingUtils
     record.setLoggerName(logger.getName());
     logger.log(record);
   }
-
-  /**
-   * Logs a keyed message with its parameters and the exception's stack trace.
-   */
-  public static void log(Logger logger, Level level, String key, Object[] params, Throwable t)
-  {
-    if (!logger.isLoggable(level))
-      return;
-    LogRecord record = new LogRecord(level, key);
-    record.setParameters(params);
-    record.setThrown(t);
-    record.setLoggerName(logger.getName());
-    record.setResourceBundle(logger.getResourceBundle());
-    record.setResourceBundleName(logger.getResourceBundleName());
-    logger.log(record);
-  }
 }

@@ -1,11 +1,12 @@
 package oracle.j2ee.corba.iiop;
 
+import com.dorbevel.server.ejb.logging.EJBMessages;
+
 import java.io.IOException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import oracle.j2ee.util.CustomerLogger;
-import oracle.j2ee.util.LoggingUtils;
 import oracle.oc4j.corba.ORBConfigurationException;
 
 import org.omg.CORBA.ORBPackage.InvalidName;
@@ -21,17 +22,17 @@ public class IIOPMessages
 
    public static void severeUnableToGetRootPOA(InvalidName e)
    {
-      LoggingUtils.log(m_logger, Level.SEVERE, "J2EE IIOP-00001", new Object[] { e }, e);
+      EJBMessages.logException(m_logger, Level.SEVERE, "J2EE IIOP-00001", new Object[] { e }, e);
    }
 
    public static void severeUnableToActivatePOA(AdapterInactive e)
    {
-      LoggingUtils.log(m_logger, Level.SEVERE, "J2EE IIOP-00002", new Object[] { e }, e);
+      EJBMessages.logException(m_logger, Level.SEVERE, "J2EE IIOP-00002", new Object[] { e }, e);
    }
 
    public static void severeUnableToGetOrb(ORBConfigurationException e)
    {
-      LoggingUtils.log(m_logger, Level.SEVERE, "J2EE IIOP-00003", new Object[] { e }, e);
+      EJBMessages.logException(m_logger, Level.SEVERE, "J2EE IIOP-00003", new Object[] { e }, e);
    }
 
    public static void warningOracleSecurityProviderMissing(String className, IOException e)

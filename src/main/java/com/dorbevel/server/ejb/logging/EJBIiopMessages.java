@@ -4,7 +4,6 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import oracle.j2ee.util.CustomerLogger;
-import oracle.j2ee.util.LoggingUtils;
 import oracle.oc4j.corba.ORBInitializationException;
 import oracle.oc4j.corba.transport.CorbaEJBHome;
 
@@ -15,58 +14,53 @@ import org.omg.PortableServer.POAPackage.WrongPolicy;
 /**
  * Logs the messages of EJBs served over IIOP to the "oracle.j2ee.ejb.iiop" logger.
  */
-public class EJBIiopMessages
+public class EJBIiopMessages extends EJBMessages
 {
   private static final Logger m_logger = CustomerLogger.getLogger("oracle.j2ee.ejb.iiop", "com.dorbevel.server.ejb.logging.i18n.EJBIiopMessageBundle");
-
-  private static void log(Level level, String key, Object[] params, Throwable t)
-  {
-    LoggingUtils.log(m_logger, level, key, params, t);
-  }
 
   /** For an InvalidPolicy or an AdapterAlreadyExists. */
   public static void severeUnableToCreatePoa(UserException e)
   {
-    log(Level.SEVERE, "J2EE EJB-09001", new Object[] { e }, e);
+    logException(m_logger, Level.SEVERE, "J2EE EJB-09001", new Object[] { e }, e);
   }
 
   public static void severeUnableToSetServantLocator(WrongPolicy e)
   {
-    log(Level.SEVERE, "J2EE EJB-09002", new Object[] { e }, e);
+    logException(m_logger, Level.SEVERE, "J2EE EJB-09002", new Object[] { e }, e);
   }
 
   public static void severeUnableToCreateServant(Exception e)
   {
-    log(Level.SEVERE, "J2EE EJB-09003", new Object[] { e }, e);
+    logException(m_logger, Level.SEVERE, "J2EE EJB-09003", new Object[] { e }, e);
   }
 
   public static void warningUnableToPerformIdentityCheck(ORBInitializationException e)
   {
-    log(Level.WARNING, "J2EE EJB-09004", new Object[] { e }, e);
+    logException(m_logger, Level.WARNING, "J2EE EJB-09004", new Object[] { e }, e);
   }
 
   public static void severeUnableToCreateHomeReference(CorbaEJBHome home, Exception e)
   {
-    log(Level.SEVERE, "J2EE EJB-09005", new Object[] { home.getApplicationName(), home.getLocation(), e }, e);
+    logException(m_logger, Level.SEVERE, "J2EE EJB-09005", new Object[] { home.getApplicationName(), home.getLocation(), e }, e);
   }
 
   public static void severeUnableToRegisterHome(CorbaEJBHome home, OBJECT_NOT_EXIST e)
   {
-    log(Level.SEVERE, "J2EE EJB-09006", new Object[] { home.getApplicationName(), home.getLocation(), e }, e);
+    logException(m_logger, Level.SEVERE, "J2EE EJB-09006", new Object[] { home.getApplicationName(), home.getLocation(), e }, e);
   }
 
   public static void severeUnableToUnregisterHomes(String applicationName, OBJECT_NOT_EXIST e)
   {
-    log(Level.SEVERE, "J2EE EJB-09007", new Object[] { applicationName, e }, e);
+    logException(m_logger, Level.SEVERE, "J2EE EJB-09007", new Object[] { applicationName, e }, e);
   }
 
   public static void warningErrorUndeployingApplication(String applicationName, UserException e)
   {
-    log(Level.WARNING, "J2EE EJB-09008", new Object[] { applicationName, e }, e);
+    logException(m_logger, Level.WARNING, "J2EE EJB-09008", new Object[] { applicationName, e }, e);
   }
 
   public static void severeUnableToReadEJBObjectID(Throwable t)
   {
-    log(Level.SEVERE, "J2EE EJB-09009", new Object[] { t }, t);
+    logException(m_logger, Level.SEVERE, "J2EE EJB-09009", new Object[] { t }, t);
   }
 }
