@@ -9,6 +9,9 @@ import com.sun.corba.ee.impl.presentation.rmi.ReflectiveTie;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.rmi.Remote;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
 
 import javax.ejb.EJBObject;
 import javax.rmi.CORBA.Tie;
@@ -42,9 +45,20 @@ class EJBWrapperTie extends Servant implements Tie
                                                   (proxy, method, args) -> toReference(handler.invoke(view, method, args))));
   }
 
+  /**
+   * A bean object goes back as its IIOP reference, made when it is first returned; a finder's
+   * collection with the references of its bean objects.
+   */
   private static Object toReference(Object result)
     throws ORBInitializationException
   {
+    if (result instanceof Collection)
+    {
+      List references = new ArrayList();
+      for (Object o : (Collection) result)
+        references.add(toReference(o));
+      return references;
+    }
     AbstractEJBObject wrapper = EJBView.getWrapper(result);
     if (wrapper == null)
       return result;

@@ -17,6 +17,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.rmi.RemoteException;
 import java.security.KeyStore;
+import java.util.Collection;
 import java.util.Properties;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -24,6 +25,9 @@ import java.util.zip.ZipOutputStream;
 import javax.ejb.CreateException;
 import javax.ejb.EJBHome;
 import javax.ejb.EJBObject;
+import javax.ejb.EntityBean;
+import javax.ejb.EntityContext;
+import javax.ejb.FinderException;
 import javax.ejb.SessionBean;
 import javax.ejb.SessionContext;
 
@@ -111,6 +115,42 @@ public class IiopTransportTest
     public int add(int amount) { return total += amount; }
   }
 
+  public interface ItemHome extends EJBHome
+  {
+    Item create(String id, int count) throws CreateException, RemoteException;
+    Item findByPrimaryKey(String id) throws FinderException, RemoteException;
+    Collection findByCount(int count) throws FinderException, RemoteException;
+  }
+
+  public interface Item extends EJBObject
+  {
+    int getCount() throws RemoteException;
+  }
+
+  public abstract static class ItemBean implements EntityBean
+  {
+    public abstract String getId();
+    public abstract void setId(String id);
+    public abstract int getCount();
+    public abstract void setCount(int count);
+
+    public String ejbCreate(String id, int count)
+    {
+      setId(id);
+      setCount(count);
+      return null;
+    }
+
+    public void ejbPostCreate(String id, int count) { }
+    public void setEntityContext(EntityContext context) { }
+    public void unsetEntityContext() { }
+    public void ejbRemove() { }
+    public void ejbActivate() { }
+    public void ejbPassivate() { }
+    public void ejbLoad() { }
+    public void ejbStore() { }
+  }
+
   private static String session(String name, String type, String home, String remote, String bean)
   {
     String prefix = IiopTransportTest.class.getName() + "$";
@@ -152,8 +192,19 @@ public class IiopTransportTest
     try
     {
       String ejbJar = "<ejb-jar><enterprise-beans>" + session("Hello", "Stateless", "HelloHome", "Hello", "HelloBean")
-                      + session("Tally", "Stateful", "TallyHome", "Tally", "TallyBean") + "</enterprise-beans></ejb-jar>";
-      byte[] jar = zip("META-INF/ejb-jar.xml", ejbJar);
+                      + session("Tally", "Stateful", "TallyHome", "Tally", "TallyBean")
+                      + session("Item", "", "ItemHome", "Item", "ItemBean").replace("session>", "entity>")
+                        .replace("<session-type></session-type><transaction-type>Container</transaction-type>",
+                                 "<persistence-type>Container</persistence-type><prim-key-class>java.lang.String</prim-key-class>"
+                                 + "<reentrant>false</reentrant><cmp-version>2.x</cmp-version><abstract-schema-name>Item</abstract-schema-name>"
+                                 + "<cmp-field><field-name>id</field-name></cmp-field><cmp-field><field-name>count</field-name></cmp-field>"
+                                 + "<primkey-field>id</primkey-field><query><query-method><method-name>findByCount</method-name>"
+                                 + "<method-params><method-param>int</method-param></method-params></query-method>"
+                                 + "<ejb-ql>SELECT OBJECT(i) FROM Item i WHERE i.count = ?1</ejb-ql></query>")
+                      + "</enterprise-beans></ejb-jar>";
+      String orion = "<orion-ejb-jar><enterprise-beans><entity-deployment name=\"Item\" table=\"ITEMS\" data-source=\"jdbc:h2:mem:iiop"
+                     + port + ";DB_CLOSE_DELAY=-1\"/></enterprise-beans></orion-ejb-jar>";
+      byte[] jar = zip("META-INF/ejb-jar.xml", ejbJar, "META-INF/orion-ejb-jar.xml", orion);
       byte[] ear = zip("META-INF/application.xml", "<application><module><ejb>beans.jar</ejb></module></application>",
                        "beans.jar", new String(jar, "ISO-8859-1"));
       ApplicationServer.getApplicationServerAdministrator().deploy(new ByteArrayInputStream(ear), "iiopapp", null, null);
@@ -166,6 +217,13 @@ public class IiopTransportTest
       assertEquals(15, tally.add(5));
       assertEquals(22, tally.add(7));
       assertEquals(3, tallyHome.create(1).add(2));
+      ItemHome itemHome = (ItemHome) PortableRemoteObject.narrow(resolve(root, "iiopapp", "Item"), ItemHome.class);
+      itemHome.create("a", 4);
+      itemHome.create("b", 4);
+      assertEquals(4, itemHome.findByPrimaryKey("a").getCount());
+      Collection found = itemHome.findByCount(4);
+      assertEquals(2, found.size());
+      assertEquals(4, ((Item) PortableRemoteObject.narrow(found.iterator().next(), Item.class)).getCount());
 
       ApplicationServer.getApplicationServerAdministrator().undeploy("iiopapp", true);
       try
