@@ -242,30 +242,38 @@ public class IiopTransportTest
     }
   }
 
+  /** The folder of key.p12 (a key pair, password secret) and trust.jks (its certificate), made once. */
+  private static File stores;
+
   /**
-   * Makes key.p12 (a key pair, password secret) and trust.jks (its certificate) in dir and writes
-   * ejb_sec.properties naming them with the given key store password.
+   * Writes ejb_sec.properties in dir naming the stores with the given key store password; returns
+   * the trust store.
    */
   private static File stores(File dir, String keyPass) throws Exception
   {
-    File key = new File(dir, "key.p12");
-    File trust = new File(dir, "trust.jks");
-    Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(), "-genkeypair",
-      "-alias", "server", "-keyalg", "RSA", "-dname", "CN=localhost", "-keystore", key.getPath(), "-storetype", "PKCS12",
-      "-storepass", "secret", "-keypass", "secret").inheritIO().start();
-    assertEquals(0, p.waitFor());
-    KeyStore keys = KeyStore.getInstance("PKCS12");
-    try (FileInputStream in = new FileInputStream(key))
+    if (stores == null)
     {
-      keys.load(in, "secret".toCharArray());
+      File folder = Files.createTempDirectory("stores").toFile();
+      Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(), "-genkeypair",
+        "-alias", "server", "-keyalg", "RSA", "-dname", "CN=localhost", "-keystore", new File(folder, "key.p12").getPath(),
+        "-storetype", "PKCS12", "-storepass", "secret", "-keypass", "secret").inheritIO().start();
+      assertEquals(0, p.waitFor());
+      KeyStore keys = KeyStore.getInstance("PKCS12");
+      try (FileInputStream in = new FileInputStream(new File(folder, "key.p12")))
+      {
+        keys.load(in, "secret".toCharArray());
+      }
+      KeyStore certs = KeyStore.getInstance("JKS");
+      certs.load(null, null);
+      certs.setCertificateEntry("server", keys.getCertificate("server"));
+      try (FileOutputStream out = new FileOutputStream(new File(folder, "trust.jks")))
+      {
+        certs.store(out, "trusted".toCharArray());
+      }
+      stores = folder;
     }
-    KeyStore certs = KeyStore.getInstance("JKS");
-    certs.load(null, null);
-    certs.setCertificateEntry("server", keys.getCertificate("server"));
-    try (FileOutputStream out = new FileOutputStream(trust))
-    {
-      certs.store(out, "trusted".toCharArray());
-    }
+    File key = new File(stores, "key.p12");
+    File trust = new File(stores, "trust.jks");
     File props = new File(dir, "ejb_sec.properties");
     Properties p2 = new Properties();
     p2.setProperty("oc4j.iiop.keyStoreLoc", key.getPath());
