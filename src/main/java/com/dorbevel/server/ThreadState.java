@@ -37,6 +37,21 @@ public class ThreadState extends CommonThreadState
     return current.get();
   }
 
+  /**
+   * The user the thread works for (the current thread's when thread is null), or null.
+   */
+  public static com.dorbevel.security.User getUser(Thread thread)
+  {
+    if (thread == null || thread == Thread.currentThread())
+      return getCurrentState().user;
+    return thread instanceof ApplicationServerThread ? ((ApplicationServerThread) thread).state.user : null;
+  }
+
+  public void setUser(com.dorbevel.security.User user)
+  {
+    this.user = user;
+  }
+
   public void setTask(String task)
   {
     this.task = task;

@@ -172,6 +172,16 @@ public class XMLApplicationServerConfig extends XMLConfig
     return transactionManagerConfig;
   }
 
+  private JMSServerConfig jmsServerConfig;
+
+  /** The JMS server's settings, jms.xml, named by {@code <jms-config path>}; null when server.xml names none. */
+  public synchronized JMSServerConfig getJMSServerConfig() throws InstantiationException
+  {
+    if (jmsServerConfig == null)
+      jmsServerConfig = namedConfig("jms-config", JMSServerConfig::new);
+    return jmsServerConfig;
+  }
+
   /**
    * The remote-access settings of rmi.xml, named by {@code <rmi-config path>}; null when server.xml
    * names none.
@@ -203,7 +213,7 @@ public class XMLApplicationServerConfig extends XMLConfig
     {
       return reader.read(f.isAbsolute() ? f : new File(file.getParentFile(), f.getPath()));
     }
-    catch (IOException ex)
+    catch (IOException | RuntimeException ex)
     {
       InstantiationException ie = new InstantiationException(ex.getMessage());
       ie.initCause(ex);
@@ -498,7 +508,6 @@ public class XMLApplicationServerConfig extends XMLConfig
   public ApplicationConfigReference getSystemApplicationConfigReference() throws InstantiationException { return null; }
   public HttpApplicationConfigContext getDefaultHttpApplicationConfig() throws InstantiationException { return null; }
   public List getCanonicalInitLibraryPaths() { return Collections.EMPTY_LIST; }
-  public JMSServerConfig getJMSServerConfig() throws InstantiationException { return null; }
   public String getJavacachePath() { return null; }
   public String getJ2EELoggingConfigurationPath() { return null; }
   /**

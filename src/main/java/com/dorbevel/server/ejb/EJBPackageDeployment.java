@@ -41,6 +41,7 @@ import oracle.oc4j.admin.jmx.server.mbeans.model.ModelMBeanFactory;
 import oracle.oc4j.admin.management.callbackinterfaces.EJBModuleCallBackIf;
 import oracle.oc4j.admin.management.mbeans.Constant;
 import oracle.oc4j.admin.management.mbeans.EJBModule;
+import oracle.oc4j.admin.management.mbeans.EjbBase;
 import oracle.oc4j.admin.management.mbeans.J2EEManagedObjectBase;
 import oracle.oc4j.admin.management.mbeans.StatefulSessionBean;
 import oracle.oc4j.admin.management.mbeans.StatelessSessionBean;
@@ -127,13 +128,8 @@ public class EJBPackageDeployment implements EJBModuleCallBackIf {
             EJBDeploymentMessages.infoDeployingModule(ejbPackage, moduleFile.getName());
             ejbPackage.resolve(loader);
             ejbPackage.writeOracleEJBJarXML(deployerOrion);
-            for (Iterator i = ejbPackage.getBeans().iterator(); i.hasNext();) {
-                BeanDescriptor bean = (BeanDescriptor) i.next();
-                if (bean instanceof MessageDrivenBeanDescriptor)
-                    EJBTraceLogger().warning(bean + " is not started: the server has no JMS provider to deliver its messages");
-                else
-                    homes.add(createHome(bean));
-            }
+            for (Iterator i = ejbPackage.getBeans().iterator(); i.hasNext();)
+                homes.add(createHome((BeanDescriptor) i.next()));
             for (Iterator i = homes.iterator(); i.hasNext();)
                 ((AbstractEJBHome) i.next()).bindViews(namingContext);
             for (Iterator i = homes.iterator(); i.hasNext();)
@@ -158,6 +154,8 @@ public class EJBPackageDeployment implements EJBModuleCallBackIf {
                 throw new InstantiationException(bean + ": a container-managed entity needs a <primkey-field>");
             return new DBEntityEJBHome(entity, this, CmpBeanCompiler.compile(entity, new File(workDirectory, "generated")));
         }
+        if (bean instanceof MessageDrivenBeanDescriptor)
+            return new MessageDrivenEJBHome((MessageDrivenBeanDescriptor) bean, this);
         throw new InstantiationException(bean + ": bean-managed persistence is not supported by this container");
     }
 
@@ -190,10 +188,15 @@ public class EJBPackageDeployment implements EJBModuleCallBackIf {
         for (Iterator i = homes.iterator(); i.hasNext();) {
             AbstractEJBHome home = (AbstractEJBHome) i.next();
             String bean = home.getDescriptor().getName();
+            EjbBase mbean = null;
             if (home instanceof StatelessSessionEJBHome)
-                register(new StatelessSessionBean(new SessionBeanCallBack(home), Constant.OC4JDomainName, Constant.OC4JJ2eeServerName, app, moduleName, bean));
+                mbean = new StatelessSessionBean(new SessionBeanCallBack(home), Constant.OC4JDomainName, Constant.OC4JJ2eeServerName, app, moduleName, bean);
             else if (home instanceof StatefulSessionEJBHome)
-                register(new StatefulSessionBean(new SessionBeanCallBack(home), Constant.OC4JDomainName, Constant.OC4JJ2eeServerName, app, moduleName, bean));
+                mbean = new StatefulSessionBean(new SessionBeanCallBack(home), Constant.OC4JDomainName, Constant.OC4JJ2eeServerName, app, moduleName, bean);
+            if (mbean != null) {
+                mbean.setDmsModuleId(moduleName + "/" + bean);
+                register(mbean);
+            }
         }
     }
 

@@ -35,6 +35,8 @@ import javax.ejb.AccessLocalException;
 import javax.ejb.EJBException;
 import javax.ejb.TransactionRequiredLocalException;
 import javax.ejb.TransactionRolledbackLocalException;
+import javax.management.Attribute;
+import javax.management.MBeanServer;
 import javax.management.ObjectName;
 import javax.naming.NameNotFoundException;
 import javax.security.auth.Subject;
@@ -104,6 +106,7 @@ public class EJBContainerTest
     String ejbJar = "<ejb-jar version=\"3.0\"><enterprise-beans>"
       + session("Counter", "Stateful", "CounterHome", "Counter", "CounterBean").replace("</session>", extraSessionTag + "</session>")
       + session("Tx", "Stateless", "TxHome", "Tx", "TxBean")
+        .replace("</session>", "<security-identity><run-as><role-name>admin</role-name></run-as></security-identity></session>")
       + "<entity><ejb-name>Account</ejb-name><local-home>" + BEANS + "AccountHome</local-home><local>" + BEANS + "Account</local>"
       + "<ejb-class>" + BEANS + "AccountBean</ejb-class><persistence-type>Container</persistence-type>"
       + "<prim-key-class>java.lang.String</prim-key-class><reentrant>false</reentrant><cmp-version>2.x</cmp-version>"
@@ -116,6 +119,7 @@ public class EJBContainerTest
       + String.format(RELATION_ROLE, "owner") + String.format(RELATION_ROLE, "owned") + "</ejb-relation></relationships><assembly-descriptor>"
       + tx("requiresNew", "RequiresNew") + tx("notSupported", "NotSupported") + tx("supports", "Supports")
       + tx("never", "Never") + tx("retried", "RequiresNew")
+      + "<exclude-list><method><ejb-name>Tx</ejb-name><method-name>excluded</method-name></method></exclude-list>"
       + "</assembly-descriptor></ejb-jar>";
     String orion = "<orion-ejb-jar><enterprise-beans>"
       + "<session-deployment name=\"Counter\" max-instances=\"1\"/>"
@@ -271,9 +275,12 @@ public class EJBContainerTest
     TestBeans.Greeter greeter = (TestBeans.Greeter) lookup("other", "Greeter");
     assertEquals("Hello again", greeter.greet("again"));
     ObjectName bean = new ObjectName("oc4j:j2eeType=StatelessSessionBean,name=Greeter,EJBModule=beans.jar,J2EEApplication=other,J2EEServer=standalone");
-    assertTrue(Oc4jMBeanServerFactory.getMBeanServer().isRegistered(bean));
+    MBeanServer mbs = Oc4jMBeanServerFactory.getMBeanServer();
+    assertEquals(1, mbs.getAttribute(bean, "activeInstancesHighWaterMark"));
+    mbs.setAttribute(bean, new Attribute("maxInstances", 5));
+    assertEquals(5, mbs.getAttribute(bean, "maxInstances"));
     ApplicationServer.getApplicationServerAdministrator().undeploy("other", true);
-    assertFalse(Oc4jMBeanServerFactory.getMBeanServer().isRegistered(bean));
+    assertFalse(mbs.isRegistered(bean));
     try
     {
       greeter.greet("gone");
@@ -345,6 +352,17 @@ public class EJBContainerTest
     catch (EJBException e)
     {
       assertFalse(e instanceof TransactionRolledbackLocalException);
+    }
+
+    assertEquals("run-as admin", "secret", bean.asAdmin((TestBeans.Greeter) lookup("ejbtest", "Greeter")));
+    try
+    {
+      bean.excluded();
+      fail("an excluded method ran");
+    }
+    catch (EJBException e)
+    {
+      assertEquals("Method in exclude-list", e.getMessage());
     }
 
     TestBeans.TxBean.attempts = 0;
