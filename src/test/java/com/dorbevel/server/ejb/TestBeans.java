@@ -201,6 +201,7 @@ public class TestBeans
     Transaction never() throws Exception;
     void systemFailure();
     void applicationFailure() throws IOException;
+    void declaredFailure();
     int retried() throws Exception;
     String asAdmin(Greeter greeter);
     void excluded();
@@ -223,6 +224,7 @@ public class TestBeans
     public Transaction never() throws Exception { return currentTransaction(); }
     public void systemFailure() { throw new IllegalStateException("system failure"); }
     public void applicationFailure() throws IOException { throw new IOException("application failure"); }
+    public void declaredFailure() { throw new UnsupportedOperationException("declared application exception"); }
 
     public int retried() throws Exception
     {
@@ -239,6 +241,30 @@ public class TestBeans
     public void ejbRemove() { }
     public void ejbActivate() { }
     public void ejbPassivate() { }
+  }
+
+  // --- a message-driven bean ----------------------------------------------------------------
+
+  public static class ListenerBean implements javax.ejb.MessageDrivenBean, javax.jms.MessageListener
+  {
+    public void setMessageDrivenContext(javax.ejb.MessageDrivenContext context) { }
+    public void ejbRemove() { }
+
+    /** Fails the first delivery of "fail-once". */
+    public void onMessage(javax.jms.Message message)
+    {
+      try
+      {
+        String text = ((javax.jms.TextMessage) message).getText();
+        events.add("message:" + text);
+        if (text.equals("fail-once") && !message.getJMSRedelivered())
+          throw new IllegalStateException("first delivery");
+      }
+      catch (javax.jms.JMSException e)
+      {
+        throw new IllegalStateException(e);
+      }
+    }
   }
 
   // --- the web module's servlet ----------------------------------------------------------------
