@@ -34,6 +34,7 @@ import oracle.oc4j.admin.jmx.server.mbeans.model.ModelMBeanFactory;
 import oracle.oc4j.admin.jmx.server.state.JMXStateFactoryImpl;
 import oracle.oc4j.admin.management.mbeans.OpmnConfig;
 import oracle.oc4j.configuration.ConfigException;
+import oracle.oc4j.corba.ServerOrbManager;
 import oracle.oc4j.hooks.ServerProtocol;
 
 /**
@@ -260,6 +261,11 @@ public class ApplicationServer
       httpServer = null;
     });
     startPart("JMS server", this::startJMSServer, this::stopJMSServer);
+    startPart("IIOP server", () -> ServerOrbManager.start(config.getRMIServerConfig()), () -> {
+      logger.log(Level.INFO, "J2EE OJR-00080");
+      ServerOrbManager.shutdown();
+      logger.log(Level.INFO, "J2EE OJR-00081");
+    });
     DefaultApplicationServerAdministrator applications = new DefaultApplicationServerAdministrator(this);
     startPart("applications", applications::start, applications::stop);
 

@@ -8,13 +8,14 @@ import java.security.PrivilegedExceptionAction;
 import javax.naming.NamingException;
 import javax.security.auth.Subject;
 
+import oracle.oc4j.common.CommonThreadState;
 import oracle.oc4j.security.acc.JaccWrapper;
 
 /**
  * What a thread is doing for the server: the task it runs and since when. A pool thread keeps
  * its state in its {@link ApplicationServerThread#state}; any other thread gets one of its own.
  */
-public class ThreadState
+public class ThreadState extends CommonThreadState
 {
   private static final ThreadLocal<ThreadState> current = ThreadLocal.withInitial(ThreadState::new);
 
@@ -22,7 +23,7 @@ public class ThreadState
   public User user;
   /** Whether user is a run-as identity that shields the caller. */
   public boolean shieldedUser;
-  /** The application the thread works for. */
+  /** The application the thread works for, such as the EJB home of an IIOP request. */
   public ContextContainer contextContainer;
 
   private volatile String task;

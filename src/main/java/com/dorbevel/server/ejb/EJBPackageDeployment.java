@@ -46,6 +46,7 @@ import oracle.oc4j.admin.management.mbeans.EjbBase;
 import oracle.oc4j.admin.management.mbeans.J2EEManagedObjectBase;
 import oracle.oc4j.admin.management.mbeans.StatefulSessionBean;
 import oracle.oc4j.admin.management.mbeans.StatelessSessionBean;
+import oracle.oc4j.corba.transport.CorbaTransportManager;
 
 import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
@@ -173,6 +174,8 @@ public class EJBPackageDeployment implements EJBModuleCallBackIf {
         for (int i = homes.size() - 1; i >= 0; i--)
             ((AbstractEJBHome) homes.get(i)).stop(namingContext);
         homes.clear();
+        if (ejbPackage != null)
+            CorbaTransportManager.getInstance().undeployApplication(ejbPackage.getApplicationName());
     }
 
     private void registerMBeans() throws Exception {

@@ -20,6 +20,11 @@ public class StatefulSessionEJBObject extends AbstractEJBObject {
         this.context = context;
     }
 
+    /** The id of the session, which its IIOP object id holds. */
+    public long OC4J_getId() {
+        return id;
+    }
+
     protected Object invokeBusiness(MethodState state, Object[] args) throws Exception {
         return ((StatefulSessionEJBHome) home).call(this, state, args);
     }
