@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Consumer;
 
 import javax.naming.Binding;
 import javax.naming.CompositeName;
@@ -20,6 +21,11 @@ import javax.naming.NameParser;
 import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;
 import javax.naming.NotContextException;
+
+import oracle.j2ee.jndi.ContextValueUpdateMessage;
+import oracle.j2ee.jndi.JndiMessage;
+import oracle.j2ee.jndi.RenameMessage;
+import oracle.j2ee.jndi.UnbindMessage;
 
 /**
  * The server's in-memory JNDI context. Names are slash-separated; a sub-context is an
@@ -39,6 +45,10 @@ public class ApplicationContext implements Context
   private final String nameInNamespace;
   private final Map<String, Object> bindings = Collections.synchronizedMap(new TreeMap<String, Object>());
   private final Hashtable<Object, Object> environment = new Hashtable<Object, Object>();
+
+  /** The application whose changes are replicated, and where they are sent; none when not clustered. */
+  private volatile String applicationName;
+  private volatile Consumer<JndiMessage> replicator;
 
   public ApplicationContext()
   {
@@ -105,7 +115,30 @@ public class ApplicationContext implements Context
     return o;
   }
 
+  /**
+   * Hands each later bind, rebind, rename and unbind through this context to the replicator, as
+   * a message naming the application.
+   */
+  public void setReplicator(String applicationName, Consumer<JndiMessage> replicator)
+  {
+    this.applicationName = applicationName;
+    this.replicator = replicator;
+  }
+
+  private void replicate(JndiMessage message)
+  {
+    Consumer<JndiMessage> r = replicator;
+    if (r != null)
+      r.accept(message);
+  }
+
   public void bind(String name, Object obj) throws NamingException
+  {
+    put(name, obj);
+    replicate(new ContextValueUpdateMessage(applicationName, name, obj, 0));
+  }
+
+  private void put(String name, Object obj) throws NamingException
   {
     List<String> parts = components(name);
     ApplicationContext ctx = parent(parts, true);
@@ -121,9 +154,16 @@ public class ApplicationContext implements Context
   {
     List<String> parts = components(name);
     parent(parts, true).bindings.put(last(parts), obj);
+    replicate(new ContextValueUpdateMessage(applicationName, name, obj, 0));
   }
 
   public void unbind(String name) throws NamingException
+  {
+    remove(name);
+    replicate(new UnbindMessage(applicationName, name));
+  }
+
+  private void remove(String name) throws NamingException
   {
     List<String> parts = components(name);
     parent(parts, false).bindings.remove(last(parts));
@@ -132,8 +172,9 @@ public class ApplicationContext implements Context
   public void rename(String oldName, String newName) throws NamingException
   {
     Object o = lookup(oldName);
-    bind(newName, o);
-    unbind(oldName);
+    put(newName, o);
+    remove(oldName);
+    replicate(new RenameMessage(applicationName, oldName, newName));
   }
 
   public NamingEnumeration<NameClassPair> list(String name) throws NamingException

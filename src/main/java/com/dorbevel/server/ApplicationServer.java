@@ -13,6 +13,7 @@ import java.util.logging.Logger;
 import javax.management.JMException;
 import javax.management.ObjectName;
 
+import oracle.j2ee.clustering.ClusteringService;
 import oracle.j2ee.util.CustomerLogger;
 import oracle.oc4j.admin.config.ApplicationServerConfig;
 import oracle.oc4j.admin.internal.OpmnConfigCallBack;
@@ -46,6 +47,7 @@ public class ApplicationServer
   private final ApplicationContext context = new ApplicationContext();
   private ApplicationServerTransactionManager transactionManager;
   private final ServerMBeans serverMBeans = new ServerMBeans();
+  private ClusteringService clusteringService;
 
   /** What stop() runs, the last started part first. */
   private final Deque<Runnable> stopActions = new ArrayDeque<Runnable>();
@@ -105,6 +107,14 @@ public class ApplicationServer
   }
 
   /**
+   * The server's membership of its cluster; null when server.xml enables no &lt;cluster&gt;.
+   */
+  public ClusteringService getClusteringService()
+  {
+    return clusteringService;
+  }
+
+  /**
    * The server's root JNDI context.
    */
   public ApplicationContext getContext()
@@ -160,6 +170,15 @@ public class ApplicationServer
     });
     startPart("OPMN configuration MBeans", this::registerOpmnConfig, this::unregisterOpmnConfig);
     startPart("management MBeans", () -> serverMBeans.register(this, config), serverMBeans::unregister);
+    startPart("clustering", () -> {
+      clusteringService = ClusteringService.start(config.getClusterConfig(), taskManager);
+      if (clusteringService != null)
+        clusteringService.replicate("default", context);
+    }, () -> {
+      if (clusteringService != null)
+        clusteringService.stop();
+      clusteringService = null;
+    });
 
     logger.log(Level.INFO, "J2EE OJR-00088");
   }

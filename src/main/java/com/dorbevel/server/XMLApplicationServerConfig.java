@@ -126,6 +126,12 @@ public class XMLApplicationServerConfig extends XMLConfig
     return f.getCanonicalPath();
   }
 
+  /** The &lt;cluster&gt; settings, or null. */
+  public Element getClusterConfig()
+  {
+    return XMLUtils.getChild(root, "cluster");
+  }
+
   public long getTaskManagerGranularity()
   {
     return Long.parseLong(attribute("taskmanager-granularity", "1000").trim());

@@ -159,7 +159,8 @@ class JNDITreeParserImpl implements JNDITreeParser
   {
     verifyParserState();
     
-    // Returns the children of the top-level binding named "jdbc". It does not match by type.
+    // Returns the paths of the resources below the top-level binding named "jdbc". It does not
+    // match by type.
     return queryApplicationForType(applicationName, JDBC_DATA_TYPE);
   }
   
@@ -396,7 +397,7 @@ class JNDITreeParserImpl implements JNDITreeParser
   
   private Collection queryApplicationForType(String applicationName, String dataType)
   {
-    Collection bindingsToReturn = new LinkedList();
+    List pathsToReturn = new LinkedList();
     
     Collection applicationBindings = getBindings(applicationName);
     if ( applicationBindings != null )
@@ -410,15 +411,28 @@ class JNDITreeParserImpl implements JNDITreeParser
         JNDIBinding binding = (JNDIBinding) iterator.next();
         if ( binding.getName().equals(dataType) )
         {
-          // The result wraps the binding's own sub-binding collection, so it is a read-only view
-          // rather than a copy.
-          bindingsToReturn = binding.getSubBindings();
+          // The paths of the resources below the context, e.g. "jdbc/ds" and "jdbc/pool/ds2".
+          collectResourcePaths(binding.getSubBindings(), dataType, pathsToReturn);
           foundDataSourceContext = true;
         }
       }
     }
     
-    return Collections.unmodifiableCollection(bindingsToReturn);
+    return Collections.unmodifiableList(pathsToReturn);
+  }
+  
+  private void collectResourcePaths(Collection bindings, String path, List paths)
+  {
+    Iterator iterator = bindings.iterator();
+    while ( iterator.hasNext() )
+    {
+      JNDIBinding binding = (JNDIBinding) iterator.next();
+      String fullPathToBinding = path + "/" + binding.getName();
+      if ( binding.getType().equals(CONTEXT_CLASS_NAME) )
+        collectResourcePaths(binding.getSubBindings(), fullPathToBinding, paths);
+      else
+        paths.add(fullPathToBinding);
+    }
   }
   
   

@@ -636,7 +636,7 @@ public class LiveSession extends LocalObject implements Session
 
   public void setSessionEventListener( final SessionEventListener listener )
   {
-    if( ( this.listener != null ) && m_logger.isLoggable( Level.FINEST ) )
+    if( ( listener != null ) && m_logger.isLoggable( Level.FINEST ) )
     {
       m_logger.log( Level.FINEST, "setting new event listener: " + listener.getClass().getName() );
     }

@@ -1,0 +1,153 @@
+package com.oracle.jgroups;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInput;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutput;
+import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Writes and reads the objects that travel between group members. A marshalled object (a
+ * ControlMessage or a replica) has a public no-arg constructor and the methods
+ * writeExternal(ObjectOutput, ObjectMarshaller) and readExternal(ObjectInput, ObjectMarshaller);
+ * a mapped class is written as its number, any other as its name. Plain values (addresses,
+ * attribute values) go through Java serialization, resolving classes through the thread's
+ * context class loader first.
+ */
+public class ObjectMarshaller
+{
+  private final List classes = new ArrayList();
+  private final Map numbers = new HashMap();
+
+  /**
+   * Gives the class a number, so that it is written as that number. Every member maps the same
+   * classes in the same order.
+   */
+  public void map(Class c)
+  {
+    if (!numbers.containsKey(c))
+    {
+      numbers.put(c, Integer.valueOf(classes.size()));
+      classes.add(c);
+    }
+  }
+
+  public void writeExternal(ObjectOutput out, Object o) throws IOException
+  {
+    out.writeObject(o);
+  }
+
+  public Object readExternal(ObjectInput in) throws IOException, ClassNotFoundException
+  {
+    return in.readObject();
+  }
+
+  public void writeMarshalled(ObjectOutput out, Object o) throws IOException
+  {
+    if (o == null)
+    {
+      out.writeInt(-2);
+      return;
+    }
+    Integer number = (Integer) numbers.get(o.getClass());
+    if (number != null)
+      out.writeInt(number.intValue());
+    else
+    {
+      out.writeInt(-1);
+      out.writeUTF(o.getClass().getName());
+    }
+    invoke(o, "writeExternal", ObjectOutput.class, out);
+  }
+
+  public Object readMarshalled(ObjectInput in) throws IOException, ClassNotFoundException
+  {
+    int number = in.readInt();
+    if (number == -2)
+      return null;
+    Class c = number == -1 ? Class.forName(in.readUTF(), true, ObjectMarshaller.class.getClassLoader()) : (Class) classes.get(number);
+    Object o;
+    try
+    {
+      o = c.getConstructor().newInstance();
+    }
+    catch (ReflectiveOperationException e)
+    {
+      throw new ClassNotFoundException("Cannot instantiate " + c.getName(), e);
+    }
+    invoke(o, "readExternal", ObjectInput.class, in);
+    return o;
+  }
+
+  private void invoke(Object o, String name, Class stream, Object arg) throws IOException
+  {
+    try
+    {
+      Method m = o.getClass().getMethod(name, stream, ObjectMarshaller.class);
+      m.invoke(o, arg, this);
+    }
+    catch (InvocationTargetException e)
+    {
+      if (e.getCause() instanceof IOException)
+        throw (IOException) e.getCause();
+      throw new IOException(e.getCause());
+    }
+    catch (ReflectiveOperationException e)
+    {
+      throw new IOException(o.getClass().getName() + " cannot be marshalled", e);
+    }
+  }
+
+  /**
+   * Serializes a value, so that a member can hold it without loading its class.
+   */
+  public byte[] serializableToBytes(Object o) throws IOException
+  {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    ObjectOutputStream out = new ObjectOutputStream(bytes);
+    out.writeObject(o);
+    out.close();
+    return bytes.toByteArray();
+  }
+
+  public Object bytesToSerializable(byte[] bytes) throws IOException, ClassNotFoundException
+  {
+    return openInput(new ByteArrayInputStream(bytes)).readObject();
+  }
+
+  /**
+   * An object stream that loads classes through the thread's context class loader.
+   */
+  public ObjectInputStream openInput(InputStream in) throws IOException
+  {
+    return new ObjectInputStream(in)
+    {
+      protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+      {
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        if (loader != null)
+        {
+          try
+          {
+            return Class.forName(desc.getName(), false, loader);
+          }
+          catch (ClassNotFoundException e)
+          {
+            // fall back to the stream's own lookup
+          }
+        }
+        return super.resolveClass(desc);
+      }
+    };
+  }
+}
