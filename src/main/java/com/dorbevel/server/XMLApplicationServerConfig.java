@@ -1,7 +1,9 @@
 package com.dorbevel.server;
 
+import com.dorbevel.server.deployment.EnterpriseArchive;
 import com.dorbevel.server.ejb.database.DatabaseSchema;
 import com.dorbevel.server.http.HttpApplicationConfigContext;
+import com.dorbevel.server.http.XMLHttpServerConfig;
 import com.dorbevel.server.rmi.RMIServerConfig;
 import com.dorbevel.xml.XMLConfig;
 import com.dorbevel.xml.XMLUtils;
@@ -390,14 +392,90 @@ public class XMLApplicationServerConfig extends XMLConfig
   }
 
 
+  //---------------------------------------------------------------------
+  //  Applications: <application name path parent>, path naming the stored
+  //  archive; it is exploded into the folder of the same name without ".ear"
+  //---------------------------------------------------------------------
+  private EnterpriseArchive defaultApplicationConfig;
+
+  /** The default application: its folder is the configuration folder, its persistence folder ../persistence. */
+  public synchronized ApplicationConfig getDefaultApplicationConfig() throws InstantiationException
+  {
+    if (defaultApplicationConfig == null)
+      defaultApplicationConfig = applicationConfig("default", null, file.getParentFile());
+    return defaultApplicationConfig;
+  }
+
+  private EnterpriseArchive applicationConfig(String name, String parent, File directory) throws InstantiationException
+  {
+    try
+    {
+      File deployments = new File(getDeploymentDirectory(), name);
+      File persistence = "default".equals(name) ? new File(file.getParentFile(), "../persistence").getCanonicalFile() : new File(deployments, "persistence");
+      return new EnterpriseArchive(name, parent, directory, deployments, persistence);
+    }
+    catch (IOException e)
+    {
+      InstantiationException ie = new InstantiationException(e.getMessage());
+      ie.initCause(e);
+      throw ie;
+    }
+  }
+
+  /** The configuration of a new application, in the folder of its name in the application directory. */
+  public EnterpriseArchive newApplicationConfig(String name, String parent) throws IOException, InstantiationException
+  {
+    return applicationConfig(name, parent, new File(getApplicationDirectory(), name));
+  }
+
+  private EnterpriseArchive applicationConfig(Element e) throws InstantiationException
+  {
+    String path = e.getAttribute("path");
+    File ear = new File(path);
+    if (!ear.isAbsolute())
+      ear = new File(file.getParentFile(), path);
+    File directory = new File(ear.getParentFile(), ear.getName().replaceFirst("\\.ear$", ""));
+    return applicationConfig(e.getAttribute("name"), e.hasAttribute("parent") ? e.getAttribute("parent") : "default", directory);
+  }
+
+  public synchronized ApplicationConfig getApplicationConfig(String name) throws InstantiationException
+  {
+    for (Element e : children(root, "application"))
+      if (e.getAttribute("name").equals(name))
+        return applicationConfig(e);
+    return null;
+  }
+
+  /** The applications of server.xml, in their order there. */
+  public synchronized List getApplicationConfigs() throws InstantiationException
+  {
+    List configs = new ArrayList();
+    for (Element e : children(root, "application"))
+      configs.add(applicationConfig(e));
+    return configs;
+  }
+
+  public synchronized void removeApplication(String app_name)
+  {
+    removeChildren(root, "application", "name", app_name);
+  }
+
+  /** Adds the application, an {@link EnterpriseArchive}, with the path of its archive. */
+  public synchronized void addApplicationConfigReference(ApplicationConfigReference app_ref)
+  {
+    EnterpriseArchive ear = (EnterpriseArchive) app_ref;
+    removeApplication(ear.getName());
+    File directory = new File(ear.getURL().getFile());
+    appendChild(root, "application", "name", ear.getName(), "path", new File(directory.getParentFile(), directory.getName() + ".ear").getPath(),
+                "parent", ear.getParent());
+  }
+
   // Parts that no job reads yet: plain values.
-  public ApplicationConfig getDefaultApplicationConfig() throws InstantiationException { return null; }
   public ApplicationConfigReference getDefaultApplicationConfigReference() throws InstantiationException { return null; }
   public ApplicationConfig getSystemApplicationConfig() throws InstantiationException { return null; }
   public ApplicationConfigReference getSystemApplicationConfigReference() throws InstantiationException { return null; }
   public HttpApplicationConfigContext getDefaultHttpApplicationConfig() throws InstantiationException { return null; }
   public List getCanonicalInitLibraryPaths() { return Collections.EMPTY_LIST; }
-  public HttpServerConfig getHttpServerConfig() throws InstantiationException { return null; }
   public JMSServerConfig getJMSServerConfig() throws InstantiationException { return null; }
   public RMIServerConfig getRMIServerConfig() throws InstantiationException { return null; }
   public String getJavacachePath() { return null; }
@@ -417,6 +495,27 @@ public class XMLApplicationServerConfig extends XMLConfig
     return compilerSettings;
   }
 
+  /** The web sites of {@code <web-site path>}, relative to server.xml's folder. */
+  public HttpServerConfig getHttpServerConfig()
+    throws InstantiationException
+  {
+    List<File> sites = new ArrayList<File>();
+    for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling())
+      if (n instanceof Element && "web-site".equals(n.getNodeName()))
+      {
+        File f = new File(((Element) n).getAttribute("path"));
+        sites.add(f.isAbsolute() ? f : new File(file.getParentFile(), f.getPath()));
+      }
+    try
+    {
+      return new XMLHttpServerConfig(sites);
+    }
+    catch (IOException e)
+    {
+      throw (InstantiationException) new InstantiationException(e.getMessage()).initCause(e);
+    }
+  }
+
   /** The global web-application configuration file: {@code <global-web-app-config path>}. */
   public File getGlobalWebAppConfigFile()
   {
@@ -425,10 +524,6 @@ public class XMLApplicationServerConfig extends XMLConfig
     return f.isAbsolute() ? f : new File(file.getParentFile(), f.getPath());
   }
   public boolean getSFSBEnablePassivation() { return false; }
-  public ApplicationConfig getApplicationConfig(String name) throws InstantiationException { return null; }
-  public List getApplicationConfigs() throws InstantiationException { return Collections.EMPTY_LIST; }
-  public void removeApplication(String app_name) { }
-  public void addApplicationConfigReference(ApplicationConfigReference app_ref) { }
   public DatabaseSchema getDatabaseSchema(String name) throws InstantiationException { return null; }
   public long getNodeID() { return 0; }
   public void setNodeID(long i) { }

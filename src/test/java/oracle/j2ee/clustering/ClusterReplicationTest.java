@@ -103,9 +103,9 @@ public class ClusterReplicationTest
       AckSessionManager managerB = b.getClusteringService().getSessionManager();
       await(() -> managerA.getAdapter().getMembers().size() == 2 ? managerA : null);
 
-      a.getContext().bind("cluster/greeting", "hello");
+      a.getDefaultApplication().getContext().bind("cluster/greeting", "hello");
       ApplicationServer nodeB = b;
-      assertEquals("hello", await(() -> nodeB.getContext().lookup("cluster/greeting")));
+      assertEquals("hello", await(() -> nodeB.getDefaultApplication().getContext().lookup("cluster/greeting")));
       assertEquals("[127.0.0.1:24001]", await(() -> {
         String peers = Arrays.toString(managerB.getNonSecurePeers());
         return peers.contains("24001") ? peers : null;
