@@ -9,9 +9,13 @@ import com.dorbevel.server.ServerHome;
 import com.oracle.bricks.j2ee.AckLiveSession;
 import com.oracle.bricks.j2ee.AckSessionManager;
 import com.oracle.bricks.j2ee.EJBSession;
-import com.oracle.bricks.j2ee.Session;
+import com.dorbevel.server.http.HttpSite;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -24,13 +28,18 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import javax.naming.NameNotFoundException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 
 import org.junit.Test;
 
 /**
- * J20/J21: two servers in one group on loopback. A JNDI bind on A is found on B; B knows A's
- * remote-access location; an HTTP session attribute and a stateful bean's value written on A,
- * each acknowledged by the replica, are served by B after A stops.
+ * J20/J21: two servers in one group on loopback. A JNDI bind in A's application is found in B's;
+ * B knows A's remote-access location; the attribute of an HTTP session of a distributable web
+ * module, set on A and acknowledged by the replica, is served by B after A stops, and so is a
+ * stateful bean's value.
  */
 public class ClusterReplicationTest
 {
@@ -45,6 +54,8 @@ public class ClusterReplicationTest
   private static ApplicationServer server(int port, String hosts, int rmiPort) throws Exception
   {
     File home = ServerHome.copy();
+    File siteXml = new File(home, "j2ee/home/config/default-web-site.xml");
+    Files.write(siteXml.toPath(), new String(Files.readAllBytes(siteXml.toPath()), "UTF-8").replace("8888", String.valueOf(freePort())).getBytes("UTF-8"));
     File xml = ServerHome.serverXml(home);
     String s = new String(Files.readAllBytes(xml.toPath()), "UTF-8")
       .replace("enabled=\"false\"", "enabled=\"true\"")
@@ -55,7 +66,39 @@ public class ClusterReplicationTest
     ApplicationServer server = new ApplicationServer(xml, 0);
     server.start();
     assertNotNull("clustering did not start", server.getClusteringService());
+    File war = new File(home, "cl");
+    new File(war, "WEB-INF").mkdirs();
+    Files.write(new File(war, "WEB-INF/web.xml").toPath(), "<web-app><distributable/></web-app>".getBytes("UTF-8"));
+    HttpSite site = (HttpSite) server.getHttpServer().getSites().get(0);
+    site.bind("default", "cl", "/cl", war, ClusterReplicationTest.class.getClassLoader(), server.getDefaultApplication().getContext())
+      .addServlet(new AttributeServlet(), "/s");
     return server;
+  }
+
+  /** Sets the session attribute v from the parameter v, when there is one, and prints it. */
+  public static class AttributeServlet extends HttpServlet
+  {
+    protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException
+    {
+      HttpSession session = request.getSession(true);
+      if (request.getParameter("v") != null)
+        session.setAttribute("v", request.getParameter("v"));
+      response.getWriter().print(session.getAttribute("v"));
+    }
+  }
+
+  /** GETs /cl/s of the server with the session cookie, when there is one; returns the body and the cookie. */
+  private static String[] get(ApplicationServer server, String query, String cookie) throws Exception
+  {
+    HttpSite site = (HttpSite) server.getHttpServer().getSites().get(0);
+    HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + site.getPort() + "/cl/s" + query).openConnection();
+    if (cookie != null)
+      c.setRequestProperty("Cookie", cookie);
+    try (InputStream in = c.getInputStream())
+    {
+      String set = c.getHeaderField("Set-Cookie");
+      return new String[] { new String(in.readAllBytes(), "UTF-8"), set == null ? cookie : set.split(";")[0] };
+    }
   }
 
   private static <T> T await(Callable<T> c) throws Exception
@@ -111,20 +154,20 @@ public class ClusterReplicationTest
         return peers.contains("24001") ? peers : null;
       }));
 
-      Session session = managerA.create("cookie-1", null, 0x7f000001, System.currentTimeMillis(), 60);
-      session.put("count", Integer.valueOf(42));
-      session.flush();
+      String[] response = get(a, "?v=hello", null);
+      assertEquals("hello", response[0]);
+      await(() -> {
+        synchronized (acks)
+        {
+          return acks.stream().anyMatch(m -> m.contains("received promise response")) ? acks : null;
+        }
+      });
       EJBSession bean = managerA.createEJB(7L, System.currentTimeMillis());
       bean.put("balance", "100");
-      synchronized (acks)
-      {
-        assertTrue(acks.toString(), acks.stream().anyMatch(m -> m.contains("received promise response")));
-      }
 
       a.stop();
       await(() -> managerB.getAdapter().getMembers().size() == 1 ? managerB : null);
-      Session failedOver = (Session) managerB.get("cookie-1", 5000);
-      assertEquals(Integer.valueOf(42), failedOver.get("count"));
+      assertEquals("hello", get(b, "", response[1])[0]);
       EJBSession beanOnB = (EJBSession) managerB.get(Long.valueOf(7L), 5000);
       assertEquals("100", beanOnB.get("balance"));
     }

@@ -18,6 +18,8 @@ import javax.servlet.http.HttpSession;
 import javax.servlet.http.HttpSessionEvent;
 import javax.servlet.http.HttpSessionListener;
 
+import oracle.j2ee.clustering.ClusterSessionDataStore;
+
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 
@@ -65,6 +67,7 @@ public class HttpApplication
         sessions.remove(event.getSession().getId());
       }
     });
+    ClusterSessionDataStore.join(handler.getSessionHandler(), root);
   }
 
   /** WEB-INF/classes and the jars of WEB-INF/lib. */

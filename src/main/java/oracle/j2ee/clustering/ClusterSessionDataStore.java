@@ -1,0 +1,263 @@
+package oracle.j2ee.clustering;
+
+import com.dorbevel.server.ApplicationServer;
+import com.oracle.bricks.j2ee.AckSessionManager;
+import com.oracle.bricks.j2ee.LiveSession;
+import com.oracle.bricks.j2ee.ReplicationPolicy;
+import com.oracle.bricks.j2ee.Session;
+import com.oracle.bricks.j2ee.SessionEventListener;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.servlet.http.HttpSession;
+import javax.servlet.http.HttpSessionAttributeListener;
+import javax.servlet.http.HttpSessionBindingEvent;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.eclipse.jetty.server.session.AbstractSessionDataStore;
+import org.eclipse.jetty.server.session.DefaultSessionCache;
+import org.eclipse.jetty.server.session.SessionCache;
+import org.eclipse.jetty.server.session.SessionData;
+import org.eclipse.jetty.server.session.SessionHandler;
+
+/**
+ * Keeps the HTTP sessions of a distributable web module in the cluster's session manager: each
+ * session lives on the member that serves it, with a copy on a peer. The changed attributes are
+ * flushed to the copy at the end of each request (trigger onRequestEnd), at each change
+ * (onSetAttribute) or when the module stops (onShutdown), as the replication policy says; all
+ * attributes when its scope is allAttributes. A request for a session that another member owns,
+ * or owned before it failed, takes the session over from its copy.
+ */
+public class ClusterSessionDataStore extends AbstractSessionDataStore
+{
+  private static final Logger logger = ClusteringTraceLogger.getHttpTraceLogger(ClusterSessionDataStore.class);
+
+  /** How long a member waits for the copy of a session it takes over, in milliseconds. */
+  private static final int RETRIEVE_TIMEOUT = 2000;
+
+  private final AckSessionManager manager;
+  private final ReplicationPolicy policy;
+  private final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
+
+  private ClusterSessionDataStore(AckSessionManager manager, ReplicationPolicy policy)
+  {
+    this.manager = manager;
+    this.policy = policy;
+  }
+
+  /**
+   * Keeps the sessions of the web module in the cluster when the server is clustered and the
+   * module's web.xml is &lt;distributable/&gt;.
+   */
+  public static void join(SessionHandler handler, File webModuleRoot)
+  {
+    ApplicationServer server = ApplicationServer.getInstance();
+    ClusteringService clustering = server == null ? null : server.getClusteringService();
+    if (clustering == null || webModuleRoot == null || !isDistributable(new File(webModuleRoot, "WEB-INF/web.xml")))
+      return;
+    ClusterSessionDataStore store = new ClusterSessionDataStore(clustering.getSessionManager(), clustering.getConfig().getReplicationPolicy());
+    DefaultSessionCache cache = new DefaultSessionCache(handler);
+    cache.setSessionDataStore(store);
+    // each request reads the session from the manager, which knows its current owner
+    cache.setEvictionPolicy(SessionCache.EVICT_ON_SESSION_EXIT);
+    handler.setSessionCache(cache);
+    if (store.policy.isOnSetAttribute())
+      handler.addEventListener(store.new AttributeFlush());
+  }
+
+  private static boolean isDistributable(File webXml)
+  {
+    try
+    {
+      return webXml.isFile() && DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(webXml)
+        .getElementsByTagName("distributable").getLength() > 0;
+    }
+    catch (Exception e)
+    {
+      logger.log(Level.WARNING, "Cannot read " + webXml, e);
+      return false;
+    }
+  }
+
+  /** The key of a session in the manager: the web module's context and the session id. */
+  private String key(String id)
+  {
+    return _context.getCanonicalContextPath() + "_" + _context.getVhost() + "_" + id;
+  }
+
+  /**
+   * The manager's session of that id: the one used here, else, when it is known to the cluster,
+   * the one found there, else a new one when a creation time is given.
+   */
+  private Session session(String id, boolean known, long created, long maxInactiveMs) throws Exception
+  {
+    String key = key(id);
+    Session s = sessions.get(key);
+    if (s == null && known)
+      s = (Session) manager.get(key, RETRIEVE_TIMEOUT);
+    if (s == null && created > 0)
+      s = manager.create(key, new Listener(key), -1, created, (int) (maxInactiveMs / 1000));
+    if (s != null)
+      sessions.put(key, s);
+    return s;
+  }
+
+  public SessionData doLoad(String id) throws Exception
+  {
+    Session s = session(id, true, 0, 0);
+    if (s == null)
+      return null;
+    SessionData data = newSessionData(id, s.getCreationTime(), s.getLastAccessed(), s.getLastAccessed(), s.getMaxInactiveTime() * 1000L);
+    for (Iterator i = s.keyList().iterator(); i.hasNext(); )
+    {
+      String name = (String) i.next();
+      data.setAttribute(name, s.get(name));
+    }
+    data.setLastSaved(s.getLastAccessed());
+    return data;
+  }
+
+  /**
+   * Copies the session's attributes into the manager's session; returns that session.
+   */
+  private Session update(String id, SessionData data) throws Exception
+  {
+    Session s = session(id, data.getLastSaved() > 0, data.getCreated(), data.getMaxInactiveMs());
+    Set<String> names = data.getKeys();
+    for (Iterator i = s.keyList().iterator(); i.hasNext(); )
+    {
+      Object name = i.next();
+      if (!names.contains(name))
+        s.remove((Serializable) name);
+    }
+    for (String name : names)
+    {
+      Object value = data.getAttribute(name);
+      if (!(value instanceof Serializable))
+        logger.log(Level.FINE, "Not replicated, the value is not serializable: {0}", name);
+      else if (value != s.get(name))
+        s.put(name, (Serializable) value);
+    }
+    s.setLastAccessed(data.getAccessed());
+    s.setMaxInactiveTime((int) (data.getMaxInactiveMs() / 1000));
+    return s;
+  }
+
+  private void flush(Session s) throws InterruptedException
+  {
+    if (policy.getReplicationScope() == ReplicationPolicy.ALL_ATTRIBUTES)
+      s.flushMap();
+    else
+      s.flush();
+  }
+
+  public void doStore(String id, SessionData data, long lastSaveTime) throws Exception
+  {
+    Session s = update(id, data);
+    if (policy.isOnRequestEnd() || policy.isOnSetAttribute())
+      flush(s);
+  }
+
+  public boolean delete(String id) throws Exception
+  {
+    String key = key(id);
+    sessions.remove(key);
+    manager.remove(key);
+    return true;
+  }
+
+  public boolean exists(String id) throws Exception
+  {
+    return sessions.containsKey(key(id)) || manager.getReplica(key(id)) != null;
+  }
+
+  public Set<String> doGetExpired(Set<String> candidates)
+  {
+    Set<String> expired = new HashSet<String>();
+    long now = System.currentTimeMillis();
+    for (String id : candidates)
+    {
+      Session s = sessions.get(key(id));
+      if (s != null && s.getLastAccessed() + s.getMaxInactiveTime() * 1000L < now)
+        expired.add(id);
+    }
+    return expired;
+  }
+
+  public boolean isPassivating()
+  {
+    return false;
+  }
+
+  /**
+   * With trigger onShutdown, the sessions are replicated when the module stops.
+   */
+  protected void doStop() throws Exception
+  {
+    if (policy.isOnShutdown())
+      for (Session s : sessions.values())
+        s.flushMap();
+    sessions.clear();
+    super.doStop();
+  }
+
+  /**
+   * Forgets a session that another member took over or that expired here.
+   */
+  private class Listener extends SessionEventListener.NullListener
+  {
+    private final String key;
+
+    Listener(String key)
+    {
+      this.key = key;
+    }
+
+    public void sessionDropped(LiveSession session)
+    {
+      sessions.remove(key);
+    }
+
+    public void sessionReaped(LiveSession session)
+    {
+      sessions.remove(key);
+    }
+  }
+
+  /**
+   * With trigger onSetAttribute, each change is flushed as it is made.
+   */
+  private class AttributeFlush implements HttpSessionAttributeListener
+  {
+    private void changed(HttpSessionBindingEvent event)
+    {
+      try
+      {
+        HttpSession httpSession = event.getSession();
+        Session s = session(httpSession.getId(), false, httpSession.getCreationTime(), httpSession.getMaxInactiveInterval() * 1000L);
+        Object value = httpSession.getAttribute(event.getName());
+        if (value == null)
+          s.remove(event.getName());
+        else if (value instanceof Serializable)
+          s.put(event.getName(), (Serializable) value);
+        flush(s);
+      }
+      catch (Exception e)
+      {
+        logger.log(Level.WARNING, "Cannot replicate " + event.getName(), e);
+      }
+    }
+
+    public void attributeAdded(HttpSessionBindingEvent event) { changed(event); }
+    public void attributeRemoved(HttpSessionBindingEvent event) { changed(event); }
+    public void attributeReplaced(HttpSessionBindingEvent event) { changed(event); }
+  }
+}
