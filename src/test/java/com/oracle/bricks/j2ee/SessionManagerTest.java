@@ -20,7 +20,8 @@ import org.xml.sax.InputSource;
 
 /**
  * Two group members on loopback: a session is migrated to the member that asks for it while
- * its owner lives, and allow-colocation="false" keeps copies off the owner's host.
+ * its owner lives, expired sessions are reaped with their copies, and allow-colocation="false"
+ * keeps copies off the owner's host.
  */
 public class SessionManagerTest
 {
@@ -94,6 +95,28 @@ public class SessionManagerTest
     a.close();
     a = b;
     assertEquals("v2", ((Session) b.get("s1", 5000)).get("k"));
+  }
+
+  @Test
+  public void expiredSessionsAndTheirCopiesAreReaped() throws Exception
+  {
+    Session s = a.create("old", null, 1, System.currentTimeMillis() - 5000, 1);
+    a.create("young", null, 1, System.currentTimeMillis(), 60);
+    await(() -> b.getReplica("young"));
+    // a copy is reaped once its session expired longer than the slack ago
+    b.setSlack(0);
+    b.reap();
+    assertNull(b.getReplica("old"));
+    assertNotNull(b.getReplica("young"));
+    a.reap();
+    try
+    {
+      s.get("k");
+      throw new AssertionError("the reaped session is still alive");
+    }
+    catch (IllegalStateException expected)
+    {
+    }
   }
 
   @Test
