@@ -1,9 +1,12 @@
 package com.dorbevel.server;
 
 import com.dorbevel.naming.ContextUtils;
+import com.dorbevel.server.administration.ApplicationMBeans;
 import com.dorbevel.server.connector.deployment.ConnectorArchive;
 import com.dorbevel.server.deployment.ConnectorModule;
 import com.dorbevel.server.deployment.EnterpriseArchive;
+import com.dorbevel.server.ejb.EJBPackageDeployment;
+import com.dorbevel.server.ejb.deployment.EJBReference;
 import com.dorbevel.server.http.HttpApplication;
 import com.dorbevel.server.http.HttpServer;
 import com.dorbevel.server.http.HttpSite;
@@ -11,6 +14,8 @@ import com.dorbevel.server.http.HttpSite;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -21,6 +26,7 @@ import java.util.logging.Logger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import javax.management.JMException;
 import javax.naming.NamingException;
 
 import oracle.dms.instrument.Noun;
@@ -34,7 +40,8 @@ import oracle.oc4j.hooks.WebApplicationProtocol;
  * A deployed application: its configuration ({@link EnterpriseArchive}), its naming context and
  * its running modules. {@link #start()} and {@link #stop()} are the one place where the modules
  * of each kind are started and stopped: resource adapters, then EJB modules, then web modules
- * (each bound to the sites whose configuration names it).
+ * (each bound to the sites whose configuration names it); the application's MBeans are registered
+ * once its modules run.
  */
 public class Application
 {
@@ -44,6 +51,10 @@ public class Application
   private final ApplicationContext context = new ApplicationContext();
   private final Logger logger;
   private final List<HttpApplication> webApplications = new ArrayList<HttpApplication>();
+  private final ApplicationMBeans mbeans = new ApplicationMBeans(this);
+  private final List<EJBPackageDeployment> ejbModules = new ArrayList<EJBPackageDeployment>();
+  /** The loader of the EJB modules' classes while they run; web modules see the beans' interfaces through it. */
+  private ClassLoader classLoader;
 
   public Application(EnterpriseArchive config, Application parent)
   {
@@ -88,6 +99,8 @@ public class Application
   /** The loader of the application's classes; its modules' loaders descend from it. */
   public ClassLoader getClassLoader()
   {
+    if (classLoader != null)
+      return classLoader;
     return parent == null ? Application.class.getClassLoader() : parent.getClassLoader();
   }
 
@@ -115,9 +128,18 @@ public class Application
     for (ConnectorModule module : config.getConnectorModules())
       startConnector(module);
     // EJB modules: the EJB container starts each one here.
+    List<URL> ejbJars = new ArrayList<URL>();
+    for (String module : config.getEjbModules())
+      ejbJars.add(new File(directory(), module).toURI().toURL());
+    if (!ejbJars.isEmpty())
+      classLoader = new URLClassLoader(ejbJars.toArray(new URL[0]), getClassLoader());
     for (String module : config.getEjbModules())
     {
       ApplicationProtocol.PRE_INIT_APPLICATION.fire(this, module);
+      File work = ContextUtils.getFile(ContextUtils.getContext(config.getDeploymentContext(), moduleName(module), true), true);
+      EJBPackageDeployment ejb = new EJBPackageDeployment(this, module, new File(directory(), module), work, context, getClassLoader());
+      ejb.deploy();
+      ejbModules.add(ejb);
       ApplicationProtocol.POST_INIT_APPLICATION.fire(this, module);
     }
     for (Map.Entry<String, String> module : config.getWebModules().entrySet())
@@ -131,6 +153,7 @@ public class Application
           if (webApp[0].equals(name) && webApp[1].equals(moduleName(module.getKey())))
             bindWebModule((HttpSite) site, webApp[1], webApp[2]);
     }
+    mbeans.register();
     ApplicationProtocol.POST_RESTART_APPLICATION.fire(this, config);
   }
 
@@ -140,14 +163,19 @@ public class Application
   public void stop()
   {
     ApplicationProtocol.PRE_STOP_APPLICATION.fire(this);
+    mbeans.unregister();
     for (HttpApplication web : getWebApplications())
       unbindWebModule(web);
     // EJB modules: the EJB container stops each one here.
-    for (String module : config.getEjbModules())
+    for (int i = ejbModules.size() - 1; i >= 0; i--)
     {
+      String module = ejbModules.get(i).getEJBPackage().getName();
       ApplicationProtocol.PRE_DESTROY_APPLICATION.fire(this, module);
+      ejbModules.get(i).undeploy();
       ApplicationProtocol.POST_DESTROY_APPLICATION.fire(this, module);
     }
+    ejbModules.clear();
+    classLoader = null;
     for (ConnectorModule module : config.getConnectorModules())
       if (module.getConnectorArchive() != null)
       {
@@ -155,6 +183,22 @@ public class Application
         module.setConnectorArchive(null);
       }
     ApplicationProtocol.POST_STOP_APPLICATION.fire(this);
+  }
+
+  /**
+   * The home or business view that an EJB reference (of a web module) points at, from the
+   * application's EJB modules; null when none has the bean.
+   */
+  public Object resolveEJBReference(EJBReference ref)
+    throws NamingException
+  {
+    for (EJBPackageDeployment ejb : ejbModules)
+    {
+      Object view = ejb.resolveReference(ref);
+      if (view != null)
+        return view;
+    }
+    return null;
   }
 
   /** The web module of that name, or null. */
@@ -213,19 +257,19 @@ public class Application
    * Starts a resource adapter that was just added to the configuration.
    */
   public void addConnector(ConnectorModule module, String param, Notifier notifier)
-    throws IOException, NamingException
+    throws IOException, NamingException, JMException
   {
     startConnector(module);
   }
 
   /** Unpacks the adapter from the connector folder into the deployment folder and starts it. */
   private void startConnector(ConnectorModule module)
-    throws IOException, NamingException
+    throws IOException, NamingException, JMException
   {
     File rar = new File(ApplicationServer.getInstance().getConfig().getConnectorDirectory(),
                         module.getName() + File.separator + module.getPath());
     File installDir = ContextUtils.getFile(ContextUtils.getContext(config.getDeploymentContext(), module.getName(), true), true);
-    module.setConnectorArchive(new ConnectorArchive(module.getName(), rar, installDir));
+    module.setConnectorArchive(new ConnectorArchive(name, module.getName(), rar, installDir));
   }
 
   /**

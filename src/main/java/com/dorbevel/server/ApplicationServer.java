@@ -27,6 +27,8 @@ import oracle.dms.instrument.StateFactory;
 import oracle.j2ee.util.CustomerLogger;
 import oracle.oc4j.admin.config.ApplicationServerConfig;
 import oracle.oc4j.admin.internal.OpmnConfigCallBack;
+import oracle.dms.instrument.NounFactory;
+import oracle.dms.instrument.PhaseEventFactory;
 import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
 import oracle.oc4j.admin.jmx.server.mbeans.model.ModelMBeanFactory;
 import oracle.oc4j.admin.jmx.server.state.JMXStateFactoryImpl;
@@ -45,6 +47,8 @@ public class ApplicationServer
 
   /** Whether monitoring (DMS) statistics are offered; system property oracle.dms.gate, on by default. */
   public static final boolean DMS_GATE = !"false".equalsIgnoreCase(System.getProperty("oracle.dms.gate"));
+  private static final NounFactory NOUNS = new NounFactory();
+  private static final PhaseEventFactory PHASE_EVENTS = new PhaseEventFactory();
 
   private static final Logger logger = CustomerLogger.getLogger("oracle.j2ee.server", "com.dorbevel.server.ServerMessageBundle");
 
@@ -121,6 +125,17 @@ public class ApplicationServer
   public javax.transaction.TransactionManager getTransactionManager()
   {
     return transactionManager;
+  }
+
+  /** The monitoring factories of nouns and phase events. */
+  public static NounFactory nounFactory()
+  {
+    return NOUNS;
+  }
+
+  public static PhaseEventFactory phaseEventFactory()
+  {
+    return PHASE_EVENTS;
   }
 
   /** The HTTP server with the web sites; null before the start. */
