@@ -8,9 +8,14 @@ import com.dorbevel.server.ApplicationServer;
 import com.dorbevel.server.ServerHome;
 import com.oracle.bricks.j2ee.AckLiveSession;
 import com.oracle.bricks.j2ee.AckSessionManager;
-import com.oracle.bricks.j2ee.EJBSession;
+import com.dorbevel.server.ejb.EJBView;
+import com.dorbevel.server.ejb.StatefulSessionEJBHome;
+import com.dorbevel.server.ejb.StatefulSessionEJBObject;
+import com.dorbevel.server.ejb.TestBeans;
 import com.dorbevel.server.http.HttpSite;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,6 +31,8 @@ import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.naming.NameNotFoundException;
 import javax.servlet.http.HttpServlet;
@@ -38,8 +45,8 @@ import org.junit.Test;
 /**
  * J20/J21: two servers in one group on loopback. A JNDI bind in A's application is found in B's;
  * B knows A's remote-access location; the attribute of an HTTP session of a distributable web
- * module, set on A and acknowledged by the replica, is served by B after A stops, and so is a
- * stateful bean's value.
+ * module, set on A and acknowledged by the replica, is served by B after A stops, and B takes
+ * over A's stateful session bean with its state.
  */
 public class ClusterReplicationTest
 {
@@ -69,10 +76,37 @@ public class ClusterReplicationTest
     File war = new File(home, "cl");
     new File(war, "WEB-INF").mkdirs();
     Files.write(new File(war, "WEB-INF/web.xml").toPath(), "<web-app><distributable/></web-app>".getBytes("UTF-8"));
+    // the application is named apart on each server, as the two share the JVM's MBeanServer
+    ApplicationServer.getApplicationServerAdministrator().deploy(new ByteArrayInputStream(ear()), "sfsb" + rmiPort, null, "default-web-site");
     HttpSite site = (HttpSite) server.getHttpServer().getSites().get(0);
     site.bind("default", "cl", "/cl", war, ClusterReplicationTest.class.getClassLoader(), server.getDefaultApplication().getContext())
       .addServlet(new AttributeServlet(), "/s");
     return server;
+  }
+
+  private static byte[] zip(String... entries) throws IOException
+  {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (ZipOutputStream out = new ZipOutputStream(bytes))
+    {
+      for (int i = 0; i < entries.length; i += 2)
+      {
+        out.putNextEntry(new ZipEntry(entries[i]));
+        out.write(entries[i + 1].getBytes("ISO-8859-1"));
+      }
+    }
+    return bytes.toByteArray();
+  }
+
+  /** An application with the stateful Counter bean. */
+  private static byte[] ear() throws IOException
+  {
+    String beans = TestBeans.class.getName() + "$";
+    String ejbJar = "<ejb-jar><enterprise-beans><session><ejb-name>Counter</ejb-name><local-home>" + beans + "CounterHome</local-home><local>"
+      + beans + "Counter</local><ejb-class>" + beans + "CounterBean</ejb-class><session-type>Stateful</session-type>"
+      + "<transaction-type>Container</transaction-type></session></enterprise-beans></ejb-jar>";
+    return zip("META-INF/application.xml", "<application><module><ejb>beans.jar</ejb></module></application>",
+               "beans.jar", new String(zip("META-INF/ejb-jar.xml", ejbJar), "ISO-8859-1"));
   }
 
   /** Sets the session attribute v from the parameter v, when there is one, and prints it. */
@@ -162,14 +196,16 @@ public class ClusterReplicationTest
           return acks.stream().anyMatch(m -> m.contains("received promise response")) ? acks : null;
         }
       });
-      EJBSession bean = managerA.createEJB(7L, System.currentTimeMillis());
-      bean.put("balance", "100");
+      TestBeans.Counter counter = ((TestBeans.CounterHome) a.getApplication("sfsb24001").getContext().lookup("Counter")).create(5);
+      assertEquals(6, counter.increment());
+      long id = ((StatefulSessionEJBObject) EJBView.getWrapper(counter)).getId();
 
       a.stop();
       await(() -> managerB.getAdapter().getMembers().size() == 1 ? managerB : null);
       assertEquals("hello", get(b, "", response[1])[0]);
-      EJBSession beanOnB = (EJBSession) managerB.get(Long.valueOf(7L), 5000);
-      assertEquals("100", beanOnB.get("balance"));
+      TestBeans.Counter counterB = ((TestBeans.CounterHome) b.getApplication("sfsb24002").getContext().lookup("Counter")).create(0);
+      StatefulSessionEJBHome homeB = (StatefulSessionEJBHome) EJBView.getWrapper(counterB).getHome();
+      assertEquals(7, ((TestBeans.Counter) homeB.getSession(id, true)).increment());
     }
     finally
     {

@@ -6,6 +6,10 @@ import com.dorbevel.server.ejb.interceptor.MethodState;
 import com.dorbevel.server.ejb.logging.EJBLifecycleMessages;
 import com.dorbevel.server.ejb.logging.EJBRuntimeMessages;
 
+import com.oracle.bricks.j2ee.AckSessionManager;
+import com.oracle.bricks.j2ee.EJBSession;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -17,6 +21,8 @@ import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -31,7 +37,9 @@ import javax.ejb.NoSuchObjectLocalException;
  * enables passivation (server.xml), the sessions beyond max-instances and those idle longer
  * than the cache timeout are passivated: ejbPassivate/@PrePassivate runs and the instance is
  * serialized to the module's work folder; the next call reads it back and runs
- * ejbActivate/@PostActivate.
+ * ejbActivate/@PostActivate. When the server is clustered, each session's instance is copied to
+ * a peer after each call; {@link #getSession} takes over a session from its copy, which then
+ * activates as a passivated one does.
  */
 public class StatefulSessionEJBHome extends AbstractEJBHome {
     /** session id → bean object, least recently used first */
@@ -39,6 +47,8 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
     private long nextId;
     private int highWaterMark;
     private final Runnable idleCheck = this::passivateIdle;
+    /** the cluster's session manager, when the server is clustered */
+    private AckSessionManager cluster;
 
     public StatefulSessionEJBHome(BeanDescriptor descriptor, EJBPackageDeployment module) {
         super(descriptor, module);
@@ -52,6 +62,11 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
         ApplicationServer server = ApplicationServer.getInstance();
         if (server != null && server.getTaskManager() != null)
             server.getTaskManager().addTask(idleCheck, 1000);
+        if (server != null && server.getClusteringService() != null) {
+            cluster = server.getClusteringService().getSessionManager();
+            // session ids unique in the cluster
+            nextId = new SecureRandom().nextLong() >>> 16;
+        }
     }
 
     protected void stopInstances() {
@@ -117,8 +132,51 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
         synchronized (sessions) {
             sessions.put(Long.valueOf(session.id), session);
         }
+        synchronized (session) {
+            replicate(session);
+        }
         passivateBeyondMax();
         return session.getComponentView(local);
+    }
+
+    /**
+     * The view of the session of that id. A session that another member of the cluster served is
+     * taken over from its copy there.
+     */
+    public Object getSession(long id, boolean local) throws Exception {
+        StatefulSessionEJBObject session;
+        synchronized (sessions) {
+            session = (StatefulSessionEJBObject) sessions.get(Long.valueOf(id));
+        }
+        EJBSession copy = session != null || cluster == null ? null : (EJBSession) cluster.get(Long.valueOf(id), 5000);
+        if (copy != null) {
+            session = new StatefulSessionEJBObject(this, id, null);
+            session.passivated = passivationFile(id);
+            Files.write(session.passivated.toPath(), (byte[]) copy.get("instance"));
+            session.copy = copy;
+            synchronized (sessions) {
+                sessions.put(Long.valueOf(id), session);
+            }
+        }
+        return session == null ? null : session.getComponentView(local);
+    }
+
+    /**
+     * Copies the session's instance to its copy in the cluster.
+     */
+    private void replicate(StatefulSessionEJBObject session) throws Exception {
+        if (cluster == null || session.context == null)
+            return;
+        if (session.copy == null)
+            session.copy = cluster.createEJB(session.id, System.currentTimeMillis());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (SessionOutputStream out = new SessionOutputStream(bytes, session.context)) {
+            out.writeObject(session.context.getBean());
+        } catch (IOException e) {
+            EJBLifecycleMessages.warningSFSBSerializingSession(descriptor, e.toString());
+            return;
+        }
+        session.copy.put("instance", bytes.toByteArray());
     }
 
     /**
@@ -132,6 +190,7 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
             session.inCall = true;
             try {
                 result = invoke(state, ctx.getBean(), ctx, args, session, null, null);
+                replicate(session);
             } catch (Exception e) {
                 if (!descriptor.isApplicationException(e))
                     discard(session);
@@ -162,6 +221,13 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
             sessions.remove(Long.valueOf(session.id));
         }
         session.removed = true;
+        if (session.copy != null) {
+            try {
+                cluster.remove(Long.valueOf(session.id));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     private AbstractEJBContext activate(StatefulSessionEJBObject session) throws Exception {
@@ -257,9 +323,7 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
     private void passivate(StatefulSessionEJBObject session) throws Exception {
         AbstractEJBContext ctx = session.context;
         descriptor.getInterceptorManager().runLifecycle(MethodState.EJB_PASSIVATE, null, ctx.getBean(), ctx, null);
-        File dir = new File(module.getWorkDirectory(), "sessions");
-        dir.mkdirs();
-        File file = new File(dir, descriptor.getName() + "-" + session.id + ".ser");
+        File file = passivationFile(session.id);
         try (OutputStream out = new FileOutputStream(file)) {
             SessionOutputStream oos = new SessionOutputStream(out, ctx);
             oos.writeObject(ctx.getBean());
@@ -271,6 +335,12 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
         }
         session.passivated = file;
         session.context = null;
+    }
+
+    private File passivationFile(long id) {
+        File dir = new File(module.getWorkDirectory(), "sessions");
+        dir.mkdirs();
+        return new File(dir, descriptor.getName() + "-" + id + ".ser");
     }
 
     /** Stands for the session's context in a passivated instance. */

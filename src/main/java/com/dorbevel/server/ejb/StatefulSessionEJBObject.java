@@ -2,6 +2,8 @@ package com.dorbevel.server.ejb;
 
 import com.dorbevel.server.ejb.interceptor.MethodState;
 
+import com.oracle.bricks.j2ee.EJBSession;
+
 import java.io.File;
 
 /**
@@ -13,11 +15,17 @@ public class StatefulSessionEJBObject extends AbstractEJBObject {
     File passivated;
     boolean inCall;
     boolean removed;
+    /** the session's copy in the cluster, when the server is clustered */
+    EJBSession copy;
 
     StatefulSessionEJBObject(StatefulSessionEJBHome home, long id, AbstractEJBContext context) {
         super(home);
         this.id = id;
         this.context = context;
+    }
+
+    public long getId() {
+        return id;
     }
 
     public boolean isPassivated() {
