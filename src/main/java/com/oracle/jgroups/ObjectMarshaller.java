@@ -128,7 +128,7 @@ public class ObjectMarshaller
   /**
    * An object stream that loads classes through the thread's context class loader.
    */
-  public ObjectInputStream openInput(InputStream in) throws IOException
+  ObjectInputStream openInput(InputStream in) throws IOException
   {
     return new ObjectInputStream(in)
     {

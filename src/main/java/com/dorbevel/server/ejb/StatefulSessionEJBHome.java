@@ -24,6 +24,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -167,8 +168,6 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
     private void replicate(StatefulSessionEJBObject session) throws Exception {
         if (cluster == null || session.context == null)
             return;
-        if (session.copy == null)
-            session.copy = cluster.createEJB(session.id, System.currentTimeMillis());
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (SessionOutputStream out = new SessionOutputStream(bytes, session.context)) {
             out.writeObject(session.context.getBean());
@@ -176,7 +175,13 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
             EJBLifecycleMessages.warningSFSBSerializingSession(descriptor, e.toString());
             return;
         }
-        session.copy.put("instance", bytes.toByteArray());
+        if (session.copy == null) {
+            // the whole state first, then the changed instance after each call
+            session.copy = cluster.createEJB(session.id, System.currentTimeMillis());
+            session.copy.putAll(Collections.singletonMap("instance", bytes.toByteArray()));
+        } else {
+            session.copy.put("instance", bytes.toByteArray());
+        }
     }
 
     /**

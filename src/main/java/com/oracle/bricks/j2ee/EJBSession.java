@@ -13,8 +13,6 @@ public interface EJBSession
 
   Serializable get(String name);
 
-  Map getState();
-
   void put(String name, Serializable value) throws InterruptedException;
 
   void putAll(Map state) throws InterruptedException;

@@ -3,23 +3,17 @@ package com.oracle.bricks.j2ee;
 import java.io.Serializable;
 import java.util.List;
 
-import javax.servlet.http.HttpSession;
-
 /**
- * A replicated HTTP session as the web container sees it: attributes, access times, the user,
- * and flush/flushMap, which send the changes (or all attributes) to the replicas.
+ * A replicated HTTP session as the web container sees it: attributes, access times, and
+ * flush/flushMap, which send the changes (or all attributes) to the replicas.
  */
 public interface Session
 {
-  Serializable getId();
-
   Serializable get(Serializable key) throws InterruptedException;
 
   Serializable put(Serializable key, Serializable value) throws InterruptedException;
 
   Serializable remove(Serializable key) throws InterruptedException;
-
-  int size();
 
   List keyList() throws InterruptedException;
 
@@ -33,17 +27,9 @@ public interface Session
 
   long getCreationTime();
 
-  String getUser();
-
-  void setUser(String name);
-
   void flush() throws InterruptedException;
 
   void flushMap() throws InterruptedException;
-
-  void destroy(HttpSession session) throws InterruptedException;
-
-  void setSessionEventListener(SessionEventListener listener);
 
   /**
    * What a facade forwards to once its session has been removed or dropped: every call fails.
@@ -62,22 +48,16 @@ public interface Session
       return new IllegalStateException("The session is no longer valid");
     }
 
-    public Serializable getId() { throw dead(); }
     public Serializable get(Serializable key) { throw dead(); }
     public Serializable put(Serializable key, Serializable value) { throw dead(); }
     public Serializable remove(Serializable key) { throw dead(); }
-    public int size() { throw dead(); }
     public List keyList() { throw dead(); }
     public long getLastAccessed() { throw dead(); }
     public void setLastAccessed(long lastAccessed) { throw dead(); }
     public int getMaxInactiveTime() { throw dead(); }
     public void setMaxInactiveTime(int maxInactiveTime) { throw dead(); }
     public long getCreationTime() { throw dead(); }
-    public String getUser() { throw dead(); }
-    public void setUser(String name) { throw dead(); }
     public void flush() { throw dead(); }
     public void flushMap() { throw dead(); }
-    public void destroy(HttpSession session) { throw dead(); }
-    public void setSessionEventListener(SessionEventListener listener) { throw dead(); }
   }
 }

@@ -5,8 +5,6 @@ import com.oracle.bricks.Local;
 import java.io.Serializable;
 import java.util.List;
 
-import javax.servlet.http.HttpSession;
-
 /**
  * Handed out in place of a live session, so that the session can be swapped for the dead one
  * when it is removed or dropped.
@@ -25,21 +23,15 @@ public class SessionFacade implements Session, Local
     this.session = session;
   }
 
-  public Serializable getId() { return session.getId(); }
   public Serializable get(Serializable key) throws InterruptedException { return session.get(key); }
   public Serializable put(Serializable key, Serializable value) throws InterruptedException { return session.put(key, value); }
   public Serializable remove(Serializable key) throws InterruptedException { return session.remove(key); }
-  public int size() { return session.size(); }
   public List keyList() throws InterruptedException { return session.keyList(); }
   public long getLastAccessed() { return session.getLastAccessed(); }
   public void setLastAccessed(long lastAccessed) { session.setLastAccessed(lastAccessed); }
   public int getMaxInactiveTime() { return session.getMaxInactiveTime(); }
   public void setMaxInactiveTime(int maxInactiveTime) { session.setMaxInactiveTime(maxInactiveTime); }
   public long getCreationTime() { return session.getCreationTime(); }
-  public String getUser() { return session.getUser(); }
-  public void setUser(String name) { session.setUser(name); }
   public void flush() throws InterruptedException { session.flush(); }
   public void flushMap() throws InterruptedException { session.flushMap(); }
-  public void destroy(HttpSession httpSession) throws InterruptedException { session.destroy(httpSession); }
-  public void setSessionEventListener(SessionEventListener listener) { session.setSessionEventListener(listener); }
 }
