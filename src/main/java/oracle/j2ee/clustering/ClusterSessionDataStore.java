@@ -192,9 +192,13 @@ public class ClusterSessionDataStore extends AbstractSessionDataStore
     return expired;
   }
 
+  /**
+   * The sessions leave this JVM: their attributes are told of passivation and activation, and a
+   * stopping module keeps them for the other members instead of invalidating them.
+   */
   public boolean isPassivating()
   {
-    return false;
+    return true;
   }
 
   /**
