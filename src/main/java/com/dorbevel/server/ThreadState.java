@@ -8,13 +8,14 @@ import java.security.PrivilegedExceptionAction;
 import javax.naming.NamingException;
 import javax.security.auth.Subject;
 
+import oracle.oc4j.common.CommonThreadState;
 import oracle.oc4j.security.acc.JaccWrapper;
 
 /**
  * What a thread is doing for the server: the task it runs and since when. A pool thread keeps
  * its state in its {@link ApplicationServerThread#state}; any other thread gets one of its own.
  */
-public class ThreadState
+public class ThreadState extends CommonThreadState
 {
   private static final ThreadLocal<ThreadState> current = ThreadLocal.withInitial(ThreadState::new);
 
@@ -22,7 +23,7 @@ public class ThreadState
   public User user;
   /** Whether user is a run-as identity that shields the caller. */
   public boolean shieldedUser;
-  /** The application the thread works for. */
+  /** The application the thread works for, such as the EJB home of an IIOP request. */
   public ContextContainer contextContainer;
 
   private volatile String task;
@@ -34,6 +35,21 @@ public class ThreadState
     if (t instanceof ApplicationServerThread)
       return ((ApplicationServerThread) t).state;
     return current.get();
+  }
+
+  /**
+   * The user the thread works for (the current thread's when thread is null), or null.
+   */
+  public static com.dorbevel.security.User getUser(Thread thread)
+  {
+    if (thread == null || thread == Thread.currentThread())
+      return getCurrentState().user;
+    return thread instanceof ApplicationServerThread ? ((ApplicationServerThread) thread).state.user : null;
+  }
+
+  public void setUser(com.dorbevel.security.User user)
+  {
+    this.user = user;
   }
 
   public void setTask(String task)

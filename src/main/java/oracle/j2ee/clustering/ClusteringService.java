@@ -2,6 +2,7 @@ package oracle.j2ee.clustering;
 
 import com.dorbevel.server.ApplicationContext;
 import com.dorbevel.server.cluster.ServerIdentification;
+import com.dorbevel.server.rmi.RMIServerConfig;
 import com.dorbevel.util.TaskManager;
 import com.oracle.bricks.Manager;
 import com.oracle.bricks.j2ee.AckSessionManager;
@@ -30,7 +31,6 @@ import oracle.j2ee.jndi.RenameMessage;
 import oracle.j2ee.jndi.UnbindMessage;
 
 import org.jgroups.ChannelException;
-import org.jgroups.stack.IpAddress;
 
 import org.w3c.dom.Element;
 
@@ -85,10 +85,11 @@ public class ClusteringService
   }
 
   /**
-   * Joins the cluster that the &lt;cluster&gt; element describes; returns null when there is
-   * none or it is not enabled.
+   * Joins the cluster that the &lt;cluster&gt; element describes, advertising the server's
+   * remote-access (IIOP) locations to the peers; returns null when there is no such element or
+   * it is not enabled.
    */
-  public static ClusteringService start(Element cluster, TaskManager taskManager) throws ChannelException
+  public static ClusteringService start(Element cluster, RMIServerConfig rmi, TaskManager taskManager) throws ChannelException
   {
     if (cluster == null)
       return null;
@@ -107,12 +108,13 @@ public class ClusteringService
       service.manager.close();
       throw e;
     }
-    String host = ((IpAddress) service.manager.getAddress()).getIpAddress().getHostAddress();
     Hashtable rmiInfo = new Hashtable();
-    if (config.getRmiPort() > 0)
-      rmiInfo.put(Manager.NON_SECURE_LOCATION, new ServerIdentification(host, config.getRmiPort()));
-    if (config.getRmisPort() > 0)
-      rmiInfo.put(Manager.SECURE_LOCATION, new ServerIdentification(host, config.getRmisPort()));
+    if (rmi != null && rmi.isIIOPEnabled())
+    {
+      rmiInfo.put(Manager.NON_SECURE_LOCATION, new ServerIdentification(rmi.getHost(), rmi.getIIOPPort()));
+      if (rmi.getIIOPSSLPort() > 0)
+        rmiInfo.put(Manager.SECURE_LOCATION, new ServerIdentification(rmi.getHost(), rmi.getIIOPSSLPort()));
+    }
     service.manager.setLocalRMIInfo(rmiInfo);
     taskManager.addTask(service.reaper, REAP_PERIOD);
     return service;

@@ -63,10 +63,11 @@ public class ClusterReplicationTest
     File home = ServerHome.copy();
     File siteXml = new File(home, "j2ee/home/config/default-web-site.xml");
     Files.write(siteXml.toPath(), new String(Files.readAllBytes(siteXml.toPath()), "UTF-8").replace("8888", String.valueOf(freePort())).getBytes("UTF-8"));
+    File rmiXml = new File(home, "j2ee/home/config/rmi.xml");
+    Files.write(rmiXml.toPath(), new String(Files.readAllBytes(rmiXml.toPath()), "UTF-8").replace("5555", String.valueOf(rmiPort)).getBytes("UTF-8"));
     File xml = ServerHome.serverXml(home);
     String s = new String(Files.readAllBytes(xml.toPath()), "UTF-8")
       .replace("enabled=\"false\"", "enabled=\"true\"")
-      .replace("rmi-port=\"23791\"", "rmi-port=\"" + rmiPort + "\"")
       .replace("bind_port=7800;port_range=4", "bind_port=" + port + ";port_range=0")
       .replace("initial_hosts=127.0.0.1[7800];port_range=4", "initial_hosts=" + hosts + ";port_range=0");
     Files.write(xml.toPath(), s.getBytes("UTF-8"));
@@ -77,7 +78,7 @@ public class ClusterReplicationTest
     new File(war, "WEB-INF").mkdirs();
     Files.write(new File(war, "WEB-INF/web.xml").toPath(), "<web-app><distributable/></web-app>".getBytes("UTF-8"));
     // the application is named apart on each server, as the two share the JVM's MBeanServer
-    ApplicationServer.getApplicationServerAdministrator().deploy(new ByteArrayInputStream(ear()), "sfsb" + rmiPort, null, "default-web-site");
+    ApplicationServer.getApplicationServerAdministrator().deploy(new ByteArrayInputStream(ear()), "sfsb" + port, null, "default-web-site");
     HttpSite site = (HttpSite) server.getHttpServer().getSites().get(0);
     site.bind("default", "cl", "/cl", war, ClusterReplicationTest.class.getClassLoader(), server.getDefaultApplication().getContext())
       .addServlet(new AttributeServlet(), "/s");
@@ -171,11 +172,12 @@ public class ClusterReplicationTest
     };
     trace.setLevel(Level.FINEST);
     trace.addHandler(handler);
-    ApplicationServer a = server(portA, hosts, 24001);
+    int rmiA = freePort();
+    ApplicationServer a = server(portA, hosts, rmiA);
     ApplicationServer b = null;
     try
     {
-      b = server(portB, hosts, 24002);
+      b = server(portB, hosts, freePort());
       AckSessionManager managerA = a.getClusteringService().getSessionManager();
       AckSessionManager managerB = b.getClusteringService().getSessionManager();
       await(() -> managerA.getAdapter().getMembers().size() == 2 ? managerA : null);
@@ -183,9 +185,9 @@ public class ClusterReplicationTest
       a.getDefaultApplication().getContext().bind("cluster/greeting", "hello");
       ApplicationServer nodeB = b;
       assertEquals("hello", await(() -> nodeB.getDefaultApplication().getContext().lookup("cluster/greeting")));
-      assertEquals("[127.0.0.1:24001]", await(() -> {
+      assertEquals("[127.0.0.1:" + rmiA + "]", await(() -> {
         String peers = Arrays.toString(managerB.getNonSecurePeers());
-        return peers.contains("24001") ? peers : null;
+        return peers.contains(":") ? peers : null;
       }));
 
       String[] response = get(a, "?v=hello", null);
@@ -196,14 +198,14 @@ public class ClusterReplicationTest
           return acks.stream().anyMatch(m -> m.contains("received promise response")) ? acks : null;
         }
       });
-      TestBeans.Counter counter = ((TestBeans.CounterHome) a.getApplication("sfsb24001").getContext().lookup("Counter")).create(5);
+      TestBeans.Counter counter = ((TestBeans.CounterHome) a.getApplication("sfsb" + portA).getContext().lookup("Counter")).create(5);
       assertEquals(6, counter.increment());
-      long id = ((StatefulSessionEJBObject) EJBView.getWrapper(counter)).getId();
+      long id = ((StatefulSessionEJBObject) EJBView.getWrapper(counter)).OC4J_getId();
 
       a.stop();
       await(() -> managerB.getAdapter().getMembers().size() == 1 ? managerB : null);
       assertEquals("hello", get(b, "", response[1])[0]);
-      TestBeans.Counter counterB = ((TestBeans.CounterHome) b.getApplication("sfsb24002").getContext().lookup("Counter")).create(0);
+      TestBeans.Counter counterB = ((TestBeans.CounterHome) b.getApplication("sfsb" + portB).getContext().lookup("Counter")).create(0);
       StatefulSessionEJBHome homeB = (StatefulSessionEJBHome) EJBView.getWrapper(counterB).getHome();
       assertEquals(7, ((TestBeans.Counter) homeB.getSession(id, true)).increment());
     }

@@ -21,11 +21,14 @@ import com.dorbevel.server.ejb.logging.EJBTraceLogger;
 import com.oracle.server.ejb.persistence.pm.PersistenceManager;
 
 import java.lang.reflect.Method;
+import java.rmi.Remote;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 
@@ -36,12 +39,20 @@ import javax.ejb.EJBLocalHome;
 import javax.naming.Context;
 import javax.naming.NamingException;
 
+import oracle.oc4j.corba.ServerOrbManager;
+import oracle.oc4j.corba.transport.CorbaEJBHome;
+import oracle.oc4j.corba.transport.CorbaReferenceGenerator;
+import oracle.oc4j.corba.transport.CorbaTransportManager;
+import oracle.oc4j.corba.transport.EJBObjectID;
+
+import org.omg.PortableServer.Servant;
+
 /**
  * The container of one bean: its client views bound in the application's naming context, its
  * instances, the call chains of its methods (one MethodState each), its naming environment and
  * its timers. Subclasses manage the instances of each bean kind.
  */
-public abstract class AbstractEJBHome implements DiagnosticContext, ContextContainer {
+public abstract class AbstractEJBHome implements DiagnosticContext, CorbaEJBHome, Remote {
     protected final BeanDescriptor descriptor;
     protected final EJBPackageDeployment module;
     private volatile boolean running;
@@ -110,6 +121,8 @@ public abstract class AbstractEJBHome implements DiagnosticContext, ContextConta
             ((EJBDependencyManager) i.next()).resolveDependencies();
         startInstances();
         running = true;
+        if (descriptor.getHomeClass() != null && ServerOrbManager.isStarted())
+            setCorbaReferenceGenerator(CorbaTransportManager.getInstance().deployHome(this));
     }
 
     /**
@@ -239,7 +252,7 @@ public abstract class AbstractEJBHome implements DiagnosticContext, ContextConta
         ((EJBDependencyManager) dependencyManagers.get(0)).inject(bean, environment);
         for (int i = 0; i < ctx.getUserInterceptorInstances().length; i++)
             ((EJBDependencyManager) dependencyManagers.get(i + 1)).inject(ctx.getUserInterceptorInstances()[i], environment);
-        im.runLifecycle(MethodState.SET_CONTEXT, null, bean, ctx, new Object[] { ctx });
+        im.runLifecycle(MethodState.SET_CONTEXT, getLifecycleMethod(MethodState.SET_CONTEXT), bean, ctx, new Object[] { ctx });
         initializeInstance(ctx);
         return ctx;
     }
@@ -258,10 +271,18 @@ public abstract class AbstractEJBHome implements DiagnosticContext, ContextConta
         if (discard)
             return;
         try {
-            descriptor.getInterceptorManager().runLifecycle(descriptorRemoveType(), null, ctx.getBean(), ctx, null);
+            descriptor.getInterceptorManager().runLifecycle(descriptorRemoveType(), getLifecycleMethod(descriptorRemoveType()), ctx.getBean(), ctx, null);
         } catch (Exception e) {
             EJBTraceLogger.getLogger(getClass()).log(Level.WARNING, "Error destroying an instance of " + descriptor.getName(), e);
         }
+    }
+
+    /**
+     * The bean method a lifecycle callback of this kind of bean calls when the bean's kind has no
+     * join point of its own for it; none by default.
+     */
+    protected Method getLifecycleMethod(byte type) {
+        return null;
     }
 
     /** The lifecycle type that ends an instance: EJB_REMOVE for sessions. */
@@ -404,4 +425,26 @@ public abstract class AbstractEJBHome implements DiagnosticContext, ContextConta
         }
         return result;
     }
+
+    // --- IIOP: the remote home as the ORB serves it ------------------------------------------
+
+    private EJBHome homeReference;
+    private Servant homeServant;
+    private CorbaReferenceGenerator corbaReferenceGenerator;
+    private final Map ejbServants = new ConcurrentHashMap();
+
+    public EJBHome getHomeReference() { return homeReference; }
+    public void setHomeReference(EJBHome reference) { homeReference = reference; }
+    public Servant getHomeServant() { return homeServant; }
+    public void setHomeServant(Servant servant) { homeServant = servant; }
+    public String getBeanName() { return descriptor.getName(); }
+    public void registerEjbServant(EJBObjectID id, Servant servant) { ejbServants.put(id, servant); }
+    public Servant getEjbServant(EJBObjectID id) { return (Servant) ejbServants.get(id); }
+    public void setCorbaReferenceGenerator(CorbaReferenceGenerator generator) { corbaReferenceGenerator = generator; }
+    public CorbaReferenceGenerator getCorbaReferenceGenerator() { return corbaReferenceGenerator; }
+    public String getLocation() { return descriptor.getLocation(); }
+    public String getHomeClassName() { return descriptor.getHomeClass().getName(); }
+    public String getApplicationName() { return descriptor.getEJBPackage().getApplicationName(); }
+    public String getRemoteClassName() { return descriptor.getRemoteClass().getName(); }
+    public Set getEjbIORDescriptorSet() { return Collections.EMPTY_SET; }
 }

@@ -24,7 +24,8 @@ public class StatefulSessionEJBObject extends AbstractEJBObject {
         this.context = context;
     }
 
-    public long getId() {
+    /** The id of the session, which its IIOP object id holds. */
+    public long OC4J_getId() {
         return id;
     }
 

@@ -13,8 +13,7 @@ import org.w3c.dom.Node;
  * The cluster settings of the server (its &lt;cluster&gt; element): whether it joins the group,
  * the jgroups protocol stack (&lt;property-config&gt;, without the flow-control protocol, which
  * the &lt;flow-control-policy&gt; adds), whether copies may be held on the same host
- * (allow-colocation), the &lt;replication-policy&gt; of HTTP sessions and the ports of the
- * server's remote-access (RMI) locations that the members advertise to each other.
+ * (allow-colocation) and the &lt;replication-policy&gt; of HTTP sessions.
  */
 public class JGroupConfig
 {
@@ -27,8 +26,6 @@ public class JGroupConfig
   private boolean enabled;
   private boolean allowColocation;
   private String propertyConfig;
-  private int rmiPort;
-  private int rmisPort;
   private ReplicationPolicy replicationPolicy;
   private FlowControlPolicy flowControlPolicy;
 
@@ -37,8 +34,6 @@ public class JGroupConfig
     final JGroupConfig config = new JGroupConfig();
     config.enabled = Boolean.valueOf( getAttribute( "enabled", cluster, "true" ) ).booleanValue();
     config.allowColocation = Boolean.valueOf( getAttribute( "allow-colocation", cluster, "true" ) ).booleanValue();
-    config.rmiPort = Integer.parseInt( getAttribute( "rmi-port", cluster, "0" ) );
-    config.rmisPort = Integer.parseInt( getAttribute( "rmis-port", cluster, "0" ) );
     final Element properties = XMLUtils.getChild( cluster, "property-config" );
     config.propertyConfig = properties == null ? null : properties.getTextContent().replaceAll( "\\s+", "" );
     final Element replication = XMLUtils.getChild( cluster, "replication-policy" );
@@ -50,8 +45,6 @@ public class JGroupConfig
 
   public boolean isEnabled() { return enabled; }
   public boolean allowColocation() { return allowColocation; }
-  public int getRmiPort() { return rmiPort; }
-  public int getRmisPort() { return rmisPort; }
   public ReplicationPolicy getReplicationPolicy() { return replicationPolicy; }
   public FlowControlPolicy getFlowControlPolicy() { return flowControlPolicy; }
 
