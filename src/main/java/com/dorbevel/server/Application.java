@@ -31,6 +31,7 @@ import javax.naming.NamingException;
 
 import oracle.dms.instrument.Noun;
 import oracle.dms.instrument.NounIntf;
+import oracle.j2ee.clustering.ClusteringService;
 import oracle.oc4j.admin.internal.Notifier;
 import oracle.oc4j.hooks.ApplicationProtocol;
 import oracle.oc4j.hooks.WebApplicationProtocol;
@@ -128,6 +129,9 @@ public class Application
       return;
     started = true;
     ApplicationProtocol.PRE_RESTART_APPLICATION.fire(this, config);
+    ClusteringService clustering = ApplicationServer.getInstance().getClusteringService();
+    if (clustering != null)
+      clustering.replicate(name, context);
     for (ConnectorModule module : config.getConnectorModules())
       startConnector(module);
     // EJB modules: the EJB container starts each one here.

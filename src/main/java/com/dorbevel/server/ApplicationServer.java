@@ -23,6 +23,7 @@ import java.util.logging.Logger;
 import javax.management.JMException;
 import javax.management.ObjectName;
 
+import oracle.j2ee.clustering.ClusteringService;
 import oracle.dms.instrument.StateFactory;
 import oracle.j2ee.util.CustomerLogger;
 import oracle.oc4j.admin.config.ApplicationServerConfig;
@@ -63,6 +64,7 @@ public class ApplicationServer
   private final ApplicationContext context = new ApplicationContext();
   private ApplicationServerTransactionManager transactionManager;
   private final ServerMBeans serverMBeans = new ServerMBeans();
+  private ClusteringService clusteringService;
   private HttpServer httpServer;
   private ApplicationServerAdministrator administrator;
   private final Map<String, Application> applications = new LinkedHashMap<String, Application>();
@@ -160,6 +162,14 @@ public class ApplicationServer
   }
 
   /**
+   * The server's membership of its cluster; null when server.xml enables no &lt;cluster&gt;.
+   */
+  public ClusteringService getClusteringService()
+  {
+    return clusteringService;
+  }
+
+  /**
    * A user of the realm file config/jazn.xml (read anew on each call), or null.
    */
   public com.dorbevel.security.User getUser(String name)
@@ -253,6 +263,11 @@ public class ApplicationServer
     });
     startPart("OPMN configuration MBeans", this::registerOpmnConfig, this::unregisterOpmnConfig);
     startPart("management MBeans", () -> serverMBeans.register(this, config), serverMBeans::unregister);
+    startPart("clustering", () -> clusteringService = ClusteringService.start(config.getClusterConfig(), config.getRMIServerConfig(), taskManager), () -> {
+      if (clusteringService != null)
+        clusteringService.stop();
+      clusteringService = null;
+    });
     startPart("HTTP server", () -> {
       httpServer = new HttpServer(config.getHttpServerConfig());
       httpServer.start();

@@ -43,6 +43,7 @@ import javax.servlet.http.HttpSessionEvent;
 import javax.servlet.http.HttpSessionListener;
 
 import oracle.classloader.PolicyClassLoader;
+import oracle.j2ee.clustering.ClusterSessionDataStore;
 import oracle.oc4j.admin.internal.Notifier;
 
 import org.eclipse.jetty.servlet.DefaultServlet;
@@ -100,6 +101,7 @@ public class HttpApplication
         sessions.remove(event.getSession().getId());
       }
     });
+    ClusterSessionDataStore.join(handler.getSessionHandler(), root);
     if (root != null)
       configure();
   }

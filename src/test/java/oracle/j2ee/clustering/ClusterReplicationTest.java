@@ -1,0 +1,221 @@
+package oracle.j2ee.clustering;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dorbevel.server.ApplicationServer;
+import com.dorbevel.server.ServerHome;
+import com.oracle.bricks.j2ee.AckLiveSession;
+import com.oracle.bricks.j2ee.AckSessionManager;
+import com.dorbevel.server.ejb.EJBView;
+import com.dorbevel.server.ejb.StatefulSessionEJBHome;
+import com.dorbevel.server.ejb.StatefulSessionEJBObject;
+import com.dorbevel.server.ejb.TestBeans;
+import com.dorbevel.server.http.HttpSite;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.naming.NameNotFoundException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import org.junit.Test;
+
+/**
+ * J20/J21: two servers in one group on loopback. A JNDI bind in A's application is found in B's;
+ * B knows A's remote-access location; the attribute of an HTTP session of a distributable web
+ * module, set on A and acknowledged by the replica, is served by B after A stops, and B takes
+ * over A's stateful session bean with its state.
+ */
+public class ClusterReplicationTest
+{
+  private static int freePort() throws Exception
+  {
+    try (ServerSocket s = new ServerSocket(0))
+    {
+      return s.getLocalPort();
+    }
+  }
+
+  private static ApplicationServer server(int port, String hosts, int rmiPort) throws Exception
+  {
+    File home = ServerHome.copy();
+    File siteXml = new File(home, "j2ee/home/config/default-web-site.xml");
+    Files.write(siteXml.toPath(), new String(Files.readAllBytes(siteXml.toPath()), "UTF-8").replace("8888", String.valueOf(freePort())).getBytes("UTF-8"));
+    File rmiXml = new File(home, "j2ee/home/config/rmi.xml");
+    Files.write(rmiXml.toPath(), new String(Files.readAllBytes(rmiXml.toPath()), "UTF-8").replace("5555", String.valueOf(rmiPort)).getBytes("UTF-8"));
+    File xml = ServerHome.serverXml(home);
+    String s = new String(Files.readAllBytes(xml.toPath()), "UTF-8")
+      .replace("enabled=\"false\"", "enabled=\"true\"")
+      .replace("bind_port=7800;port_range=4", "bind_port=" + port + ";port_range=0")
+      .replace("initial_hosts=127.0.0.1[7800];port_range=4", "initial_hosts=" + hosts + ";port_range=0");
+    Files.write(xml.toPath(), s.getBytes("UTF-8"));
+    ApplicationServer server = new ApplicationServer(xml, 0);
+    server.start();
+    assertNotNull("clustering did not start", server.getClusteringService());
+    File war = new File(home, "cl");
+    new File(war, "WEB-INF").mkdirs();
+    Files.write(new File(war, "WEB-INF/web.xml").toPath(), "<web-app><distributable/></web-app>".getBytes("UTF-8"));
+    // the application is named apart on each server, as the two share the JVM's MBeanServer
+    ApplicationServer.getApplicationServerAdministrator().deploy(new ByteArrayInputStream(ear()), "sfsb" + port, null, "default-web-site");
+    HttpSite site = (HttpSite) server.getHttpServer().getSites().get(0);
+    site.bind("default", "cl", "/cl", war, ClusterReplicationTest.class.getClassLoader(), server.getDefaultApplication().getContext())
+      .addServlet(new AttributeServlet(), "/s");
+    return server;
+  }
+
+  private static byte[] zip(String... entries) throws IOException
+  {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (ZipOutputStream out = new ZipOutputStream(bytes))
+    {
+      for (int i = 0; i < entries.length; i += 2)
+      {
+        out.putNextEntry(new ZipEntry(entries[i]));
+        out.write(entries[i + 1].getBytes("ISO-8859-1"));
+      }
+    }
+    return bytes.toByteArray();
+  }
+
+  /** An application with the stateful Counter bean. */
+  private static byte[] ear() throws IOException
+  {
+    String beans = TestBeans.class.getName() + "$";
+    String ejbJar = "<ejb-jar><enterprise-beans><session><ejb-name>Counter</ejb-name><local-home>" + beans + "CounterHome</local-home><local>"
+      + beans + "Counter</local><ejb-class>" + beans + "CounterBean</ejb-class><session-type>Stateful</session-type>"
+      + "<transaction-type>Container</transaction-type></session></enterprise-beans></ejb-jar>";
+    return zip("META-INF/application.xml", "<application><module><ejb>beans.jar</ejb></module></application>",
+               "beans.jar", new String(zip("META-INF/ejb-jar.xml", ejbJar), "ISO-8859-1"));
+  }
+
+  /** Sets the session attribute v from the parameter v, when there is one, and prints it. */
+  public static class AttributeServlet extends HttpServlet
+  {
+    protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException
+    {
+      HttpSession session = request.getSession(true);
+      if (request.getParameter("v") != null)
+        session.setAttribute("v", request.getParameter("v"));
+      response.getWriter().print(session.getAttribute("v"));
+    }
+  }
+
+  /** GETs /cl/s of the server with the session cookie, when there is one; returns the body and the cookie. */
+  private static String[] get(ApplicationServer server, String query, String cookie) throws Exception
+  {
+    HttpSite site = (HttpSite) server.getHttpServer().getSites().get(0);
+    HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + site.getPort() + "/cl/s" + query).openConnection();
+    if (cookie != null)
+      c.setRequestProperty("Cookie", cookie);
+    try (InputStream in = c.getInputStream())
+    {
+      String set = c.getHeaderField("Set-Cookie");
+      return new String[] { new String(in.readAllBytes(), "UTF-8"), set == null ? cookie : set.split(";")[0] };
+    }
+  }
+
+  private static <T> T await(Callable<T> c) throws Exception
+  {
+    long deadline = System.currentTimeMillis() + 10000;
+    while (true)
+    {
+      try
+      {
+        T t = c.call();
+        if (t != null)
+          return t;
+      }
+      catch (NameNotFoundException e)
+      {
+        // not there yet
+      }
+      if (System.currentTimeMillis() > deadline)
+        throw new AssertionError("timed out");
+      Thread.sleep(50);
+    }
+  }
+
+  @Test
+  public void replicatesJndiPeersAndSessionsAcrossFailover() throws Exception
+  {
+    int portA = freePort(), portB = freePort();
+    String hosts = "127.0.0.1[" + portA + "],127.0.0.1[" + portB + "]";
+    List<String> acks = new ArrayList<String>();
+    Logger trace = Logger.getLogger("oracle.j2ee.http." + AckLiveSession.class.getName());
+    Handler handler = new Handler()
+    {
+      public void publish(LogRecord r) { synchronized (acks) { acks.add(r.getMessage()); } }
+      public void flush() { }
+      public void close() { }
+    };
+    trace.setLevel(Level.FINEST);
+    trace.addHandler(handler);
+    int rmiA = freePort();
+    ApplicationServer a = server(portA, hosts, rmiA);
+    ApplicationServer b = null;
+    try
+    {
+      b = server(portB, hosts, freePort());
+      AckSessionManager managerA = a.getClusteringService().getSessionManager();
+      AckSessionManager managerB = b.getClusteringService().getSessionManager();
+      await(() -> managerA.getAdapter().getMembers().size() == 2 ? managerA : null);
+
+      a.getDefaultApplication().getContext().bind("cluster/greeting", "hello");
+      ApplicationServer nodeB = b;
+      assertEquals("hello", await(() -> nodeB.getDefaultApplication().getContext().lookup("cluster/greeting")));
+      assertEquals("[127.0.0.1:" + rmiA + "]", await(() -> {
+        String peers = Arrays.toString(managerB.getNonSecurePeers());
+        return peers.contains(":") ? peers : null;
+      }));
+
+      String[] response = get(a, "?v=hello", null);
+      assertEquals("hello", response[0]);
+      await(() -> {
+        synchronized (acks)
+        {
+          return acks.stream().anyMatch(m -> m.contains("received promise response")) ? acks : null;
+        }
+      });
+      TestBeans.Counter counter = ((TestBeans.CounterHome) a.getApplication("sfsb" + portA).getContext().lookup("Counter")).create(5);
+      assertEquals(6, counter.increment());
+      long id = ((StatefulSessionEJBObject) EJBView.getWrapper(counter)).OC4J_getId();
+
+      a.stop();
+      await(() -> managerB.getAdapter().getMembers().size() == 1 ? managerB : null);
+      assertEquals("hello", get(b, "", response[1])[0]);
+      TestBeans.Counter counterB = ((TestBeans.CounterHome) b.getApplication("sfsb" + portB).getContext().lookup("Counter")).create(0);
+      StatefulSessionEJBHome homeB = (StatefulSessionEJBHome) EJBView.getWrapper(counterB).getHome();
+      assertEquals(7, ((TestBeans.Counter) homeB.getSession(id, true)).increment());
+    }
+    finally
+    {
+      trace.removeHandler(handler);
+      trace.setLevel(null);
+      a.stop();
+      if (b != null)
+        b.stop();
+    }
+  }
+}
