@@ -35,15 +35,18 @@ public class ServerHome
           Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
       }
     }
-    File site = new File(to.toFile(), "j2ee/home/config/default-web-site.xml");
-    if (site.isFile())
-      Files.write(site.toPath(), new String(Files.readAllBytes(site.toPath()), "UTF-8")
-                  .replace("port=\"8888\"", "port=\"" + freePort() + "\"").getBytes("UTF-8"));
-    File jms = new File(to.toFile(), "j2ee/home/config/jms.xml");
-    if (jms.isFile())
-      Files.write(jms.toPath(), new String(Files.readAllBytes(jms.toPath()), "UTF-8")
-                  .replace("port=\"9127\"", "port=\"" + freePort() + "\"").getBytes("UTF-8"));
+    // Each copy listens on free ports of its own.
+    freePort(new File(to.toFile(), "j2ee/home/config/default-web-site.xml"), "port=\"8888\"");
+    freePort(new File(to.toFile(), "j2ee/home/config/jms.xml"), "port=\"9127\"");
+    freePort(new File(to.toFile(), "j2ee/home/config/rmi.xml"), "port=\"5555\"");
     return to.toFile();
+  }
+
+  private static void freePort(File file, String setting) throws IOException
+  {
+    if (file.isFile())
+      Files.write(file.toPath(), new String(Files.readAllBytes(file.toPath()), "UTF-8")
+                  .replace(setting, "port=\"" + freePort() + "\"").getBytes("UTF-8"));
   }
 
   public static int freePort() throws IOException

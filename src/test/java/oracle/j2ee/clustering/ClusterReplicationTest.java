@@ -21,7 +21,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,21 +49,11 @@ import org.junit.Test;
  */
 public class ClusterReplicationTest
 {
-  private static int freePort() throws Exception
-  {
-    try (ServerSocket s = new ServerSocket(0))
-    {
-      return s.getLocalPort();
-    }
-  }
-
   private static ApplicationServer server(int port, String hosts, int rmiPort) throws Exception
   {
     File home = ServerHome.copy();
-    File siteXml = new File(home, "j2ee/home/config/default-web-site.xml");
-    Files.write(siteXml.toPath(), new String(Files.readAllBytes(siteXml.toPath()), "UTF-8").replace("8888", String.valueOf(freePort())).getBytes("UTF-8"));
     File rmiXml = new File(home, "j2ee/home/config/rmi.xml");
-    Files.write(rmiXml.toPath(), new String(Files.readAllBytes(rmiXml.toPath()), "UTF-8").replace("5555", String.valueOf(rmiPort)).getBytes("UTF-8"));
+    Files.write(rmiXml.toPath(), new String(Files.readAllBytes(rmiXml.toPath()), "UTF-8").replaceFirst("<iiop port=\"\\d+\"", "<iiop port=\"" + rmiPort + "\"").getBytes("UTF-8"));
     File xml = ServerHome.serverXml(home);
     String s = new String(Files.readAllBytes(xml.toPath()), "UTF-8")
       .replace("enabled=\"false\"", "enabled=\"true\"")
@@ -160,7 +149,7 @@ public class ClusterReplicationTest
   @Test
   public void replicatesJndiPeersAndSessionsAcrossFailover() throws Exception
   {
-    int portA = freePort(), portB = freePort();
+    int portA = ServerHome.freePort(), portB = ServerHome.freePort();
     String hosts = "127.0.0.1[" + portA + "],127.0.0.1[" + portB + "]";
     List<String> acks = new ArrayList<String>();
     Logger trace = Logger.getLogger("oracle.j2ee.http." + AckLiveSession.class.getName());
@@ -172,12 +161,12 @@ public class ClusterReplicationTest
     };
     trace.setLevel(Level.FINEST);
     trace.addHandler(handler);
-    int rmiA = freePort();
+    int rmiA = ServerHome.freePort();
     ApplicationServer a = server(portA, hosts, rmiA);
     ApplicationServer b = null;
     try
     {
-      b = server(portB, hosts, freePort());
+      b = server(portB, hosts, ServerHome.freePort());
       AckSessionManager managerA = a.getClusteringService().getSessionManager();
       AckSessionManager managerB = b.getClusteringService().getSessionManager();
       await(() -> managerA.getAdapter().getMembers().size() == 2 ? managerA : null);

@@ -13,7 +13,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.rmi.RemoteException;
 import java.security.KeyStore;
@@ -52,14 +51,6 @@ import org.omg.CosNaming.NamingContextPackage.NotFound;
  */
 public class IiopTransportTest
 {
-  private static int freePort() throws IOException
-  {
-    try (ServerSocket s = new ServerSocket(0))
-    {
-      return s.getLocalPort();
-    }
-  }
-
   /** A copy of the shipped home whose rmi.xml has the given iiop attributes. */
   private static File home(String iiopAttributes) throws IOException
   {
@@ -185,7 +176,7 @@ public class IiopTransportTest
   @Test
   public void beansOfADeployedApplicationCalledOverIiop() throws Exception
   {
-    int port = freePort();
+    int port = ServerHome.freePort();
     ApplicationServer server = new ApplicationServer(ServerHome.serverXml(home("port=\"" + port + "\"")), 0);
     server.start();
     ORB client = clientOrb(port);
@@ -290,8 +281,8 @@ public class IiopTransportTest
   @Test
   public void sslListenerWithTheStoresOfTheProperties() throws Exception
   {
-    int sslPort = freePort();
-    File home = home("port=\"" + freePort() + "\" ssl-port=\"" + sslPort + "\"");
+    int sslPort = ServerHome.freePort();
+    File home = home("port=\"" + ServerHome.freePort() + "\" ssl-port=\"" + sslPort + "\"");
     File trust = stores(new File(home, "j2ee/home/config"), "secret");
     ApplicationServer server = new ApplicationServer(ServerHome.serverXml(home), 0);
     server.start();

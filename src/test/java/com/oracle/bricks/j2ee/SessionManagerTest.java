@@ -1,12 +1,13 @@
 package com.oracle.bricks.j2ee;
 
+import com.dorbevel.server.ServerHome;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import java.io.Serializable;
 import java.io.StringReader;
-import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
@@ -26,14 +27,6 @@ import org.xml.sax.InputSource;
 public class SessionManagerTest
 {
   private AckSessionManager a, b;
-
-  private static int freePort() throws Exception
-  {
-    try (ServerSocket s = new ServerSocket(0))
-    {
-      return s.getLocalPort();
-    }
-  }
 
   private static AckSessionManager node(int port, String hosts) throws Exception
   {
@@ -60,7 +53,7 @@ public class SessionManagerTest
   @Before
   public void join() throws Exception
   {
-    int pa = freePort(), pb = freePort();
+    int pa = ServerHome.freePort(), pb = ServerHome.freePort();
     String hosts = "127.0.0.1[" + pa + "],127.0.0.1[" + pb + "]";
     a = node(pa, hosts);
     b = node(pb, hosts);
