@@ -374,9 +374,13 @@ public class HttpApplication
     List<String[]> rows = new ArrayList<String[]>();
     for (HttpSession session : sessions.values())
     {
-      HttpSessionRuntimeInfo info = getSessionByID(session.getId());
-      if (info != null)
-        rows.add(new String[] { session.getId(), String.valueOf(info.getCreated()), String.valueOf(info.getLastAccessed()) });
+      try
+      {
+        rows.add(new String[] { session.getId(), String.valueOf(session.getCreationTime()), String.valueOf(session.getLastAccessedTime()) });
+      }
+      catch (IllegalStateException invalidated)
+      {
+      }
     }
     return rows.toArray(new String[rows.size()][]);
   }
