@@ -11,13 +11,11 @@ import com.dorbevel.server.http.HttpApplication;
 import com.dorbevel.server.http.HttpServer;
 import com.dorbevel.server.http.HttpSite;
 import com.dorbevel.server.http.deployment.HttpApplicationDescriptor;
-import com.dorbevel.xml.XMLizable;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.PrintWriter;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
@@ -328,23 +326,10 @@ public class Application
   }
 
   /**
-   * Writes a module's deployment-time descriptor, when it can write itself as XML, to the
-   * module's folder in the deployment folder; a failure is reported to the notifier.
+   * Writes a module's deployment-time descriptor to the deployment folder: a web module's
+   * descriptor, read from its web.xml alone, holds nothing to write.
    */
   public void flushPropDD(HttpApplicationDescriptor descriptor, Notifier notifier)
   {
-    if (!(descriptor instanceof XMLizable))
-      return;
-    File file = new File(config.getDeploymentURL().getFile(), descriptor.getName() + File.separator + "orion-web.xml");
-    file.getParentFile().mkdirs();
-    try (PrintWriter out = new PrintWriter(file, "UTF-8"))
-    {
-      ((XMLizable) descriptor).writeXML(out, "");
-    }
-    catch (IOException e)
-    {
-      if (notifier != null)
-        notifier.sendNotification("ERROR_STORING_DEPLOYMENT_DESC", new String[] { file.getPath() }, e);
-    }
   }
 }

@@ -27,7 +27,6 @@ public class DeployerMessages extends ListResourceBundle
     { "UNABLE_TO_REMOVE_CONNECTOR_DIR", "Unable to remove the connector folder" },
     { "UNABLE_TO_REMOVE_CONNECTOR_DIR_IN_APP_DEPLOY", "Unable to remove the connector folder in the application deployment folder" },
     { "WEB_MODULE_BOUND", "Web module {0} bound to web site {1} at {2}" },
-    { "ERROR_STORING_DEPLOYMENT_DESC", "Unable to store the deployment descriptor {0}" },
     { "ERROR_STORING_WEBSERVICE_DEPLOYMENT_DESC", "Unable to store the web services deployment descriptor {0}" },
     { "WARNING_APPLICATION_DOESNOT_EXIT_FOR_UNDEPLOY", "Application {0} does not exist; nothing to undeploy" },
   };
