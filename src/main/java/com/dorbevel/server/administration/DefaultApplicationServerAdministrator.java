@@ -175,6 +175,7 @@ public class DefaultApplicationServerAdministrator
       if (server.getApplication(archive.getName()) == null)
         install(archive, false);
     }
+    updated.removeIf(app -> !names.contains(app.getName()));
     for (Application app : server.getApplications())
       if (app.getParent() != null && (!names.contains(app.getName()) || updated.contains(app)))
         server.remove(app);
@@ -183,7 +184,6 @@ public class DefaultApplicationServerAdministrator
       File directory = new File(app.getConfig().getURL().getFile());
       Application.explode(new File(directory.getParentFile(), app.getName() + ".ear"), directory);
     }
-    updated.removeIf(app -> !names.contains(app.getName()));
   }
 
   public void deploy(InputStream ear, String applicationName, String parent, String bindWebSite)
