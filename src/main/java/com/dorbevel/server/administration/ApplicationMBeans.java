@@ -377,24 +377,26 @@ public class ApplicationMBeans
     void apply(Realm realm) throws Exception;
   }
 
-  /** Reads the realm file, changes its default realm and writes it back. */
-  private static JAZNConfig changeRealm(RealmChange change)
+  /** Reads the realm file. */
+  private static JAZNConfig jazn()
     throws Exception
   {
-    JAZNConfig jazn = new JAZNConfig(new File(ApplicationServer.getInstance().getConfig().getPropPath(), "jazn.xml").getPath());
-    if (change != null)
-    {
-      change.apply(jazn.getRealmManager().getRealm(jazn.getDefaultRealm()));
-      jazn.getJAZNProvider().persist();
-    }
-    return jazn;
+    return new JAZNConfig(new File(ApplicationServer.getInstance().getConfig().getPropPath(), "jazn.xml").getPath());
   }
 
-  private static Realm realm()
+  private static Realm realm(JAZNConfig jazn)
     throws Exception
   {
-    JAZNConfig jazn = changeRealm(null);
     return jazn.getRealmManager().getRealm(jazn.getDefaultRealm());
+  }
+
+  /** Reads the realm file, changes its default realm and writes it back. */
+  private static void changeRealm(RealmChange change)
+    throws Exception
+  {
+    JAZNConfig jazn = jazn();
+    change.apply(realm(jazn));
+    jazn.getJAZNProvider().persist();
   }
 
   public void addUser(String name, String password, String description)
@@ -437,7 +439,7 @@ public class ApplicationMBeans
     throws Exception
   {
     Set<String> users = new TreeSet<String>();
-    for (RealmUser user : realm().getUserManager().getUsers())
+    for (RealmUser user : realm(jazn()).getUserManager().getUsers())
       users.add(user.getName());
     return users;
   }
@@ -445,6 +447,6 @@ public class ApplicationMBeans
   public Set getGroups()
     throws Exception
   {
-    return new TreeSet<String>(realm().getRoleManager().getRoles());
+    return new TreeSet<String>(realm(jazn()).getRoleManager().getRoles());
   }
 }
