@@ -118,7 +118,7 @@ public class HttpApplication
     Application application = ApplicationServer.getInstance().getApplication(applicationName);
     if (application != null)
       WrapperClassGenerator.generateWebServiceArts(application, this, Notifier.getNotifierForThread());
-    handler.getObjectFactory().addDecorator(new ComponentDecorator(environment()));
+    handler.getObjectFactory().addDecorator(new ComponentDecorator(environment(application)));
     handler.addFilter(new FilterHolder(new ErrorLogFilter()), "/*", EnumSet.of(DispatcherType.REQUEST));
     boolean rootMapped = false;
     for (Object o : descriptor.getServlets())
@@ -157,16 +157,16 @@ public class HttpApplication
 
   /**
    * The module's naming environment (java:comp/env): the env entries' values, and each reference
-   * bound to what its location names in the application's context or else the server's.
+   * bound to what its location names in the application's context or else the server's; the EJB
+   * references to the beans of app, the application that holds the module (null for none).
    */
-  private Context environment()
+  private Context environment(Application app)
     throws NamingException
   {
     ApplicationContext env = new ApplicationContext();
     for (Object o : descriptor.getEnvironmentEntries())
       if (((EnvironmentEntry) o).internalGetValue() != null)
         env.rebind(((EnvironmentEntry) o).getName(), ((EnvironmentEntry) o).internalGetValue());
-    Application app = ApplicationServer.getInstance().getApplication(applicationName);
     for (Object o : descriptor.getEJBReferences())
     {
       Object home = app == null ? null : app.resolveEJBReference((EJBReference) o);
