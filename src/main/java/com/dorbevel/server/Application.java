@@ -145,7 +145,7 @@ public class Application
       try
       {
         ApplicationProtocol.PRE_INIT_APPLICATION.fire(this, module);
-        File work = ContextUtils.getFile(ContextUtils.getContext(config.getDeploymentContext(), moduleName(module), true), true);
+        File work = deploymentFolder(moduleName(module));
         EJBPackageDeployment ejb = new EJBPackageDeployment(this, module, new File(directory(), module), work, context, getClassLoader());
         ejb.deploy();
         ejbModules.add(ejb);
@@ -305,8 +305,15 @@ public class Application
   {
     File rar = new File(ApplicationServer.getInstance().getConfig().getConnectorDirectory(),
                         module.getName() + File.separator + module.getPath());
-    File installDir = ContextUtils.getFile(ContextUtils.getContext(config.getDeploymentContext(), module.getName(), true), true);
+    File installDir = deploymentFolder(module.getName());
     module.setConnectorArchive(new ConnectorArchive(name, module.getName(), rar, installDir));
+  }
+
+  /** The folder of that name in the application's deployment folder, made when missing. */
+  private File deploymentFolder(String name)
+    throws NamingException
+  {
+    return ContextUtils.getFile(ContextUtils.getContext(config.getDeploymentContext(), name, true), false);
   }
 
   /**
