@@ -18,7 +18,7 @@ import oracle.oc4j.admin.management.mbeans.J2EEWebSite;
  */
 public class HttpServer
 {
-  private final List sites = new ArrayList();
+  private final List<HttpSite> sites = new ArrayList<HttpSite>();
   private final List<ObjectName> mbeans = new ArrayList<ObjectName>();
 
   public HttpServer(HttpServerConfig config)
@@ -36,9 +36,9 @@ public class HttpServer
   /** The site of a name (such as "default-web-site"), or null. */
   public HttpSite getSite(String name)
   {
-    for (Object site : sites)
-      if (((HttpSite) site).getName().equals(name))
-        return (HttpSite) site;
+    for (HttpSite site : sites)
+      if (site.getName().equals(name))
+        return site;
     return null;
   }
 
@@ -49,10 +49,10 @@ public class HttpServer
     throws Exception
   {
     MBeanServer server = Oc4jMBeanServerFactory.getMBeanServer();
-    for (Object site : sites)
+    for (HttpSite site : sites)
     {
-      ((HttpSite) site).start();
-      J2EEWebSite mbean = new J2EEWebSite((HttpSite) site, Constant.OC4JDomainName, Constant.OC4JJ2eeServerName);
+      site.start();
+      J2EEWebSite mbean = new J2EEWebSite(site, Constant.OC4JDomainName, Constant.OC4JJ2eeServerName);
       server.registerMBean(ModelMBeanFactory.getModelMBean(mbean), mbean.getObjectName());
       mbeans.add(mbean.getObjectName());
     }
@@ -65,8 +65,8 @@ public class HttpServer
       for (ObjectName name : mbeans)
         Oc4jMBeanServerFactory.getMBeanServer().unregisterMBean(name);
       mbeans.clear();
-      for (Object site : sites)
-        ((HttpSite) site).stop();
+      for (HttpSite site : sites)
+        site.stop();
     }
     catch (Exception e)
     {
