@@ -106,7 +106,7 @@ public class HtmlGenerator
   {
     label(labelKey);
     content_.append("<select name=\"").append(name).append("\">\n");
-    for (Iterator it = new TreeSet(strings(values)).iterator(); it.hasNext(); )
+    for (Iterator it = strings(values).iterator(); it.hasNext(); )
     {
       String v = escape(it.next());
       content_.append("<option value=\"").append(v).append("\">").append(v).append("</option>\n");
@@ -114,6 +114,7 @@ public class HtmlGenerator
     content_.append("</select></td></tr>\n");
   }
 
+  /** The elements' texts, sorted. */
   private static Set strings(Set values)
   {
     Set s = new TreeSet();
