@@ -327,12 +327,6 @@ public class HttpApplication
     return contextRoot;
   }
 
-  /** The exploded web module, or null for one made of the server's own servlets. */
-  public File getRoot()
-  {
-    return root;
-  }
-
   public ClassLoader getClassLoader()
   {
     return classLoader;

@@ -40,11 +40,6 @@ public class XMLHttpSiteConfig extends XMLConfig
     return Integer.parseInt(document.getDocumentElement().getAttribute("port").trim());
   }
 
-  public String getDisplayName()
-  {
-    return document.getDocumentElement().getAttribute("display-name");
-  }
-
   /**
    * The bound web modules, each {application, web module, context root}.
    */
