@@ -279,12 +279,16 @@ public class Application
     return web;
   }
 
-  /** Stops serving one web module. */
+  /**
+   * Stops serving one web module; one that another module has since replaced under its context
+   * root (which stopped it) leaves that other one served.
+   */
   public synchronized void unbindWebModule(HttpApplication web)
   {
     WebApplicationProtocol.PRE_STOP.fire(web);
     WebApplicationProtocol.PRE_DESTROY.fire(this, web.getClassLoader());
-    web.getSite().unbind(web.getContextRoot());
+    if (web.getSite().getApplication(web.getContextRoot()) == web)
+      web.getSite().unbind(web.getContextRoot());
     webApplications.remove(web);
     WebApplicationProtocol.POST_DESTROY.fire(this, web.getClassLoader());
     WebApplicationProtocol.POST_STOP.fire(web);
