@@ -5,6 +5,7 @@ import java.io.Serializable;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.jms.Destination;
 
@@ -70,13 +71,8 @@ public abstract class DorbevelDestination implements Destination, Serializable
   {
     return o != null && o.getClass() == getClass()
       && attributes.get("name").equals(((DorbevelDestination) o).attributes.get("name"))
-      && same(getLocation(), ((DorbevelDestination) o).getLocation())
-      && same(attributes.get("persistence-file"), ((DorbevelDestination) o).attributes.get("persistence-file"));
-  }
-
-  private static boolean same(String a, String b)
-  {
-    return a == null ? b == null : a.equals(b);
+      && Objects.equals(getLocation(), ((DorbevelDestination) o).getLocation())
+      && Objects.equals(attributes.get("persistence-file"), ((DorbevelDestination) o).attributes.get("persistence-file"));
   }
 
   public int hashCode()

@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -296,7 +297,7 @@ final class JMSProvider implements JMSCommands
       c = durables.get(key);
       if (c != null && c.consumerID != null)
         throw new IllegalStateException("The subscription " + key + " is in use");
-      if (c != null && (c.destination != sd || !same(c.selector, JMSUtils.unfold(selector)) || c.noLocal != noLocal))
+      if (c != null && (c.destination != sd || !Objects.equals(c.selector, JMSUtils.unfold(selector)) || c.noLocal != noLocal))
       {
         c.destination.dropSubscription(key);
         durables.remove(key);
@@ -324,11 +325,6 @@ final class JMSProvider implements JMSCommands
     consumers.put(id, c);
     s.consumerIds.add(id);
     return id;
-  }
-
-  private static boolean same(String a, String b)
-  {
-    return a == null ? b == null : a.equals(b);
   }
 
   public synchronized void closeConsumer(String consumer) throws JMSException

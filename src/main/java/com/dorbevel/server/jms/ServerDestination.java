@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.TreeSet;
 
 import javax.jms.DeliveryMode;
@@ -245,7 +246,7 @@ final class ServerDestination implements JMSUtilsCallBackIf, JMSStatisticsProvid
     for (Iterator<Entry> it = entries.iterator(); it.hasNext(); )
     {
       Entry e = it.next();
-      if (!e.isVisible() || !same(e.sub, topic ? c.getKey() : null))
+      if (!e.isVisible() || !Objects.equals(e.sub, topic ? c.getKey() : null))
         continue;
       if (e.msg.isExpired(now))
       {
@@ -264,11 +265,6 @@ final class ServerDestination implements JMSUtilsCallBackIf, JMSStatisticsProvid
     if (!expired.isEmpty())
       saveQuietly();
     return best;
-  }
-
-  private static boolean same(String a, String b)
-  {
-    return a == null ? b == null : a.equals(b);
   }
 
   /** Removes a taken message for good. */
@@ -386,7 +382,7 @@ final class ServerDestination implements JMSUtilsCallBackIf, JMSStatisticsProvid
     List<Entry> found = new ArrayList<Entry>();
     long now = System.currentTimeMillis();
     for (Entry e : entries)
-      if (e.isVisible() && same(e.sub, sub) && !e.msg.isExpired(now) && (s == null || s.matches(e.msg)))
+      if (e.isVisible() && Objects.equals(e.sub, sub) && !e.msg.isExpired(now) && (s == null || s.matches(e.msg)))
         found.add(e);
     return found;
   }
