@@ -51,7 +51,6 @@ public class DorbevelSession implements QueueSession, TopicSession, XAQueueSessi
   private final int ackMode;
   private volatile boolean closed;
   private final List<DorbevelConsumer> consumers = new ArrayList<DorbevelConsumer>();
-  private final List<DorbevelProducer> producers = new ArrayList<DorbevelProducer>();
   /** The work not yet sent: of the local transaction (key null) or of each XA branch. */
   private final Map<SessionID, Work> work = new HashMap<SessionID, Work>();
   /** The XA branch the session works for now, or null. */
@@ -287,9 +286,7 @@ public class DorbevelSession implements QueueSession, TopicSession, XAQueueSessi
     checkOpen();
     if (d != null && !(d instanceof DorbevelDestination))
       throw new InvalidDestinationException("Not a destination of this provider: " + d);
-    DorbevelProducer p = new DorbevelProducer(this, (DorbevelDestination) d);
-    producers.add(p);
-    return p;
+    return new DorbevelProducer(this, (DorbevelDestination) d);
   }
 
   public QueueSender createSender(Queue q) throws JMSException { return (QueueSender) createProducer(q); }
