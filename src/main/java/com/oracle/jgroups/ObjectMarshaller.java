@@ -1,5 +1,7 @@
 package com.oracle.jgroups;
 
+import com.dorbevel.io.ClassLoaderObjectInputStream;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -8,7 +10,6 @@ import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
-import java.io.ObjectStreamClass;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -130,24 +131,6 @@ public class ObjectMarshaller
    */
   ObjectInputStream openInput(InputStream in) throws IOException
   {
-    return new ObjectInputStream(in)
-    {
-      protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
-      {
-        ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        if (loader != null)
-        {
-          try
-          {
-            return Class.forName(desc.getName(), false, loader);
-          }
-          catch (ClassNotFoundException e)
-          {
-            // fall back to the stream's own lookup
-          }
-        }
-        return super.resolveClass(desc);
-      }
-    };
+    return new ClassLoaderObjectInputStream(in, Thread.currentThread().getContextClassLoader());
   }
 }

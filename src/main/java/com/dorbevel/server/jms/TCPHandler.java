@@ -1,5 +1,6 @@
 package com.dorbevel.server.jms;
 
+import com.dorbevel.io.ClassLoaderObjectInputStream;
 import com.dorbevel.net.SocketNetworkConnection;
 
 import java.io.BufferedInputStream;
@@ -12,7 +13,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.ObjectStreamClass;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -194,21 +194,7 @@ final class TCPHandler implements Runnable
   /** Reads an object with the classes of the thread's context class loader. */
   static Object fromBytes(byte[] bytes)
   {
-    try (ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(bytes))
-         {
-           protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
-           {
-             ClassLoader loader = Thread.currentThread().getContextClassLoader();
-             try
-             {
-               return loader == null ? super.resolveClass(desc) : Class.forName(desc.getName(), false, loader);
-             }
-             catch (ClassNotFoundException e)
-             {
-               return super.resolveClass(desc);
-             }
-           }
-         })
+    try (ObjectInputStream ois = new ClassLoaderObjectInputStream(new ByteArrayInputStream(bytes), Thread.currentThread().getContextClassLoader()))
     {
       return ois.readObject();
     }
