@@ -173,7 +173,7 @@ final class JMSProvider implements JMSCommands
   /** The server's destination of a client's (by name, else by JNDI location) of the same kind. */
   private ServerDestination resolve(DorbevelDestination d) throws JMSException
   {
-    ServerDestination sd = d == null ? null : findDestination(d.getName());
+    ServerDestination sd = findDestination(d == null ? null : d.getName());
     if ((d instanceof DorbevelTopic) != sd.isTopic())
       throw new InvalidDestinationException("No destination " + d);
     return sd;
