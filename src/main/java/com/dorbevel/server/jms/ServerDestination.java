@@ -198,7 +198,7 @@ final class ServerDestination implements JMSUtilsCallBackIf, JMSStatisticsProvid
     if (consumers > 0)
       return true;
     for (Entry e : entries)
-      if (e.owner != null || e.enqTx != 0 || e.deqTx != 0)
+      if (!e.isVisible())
         return true;
     return false;
   }
@@ -313,8 +313,7 @@ final class ServerDestination implements JMSUtilsCallBackIf, JMSStatisticsProvid
       else if (e.deqTx == tx)
       {
         e.deqTx = 0;
-        e.owner = null;
-        e.redelivered = true;
+        release(e);
       }
     }
     saveQuietly();
@@ -326,7 +325,7 @@ final class ServerDestination implements JMSUtilsCallBackIf, JMSStatisticsProvid
     for (Iterator<Entry> it = entries.iterator(); it.hasNext(); )
     {
       Entry e = it.next();
-      if (e.owner == null && e.deqTx == 0 && e.enqTx == 0 && e.msg.isExpired(now))
+      if (e.isVisible() && e.msg.isExpired(now))
       {
         it.remove();
         expired.add(e);
