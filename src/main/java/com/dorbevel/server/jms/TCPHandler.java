@@ -20,7 +20,9 @@ import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.jms.JMSException;
 
@@ -126,12 +128,21 @@ final class TCPHandler implements Runnable
     return result;
   }
 
-  private static Method find(String name) throws NoSuchMethodException
+  /** The commands by name, looked up once rather than at each request. */
+  private static final Map<String, Method> COMMANDS = new HashMap<String, Method>();
+
+  static
   {
     for (Method m : JMSCommands.class.getMethods())
-      if (m.getName().equals(name))
-        return m;
-    throw new NoSuchMethodException(name);
+      COMMANDS.put(m.getName(), m);
+  }
+
+  private static Method find(String name) throws NoSuchMethodException
+  {
+    Method m = COMMANDS.get(name);
+    if (m == null)
+      throw new NoSuchMethodException(name);
+    return m;
   }
 
   /** Ends the service of the client: its connections close. */
