@@ -86,8 +86,7 @@ public class JGroupConfig
    */
   public static String getAttribute( final String name, final Node node )
   {
-    final Node attribute = node.getAttributes() == null ? null : node.getAttributes().getNamedItem( name );
-    return attribute == null ? null : attribute.getNodeValue();
+    return XMLUtils.getNodeAttribute( node, name );
   }
 
   /**
