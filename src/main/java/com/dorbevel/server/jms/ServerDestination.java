@@ -8,7 +8,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.TreeSet;
 
 import javax.jms.DeliveryMode;
 import javax.jms.Destination;
@@ -107,13 +106,7 @@ final class ServerDestination implements JMSUtilsCallBackIf, JMSStatisticsProvid
       c.destination = this;
       subs.put(c.getKey(), c);
     }
-    TreeSet<Integer> txs = new TreeSet<Integer>();
-    for (Entry e : entries)
-    {
-      if (e.enqTx != 0) txs.add(e.enqTx);
-      if (e.deqTx != 0) txs.add(e.deqTx);
-    }
-    for (Integer tx : txs)
+    for (Integer tx : ServerFile.transactions(entries))
     {
       if (server.isCommitted(tx))
         commitTx(tx);

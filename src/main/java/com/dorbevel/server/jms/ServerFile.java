@@ -42,16 +42,21 @@ final class ServerFile
   /** The ids of the transactions that the file holds open work of. */
   Integer[] scanTransactions() throws IOException
   {
+    return transactions((List<ServerDestination.Entry>) read()[0]).toArray(new Integer[0]);
+  }
+
+  /** The ids, in order, of the transactions that add or remove the entries. */
+  static TreeSet<Integer> transactions(List<ServerDestination.Entry> entries)
+  {
     TreeSet<Integer> txs = new TreeSet<Integer>();
-    for (Object o : (List) read()[0])
+    for (ServerDestination.Entry e : entries)
     {
-      ServerDestination.Entry e = (ServerDestination.Entry) o;
       if (e.enqTx != 0)
         txs.add(e.enqTx);
       if (e.deqTx != 0)
         txs.add(e.deqTx);
     }
-    return txs.toArray(new Integer[0]);
+    return txs;
   }
 
   /** The name of a transaction state. */
