@@ -3,7 +3,6 @@ package com.dorbevel.server.jms;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -72,9 +71,7 @@ final class PersistentMap extends HashMap
   {
     try
     {
-      File tmp = new File(file.getPath() + ".new");
-      Files.write(tmp.toPath(), TCPHandler.toBytes(new HashMap(this)));
-      Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+      ServerFile.write(file, new HashMap(this));
     }
     catch (IOException e)
     {

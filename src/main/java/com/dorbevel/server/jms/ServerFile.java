@@ -34,8 +34,14 @@ final class ServerFile
 
   void write(List entries, List consumers) throws IOException
   {
+    write(file, new Object[] { new ArrayList(entries), new ArrayList(consumers) });
+  }
+
+  /** Writes the object serialized to a new file, then renames that over the file. */
+  static void write(File file, Object contents) throws IOException
+  {
     File tmp = new File(file.getPath() + ".new");
-    Files.write(tmp.toPath(), TCPHandler.toBytes(new Object[] { new ArrayList(entries), new ArrayList(consumers) }));
+    Files.write(tmp.toPath(), TCPHandler.toBytes(contents));
     Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
   }
 
