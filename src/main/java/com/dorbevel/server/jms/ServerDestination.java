@@ -462,15 +462,26 @@ final class ServerDestination implements JMSUtilsCallBackIf, JMSStatisticsProvid
 
   public void copy(String toDest, String sub, String selector, Integer count, Boolean xact, String clientId) throws Exception
   {
+    copy(toDest, select(sub, selector, count, clientId));
+  }
+
+  private void copy(String toDest, List<Entry> found) throws JMSException
+  {
     ServerDestination to = server.getProvider().findDestination(toDest);
-    for (Entry e : select(sub, selector, count, clientId))
+    for (Entry e : found)
       server.getProvider().publish(to, null, e.msg.copy());
   }
 
+  /** Copies the selected messages, then takes out those same messages (not a second selection). */
   public void move(String toDest, String sub, String selector, Integer count, Boolean xact, String clientId) throws Exception
   {
-    copy(toDest, sub, selector, count, xact, clientId);
-    drain(sub, selector, count, xact, clientId);
+    List<Entry> found = select(sub, selector, count, clientId);
+    copy(toDest, found);
+    synchronized (this)
+    {
+      entries.removeAll(found);
+      save();
+    }
   }
 
   public String toString()
