@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeSet;
+import java.util.Objects;
 
 import javax.jms.DeliveryMode;
 import javax.jms.Destination;
@@ -106,13 +106,7 @@ final class ServerDestination implements JMSUtilsCallBackIf, JMSStatisticsProvid
       c.destination = this;
       subs.put(c.getKey(), c);
     }
-    TreeSet<Integer> txs = new TreeSet<Integer>();
-    for (Entry e : entries)
-    {
-      if (e.enqTx != 0) txs.add(e.enqTx);
-      if (e.deqTx != 0) txs.add(e.deqTx);
-    }
-    for (Integer tx : txs)
+    for (Integer tx : ServerFile.transactions(entries))
     {
       if (server.isCommitted(tx))
         commitTx(tx);
@@ -197,7 +191,7 @@ final class ServerDestination implements JMSUtilsCallBackIf, JMSStatisticsProvid
     if (consumers > 0)
       return true;
     for (Entry e : entries)
-      if (e.owner != null || e.enqTx != 0 || e.deqTx != 0)
+      if (!e.isVisible())
         return true;
     return false;
   }
@@ -245,7 +239,7 @@ final class ServerDestination implements JMSUtilsCallBackIf, JMSStatisticsProvid
     for (Iterator<Entry> it = entries.iterator(); it.hasNext(); )
     {
       Entry e = it.next();
-      if (!e.isVisible() || !same(e.sub, topic ? c.getKey() : null))
+      if (!e.isVisible() || !Objects.equals(e.sub, topic ? c.getKey() : null))
         continue;
       if (e.msg.isExpired(now))
       {
@@ -264,11 +258,6 @@ final class ServerDestination implements JMSUtilsCallBackIf, JMSStatisticsProvid
     if (!expired.isEmpty())
       saveQuietly();
     return best;
-  }
-
-  private static boolean same(String a, String b)
-  {
-    return a == null ? b == null : a.equals(b);
   }
 
   /** Removes a taken message for good. */
@@ -317,8 +306,7 @@ final class ServerDestination implements JMSUtilsCallBackIf, JMSStatisticsProvid
       else if (e.deqTx == tx)
       {
         e.deqTx = 0;
-        e.owner = null;
-        e.redelivered = true;
+        release(e);
       }
     }
     saveQuietly();
@@ -330,7 +318,7 @@ final class ServerDestination implements JMSUtilsCallBackIf, JMSStatisticsProvid
     for (Iterator<Entry> it = entries.iterator(); it.hasNext(); )
     {
       Entry e = it.next();
-      if (e.owner == null && e.deqTx == 0 && e.enqTx == 0 && e.msg.isExpired(now))
+      if (e.isVisible() && e.msg.isExpired(now))
       {
         it.remove();
         expired.add(e);
@@ -386,7 +374,7 @@ final class ServerDestination implements JMSUtilsCallBackIf, JMSStatisticsProvid
     List<Entry> found = new ArrayList<Entry>();
     long now = System.currentTimeMillis();
     for (Entry e : entries)
-      if (e.isVisible() && same(e.sub, sub) && !e.msg.isExpired(now) && (s == null || s.matches(e.msg)))
+      if (e.isVisible() && Objects.equals(e.sub, sub) && !e.msg.isExpired(now) && (s == null || s.matches(e.msg)))
         found.add(e);
     return found;
   }
@@ -474,15 +462,26 @@ final class ServerDestination implements JMSUtilsCallBackIf, JMSStatisticsProvid
 
   public void copy(String toDest, String sub, String selector, Integer count, Boolean xact, String clientId) throws Exception
   {
+    copy(toDest, select(sub, selector, count, clientId));
+  }
+
+  private void copy(String toDest, List<Entry> found) throws JMSException
+  {
     ServerDestination to = server.getProvider().findDestination(toDest);
-    for (Entry e : select(sub, selector, count, clientId))
+    for (Entry e : found)
       server.getProvider().publish(to, null, e.msg.copy());
   }
 
+  /** Copies the selected messages, then takes out those same messages (not a second selection). */
   public void move(String toDest, String sub, String selector, Integer count, Boolean xact, String clientId) throws Exception
   {
-    copy(toDest, sub, selector, count, xact, clientId);
-    drain(sub, selector, count, xact, clientId);
+    List<Entry> found = select(sub, selector, count, clientId);
+    copy(toDest, found);
+    synchronized (this)
+    {
+      entries.removeAll(found);
+      save();
+    }
   }
 
   public String toString()

@@ -1,5 +1,6 @@
 package com.dorbevel.server.jms;
 
+import com.dorbevel.io.ClassLoaderObjectInputStream;
 import com.dorbevel.net.SocketNetworkConnection;
 
 import java.io.BufferedInputStream;
@@ -12,7 +13,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.ObjectStreamClass;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -20,7 +20,9 @@ import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.jms.JMSException;
 
@@ -126,12 +128,21 @@ final class TCPHandler implements Runnable
     return result;
   }
 
-  private static Method find(String name) throws NoSuchMethodException
+  /** The commands by name, looked up once rather than at each request. */
+  private static final Map<String, Method> COMMANDS = new HashMap<String, Method>();
+
+  static
   {
     for (Method m : JMSCommands.class.getMethods())
-      if (m.getName().equals(name))
-        return m;
-    throw new NoSuchMethodException(name);
+      COMMANDS.put(m.getName(), m);
+  }
+
+  private static Method find(String name) throws NoSuchMethodException
+  {
+    Method m = COMMANDS.get(name);
+    if (m == null)
+      throw new NoSuchMethodException(name);
+    return m;
   }
 
   /** Ends the service of the client: its connections close. */
@@ -194,21 +205,7 @@ final class TCPHandler implements Runnable
   /** Reads an object with the classes of the thread's context class loader. */
   static Object fromBytes(byte[] bytes)
   {
-    try (ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(bytes))
-         {
-           protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
-           {
-             ClassLoader loader = Thread.currentThread().getContextClassLoader();
-             try
-             {
-               return loader == null ? super.resolveClass(desc) : Class.forName(desc.getName(), false, loader);
-             }
-             catch (ClassNotFoundException e)
-             {
-               return super.resolveClass(desc);
-             }
-           }
-         })
+    try (ObjectInputStream ois = new ClassLoaderObjectInputStream(new ByteArrayInputStream(bytes), Thread.currentThread().getContextClassLoader()))
     {
       return ois.readObject();
     }
