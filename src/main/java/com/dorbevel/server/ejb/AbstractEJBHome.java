@@ -296,13 +296,8 @@ public abstract class AbstractEJBHome implements DiagnosticContext, CorbaEJBHome
      * The state (and so the call chain) of a client-view method, made once.
      */
     public MethodState getMethodState(byte type, Method interfaceMethod, Method beanMethod, boolean local, boolean home) {
-        String key = type + (local ? "L" : "R") + interfaceMethod;
-        MethodState state = (MethodState) states.get(key);
-        if (state == null) {
-            state = new MethodState(descriptor, type, interfaceMethod, beanMethod, local, home);
-            states.put(key, state);
-        }
-        return state.initialize();
+        List key = List.of(type, local, interfaceMethod);
+        return ((MethodState) states.computeIfAbsent(key, k -> new MethodState(descriptor, type, interfaceMethod, beanMethod, local, home))).initialize();
     }
 
     /**
