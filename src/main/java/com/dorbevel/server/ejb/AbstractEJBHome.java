@@ -112,8 +112,8 @@ public abstract class AbstractEJBHome implements DiagnosticContext, CorbaEJBHome
      * and starts the instances.
      */
     public void start() throws Exception {
-        bindEnvironment();
         EJBJ2EEContextDescriptor context = new EJBJ2EEContextDescriptor(descriptor);
+        bindEnvironment(context);
         dependencyManagers.add(new EJBDependencyManager(context, getInstanceClass()));
         for (Iterator i = descriptor.getInterceptorManager().getUserInterceptorsList().iterator(); i.hasNext();)
             dependencyManagers.add(new EJBDependencyManager(context, ((UserInterceptor) i.next()).getInterceptorClass()));
@@ -201,8 +201,7 @@ public abstract class AbstractEJBHome implements DiagnosticContext, CorbaEJBHome
      * Binds the env entries, the EJB references (to the linked bean's view) and the resource
      * references (to what their locations name) of the bean and its interceptors.
      */
-    private void bindEnvironment() throws NamingException {
-        EJBJ2EEContextDescriptor context = new EJBJ2EEContextDescriptor(descriptor);
+    private void bindEnvironment(EJBJ2EEContextDescriptor context) throws NamingException {
         for (Iterator i = context.getEnvironmentEntries().iterator(); i.hasNext();) {
             EnvironmentEntry entry = (EnvironmentEntry) i.next();
             if (entry.internalGetValue() != null)
