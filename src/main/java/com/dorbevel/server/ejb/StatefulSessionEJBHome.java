@@ -262,10 +262,12 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
         return session.context;
     }
 
-    private void countActive() {
-        int active = getActiveSessions();
+    /** The active sessions, counted into the high-water mark. */
+    private int countActive() {
         synchronized (sessions) {
+            int active = getActiveSessions();
             highWaterMark = Math.max(highWaterMark, active);
+            return active;
         }
     }
 
@@ -278,16 +280,15 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
      * Passivates the least recently used idle sessions while more than max-instances are active.
      */
     private void passivateBeyondMax() {
-        countActive();
+        int active = countActive();
         int max = descriptor.getMaxInstances();
         if (max <= 0)
             return;
-        int over = getActiveSessions() - max;
-        if (over > 0 && !isPassivationEnabled()) {
-            EJBRuntimeMessages.warningMaxInstanceThresholdReached(descriptor, getActiveSessions(), max);
+        if (active > max && !isPassivationEnabled()) {
+            EJBRuntimeMessages.warningMaxInstanceThresholdReached(descriptor, active, max);
             return;
         }
-        passivate(over, Long.MAX_VALUE);
+        passivate(active - max, Long.MAX_VALUE);
     }
 
     /**
