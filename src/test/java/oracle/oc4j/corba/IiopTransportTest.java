@@ -6,9 +6,9 @@ import static org.junit.Assert.fail;
 
 import com.dorbevel.server.ApplicationServer;
 import com.dorbevel.server.ServerHome;
+import com.dorbevel.server.ejb.EJBContainerTest;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -18,8 +18,6 @@ import java.rmi.RemoteException;
 import java.security.KeyStore;
 import java.util.Collection;
 import java.util.Properties;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.ejb.CreateException;
 import javax.ejb.EJBHome;
@@ -150,21 +148,6 @@ public class IiopTransportTest
            + "<transaction-type>Container</transaction-type></session>";
   }
 
-  private static byte[] zip(String... entries) throws IOException
-  {
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    try (ZipOutputStream out = new ZipOutputStream(bytes))
-    {
-      for (int i = 0; i < entries.length; i += 2)
-      {
-        out.putNextEntry(new ZipEntry(entries[i]));
-        out.write(entries[i + 1].getBytes("ISO-8859-1"));
-        out.closeEntry();
-      }
-    }
-    return bytes.toByteArray();
-  }
-
   private static Object resolve(NamingContext root, String... path) throws Exception
   {
     NameComponent[] name = new NameComponent[path.length];
@@ -195,9 +178,9 @@ public class IiopTransportTest
                       + "</enterprise-beans></ejb-jar>";
       String orion = "<orion-ejb-jar><enterprise-beans><entity-deployment name=\"Item\" table=\"ITEMS\" data-source=\"jdbc:h2:mem:iiop"
                      + port + ";DB_CLOSE_DELAY=-1\"/></enterprise-beans></orion-ejb-jar>";
-      byte[] jar = zip("META-INF/ejb-jar.xml", ejbJar, "META-INF/orion-ejb-jar.xml", orion);
-      byte[] ear = zip("META-INF/application.xml", "<application><module><ejb>beans.jar</ejb></module></application>",
-                       "beans.jar", new String(jar, "ISO-8859-1"));
+      byte[] jar = EJBContainerTest.zip("META-INF/ejb-jar.xml", ejbJar, "META-INF/orion-ejb-jar.xml", orion);
+      byte[] ear = EJBContainerTest.zip("META-INF/application.xml", "<application><module><ejb>beans.jar</ejb></module></application>",
+                                        "beans.jar", jar);
       ApplicationServer.getApplicationServerAdministrator().deploy(new ByteArrayInputStream(ear), "iiopapp", null, null);
 
       NamingContext root = NamingContextHelper.narrow(client.resolve_initial_references("NameService"));

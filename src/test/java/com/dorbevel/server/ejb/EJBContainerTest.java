@@ -66,7 +66,8 @@ public class EJBContainerTest
   private static final String RELATION_ROLE = "<ejb-relationship-role><ejb-relationship-role-name>%s</ejb-relationship-role-name>"
     + "<multiplicity>One</multiplicity><relationship-role-source><ejb-name>Account</ejb-name></relationship-role-source></ejb-relationship-role>";
 
-  static byte[] zip(Object... entries) throws IOException
+  /** A zip of name, content (a string or bytes) pairs. */
+  public static byte[] zip(Object... entries) throws IOException
   {
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     try (ZipOutputStream out = new ZipOutputStream(bytes))
