@@ -4,6 +4,7 @@ import com.dorbevel.server.ApplicationServerTransaction;
 import com.dorbevel.server.ejb.deployment.BeanDescriptor;
 import com.dorbevel.server.ejb.interceptor.MethodState;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -47,7 +48,7 @@ public abstract class EntityEJBHome extends AbstractEJBHome {
      */
     public EntityEJBObject getWrapper(Object primaryKey, boolean local) {
         synchronized (wrappers) {
-            Object key = (local ? "L:" : "R:") + primaryKey;
+            Object key = Arrays.asList(local, primaryKey);
             EntityEJBObject wrapper = (EntityEJBObject) wrappers.get(key);
             if (wrapper == null)
                 wrappers.put(key, wrapper = newWrapper(primaryKey, local));
