@@ -23,19 +23,7 @@ public class TxRequiredInterceptor extends AbstractTxInterceptor {
                                 ? TxRequiresNewRetryInterceptor.getInstance() : TxRequiresNewInterceptor.getInstance();
             return newTx.invoke(ctx);
         }
-        TxLifecycleCallback callback = ctx.getTxLifecycleCallback();
-        boolean reentrant = false;
-        if (callback != null)
-            reentrant = callback.OC4J_transactionStartCall(ctx);
-        try {
-            if (callback != null)
-                callback.OC4J_transactionPreExecute(ctx);
-            return ctx.proceed();
-        } catch (Throwable e) {
-            throw convertAndHandleMethodException(e, ctx, true);
-        } finally {
-            if (callback != null)
-                callback.OC4J_transactionEndCall(ctx, reentrant);
-        }
+        // in the caller's transaction the call runs as a Mandatory one
+        return TxMandatoryInterceptor.getInstance().invoke(ctx);
     }
 }
