@@ -32,12 +32,7 @@ public class DBEntityEJBObject extends EntityEJBObject {
      * remove(): the entity's row is deleted through the remove join point.
      */
     protected void remove(MethodState state) throws Exception {
-        OracleEntityContext ctx = dbHome().allocate(this);
-        try {
-            home.invoke(state, ctx.getBean(), ctx, null, this, primaryKey, dbHome().getTxCallback());
-        } finally {
-            dbHome().getPool().release(ctx, false);
-        }
+        invokeBusiness(state, null);
         ((EntityEJBHome) home).forget(this);
         EJBLifecycleMessages.finerEntityContextDestroyed(home.getDescriptor(), primaryKey);
     }
