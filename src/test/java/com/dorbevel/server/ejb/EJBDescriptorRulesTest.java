@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dorbevel.server.ejb.deployment.EJBPackage;
+import com.dorbevel.server.ejb.deployment.InterceptorDescriptor;
 import com.dorbevel.xml.XMLUtils;
 
 import java.io.File;
@@ -82,6 +83,29 @@ public class EJBDescriptorRulesTest
     {
       assertEquals("Illegal multiplicity value: Few (Must be 'One' or 'Many'), see section 22.5 of the EJB 2.1 specification", e.getMessage());
     }
+  }
+
+  public static class BaseBean
+  {
+    @javax.annotation.PostConstruct
+    void init()
+    {
+    }
+  }
+
+  public static class OverridingBean extends BaseBean
+  {
+    void init()
+    {
+    }
+  }
+
+  @Test
+  public void overriddenCallbackMethodIsCalledOnce()
+  {
+    InterceptorDescriptor bean = new InterceptorDescriptor((String) null);
+    bean.readAnnotations(OverridingBean.class);
+    assertEquals(1, bean.getCallbackMethods(OverridingBean.class, InterceptorDescriptor.CALLBACK_TAGS[0], false).size());
   }
 
   @Test

@@ -1,5 +1,6 @@
 package com.dorbevel.server.ejb.deployment;
 
+import com.dorbevel.server.deployment.ClassUtils;
 import com.dorbevel.util.AbstractDescribable;
 import com.dorbevel.xml.XMLUtils;
 import com.dorbevel.xml.XMLizable;
@@ -135,6 +136,10 @@ public class InterceptorDescriptor extends AbstractDescribable implements XMLiza
         return names == null ? new ArrayList() : findMethods(cls, names, withContext);
     }
 
+    /**
+     * The methods of those names, superclass first; a method that a subclass overrides is found
+     * once, as the subclass declares it.
+     */
     private static List findMethods(Class cls, List names, boolean withContext) {
         List methods = new ArrayList();
         List chain = new ArrayList();
@@ -142,7 +147,8 @@ public class InterceptorDescriptor extends AbstractDescribable implements XMLiza
             chain.add(0, c);
         for (Object c : chain)
             for (Method method : ((Class) c).getDeclaredMethods())
-                if (names.contains(method.getName()) && method.getParameterTypes().length == (withContext ? 1 : 0)) {
+                if (names.contains(method.getName()) && method.getParameterTypes().length == (withContext ? 1 : 0)
+                    && !ClassUtils.isMethodOverridden(cls, method)) {
                     method.setAccessible(true);
                     methods.add(method);
                 }
