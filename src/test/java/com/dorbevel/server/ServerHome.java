@@ -1,11 +1,14 @@
 package com.dorbevel.server;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Copies the shipped home (src/main/home), or another home tree, to a temp folder for a test.
@@ -55,6 +58,22 @@ public class ServerHome
     {
       return s.getLocalPort();
     }
+  }
+
+  /** A zip of name, content pairs; a content is a String (written as UTF-8) or bytes. */
+  public static byte[] zip(Object... entries) throws IOException
+  {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (ZipOutputStream out = new ZipOutputStream(bytes))
+    {
+      for (int i = 0; i < entries.length; i += 2)
+      {
+        out.putNextEntry(new ZipEntry((String) entries[i]));
+        out.write(entries[i + 1] instanceof String ? ((String) entries[i + 1]).getBytes("UTF-8") : (byte[]) entries[i + 1]);
+        out.closeEntry();
+      }
+    }
+    return bytes.toByteArray();
   }
 
   public static File serverXml(File home)

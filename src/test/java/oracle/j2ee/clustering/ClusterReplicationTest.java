@@ -15,7 +15,6 @@ import com.dorbevel.server.ejb.TestBeans;
 import com.dorbevel.server.http.HttpSite;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,8 +29,6 @@ import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.naming.NameNotFoundException;
 import javax.servlet.http.HttpServlet;
@@ -74,20 +71,6 @@ public class ClusterReplicationTest
     return server;
   }
 
-  private static byte[] zip(String... entries) throws IOException
-  {
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    try (ZipOutputStream out = new ZipOutputStream(bytes))
-    {
-      for (int i = 0; i < entries.length; i += 2)
-      {
-        out.putNextEntry(new ZipEntry(entries[i]));
-        out.write(entries[i + 1].getBytes("ISO-8859-1"));
-      }
-    }
-    return bytes.toByteArray();
-  }
-
   /** An application with the stateful Counter bean. */
   private static byte[] ear() throws IOException
   {
@@ -95,8 +78,8 @@ public class ClusterReplicationTest
     String ejbJar = "<ejb-jar><enterprise-beans><session><ejb-name>Counter</ejb-name><local-home>" + beans + "CounterHome</local-home><local>"
       + beans + "Counter</local><ejb-class>" + beans + "CounterBean</ejb-class><session-type>Stateful</session-type>"
       + "<transaction-type>Container</transaction-type></session></enterprise-beans></ejb-jar>";
-    return zip("META-INF/application.xml", "<application><module><ejb>beans.jar</ejb></module></application>",
-               "beans.jar", new String(zip("META-INF/ejb-jar.xml", ejbJar), "ISO-8859-1"));
+    return ServerHome.zip("META-INF/application.xml", "<application><module><ejb>beans.jar</ejb></module></application>",
+               "beans.jar", ServerHome.zip("META-INF/ejb-jar.xml", ejbJar));
   }
 
   /** Sets the session attribute v from the parameter v, when there is one, and prints it. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.fail;
 
 import com.dorbevel.server.ApplicationServer;
 import com.dorbevel.server.ServerHome;
-import com.dorbevel.server.ejb.EJBContainerTest;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -178,8 +177,8 @@ public class IiopTransportTest
                       + "</enterprise-beans></ejb-jar>";
       String orion = "<orion-ejb-jar><enterprise-beans><entity-deployment name=\"Item\" table=\"ITEMS\" data-source=\"jdbc:h2:mem:iiop"
                      + port + ";DB_CLOSE_DELAY=-1\"/></enterprise-beans></orion-ejb-jar>";
-      byte[] jar = EJBContainerTest.zip("META-INF/ejb-jar.xml", ejbJar, "META-INF/orion-ejb-jar.xml", orion);
-      byte[] ear = EJBContainerTest.zip("META-INF/application.xml", "<application><module><ejb>beans.jar</ejb></module></application>",
+      byte[] jar = ServerHome.zip("META-INF/ejb-jar.xml", ejbJar, "META-INF/orion-ejb-jar.xml", orion);
+      byte[] ear = ServerHome.zip("META-INF/application.xml", "<application><module><ejb>beans.jar</ejb></module></application>",
                                         "beans.jar", jar);
       ApplicationServer.getApplicationServerAdministrator().deploy(new ByteArrayInputStream(ear), "iiopapp", null, null);
 
@@ -282,6 +281,7 @@ public class IiopTransportTest
       context.init(null, tmf.getTrustManagers(), null);
       try (SSLSocket socket = (SSLSocket) context.getSocketFactory().createSocket("127.0.0.1", sslPort))
       {
+        socket.setSoTimeout(10000);
         socket.startHandshake();
         assertEquals("CN=localhost", socket.getSession().getPeerPrincipal().getName());
       }

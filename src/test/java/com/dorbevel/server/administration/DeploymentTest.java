@@ -20,8 +20,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
@@ -41,30 +39,14 @@ import org.junit.Test;
  */
 public class DeploymentTest
 {
-  /** A zip of name, content pairs. */
-  static byte[] zip(Object... entries) throws IOException
-  {
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    try (ZipOutputStream out = new ZipOutputStream(bytes))
-    {
-      for (int i = 0; i < entries.length; i += 2)
-      {
-        out.putNextEntry(new ZipEntry((String) entries[i]));
-        out.write(entries[i + 1] instanceof String ? ((String) entries[i + 1]).getBytes("UTF-8") : (byte[]) entries[i + 1]);
-        out.closeEntry();
-      }
-    }
-    return bytes.toByteArray();
-  }
-
   /** An EAR with one web module, hello.war, at the context root /hello. */
   public static byte[] helloEar() throws IOException
   {
-    byte[] war = zip("WEB-INF/web.xml",
+    byte[] war = ServerHome.zip("WEB-INF/web.xml",
                      "<web-app><servlet><servlet-name>hello</servlet-name><servlet-class>" + HelloServlet.class.getName()
                      + "</servlet-class></servlet><servlet-mapping><servlet-name>hello</servlet-name><url-pattern>/*</url-pattern>"
                      + "</servlet-mapping></web-app>");
-    return zip("META-INF/application.xml",
+    return ServerHome.zip("META-INF/application.xml",
                "<application><display-name>hello</display-name><module><web><web-uri>hello.war</web-uri>"
                + "<context-root>/hello</context-root></web></module></application>",
                "hello.war", war);
@@ -171,7 +153,7 @@ public class DeploymentTest
     server.start();
     try
     {
-      byte[] rar = zip("META-INF/ra.xml", "<connector><display-name>myra</display-name></connector>", "myra.jar", zip("x.txt", "x"));
+      byte[] rar = ServerHome.zip("META-INF/ra.xml", "<connector><display-name>myra</display-name></connector>", "myra.jar", ServerHome.zip("x.txt", "x"));
       String page = http(server, "/admin/deploy", null, "command", "DEPLOYRAR", "appname", "myra", "perm", "yes", "natlib", "", "file", rar);
       assertTrue(page, page.contains("Operation carried out successfully"));
       assertTrue(new File(home, "j2ee/home/connectors/myra/myra.rar").isFile());

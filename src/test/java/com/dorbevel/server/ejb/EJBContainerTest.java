@@ -17,7 +17,6 @@ import com.dorbevel.server.ejb.deployment.EJBPackage;
 import com.dorbevel.xml.XMLUtils;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,8 +27,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Principal;
 import java.util.UUID;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.ejb.AccessLocalException;
 import javax.ejb.EJBException;
@@ -38,7 +35,6 @@ import javax.ejb.TransactionRolledbackLocalException;
 import javax.management.Attribute;
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
-import javax.naming.NameNotFoundException;
 import javax.security.auth.Subject;
 import javax.transaction.Status;
 import javax.transaction.Transaction;
@@ -65,22 +61,6 @@ public class EJBContainerTest
   private static File home;
   private static final String RELATION_ROLE = "<ejb-relationship-role><ejb-relationship-role-name>%s</ejb-relationship-role-name>"
     + "<multiplicity>One</multiplicity><relationship-role-source><ejb-name>Account</ejb-name></relationship-role-source></ejb-relationship-role>";
-
-  /** A zip of name, content (a string or bytes) pairs. */
-  public static byte[] zip(Object... entries) throws IOException
-  {
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    try (ZipOutputStream out = new ZipOutputStream(bytes))
-    {
-      for (int i = 0; i < entries.length; i += 2)
-      {
-        out.putNextEntry(new ZipEntry((String) entries[i]));
-        out.write(entries[i + 1] instanceof String ? ((String) entries[i + 1]).getBytes(StandardCharsets.UTF_8) : (byte[]) entries[i + 1]);
-        out.closeEntry();
-      }
-    }
-    return bytes.toByteArray();
-  }
 
   private static byte[] classFile(String nested) throws IOException
   {
@@ -139,19 +119,19 @@ public class EJBContainerTest
       + "<message-driven-deployment name=\"Listener\" destination-location=\"jms/demoQueue\" connection-factory-location=\"jms/QueueConnectionFactory\"/>"
       + "<entity-deployment name=\"Account\" table=\"ACCOUNTS\" data-source=\"jdbc:h2:mem:" + UUID.randomUUID() + ";DB_CLOSE_DELAY=-1\"/>"
       + "</enterprise-beans></orion-ejb-jar>";
-    byte[] jar = zip("META-INF/ejb-jar.xml", ejbJar, "META-INF/orion-ejb-jar.xml", orion,
+    byte[] jar = ServerHome.zip("META-INF/ejb-jar.xml", ejbJar, "META-INF/orion-ejb-jar.xml", orion,
                      "com/dorbevel/server/ejb/TestBeans$GreeterBean.class", classFile("GreeterBean"));
     String ref = "<ejb-local-ref><ejb-ref-name>ejb/%s</ejb-ref-name><ejb-ref-type>Session</ejb-ref-type><local-home>%s</local-home>"
                + "<local>%s</local><ejb-link>%s</ejb-link><injection-target><injection-target-class>" + BEANS + "Client"
                + "</injection-target-class><injection-target-name>%s</injection-target-name></injection-target></ejb-local-ref>";
-    byte[] war = zip("WEB-INF/web.xml",
+    byte[] war = ServerHome.zip("WEB-INF/web.xml",
                      "<web-app><servlet><servlet-name>client</servlet-name><servlet-class>" + BEANS + "Client</servlet-class></servlet>"
                      + "<servlet-mapping><servlet-name>client</servlet-name><url-pattern>/*</url-pattern></servlet-mapping>"
                      + String.format(ref, "Greeter", BEANS + "Greeter", BEANS + "Greeter", "Greeter", "greeter")
                      + String.format(ref, "Counter", BEANS + "CounterHome", BEANS + "Counter", "Counter", "counters")
                      + String.format(ref, "Account", BEANS + "AccountHome", BEANS + "Account", "Account", "accounts")
                      + "</web-app>");
-    return zip("META-INF/orion-application.xml", "<orion-application><jazn provider=\"XML\"/></orion-application>",
+    return ServerHome.zip("META-INF/orion-application.xml", "<orion-application><jazn provider=\"XML\"/></orion-application>",
                "META-INF/application.xml",
                "<application><module><ejb>beans.jar</ejb></module><module><web><web-uri>client.war</web-uri>"
                + "<context-root>/ejbclient</context-root></web></module></application>",
