@@ -126,11 +126,12 @@ public class ClusterSessionDataStore extends AbstractSessionDataStore
   }
 
   /**
-   * Copies the session's attributes into the manager's session; returns that session.
+   * Copies the session's attributes into the manager's session, which the cluster knows when the
+   * session was stored before; returns that session.
    */
-  private Session update(String id, SessionData data) throws Exception
+  private Session update(String id, SessionData data, boolean known) throws Exception
   {
-    Session s = session(id, data.getLastSaved() > 0, data.getCreated(), data.getMaxInactiveMs());
+    Session s = session(id, known, data.getCreated(), data.getMaxInactiveMs());
     Set<String> names = data.getKeys();
     for (Iterator i = s.keyList().iterator(); i.hasNext(); )
     {
@@ -161,7 +162,7 @@ public class ClusterSessionDataStore extends AbstractSessionDataStore
 
   public void doStore(String id, SessionData data, long lastSaveTime) throws Exception
   {
-    Session s = update(id, data);
+    Session s = update(id, data, lastSaveTime > 0);
     if (policy.isOnRequestEnd() || policy.isOnSetAttribute())
       flush(s);
   }

@@ -36,6 +36,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -46,6 +47,35 @@ import org.junit.Test;
  */
 public class ClusterReplicationTest
 {
+  private ApplicationServer a, b;
+  private int portA, portB, rmiA;
+
+  /** Starts the two members and waits until they see each other. */
+  private void pair() throws Exception
+  {
+    portA = ServerHome.freePort();
+    portB = ServerHome.freePort();
+    rmiA = ServerHome.freePort();
+    String hosts = "127.0.0.1[" + portA + "],127.0.0.1[" + portB + "]";
+    a = server(portA, hosts, rmiA);
+    b = server(portB, hosts, ServerHome.freePort());
+    await(() -> manager(a).getAdapter().getMembers().size() == 2 && manager(b).getAdapter().getMembers().size() == 2 ? a : null);
+  }
+
+  @After
+  public void stop()
+  {
+    if (a != null)
+      a.stop();
+    if (b != null)
+      b.stop();
+  }
+
+  private static AckSessionManager manager(ApplicationServer server)
+  {
+    return server.getClusteringService().getSessionManager();
+  }
+
   private static ApplicationServer server(int port, String hosts, int rmiPort) throws Exception
   {
     File home = ServerHome.copy();
@@ -60,14 +90,18 @@ public class ClusterReplicationTest
     ApplicationServer server = new ApplicationServer(xml, 0);
     server.start();
     assertNotNull("clustering did not start", server.getClusteringService());
-    File war = new File(home, "cl");
-    new File(war, "WEB-INF").mkdirs();
-    Files.write(new File(war, "WEB-INF/web.xml").toPath(), "<web-app><distributable/></web-app>".getBytes("UTF-8"));
     // the application is named apart on each server, as the two share the JVM's MBeanServer
     ApplicationServer.getApplicationServerAdministrator().deploy(new ByteArrayInputStream(ear()), "sfsb" + port, null, "default-web-site");
     HttpSite site = (HttpSite) server.getHttpServer().getSites().get(0);
-    site.bind("default", "cl", "/cl", war, ClusterReplicationTest.class.getClassLoader(), server.getDefaultApplication().getContext())
-      .addServlet(new AttributeServlet(), "/s");
+    String[][] modules = { { "cl", "" } };
+    for (String[] module : modules)
+    {
+      File war = new File(home, module[0]);
+      new File(war, "WEB-INF").mkdirs();
+      Files.write(new File(war, "WEB-INF/web.xml").toPath(), ("<web-app><distributable/>" + module[1] + "</web-app>").getBytes("UTF-8"));
+      site.bind("default", module[0], "/" + module[0], war, ClusterReplicationTest.class.getClassLoader(), server.getDefaultApplication().getContext())
+        .addServlet(new AttributeServlet(), "/s");
+    }
     return server;
   }
 
@@ -82,7 +116,10 @@ public class ClusterReplicationTest
                "beans.jar", ServerHome.zip("META-INF/ejb-jar.xml", ejbJar));
   }
 
-  /** Sets the session attribute v from the parameter v, when there is one, and prints it. */
+  /**
+   * Sets the session attribute v from the parameter v; prints v, or with n the counter n that it
+   * adds one to.
+   */
   public static class AttributeServlet extends HttpServlet
   {
     protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException
@@ -90,15 +127,22 @@ public class ClusterReplicationTest
       HttpSession session = request.getSession(true);
       if (request.getParameter("v") != null)
         session.setAttribute("v", request.getParameter("v"));
-      response.getWriter().print(session.getAttribute("v"));
+      if (request.getParameter("n") != null)
+      {
+        Integer n = (Integer) session.getAttribute("n");
+        session.setAttribute("n", n = n == null ? 1 : n + 1);
+        response.getWriter().print(n);
+      }
+      else
+        response.getWriter().print(session.getAttribute("v"));
     }
   }
 
-  /** GETs /cl/s of the server with the session cookie, when there is one; returns the body and the cookie. */
-  private static String[] get(ApplicationServer server, String query, String cookie) throws Exception
+  /** GETs the path of the server with the session cookie, when there is one; returns the body and the cookie. */
+  private static String[] get(ApplicationServer server, String path, String cookie) throws Exception
   {
     HttpSite site = (HttpSite) server.getHttpServer().getSites().get(0);
-    HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + site.getPort() + "/cl/s" + query).openConnection();
+    HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + site.getPort() + path).openConnection();
     if (cookie != null)
       c.setRequestProperty("Cookie", cookie);
     try (InputStream in = c.getInputStream())
@@ -132,8 +176,6 @@ public class ClusterReplicationTest
   @Test
   public void replicatesJndiPeersAndSessionsAcrossFailover() throws Exception
   {
-    int portA = ServerHome.freePort(), portB = ServerHome.freePort();
-    String hosts = "127.0.0.1[" + portA + "],127.0.0.1[" + portB + "]";
     List<String> acks = new ArrayList<String>();
     Logger trace = Logger.getLogger("oracle.j2ee.http." + AckLiveSession.class.getName());
     Handler handler = new Handler()
@@ -144,25 +186,18 @@ public class ClusterReplicationTest
     };
     trace.setLevel(Level.FINEST);
     trace.addHandler(handler);
-    int rmiA = ServerHome.freePort();
-    ApplicationServer a = server(portA, hosts, rmiA);
-    ApplicationServer b = null;
     try
     {
-      b = server(portB, hosts, ServerHome.freePort());
-      AckSessionManager managerA = a.getClusteringService().getSessionManager();
-      AckSessionManager managerB = b.getClusteringService().getSessionManager();
-      await(() -> managerA.getAdapter().getMembers().size() == 2 ? managerA : null);
-
+      pair();
+      AckSessionManager managerB = manager(b);
       a.getDefaultApplication().getContext().bind("cluster/greeting", "hello");
-      ApplicationServer nodeB = b;
-      assertEquals("hello", await(() -> nodeB.getDefaultApplication().getContext().lookup("cluster/greeting")));
+      assertEquals("hello", await(() -> b.getDefaultApplication().getContext().lookup("cluster/greeting")));
       assertEquals("[127.0.0.1:" + rmiA + "]", await(() -> {
         String peers = Arrays.toString(managerB.getNonSecurePeers());
         return peers.contains(":") ? peers : null;
       }));
 
-      String[] response = get(a, "?v=hello", null);
+      String[] response = get(a, "/cl/s?v=hello", null);
       assertEquals("hello", response[0]);
       await(() -> {
         synchronized (acks)
@@ -176,7 +211,7 @@ public class ClusterReplicationTest
 
       a.stop();
       await(() -> managerB.getAdapter().getMembers().size() == 1 ? managerB : null);
-      assertEquals("hello", get(b, "", response[1])[0]);
+      assertEquals("hello", get(b, "/cl/s", response[1])[0]);
       TestBeans.Counter counterB = ((TestBeans.CounterHome) b.getApplication("sfsb" + portB).getContext().lookup("Counter")).create(0);
       StatefulSessionEJBHome homeB = (StatefulSessionEJBHome) EJBView.getWrapper(counterB).getHome();
       assertEquals(7, ((TestBeans.Counter) homeB.getSession(id, true)).increment());
@@ -185,9 +220,22 @@ public class ClusterReplicationTest
     {
       trace.removeHandler(handler);
       trace.setLevel(null);
-      a.stop();
-      if (b != null)
-        b.stop();
     }
+  }
+
+  @Test
+  public void quickRequestsOfANewSessionKeepTheCounter() throws Exception
+  {
+    pair();
+    String cookie = null;
+    long start = System.currentTimeMillis();
+    for (int n = 1; n <= 3; n++)
+    {
+      String[] response = get(a, "/cl/s?n", cookie);
+      assertEquals(String.valueOf(n), response[0]);
+      cookie = response[1];
+    }
+    // the first store of a new session waited 2 s for the cluster to find it
+    assertTrue("waited for the cluster", System.currentTimeMillis() - start < 2000);
   }
 }
