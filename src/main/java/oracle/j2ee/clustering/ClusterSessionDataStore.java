@@ -187,7 +187,7 @@ public class ClusterSessionDataStore extends AbstractSessionDataStore
     for (String id : candidates)
     {
       Session s = sessions.get(key(id));
-      if (s != null && s.getLastAccessed() + s.getMaxInactiveTime() * 1000L < now)
+      if (s != null && s.getMaxInactiveTime() > 0 && s.getLastAccessed() + s.getMaxInactiveTime() * 1000L < now)
         expired.add(id);
     }
     return expired;

@@ -93,7 +93,8 @@ public class ClusterReplicationTest
     // the application is named apart on each server, as the two share the JVM's MBeanServer
     ApplicationServer.getApplicationServerAdministrator().deploy(new ByteArrayInputStream(ear()), "sfsb" + port, null, "default-web-site");
     HttpSite site = (HttpSite) server.getHttpServer().getSites().get(0);
-    String[][] modules = { { "cl", "" } };
+    // cl keeps its sessions with no timeout, clt with the one-minute timeout of its web.xml
+    String[][] modules = { { "cl", "" }, { "clt", "<session-config><session-timeout>1</session-timeout></session-config>" } };
     for (String[] module : modules)
     {
       File war = new File(home, module[0]);
@@ -118,7 +119,7 @@ public class ClusterReplicationTest
 
   /**
    * Sets the session attribute v from the parameter v; prints v, or with n the counter n that it
-   * adds one to.
+   * adds one to, or with t the session's timeout.
    */
   public static class AttributeServlet extends HttpServlet
   {
@@ -134,7 +135,7 @@ public class ClusterReplicationTest
         response.getWriter().print(n);
       }
       else
-        response.getWriter().print(session.getAttribute("v"));
+        response.getWriter().print(request.getParameter("t") != null ? session.getMaxInactiveInterval() : session.getAttribute("v"));
     }
   }
 
@@ -237,5 +238,18 @@ public class ClusterReplicationTest
     }
     // the first store of a new session waited 2 s for the cluster to find it
     assertTrue("waited for the cluster", System.currentTimeMillis() - start < 2000);
+  }
+
+  @Test
+  public void sessionWithoutTimeoutOutlivesTheReaperAndTheModulesTimeoutApplies() throws Exception
+  {
+    pair();
+    String cookie = get(a, "/cl/s?v=kept", null)[1];
+    manager(b).setSlack(0);
+    manager(a).reap();
+    manager(b).reap();
+    assertEquals("kept", get(a, "/cl/s", cookie)[0]);
+    assertEquals("kept", get(b, "/cl/s", cookie)[0]);
+    assertEquals("60", get(a, "/clt/s?t", null)[0]);
   }
 }

@@ -114,6 +114,8 @@ public class HttpApplication
     throws Exception
   {
     descriptor = new HttpApplicationDescriptor(name, new File(root, "WEB-INF/web.xml"), context);
+    if (descriptor.getSessionTimeout() != null)
+      handler.getSessionHandler().setMaxInactiveInterval(descriptor.getSessionTimeout() * 60);
     new WARAnnotationParser(this).parseAnnotations(new PolicyClassLoader(name, classLoader));
     Application application = ApplicationServer.getInstance().getApplication(applicationName);
     if (application != null)

@@ -407,12 +407,12 @@ public class LiveSession extends LocalObject implements Session
   /**
    * maxInactiveTime is multiplied as a long so the product cannot overflow an int. The default of
    * 1200 gives a 1,200,000 ms window. The comparison is strict, so a session exactly at the limit
-   * is kept.
+   * is kept. A session with no limit (0 or less) is kept until it is invalidated.
    */
   protected boolean shouldReap( final long currentTime )
   {
     // maxInactiveTime is seconds so we convert for millisecond-base
-    return ( getLastAccessed() + maxInactiveTime * 1000L < currentTime );
+    return maxInactiveTime > 0 && ( getLastAccessed() + maxInactiveTime * 1000L < currentTime );
   }
 
   public final void flush() throws InterruptedException

@@ -74,7 +74,7 @@ public class SessionReplica extends Replica
    */
   public boolean shouldReap( final long idleThreshold )
   {
-    return this.lastAccessed + this.lifetime * 1000L < idleThreshold;
+    return this.lifetime > 0 && this.lastAccessed + this.lifetime * 1000L < idleThreshold;
   }
 
   public long getLastAccessed() { return this.lastAccessed; }

@@ -91,17 +91,22 @@ public class SessionManagerTest
   }
 
   @Test
-  public void expiredSessionsAndTheirCopiesAreReaped() throws Exception
+  public void expiredSessionsAndTheirCopiesAreReapedAndOnesWithoutTimeoutKept() throws Exception
   {
     Session s = a.create("old", null, 1, System.currentTimeMillis() - 5000, 1);
     a.create("young", null, 1, System.currentTimeMillis(), 60);
+    // a session with no timeout is kept until it is removed
+    Session forever = a.create("forever", null, 1, System.currentTimeMillis() - 5000, -1);
     await(() -> b.getReplica("young"));
+    await(() -> b.getReplica("forever"));
     // a copy is reaped once its session expired longer than the slack ago
     b.setSlack(0);
     b.reap();
     assertNull(b.getReplica("old"));
     assertNotNull(b.getReplica("young"));
+    assertNotNull(b.getReplica("forever"));
     a.reap();
+    assertNull(forever.get("k"));
     try
     {
       s.get("k");

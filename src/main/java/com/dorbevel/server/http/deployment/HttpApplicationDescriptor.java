@@ -33,6 +33,8 @@ public class HttpApplicationDescriptor
   private final List servlets = new ArrayList();
   private final List filters = new ArrayList();
   private final List listeners = new ArrayList();
+  /** The minutes a session may stay idle (&lt;session-config&gt;); null when web.xml sets none. */
+  private Integer sessionTimeout;
 
   /**
    * Reads web.xml; a module without one has no components.
@@ -78,6 +80,8 @@ public class HttpApplicationDescriptor
         filters.add(new FilterDescriptor(node, base));
       else if (tag.equals("listener"))
         listeners.add(new ListenerDescriptor(node));
+      else if (tag.equals("session-config") && XMLUtils.getChild((Element) node, "session-timeout") != null)
+        sessionTimeout = XMLUtils.parseInt(tag, XMLUtils.getStringValue(XMLUtils.getChild((Element) node, "session-timeout")).trim());
       else
         parseNode(node);
     }
@@ -137,6 +141,11 @@ public class HttpApplicationDescriptor
   public String getName()
   {
     return name;
+  }
+
+  public Integer getSessionTimeout()
+  {
+    return sessionTimeout;
   }
 
   /** The naming context of the application that holds the module. */
