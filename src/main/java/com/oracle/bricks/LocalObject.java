@@ -121,9 +121,11 @@ public abstract class LocalObject implements Local {
     }
 
     /**
-     * Another member has taken this object over; it is no longer live here.
+     * Another member has taken this object over; it is no longer live here, and has no write set
+     * to send its changes to.
      */
     public void dropped() {
+        replicas.clear();
     }
 
     /**

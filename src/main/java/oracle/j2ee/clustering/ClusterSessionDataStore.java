@@ -68,6 +68,8 @@ public class ClusterSessionDataStore extends AbstractSessionDataStore
     cache.setSessionDataStore(store);
     // each request reads the session from the manager, which knows its current owner
     cache.setEvictionPolicy(SessionCache.EVICT_ON_SESSION_EXIT);
+    // a change reaches the copy before the client has the response
+    cache.setFlushOnResponseCommit(true);
     handler.setSessionCache(cache);
     if (store.policy.isOnSetAttribute())
       handler.addEventListener(store.new AttributeFlush());
@@ -101,8 +103,8 @@ public class ClusterSessionDataStore extends AbstractSessionDataStore
   {
     String key = key(id);
     Session s = sessions.get(key);
-    if (s == null && known)
-      s = (Session) manager.get(key, RETRIEVE_TIMEOUT);
+    if (s == null && known && (s = (LiveSession) manager.get(key, RETRIEVE_TIMEOUT)) != null)
+      ((LiveSession) s).setSessionEventListener(new Listener(key));
     if (s == null && created > 0)
       s = manager.create(key, new Listener(key), -1, created, (int) (maxInactiveMs / 1000));
     if (s != null)

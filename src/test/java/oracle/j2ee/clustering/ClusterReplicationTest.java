@@ -8,6 +8,7 @@ import com.dorbevel.server.ApplicationServer;
 import com.dorbevel.server.ServerHome;
 import com.oracle.bricks.j2ee.AckLiveSession;
 import com.oracle.bricks.j2ee.AckSessionManager;
+import com.oracle.bricks.j2ee.JGroupConfig;
 import com.dorbevel.server.ejb.EJBView;
 import com.dorbevel.server.ejb.StatefulSessionEJBHome;
 import com.dorbevel.server.ejb.StatefulSessionEJBObject;
@@ -251,5 +252,24 @@ public class ClusterReplicationTest
     assertEquals("kept", get(a, "/cl/s", cookie)[0]);
     assertEquals("kept", get(b, "/cl/s", cookie)[0]);
     assertEquals("60", get(a, "/clt/s?t", null)[0]);
+  }
+
+  @Test
+  public void sessionWrittenBackAndForthReadsTheLatestValueWithoutWaiting() throws Exception
+  {
+    pair();
+    String cookie = get(a, "/cl/s?v=1", null)[1];
+    assertEquals("2", get(b, "/cl/s?v=2", cookie)[0]);
+    assertEquals("3", get(a, "/cl/s?v=3", cookie)[0]);
+    readTwicePromptly(b, cookie, "3");
+  }
+
+  /** Reads the session's value on the server twice, each time with no wait for an acknowledgement. */
+  private static void readTwicePromptly(ApplicationServer server, String cookie, String value) throws Exception
+  {
+    long start = System.currentTimeMillis();
+    assertEquals(value, get(server, "/cl/s", cookie)[0]);
+    assertEquals(value, get(server, "/cl/s", cookie)[0]);
+    assertTrue("waited for an acknowledgement", System.currentTimeMillis() - start < JGroupConfig.ACK_TIMEOUT);
   }
 }

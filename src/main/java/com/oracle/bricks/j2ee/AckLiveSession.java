@@ -5,6 +5,7 @@ import com.oracle.jgroups.ObjectMarshaller;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -96,6 +97,14 @@ public class AckLiveSession extends LiveSession {
         }
     }
     
+    /**
+     * The new owner will acknowledge nothing sent to it as a replica: the senders still waiting go on.
+     */
+    public void dropped() {
+        super.dropped();
+        m_ackObject.releaseOutstanding();
+    }
+
     protected void remove() throws InterruptedException {
         super.remove();
         // Pending promises are discarded without a result. A thread still blocked in send is not
@@ -166,6 +175,15 @@ public class AckLiveSession extends LiveSession {
             return m_ackNo++;
         }
         
+        void releaseOutstanding() {
+            synchronized (m_promisedAcks) {
+                for (Iterator i = m_promisedAcks.values().iterator(); i.hasNext(); ) {
+                    ((Promise) i.next()).setResult(null);
+                }
+                m_promisedAcks.clear();
+            }
+        }
+
         void clearOutstandingAckMap() {
             synchronized (m_promisedAcks) {
                 m_promisedAcks.clear();

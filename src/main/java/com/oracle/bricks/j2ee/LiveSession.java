@@ -193,6 +193,7 @@ public class LiveSession extends LocalObject implements Session
 
   public void dropped()
   {
+    super.dropped();
     this.listener.sessionDropped( this );
   }
 
