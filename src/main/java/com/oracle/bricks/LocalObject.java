@@ -100,13 +100,14 @@ public abstract class LocalObject implements Local {
 
     /**
      * This member has taken the object over from its previous owner: the previous owner is asked
-     * to drop its live copy, and the write set no longer holds this member.
+     * to drop its live copy, and the write set keeps only the other members of the current view.
      */
     protected void ownedBy(final Address newOwner, final ChannelAdapter adapter) throws ChannelException {
         final Address previous = this.owner;
         this.owner = newOwner;
         this.adapter = adapter;
         replicas.remove(newOwner);
+        replicas.retainAll(adapter.getMembers());
         if (previous != null && !previous.equals(newOwner) && adapter.getMembers().contains(previous)) {
             replicas.remove(previous);
             adapter.send(previous, new Manager.DropLocal(id, newOwner));

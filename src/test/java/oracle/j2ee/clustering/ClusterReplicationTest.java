@@ -272,4 +272,13 @@ public class ClusterReplicationTest
     assertEquals(value, get(server, "/cl/s", cookie)[0]);
     assertTrue("waited for an acknowledgement", System.currentTimeMillis() - start < JGroupConfig.ACK_TIMEOUT);
   }
+
+  @Test
+  public void stateSurvivesTheSecondRequestAfterItsNodeStops() throws Exception
+  {
+    pair();
+    String cookie = get(a, "/cl/s?v=kept", null)[1];
+    a.stop();
+    readTwicePromptly(b, cookie, "kept");
+  }
 }
