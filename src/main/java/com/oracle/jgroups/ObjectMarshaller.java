@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
  * Writes and reads the objects that travel between group members. A marshalled object (a
@@ -27,6 +29,8 @@ import java.util.Map;
  */
 public class ObjectMarshaller
 {
+  private static final Logger logger = Logger.getLogger(ObjectMarshaller.class.getName());
+
   private final List classes = new ArrayList();
   private final Map numbers = new HashMap();
 
@@ -119,6 +123,23 @@ public class ObjectMarshaller
     out.writeObject(o);
     out.close();
     return bytes.toByteArray();
+  }
+
+  /**
+   * Serializes the value of a named attribute or binding; null when it can't be written, which is
+   * logged with its name, so that the caller leaves it out on its own.
+   */
+  public byte[] serializableToBytes(Object name, Object value)
+  {
+    try
+    {
+      return serializableToBytes(value);
+    }
+    catch (IOException e)
+    {
+      logger.log(Level.WARNING, "Not replicated, the value cannot be written: " + name + " (" + e + ")");
+      return null;
+    }
   }
 
   public Object bytesToSerializable(byte[] bytes) throws IOException, ClassNotFoundException

@@ -14,7 +14,6 @@ import com.oracle.jgroups.ObjectMarshaller;
 import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
-import java.io.Serializable;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -153,12 +152,9 @@ public class ClusteringService
   {
     if (applying.get() != null)
       return;
-    if (message instanceof ContextValueUpdateMessage
-        && !(((ContextValueUpdateMessage) message).getBindingValue() instanceof Serializable))
-    {
-      logger.log(Level.FINE, "Not replicated, the value is not serializable: {0}", ((JndiMessage) message).getBindingName());
+    if (message instanceof ContextValueUpdateMessage && manager.getAdapter().getMarshaller()
+        .serializableToBytes(((JndiMessage) message).getBindingName(), ((ContextValueUpdateMessage) message).getBindingValue()) == null)
       return;
-    }
     try
     {
       manager.getAdapter().send(null, new Envelope(message));

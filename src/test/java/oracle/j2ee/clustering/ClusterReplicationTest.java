@@ -19,6 +19,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -119,8 +120,9 @@ public class ClusterReplicationTest
   }
 
   /**
-   * Sets the session attribute v from the parameter v; prints v, or with n the counter n that it
-   * adds one to, or with t the session's timeout.
+   * Sets the session attribute v from the parameter v and, with the parameter p, an attribute
+   * that can't be written; prints v, or with n the counter n that it adds one to, or with t the
+   * session's timeout.
    */
   public static class AttributeServlet extends HttpServlet
   {
@@ -129,6 +131,8 @@ public class ClusterReplicationTest
       HttpSession session = request.getSession(true);
       if (request.getParameter("v") != null)
         session.setAttribute("v", request.getParameter("v"));
+      if (request.getParameter("p") != null)
+        session.setAttribute("p", Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { Runnable.class }, (proxy, m, args) -> m.invoke(this, args)));
       if (request.getParameter("n") != null)
       {
         Integer n = (Integer) session.getAttribute("n");
@@ -280,5 +284,12 @@ public class ClusterReplicationTest
     String cookie = get(a, "/cl/s?v=kept", null)[1];
     a.stop();
     readTwicePromptly(b, cookie, "kept");
+  }
+
+  @Test
+  public void anAttributeThatCannotBeWrittenLeavesTheOthers() throws Exception
+  {
+    pair();
+    assertEquals("kept", get(b, "/cl/s", get(a, "/cl/s?v=kept&p", null)[1])[0]);
   }
 }

@@ -10,8 +10,10 @@ import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -38,7 +40,11 @@ public class SessionReplica extends Replica
     for( Iterator i = copy.entrySet().iterator(); i.hasNext(); )
     {
       final Map.Entry entry = (Map.Entry) i.next();
-      this.map.put( entry.getKey(), marshaller.serializableToBytes( entry.getValue() ) );
+      final byte[] value = marshaller.serializableToBytes( entry.getKey(), entry.getValue() );
+      if( value != null )
+      {
+        this.map.put( entry.getKey(), value );
+      }
     }
     this.lastAccessed = live.getLastAccessed();
     this.lifetime = live.getMaxInactiveTime();
@@ -151,16 +157,18 @@ public class SessionReplica extends Replica
       out.writeObject( this.id );
       out.writeLong( this.lastAccessed );
       out.writeObject( this.user );
-      Serializable[] serialized = null;
-      if( this.puts != null )
+      // A value that can't be written is left out with its key; the others travel.
+      final List serialized = new ArrayList();
+      for( int i = 0; this.puts != null && i < this.puts.length; i += 2 )
       {
-        serialized = (Serializable[]) this.puts.clone();
-        for( int i = 1; i < serialized.length; i += 2 )
+        final byte[] value = marshaller.serializableToBytes( this.puts[ i ], this.puts[ i + 1 ] );
+        if( value != null )
         {
-          serialized[ i ] = marshaller.serializableToBytes( serialized[ i ] );
+          serialized.add( this.puts[ i ] );
+          serialized.add( value );
         }
       }
-      out.writeObject( serialized );
+      out.writeObject( this.puts == null ? null : serialized.toArray( new Serializable[ serialized.size() ] ) );
       out.writeObject( this.removes );
     }
 
