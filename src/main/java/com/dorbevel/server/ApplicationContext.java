@@ -152,9 +152,15 @@ public class ApplicationContext implements Context
 
   public void rebind(String name, Object obj) throws NamingException
   {
+    rebindLocally(name, obj);
+    replicate(new ContextValueUpdateMessage(applicationName, name, obj, 0));
+  }
+
+  /** Binds in place of what the name holds on this server alone, as the container binds its homes. */
+  public void rebindLocally(String name, Object obj) throws NamingException
+  {
     List<String> parts = components(name);
     parent(parts, true).bindings.put(last(parts), obj);
-    replicate(new ContextValueUpdateMessage(applicationName, name, obj, 0));
   }
 
   /** Binds in place of what the name holds; the flags are of the server's bind and change nothing here. */
@@ -171,11 +177,12 @@ public class ApplicationContext implements Context
 
   public void unbind(String name) throws NamingException
   {
-    remove(name);
+    unbindLocally(name);
     replicate(new UnbindMessage(applicationName, name));
   }
 
-  private void remove(String name) throws NamingException
+  /** Takes the name's binding away on this server alone. */
+  public void unbindLocally(String name) throws NamingException
   {
     List<String> parts = components(name);
     parent(parts, false).bindings.remove(last(parts));
@@ -185,7 +192,7 @@ public class ApplicationContext implements Context
   {
     Object o = lookup(oldName);
     put(newName, o);
-    remove(oldName);
+    unbindLocally(oldName);
     replicate(new RenameMessage(applicationName, oldName, newName));
   }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.dorbevel.server.ApplicationContext;
 import com.dorbevel.server.ApplicationServer;
 import com.dorbevel.server.ServerHome;
 import com.oracle.bricks.j2ee.AckLiveSession;
@@ -291,5 +292,19 @@ public class ClusterReplicationTest
   {
     pair();
     assertEquals("kept", get(b, "/cl/s", get(a, "/cl/s?v=kept&p", null)[1])[0]);
+  }
+
+  @Test
+  public void stoppingOneNodeLeavesTheOthersBindings() throws Exception
+  {
+    pair();
+    // the other node's application takes the JNDI changes of this one's, as one deployed on both would
+    ApplicationContext contextA = a.getApplication("sfsb" + portA).getContext(), contextB = b.getApplication("sfsb" + portB).getContext();
+    b.getClusteringService().replicate("sfsb" + portA, contextB);
+    contextA.bind("own", "x");
+    assertEquals("x", await(() -> contextB.lookup("own")));
+    a.stop();
+    await(() -> manager(b).getAdapter().getMembers().size() == 1 ? b : null);
+    assertNotNull(contextB.lookup("Counter"));
   }
 }

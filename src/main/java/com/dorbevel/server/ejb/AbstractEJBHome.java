@@ -128,7 +128,7 @@ public abstract class AbstractEJBHome implements DiagnosticContext, CorbaEJBHome
     /**
      * Binds the bean's client views in the application's naming context.
      */
-    public void bindViews(Context context) throws NamingException {
+    public void bindViews(ApplicationContext context) throws NamingException {
         BeanDescriptor bd = descriptor;
         if (bd.getLocalHomeClass() != null || bd.getHomeClass() != null) {
             if (bd.getLocalHomeClass() != null)
@@ -143,11 +143,11 @@ public abstract class AbstractEJBHome implements DiagnosticContext, CorbaEJBHome
         }
     }
 
-    private void bind(Context context, String name, Object view, boolean local) throws NamingException {
+    private void bind(ApplicationContext context, String name, Object view, boolean local) throws NamingException {
         if (view == null)
             return;
         EJBDeploymentMessages.fineBindingHome(descriptor, local, name);
-        context.rebind(name, view);
+        context.rebindLocally(name, view);
         boundNames.add(name);
     }
 
@@ -163,7 +163,7 @@ public abstract class AbstractEJBHome implements DiagnosticContext, CorbaEJBHome
      * Stops taking calls, waits for those in progress, unbinds the views and ends the instances
      * and timers.
      */
-    public void stop(Context context) {
+    public void stop(ApplicationContext context) {
         running = false;
         try {
             int left = descriptor.getCallManager().waitForCalls(descriptor.getCallTimeout());
@@ -176,7 +176,7 @@ public abstract class AbstractEJBHome implements DiagnosticContext, CorbaEJBHome
             String name = (String) i.next();
             EJBDeploymentMessages.fineUnbinding(descriptor, name);
             try {
-                context.unbind(name);
+                context.unbindLocally(name);
             } catch (NamingException e) {
                 EJBRuntimeMessages.fineNamingException(descriptor, name, e);
             }

@@ -1,6 +1,7 @@
 package com.dorbevel.server.ejb;
 
 import com.dorbevel.server.Application;
+import com.dorbevel.server.ApplicationContext;
 import com.dorbevel.server.ApplicationServer;
 import com.dorbevel.server.deployment.EnterpriseArchive;
 import com.dorbevel.server.ejb.compilation.CmpBeanCompiler;
@@ -62,7 +63,7 @@ public class EJBPackageDeployment implements EJBModuleCallBackIf {
     private final String moduleName;
     private final File moduleFile;
     private final File workDirectory;
-    private final Context namingContext;
+    private final ApplicationContext namingContext;
     private final ClassLoader parentLoader;
     private ClassLoader loader;
     private EJBPackage ejbPackage;
@@ -77,7 +78,7 @@ public class EJBPackageDeployment implements EJBModuleCallBackIf {
      *                      passivated sessions
      */
     public EJBPackageDeployment(Application application, String moduleName, File moduleFile, File workDirectory,
-                                Context namingContext, ClassLoader parentLoader) {
+                                ApplicationContext namingContext, ClassLoader parentLoader) {
         this.application = application;
         this.moduleName = moduleName;
         this.moduleFile = moduleFile;
