@@ -298,14 +298,14 @@ public class Application
    * Starts a resource adapter that was just added to the configuration.
    */
   public void addConnector(ConnectorModule module, String param, Notifier notifier)
-    throws IOException, NamingException, JMException
+    throws IOException, NamingException, JMException, javax.resource.ResourceException
   {
     startConnector(module);
   }
 
-  /** Unpacks the adapter from the connector folder into the deployment folder and starts it. */
+  /** Unpacks the adapter from the connector folder into the deployment folder and starts it; ConnectorArchive.destroy stops it. */
   private void startConnector(ConnectorModule module)
-    throws IOException, NamingException, JMException
+    throws IOException, NamingException, JMException, javax.resource.ResourceException
   {
     File rar = new File(ApplicationServer.getInstance().getConfig().getConnectorDirectory(),
                         module.getName() + File.separator + module.getPath());

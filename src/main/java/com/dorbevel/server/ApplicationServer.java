@@ -60,6 +60,7 @@ public class ApplicationServer
   private final int verbosity;
   private ThreadPool requestThreadPool;
   private ThreadPool connectionThreadPool;
+  private ThreadPool workManagerThreadPool;
   private TaskManager taskManager;
   private final ApplicationContext context = new ApplicationContext();
   private ApplicationServerTransactionManager transactionManager;
@@ -117,6 +118,12 @@ public class ApplicationServer
   public ThreadPool getConnectionThreadPool()
   {
     return connectionThreadPool;
+  }
+
+  /** The pool that runs the resource adapters' work, as server.xml's work-manager-thread-pool sets it. */
+  public ThreadPool getWorkManagerThreadPool()
+  {
+    return workManagerThreadPool;
   }
 
   public TaskManager getTaskManager()
@@ -234,6 +241,9 @@ public class ApplicationServer
     }
     else
       connectionThreadPool = new ThreadPool("ConnectionThreadGroup", connectionConfig);
+    WorkManagerThreadPoolConfig workManagerConfig = config.getWorkManagerThreadPoolConfig();
+    workManagerConfig.validateMinPoolSize();
+    workManagerThreadPool = new ThreadPool(workManagerConfig.getPoolName(), workManagerConfig);
     logger.log(Level.INFO, "J2EE OJR-00050");
     stopActions.push(this::destroyThreadPools);
 
@@ -500,6 +510,7 @@ public class ApplicationServer
     requestThreadPool.destroy();
     if (connectionThreadPool != requestThreadPool)
       connectionThreadPool.destroy();
+    workManagerThreadPool.destroy();
     logger.log(Level.INFO, "J2EE OJR-00084");
   }
 

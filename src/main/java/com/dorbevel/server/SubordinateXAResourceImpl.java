@@ -2,6 +2,7 @@ package com.dorbevel.server;
 
 import java.util.List;
 
+import javax.resource.spi.XATerminator;
 import javax.transaction.SystemException;
 import javax.transaction.TransactionManager;
 import javax.transaction.xa.XAException;
@@ -16,9 +17,10 @@ import oracle.as.j2ee.transaction.tpc.TPCException;
 /**
  * The server itself as a resource manager of a superior coordinator: its logged transactions
  * are recovered through this XAResource, which completes each as the server's log says. Recovery
- * finds it at the location "oc4j:internal/serverXAResource".
+ * finds it at the location "oc4j:internal/serverXAResource", and resource adapters get it as their
+ * XATerminator.
  */
-public class SubordinateXAResourceImpl implements XAResource, ResourceManagerFactory
+public class SubordinateXAResourceImpl implements XAResource, ResourceManagerFactory, XATerminator
 {
   private static SubordinateXAResourceImpl s_instance;
 

@@ -61,13 +61,13 @@ public class ConnectorModuleUnDeployer extends UnDeployerBase
 				//make sure the resource adapter has no active endpoints
 				checkUndeployment(ca);
 
-				archive.removeConnectorModule(module);
-
 				// Code sources are captured before destroy, so they can be suspended here and
 				// released in the finally block.
 				codeSources = ca.getCodeSources();
 				ca.destroy(application.getLogger());
 			}
+			// A module whose adapter failed to start has no archive; it goes from the list too.
+			archive.removeConnectorModule(module);
 			archive.storeConnectors();
 			suspendCodeSources(codeSources);
 

@@ -33,8 +33,9 @@ import org.junit.Test;
  * Deployment and resources through the admin console of the running server: an EAR uploaded with
  * a mixed-case multipart boundary is stored and listed in server.xml, its web module bound to a
  * context root and served, started again at the next start, stopped and started through its
- * J2EEApplication MBean, then undeployed; a resource adapter is deployed, refused a second time,
- * and undeployed; a data source and a user added through the forms are listed back; what another
+ * J2EEApplication MBean, then undeployed; a resource adapter is deployed (started with its
+ * config-property, its work run on the work-manager pool), refused a second time, and undeployed
+ * (stopped), and one whose adapter fails to start is not left deployed; a data source and a user added through the forms are listed back; what another
  * process on the same home deploys and undeploys is taken up by the check for updates.
  */
 public class DeploymentTest
@@ -153,9 +154,19 @@ public class DeploymentTest
     server.start();
     try
     {
-      byte[] rar = ServerHome.zip("META-INF/ra.xml", "<connector><display-name>myra</display-name></connector>", "myra.jar", ServerHome.zip("x.txt", "x"));
+      File marker = new File(home, "adapter.log");
+      byte[] rar = ServerHome.zip("META-INF/ra.xml", "<connector><display-name>myra</display-name><resourceadapter><resourceadapter-class>"
+                                  + TestAdapter.class.getName() + "</resourceadapter-class><config-property><config-property-name>Marker"
+                                  + "</config-property-name><config-property-type>java.lang.String</config-property-type><config-property-value>"
+                                  + marker + "</config-property-value></config-property></resourceadapter></connector>",
+                                  "myra.jar", ServerHome.zip(TestAdapter.class.getName().replace('.', '/') + ".class",
+                                                             TestAdapter.class.getResourceAsStream("TestAdapter.class").readAllBytes()));
       String page = http(server, "/admin/deploy", null, "command", "DEPLOYRAR", "appname", "myra", "perm", "yes", "natlib", "", "file", rar);
       assertTrue(page, page.contains("Operation carried out successfully"));
+      long end = System.currentTimeMillis() + 5000;
+      while (!(marker.isFile() && read(marker).endsWith("\n")) && System.currentTimeMillis() < end)
+        Thread.sleep(50);
+      assertTrue(read(marker), read(marker).matches("work-manager-\\d+\n"));
       assertTrue(new File(home, "j2ee/home/connectors/myra/myra.rar").isFile());
       assertTrue(new File(deployments, "myra/myra.jar").isFile());
       assertTrue(read(new File(deployments, "oc4j-connectors.xml")).contains("name=\"myra\""));
@@ -166,10 +177,18 @@ public class DeploymentTest
 
       page = http(server, "/admin/deploy", "command=UNDEPLOYRAR&undeployapp=myra");
       assertTrue(page, page.contains("Operation carried out successfully"));
+      assertTrue(read(marker), read(marker).endsWith("\nstopped\n"));
       assertFalse(new File(home, "j2ee/home/connectors/myra").exists());
       assertFalse(new File(deployments, "myra").exists());
       assertFalse(read(new File(deployments, "oc4j-connectors.xml")).contains("name=\"myra\""));
       assertFalse(http(server, "/admin/deploy?command=SHOWUNDEPLOYRAR", null).contains("myra"));
+
+      // An adapter that does not start is not left deployed.
+      page = http(server, "/admin/deploy", null, "command", "DEPLOYRAR", "appname", "badra", "perm", "yes", "natlib", "",
+                  "file", ServerHome.zip("META-INF/ra.xml", "<connector><resourceadapter><resourceadapter-class>no.Such"
+                                         + "</resourceadapter-class></resourceadapter></connector>"));
+      assertTrue(page, page.contains("ClassNotFoundException"));
+      assertFalse(read(new File(deployments, "oc4j-connectors.xml")).contains("name=\"badra\""));
     }
     finally
     {
