@@ -9,12 +9,20 @@ import java.util.ResourceBundle;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.management.MBeanException;
+import javax.management.Notification;
 import javax.management.ObjectName;
+
+import oracle.oc4j.admin.jmx.server.mbeans.model.ProviderModelMBean;
+import oracle.oc4j.admin.jmx.shared.deploy.NotificationUserData;
 
 /**
  * The progress reports of one deployment operation: each message is looked up by its id in
- * {@link DeployerMessages}, logged under the operation's type and target, and kept as the
- * operation's output. The notifier of the operation a thread is running is found through
+ * {@link DeployerMessages}, kept as the operation's output, logged under the operation's type and
+ * target (a WARNING_ message or a failure at WARNING), and sent as a notification of the
+ * operation's type and source from the target's MBean while that is registered; its user data
+ * is a {@link NotificationUserData} with the target and the percent done so far or the failure.
+ * The notifier of the operation a thread is running is found through
  * {@link #getNotifierForThread()}.
  */
 public abstract class Notifier
@@ -64,11 +72,26 @@ public abstract class Notifier
     String message = format(msgId, params);
     if (t != null)
       message = message + ": " + t;
+    long sequence;
     synchronized (output_)
     {
+      sequence = output_.size();
       output_.add(message);
     }
-    logger_.log(t == null ? Level.FINE : Level.WARNING, getNotificationType() + " " + getTargetObjectName() + ": " + message, t);
+    ObjectName target = getTargetObjectName();
+    boolean warning = t != null || msgId.startsWith("WARNING_");
+    logger_.log(warning ? Level.WARNING : Level.FINE, getNotificationType() + " " + target + ": " + message, t);
+    Notification notification = new Notification(getNotificationType(), getNotificationSource(), sequence, System.currentTimeMillis(), message);
+    Integer percent = (Integer) returnValues_.get("percent");
+    notification.setUserData(t != null ? new NotificationUserData(target, t) : new NotificationUserData(target, percent == null ? 0 : percent.intValue()));
+    try
+    {
+      ProviderModelMBean.sendNotification(target, notification);
+    }
+    catch (MBeanException e)
+    {
+      logger_.log(Level.WARNING, e.getMessage(), e);
+    }
   }
 
   /**

@@ -21,17 +21,24 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.management.InstanceNotFoundException;
 import javax.management.MBeanServer;
+import javax.management.MBeanServerDelegate;
+import javax.management.MBeanServerNotification;
+import javax.management.Notification;
+import javax.management.NotificationListener;
 import javax.management.ObjectName;
 
 import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
+import oracle.oc4j.admin.jmx.shared.deploy.NotificationUserData;
 import oracle.oc4j.hooks.ServerProtocol;
 
 import org.junit.Test;
 
 /**
  * Deployment and resources through the admin console of the running server: an EAR uploaded with
- * a mixed-case multipart boundary is stored and listed in server.xml, its web module bound to a
+ * a mixed-case multipart boundary is stored and listed in server.xml (its J2EEApplication MBean
+ * sends the deploy notifications to a listener), its web module bound to a
  * context root and served, started again at the next start, stopped and started through its
  * J2EEApplication MBean, then undeployed; a resource adapter is deployed, refused a second time,
  * and undeployed; a data source and a user added through the forms are listed back; what another
@@ -98,11 +105,33 @@ public class DeploymentTest
     File config = new File(home, "j2ee/home/config");
     ApplicationServer server = new ApplicationServer(ServerHome.serverXml(home), 0);
     server.start();
+    MBeanServer mbs = Oc4jMBeanServerFactory.getMBeanServer();
+    ObjectName hello = new ObjectName("oc4j:j2eeType=J2EEApplication,J2EEServer=standalone,name=hello");
+    List<Notification> received = new ArrayList<Notification>();
+    // The deploy registers the application's MBean; the listener joins it then.
+    NotificationListener joiner = (n, handback) -> {
+      try
+      {
+        if (n.getType().equals(MBeanServerNotification.REGISTRATION_NOTIFICATION) && hello.equals(((MBeanServerNotification) n).getMBeanName()))
+          mbs.addNotificationListener(hello, (deployed, h) -> received.add(deployed), null, null);
+      }
+      catch (InstanceNotFoundException e)
+      {
+        throw new IllegalStateException(e);
+      }
+    };
+    mbs.addNotificationListener(MBeanServerDelegate.DELEGATE_NAME, joiner, null, null);
     try
     {
       String page = http(server, "/admin/deploy", null, "command", "DEPLOY", "appname", "hello", "parent", "default",
                          "bindto", "none", "file", helloEar());
       assertTrue(page, page.contains("Operation carried out successfully"));
+      assertFalse("no notification", received.isEmpty());
+      Notification done = received.get(received.size() - 1);
+      assertEquals("deploy.hello", done.getType());
+      assertEquals("Application Deployer", done.getSource());
+      assertEquals(hello, ((NotificationUserData) done.getUserData()).getSource());
+      assertEquals(100, ((NotificationUserData) done.getUserData()).getProgress());
       assertTrue(http(server, "/hello/", null).startsWith("404"));
       page = http(server, "/admin/deploy", "command=BIND&website=default-web-site&webmodule=" + URLEncoder.encode("hello (hello)", "UTF-8")
                   + "&rootctx=/hello");
@@ -113,6 +142,7 @@ public class DeploymentTest
     }
     finally
     {
+      mbs.removeNotificationListener(MBeanServerDelegate.DELEGATE_NAME, joiner);
       server.stop();
     }
 
@@ -121,8 +151,6 @@ public class DeploymentTest
     try
     {
       assertEquals("200 hello from /hello", http(server, "/hello/", null));
-      MBeanServer mbs = Oc4jMBeanServerFactory.getMBeanServer();
-      ObjectName hello = new ObjectName("oc4j:j2eeType=J2EEApplication,J2EEServer=standalone,name=hello");
       mbs.invoke(hello, "stop", null, null);
       assertEquals(3, mbs.getAttribute(hello, "state"));
       assertTrue(http(server, "/hello/", null).startsWith("404"));

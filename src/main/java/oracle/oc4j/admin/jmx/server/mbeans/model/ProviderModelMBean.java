@@ -13,6 +13,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -27,6 +28,7 @@ import javax.management.MBeanException;
 import javax.management.MBeanInfo;
 import javax.management.MBeanParameterInfo;
 import javax.management.MBeanServer;
+import javax.management.Notification;
 import javax.management.NotificationFilter;
 import javax.management.NotificationListener;
 import javax.management.ObjectName;
@@ -64,6 +66,9 @@ public class ProviderModelMBean extends RequiredModelMBean
 
   /** Runs the OnTimer stores of every model MBean. */
   private static Timer timer_;
+
+  /** The model MBeans registered, by name. */
+  private static final Map<ObjectName, ProviderModelMBean> registered_ = new ConcurrentHashMap<ObjectName, ProviderModelMBean>();
 
   private final ModelMBeanProvider resource_;
   private final ModelMBeanInfo info_;
@@ -496,6 +501,8 @@ public class ProviderModelMBean extends RequiredModelMBean
   public void postRegister(Boolean registrationDone)
   {
     super.postRegister(registrationDone);
+    if (Boolean.TRUE.equals(registrationDone))
+      registered_.put(name_, this);
     resource_.postRegister(registrationDone);
   }
 
@@ -512,6 +519,7 @@ public class ProviderModelMBean extends RequiredModelMBean
   public void postDeregister()
   {
     super.postDeregister();
+    registered_.remove(name_, this);
     boolean pending;
     synchronized (pendingStores_)
     {
@@ -538,6 +546,22 @@ public class ProviderModelMBean extends RequiredModelMBean
   private Object source()
   {
     return (name_ != null) ? (Object)name_ : this;
+  }
+
+  /**
+   * Sends a notification from the model MBean registered under the name, for a sender that is
+   * not its resource.
+   *
+   * @return false when no model MBean is registered under that name
+   */
+  public static boolean sendNotification(ObjectName name, Notification notification)
+    throws MBeanException
+  {
+    ProviderModelMBean mbean = registered_.get(name);
+    if (mbean == null)
+      return false;
+    mbean.sendNotification(notification);
+    return true;
   }
 
   private synchronized long nextSequence()
