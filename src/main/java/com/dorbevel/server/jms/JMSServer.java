@@ -650,6 +650,9 @@ public final class JMSServer extends Server implements Runnable, Refreshable, Tx
    */
   public void addFactory(String domain, String location, String host, String port, String tunnel, String keystore, String keystorePassword, String truststore, String truststorePassword, String provider, String username, String password, String clientID, Boolean isXA) throws Exception
   {
+    int kind = JMSUtils.toDomain(domain);
+    if ( kind < 0 )
+      throw new JMSException(JMSServerMessages.getMessage("J2EE JMS-03202",this,domain));
     boolean boolXA = (isXA == null) ? false : isXA.booleanValue();
 
     Map info = new HashMap();
@@ -667,7 +670,7 @@ public final class JMSServer extends Server implements Runnable, Refreshable, Tx
     if (JMSUtils.unfold(clientID)!=null)      info.put("clientID",JMSUtils.unfold(clientID));
     // The "xa" key is present only for XA factories; null arguments are left out of the map.
     if (boolXA)                               info.put("xa","xa");
-    addFactory(JMSUtils.toDomain(domain),info);
+    addFactory(kind,info);
   }
 
   /**

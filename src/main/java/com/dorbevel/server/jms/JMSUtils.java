@@ -115,12 +115,14 @@ final class JMSUtils
     }
   }
 
-  /** "queue", "topic" or anything else (the unified domain). */
+  /** "queue", "topic" or "unified"; -1 for any other domain. */
   static int toDomain(String domain)
   {
     if ("queue".equalsIgnoreCase(domain))
       return QUEUE;
-    return "topic".equalsIgnoreCase(domain) ? TOPIC : UNIFIED;
+    if ("topic".equalsIgnoreCase(domain))
+      return TOPIC;
+    return "unified".equalsIgnoreCase(domain) ? UNIFIED : -1;
   }
 
   static String getName(Destination d)

@@ -428,6 +428,17 @@ public class JMSServerTest
     mbs.invoke(admin, "addFactory", new Object[] { "queue", "jms/TunnelQCF", null, null, tunnel, null, null, null, null, null, null, null, null, false },
                new String[] { s, s, s, s, s, s, s, s, s, s, s, s, s, Boolean.class.getName() });
     assertTrue(new String(Files.readAllBytes(new File(home, "j2ee/home/config/jms.xml").toPath()), "UTF-8").contains(tunnel));
+    try
+    {
+      mbs.invoke(admin, "addFactory", new Object[] { "mailbox", "jms/MailboxCF", null, null, null, null, null, null, null, null, null, null, null, false },
+                 new String[] { s, s, s, s, s, s, s, s, s, s, s, s, s, Boolean.class.getName() });
+      fail("an unknown domain was taken");
+    }
+    catch (javax.management.MBeanException e)
+    {
+      assertTrue(e.getCause().getMessage(), e.getCause().getMessage().contains("JMS-03202"));
+    }
+    assertFalse(new String(Files.readAllBytes(new File(home, "j2ee/home/config/jms.xml").toPath()), "UTF-8").contains("jms/MailboxCF"));
     QueueConnection c = ((QueueConnectionFactory) lookup("jms/TunnelQCF")).createQueueConnection();
     QueueSession qs = c.createQueueSession(false, Session.AUTO_ACKNOWLEDGE);
     Queue queue = (Queue) lookup("jms/demoQueue");
