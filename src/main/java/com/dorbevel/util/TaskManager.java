@@ -53,8 +53,31 @@ public class TaskManager implements Runnable, TaskManagerCallBackIf
   {
     List<String> names = new ArrayList<String>();
     for (Runnable task : tasks.keySet())
-      names.add(task.toString());
+      names.add(name(task));
     return names.toArray(new String[names.size()]);
+  }
+
+  /**
+   * A task's name: its toString where its class gives one, else the simple name of the class
+   * that made it (a lambda's or an anonymous class's).
+   */
+  private static String name(Runnable task)
+  {
+    Class<?> c = task.getClass();
+    try
+    {
+      if (c.getMethod("toString").getDeclaringClass() != Object.class)
+        return task.toString();
+    }
+    catch (NoSuchMethodException e)
+    {
+    }
+    String name = c.getName();
+    if (name.contains("$$Lambda"))
+      name = name.substring(0, name.indexOf("$$Lambda"));
+    else if (c.isAnonymousClass())
+      name = c.getEnclosingClass().getName();
+    return name.substring(name.lastIndexOf('.') + 1);
   }
 
   public long getgranularity()
