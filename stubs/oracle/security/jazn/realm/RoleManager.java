@@ -1,5 +1,5 @@
 // Stand-in for the JAAS security provider (JAZN): the roles (groups) of one realm, each a
-// <role name="R"> element of the realm with one <member name="user"/> per member.
+// <role name="R" description="D"> element of the realm with one <member name="user"/> per member.
 package oracle.security.jazn.realm;
 
 import java.util.ArrayList;
@@ -28,13 +28,15 @@ public class RoleManager
     return roles;
   }
 
-  /** Adds a role; a role of that name is an error. */
-  public void createRole(String name)
+  /** Adds a role with that description; a role of that name is an error. */
+  public void createRole(String name, String description)
   {
     if (!Realm.children(realm_, "role", name).isEmpty())
       throw new IllegalArgumentException("Role " + name + " exists");
     Element e = (Element) realm_.appendChild(realm_.getOwnerDocument().createElement("role"));
     e.setAttribute("name", name);
+    if (description != null)
+      e.setAttribute("description", description);
   }
 
   public void dropRole(String name)

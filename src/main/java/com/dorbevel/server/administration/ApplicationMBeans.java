@@ -408,7 +408,7 @@ public class ApplicationMBeans
   public void addGroup(String name, String description)
     throws Exception
   {
-    changeRealm(realm -> realm.getRoleManager().createRole(name));
+    changeRealm(realm -> realm.getRoleManager().createRole(name, description));
   }
 
   public void addUserToGroup(String user, String group)
