@@ -30,6 +30,7 @@ import java.util.UUID;
 
 import javax.ejb.AccessLocalException;
 import javax.ejb.EJBException;
+import javax.ejb.ObjectNotFoundException;
 import javax.ejb.TransactionRequiredLocalException;
 import javax.ejb.TransactionRolledbackLocalException;
 import javax.management.Attribute;
@@ -467,5 +468,89 @@ public class EJBContainerTest
 
     TestBeans.TxBean.attempts = 0;
     assertEquals("retried twice (max-tx-retries) after a system exception", 3, bean.retried());
+  }
+
+  /** The Item entity of its own application: a tree of items (one-to-many with itself), children removed with their parent. */
+  private static TestBeans.ItemHome items() throws Exception
+  {
+    if (server.getApplication("cmptest") == null)
+    {
+      String role = "<ejb-relationship-role><ejb-relationship-role-name>%s</ejb-relationship-role-name><multiplicity>%s</multiplicity>%s"
+        + "<relationship-role-source><ejb-name>Item</ejb-name></relationship-role-source><cmr-field><cmr-field-name>%s</cmr-field-name>"
+        + "</cmr-field></ejb-relationship-role>";
+      String ejbJar = "<ejb-jar><enterprise-beans><entity><ejb-name>Item</ejb-name><local-home>" + BEANS + "ItemHome</local-home><local>"
+        + BEANS + "Item</local><ejb-class>" + BEANS + "ItemBean</ejb-class><persistence-type>Container</persistence-type>"
+        + "<prim-key-class>java.lang.String</prim-key-class><reentrant>false</reentrant><cmp-version>2.x</cmp-version>"
+        + "<cmp-field><field-name>id</field-name></cmp-field><cmp-field><field-name>name</field-name></cmp-field>"
+        + "<primkey-field>id</primkey-field></entity></enterprise-beans><relationships><ejb-relation><ejb-relation-name>Tree</ejb-relation-name>"
+        + String.format(role, "parent", "One", "", "children") + String.format(role, "child", "Many", "<cascade-delete/>", "parent")
+        + "</ejb-relation></relationships></ejb-jar>";
+      String orion = "<orion-ejb-jar><enterprise-beans><entity-deployment name=\"Item\" table=\"ITEMS\" data-source=\"jdbc:h2:mem:"
+        + UUID.randomUUID() + ";DB_CLOSE_DELAY=-1\"/></enterprise-beans></orion-ejb-jar>";
+      deploy("cmptest", ServerHome.zip("META-INF/application.xml", "<application><module><ejb>items.jar</ejb></module></application>",
+                                       "items.jar", ServerHome.zip("META-INF/ejb-jar.xml", ejbJar, "META-INF/orion-ejb-jar.xml", orion)));
+    }
+    return (TestBeans.ItemHome) lookup("cmptest", "Item");
+  }
+
+  @Test
+  public void entityChangesCommitOrRollBackWithTheTransaction() throws Exception
+  {
+    TestBeans.ItemHome items = items();
+    TransactionManager tm = server.getTransactionManager();
+    tm.begin();
+    try
+    {
+      items.create("lost", "lost");
+      assertEquals("the transaction reads its own insert", "lost", items.findByPrimaryKey("lost").getName());
+    }
+    finally
+    {
+      tm.rollback();
+    }
+    try
+    {
+      items.findByPrimaryKey("lost");
+      fail("a create of a rolled-back transaction left its row");
+    }
+    catch (ObjectNotFoundException expected)
+    {
+    }
+    tm.begin();
+    items.create("kept", "kept");
+    tm.commit();
+    TestBeans.Item kept = items.findByPrimaryKey("kept");
+    kept.rename("renamed", true);
+    assertEquals("an update in a transaction that rolled back is not stored", "kept", kept.getName());
+    kept.rename("renamed", false);
+    assertEquals("renamed", kept.getName());
+  }
+
+  @Test
+  public void relationshipIsNavigatedBothWaysAndCascadeDeleteRemovesTheChildren() throws Exception
+  {
+    TestBeans.ItemHome items = items();
+    TestBeans.Item root = items.create("root", "root");
+    TestBeans.Item a = items.create("a", "a");
+    a.setParent(root);
+    root.setChildren(java.util.Arrays.asList(a, items.create("b", "b")));
+    items.create("a1", "a1").setParent(a);
+    assertEquals("root", items.findByPrimaryKey("b").getParent().getName());
+    assertNull(root.getParent());
+    java.util.List<String> names = new java.util.ArrayList<String>();
+    for (Object child : root.getChildren())
+      names.add(((TestBeans.Item) child).getName());
+    java.util.Collections.sort(names);
+    assertEquals("[a, b]", names.toString());
+    root.remove();
+    for (String id : new String[] { "root", "a", "b", "a1" })
+      try
+      {
+        items.findByPrimaryKey(id);
+        fail(id + " outlived its parent");
+      }
+      catch (ObjectNotFoundException expected)
+      {
+      }
   }
 }

@@ -363,4 +363,61 @@ public class TestBeans
       response.getWriter().print(out);
     }
   }
+
+  // --- a CMP entity in a one-to-many relationship with itself (its own module) ----------------
+
+  public interface ItemHome extends EJBLocalHome
+  {
+    Item create(String id, String name) throws CreateException;
+    Item findByPrimaryKey(String id) throws FinderException;
+  }
+
+  public interface Item extends EJBLocalObject
+  {
+    String getName();
+    void rename(String name, boolean rollback);
+    Item getParent();
+    void setParent(Item parent);
+    Collection getChildren();
+    void setChildren(Collection children);
+  }
+
+  public abstract static class ItemBean implements EntityBean
+  {
+    private EntityContext context;
+
+    public abstract String getId();
+    public abstract void setId(String id);
+    public abstract String getName();
+    public abstract void setName(String name);
+    public abstract Item getParent();
+    public abstract void setParent(Item parent);
+    public abstract Collection getChildren();
+    public abstract void setChildren(Collection children);
+
+    public String ejbCreate(String id, String name)
+    {
+      setId(id);
+      setName(name);
+      return null;
+    }
+
+    public void ejbPostCreate(String id, String name) { }
+
+    /** Renames the item; with rollback, then marks the call's transaction for rollback. */
+    public void rename(String name, boolean rollback)
+    {
+      setName(name);
+      if (rollback)
+        context.setRollbackOnly();
+    }
+
+    public void setEntityContext(EntityContext context) { this.context = context; }
+    public void unsetEntityContext() { }
+    public void ejbRemove() { }
+    public void ejbActivate() { }
+    public void ejbPassivate() { }
+    public void ejbLoad() { }
+    public void ejbStore() { }
+  }
 }

@@ -1,9 +1,15 @@
 // Stand-in for the object-relational engine behind container-managed persistence: the server's
 // maker's O-R mapping product can't be had. It keeps each CMP entity in one table of a JDBC data
-// source (one column per cmp-field) and runs the finders' EJB QL translated to SQL.
+// source (one column per cmp-field, one per relationship whose foreign key it holds) and runs the
+// finders' EJB QL translated to SQL. Inside a transaction of the server its statements commit or
+// roll back with it.
 package com.oracle.server.ejb.persistence.engine;
 
+import com.dorbevel.server.ApplicationServerTransaction;
+import com.dorbevel.server.ejb.AbstractEJBObject;
+import com.dorbevel.server.ejb.EJBTransactionManager;
 import com.dorbevel.server.ejb.database.Table;
+import com.dorbevel.server.ejb.deployment.EJBRelationshipRole;
 import com.dorbevel.server.ejb.deployment.EntityBeanDescriptor;
 import com.dorbevel.server.ejb.deployment.EntityQuery;
 import com.dorbevel.server.ejb.logging.EJBCompilationMessages;
@@ -21,19 +27,29 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.ejb.DuplicateKeyException;
+import javax.ejb.EJBLocalObject;
 import javax.ejb.FinderException;
 import javax.ejb.ObjectNotFoundException;
 import javax.naming.Context;
 import javax.sql.DataSource;
+import javax.transaction.Transaction;
+import javax.transaction.xa.XAException;
+import javax.transaction.xa.XAResource;
+import javax.transaction.xa.Xid;
 
 /**
- * The engine of one CMP entity bean over a JDBC table; each operation runs on its own
- * connection, committed at once.
+ * The engine of one CMP entity bean over a JDBC table. Inside a transaction of the server its
+ * statements run on the transaction's connection to the data source, which commits or rolls back
+ * with it; outside one, each runs on a connection of its own, committed at once.
  */
 public class JdbcPersistenceManager implements PersistenceManager
 {
@@ -41,12 +57,29 @@ public class JdbcPersistenceManager implements PersistenceManager
     "\\s*SELECT\\s+(?:DISTINCT\\s+)?OBJECT\\s*\\(\\s*(\\w+)\\s*\\)\\s+FROM\\s+\\w+\\s+(?:AS\\s+)?(\\w+)(?:\\s+WHERE\\s+(.*?))?(?:\\s+ORDER\\s+BY\\s+(.*?))?\\s*",
     Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
   private static final Pattern PARAMETER = Pattern.compile("\\?(\\d+)");
+  /** The engine of each started CMP entity, so that a relationship reaches the other side's. */
+  private static final Map<EntityBeanDescriptor, JdbcPersistenceManager> engines = new HashMap<EntityBeanDescriptor, JdbcPersistenceManager>();
 
   private EntityBeanDescriptor descriptor;
   private Context naming;
   private WrapperFactory wrappers;
   private Table table;
   private List<String> fields;
+  /** The relationships of the bean by the role it plays, those with a cmr-field also by its name. */
+  private final List<Link> links = new ArrayList<Link>();
+  private final Map<String, Link> cmrFields = new HashMap<String, Link>();
+
+  /**
+   * A relationship as one role sees it: the foreign key is a column of the table of the many
+   * side (one-to-one: of the side that names a cmr-field, the first when both do).
+   */
+  private static class Link
+  {
+    EJBRelationshipRole role;
+    EntityBeanDescriptor peer;
+    boolean holdsKey;
+    String column;
+  }
 
   public void initialize(EntityBeanDescriptor descriptor, Context namingContext, WrapperFactory wrappers) throws Exception
   {
@@ -60,12 +93,61 @@ public class JdbcPersistenceManager implements PersistenceManager
     StringBuilder ddl = new StringBuilder("CREATE TABLE IF NOT EXISTS " + table.getName() + " (");
     for (String field : fields)
       ddl.append(field).append(' ').append(columnType(getter(descriptor.getEJBClass(), field).getReturnType())).append(", ");
+    for (Object r : descriptor.getRelationshipRoles())
+    {
+      Link link = link((EJBRelationshipRole) r);
+      if (link == null)
+        continue;
+      links.add(link);
+      if (link.role.getRelation() != null)
+        cmrFields.put(link.role.getRelation().getFieldName(), link);
+      if (link.holdsKey)
+        ddl.append(link.column).append(' ').append(columnType(getter(link.peer.getEJBClass(), link.peer.getPrimaryKeyField()).getReturnType())).append(", ");
+    }
     ddl.append("PRIMARY KEY (").append(table.getPrimaryKey()).append("))");
     try (Connection c = connect(); PreparedStatement ps = c.prepareStatement(ddl.toString()))
     {
       ps.execute();
     }
     EJBCompilationMessages.infoAutoCreateTable(descriptor.getEJBPackage(), ddl.toString());
+    synchronized (engines)
+    {
+      engines.put(descriptor, this);
+    }
+  }
+
+  /** The relationship of the role; null when neither side names a cmr-field. */
+  private Link link(EJBRelationshipRole role) throws InstantiationException
+  {
+    EJBRelationshipRole peer = role.getPeer();
+    EJBRelationshipRole first = role.getEJBRelationship().getFirstRole();
+    EJBRelationshipRole second = role.getEJBRelationship().getSecondRole();
+    if (first.getRelation() == null && second.getRelation() == null)
+      return null;
+    if (first.isMany() && second.isMany())
+      throw new InstantiationException("The many-to-many relationship " + role.getEJBRelationship().getName() + " of " + descriptor.getName() + " is not supported");
+    EJBRelationshipRole holder = first.isMany() || !second.isMany() && first.getRelation() != null ? first : second;
+    Link link = new Link();
+    link.role = role;
+    link.peer = (EntityBeanDescriptor) descriptor.getEJBPackage().getBean(peer.getRoleSource().getEjbName());
+    if (link.peer == null)
+      throw new InstantiationException("No entity " + peer.getRoleSource().getEjbName() + " for the relationship " + role.getEJBRelationship().getName());
+    link.holdsKey = holder == role;
+    EJBRelationshipRole other = holder.getPeer();
+    link.column = holder.getRelation() != null ? holder.getRelation().getFieldName()
+                : other.getRoleSource().getEjbName() + "_" + other.getRelation().getFieldName();
+    return link;
+  }
+
+  private static JdbcPersistenceManager engine(EntityBeanDescriptor descriptor) throws SQLException
+  {
+    synchronized (engines)
+    {
+      JdbcPersistenceManager engine = engines.get(descriptor);
+      if (engine == null)
+        throw new SQLException("The entity " + descriptor.getName() + " is not started");
+      return engine;
+    }
   }
 
   private static String columnType(Class type)
@@ -89,6 +171,39 @@ public class JdbcPersistenceManager implements PersistenceManager
     if (source.startsWith("jdbc:"))
       return DriverManager.getConnection(source);
     return ((DataSource) naming.lookup(source)).getConnection();
+  }
+
+  private interface Work<T>
+  {
+    T run(Connection c) throws Exception;
+  }
+
+  /**
+   * Runs the work inside the thread's transaction on the transaction's connection to the data
+   * source (enlisted with it at first use), else on a connection of its own, committed at once.
+   */
+  private <T> T execute(Work<T> work) throws Exception
+  {
+    Transaction tx = EJBTransactionManager.getTransaction();
+    if (tx != null)
+      return work.run(TransactionConnections.of((ApplicationServerTransaction) tx).get(this));
+    try (Connection c = connect())
+    {
+      return work.run(c);
+    }
+  }
+
+  /** Runs an INSERT, UPDATE or DELETE with its parameters; the count of rows it changed. */
+  private int update(String sql, Object... params) throws Exception
+  {
+    return execute(c -> {
+      try (PreparedStatement ps = c.prepareStatement(sql))
+      {
+        for (int i = 0; i < params.length; i++)
+          ps.setObject(i + 1, params[i]);
+        return ps.executeUpdate();
+      }
+    });
   }
 
   private static Method getter(Class cls, String field) throws NoSuchMethodException
@@ -119,12 +234,12 @@ public class JdbcPersistenceManager implements PersistenceManager
 
   public void startCall(int operation, InvocationContext ctx)
   {
-    // each statement commits at once: nothing to prepare
+    // each statement joins the thread's transaction, or commits at once: nothing to prepare
   }
 
   public void endCall(int operation, InvocationContext ctx, Exception exception)
   {
-    // each statement commits at once: nothing to finish
+    // the transaction ends the statements it holds: nothing to finish
   }
 
   public Object createBean(InvocationContext ctx) throws Exception
@@ -137,11 +252,12 @@ public class JdbcPersistenceManager implements PersistenceManager
     Object key = get(bean, table.getPrimaryKey());
     if (key == null)
       throw new javax.ejb.CreateException("ejbCreate left the primary key " + table.getPrimaryKey() + " of " + descriptor.getName() + " unset");
-    try (Connection c = connect(); PreparedStatement ps = c.prepareStatement(sql.toString()))
+    Object[] values = new Object[fields.size()];
+    for (int i = 0; i < fields.size(); i++)
+      values[i] = get(bean, fields.get(i));
+    try
     {
-      for (int i = 0; i < fields.size(); i++)
-        ps.setObject(i + 1, get(bean, fields.get(i)));
-      ps.executeUpdate();
+      update(sql.toString(), values);
     }
     catch (SQLException e)
     {
@@ -155,18 +271,20 @@ public class JdbcPersistenceManager implements PersistenceManager
   public boolean loadBean(InvocationContext ctx) throws Exception
   {
     String sql = "SELECT " + String.join(", ", fields) + " FROM " + table.getName() + " WHERE " + table.getPrimaryKey() + " = ?";
-    try (Connection c = connect(); PreparedStatement ps = c.prepareStatement(sql))
-    {
-      ps.setObject(1, ctx.getPrimaryKey());
-      try (ResultSet rs = ps.executeQuery())
+    return execute(c -> {
+      try (PreparedStatement ps = c.prepareStatement(sql))
       {
-        if (!rs.next())
-          return false;
-        for (int i = 0; i < fields.size(); i++)
-          set(ctx.getBean(), fields.get(i), rs.getObject(i + 1));
-        return true;
+        ps.setObject(1, ctx.getPrimaryKey());
+        try (ResultSet rs = ps.executeQuery())
+        {
+          if (!rs.next())
+            return false;
+          for (int i = 0; i < fields.size(); i++)
+            set(ctx.getBean(), fields.get(i), rs.getObject(i + 1));
+          return true;
+        }
       }
-    }
+    });
   }
 
   public void storeBean(InvocationContext ctx) throws Exception
@@ -175,24 +293,94 @@ public class JdbcPersistenceManager implements PersistenceManager
     for (int i = 0; i < fields.size(); i++)
       sql.append(i > 0 ? ", " : "").append(fields.get(i)).append(" = ?");
     sql.append(" WHERE ").append(table.getPrimaryKey()).append(" = ?");
-    try (Connection c = connect(); PreparedStatement ps = c.prepareStatement(sql.toString()))
-    {
-      for (int i = 0; i < fields.size(); i++)
-        ps.setObject(i + 1, get(ctx.getBean(), fields.get(i)));
-      ps.setObject(fields.size() + 1, ctx.getPrimaryKey());
-      ps.executeUpdate();
-    }
+    Object[] values = new Object[fields.size() + 1];
+    for (int i = 0; i < fields.size(); i++)
+      values[i] = get(ctx.getBean(), fields.get(i));
+    values[fields.size()] = ctx.getPrimaryKey();
+    update(sql.toString(), values);
   }
 
+  /**
+   * Deletes the entity's row. The beans related to it through a role that says cascade-delete
+   * are removed first (through their bean objects); the others that hold its key forget it.
+   */
   public void removeBean(InvocationContext ctx) throws Exception
   {
-    try (Connection c = connect();
-         PreparedStatement ps = c.prepareStatement("DELETE FROM " + table.getName() + " WHERE " + table.getPrimaryKey() + " = ?"))
+    Object key = ctx.getPrimaryKey();
+    for (Link link : links)
     {
-      ps.setObject(1, ctx.getPrimaryKey());
-      if (ps.executeUpdate() == 0)
-        throw new javax.ejb.NoSuchEntityException("No " + descriptor.getName() + " with primary key " + ctx.getPrimaryKey());
+      if (link.role.getPeer().isCascadeDelete())
+        for (Object related : related(link, key))
+          ((EJBLocalObject) view(link, related)).remove();
+      else if (!link.holdsKey)
+        engine(link.peer).clear(link, key);
     }
+    if (update("DELETE FROM " + table.getName() + " WHERE " + table.getPrimaryKey() + " = ?", key) == 0)
+      throw new javax.ejb.NoSuchEntityException("No " + descriptor.getName() + " with primary key " + key);
+  }
+
+  /** The keys of the beans related to the entity through the relationship. */
+  private List<Object> related(Link link, Object key) throws Exception
+  {
+    if (!link.holdsKey)
+      return engine(link.peer).selectKeys(" WHERE " + link.column + " = ?", Collections.singletonList(key));
+    return selectColumn(link.column, " WHERE " + table.getPrimaryKey() + " = ? AND " + link.column + " IS NOT NULL", Collections.singletonList(key));
+  }
+
+  /** The local object of the related bean of that key. */
+  private static Object view(Link link, Object key) throws SQLException
+  {
+    return ((AbstractEJBObject) engine(link.peer).wrappers.getWrapper(key, true)).getComponentView(true);
+  }
+
+  /** Sets the relationship's key column to null in the rows (of this engine's table) that hold that key. */
+  private void clear(Link link, Object key) throws Exception
+  {
+    update("UPDATE " + table.getName() + " SET " + link.column + " = NULL WHERE " + link.column + " = ?", key);
+  }
+
+  public Object getRelated(Object primaryKey, String cmrField) throws Exception
+  {
+    Link link = cmrField(cmrField);
+    List<Object> keys = related(link, primaryKey);
+    if (!link.role.getPeer().isMany())
+      return keys.isEmpty() ? null : view(link, keys.get(0));
+    Collection views = "java.util.Set".equals(link.role.getRelation().getFieldType()) ? new LinkedHashSet() : new ArrayList();
+    for (Object key : keys)
+      views.add(view(link, key));
+    return views;
+  }
+
+  /**
+   * Writes the relationship's key column: in the entity's row when it holds the key (a
+   * one-to-one partner leaves its former one), else in the rows of the related beans, after
+   * the former ones are cleared.
+   */
+  public void setRelated(Object primaryKey, String cmrField, Object value) throws Exception
+  {
+    Link link = cmrField(cmrField);
+    if (link.holdsKey)
+    {
+      Object related = value == null ? null : ((EJBLocalObject) value).getPrimaryKey();
+      if (related != null && !link.role.isMany())
+        clear(link, related);
+      update("UPDATE " + table.getName() + " SET " + link.column + " = ? WHERE " + table.getPrimaryKey() + " = ?", related, primaryKey);
+      return;
+    }
+    JdbcPersistenceManager peer = engine(link.peer);
+    peer.clear(link, primaryKey);
+    Collection values = value instanceof Collection ? (Collection) value : value == null ? Collections.emptyList() : Collections.singletonList(value);
+    for (Object v : values)
+      peer.update("UPDATE " + peer.table.getName() + " SET " + link.column + " = ? WHERE " + peer.table.getPrimaryKey() + " = ?",
+                  primaryKey, ((EJBLocalObject) v).getPrimaryKey());
+  }
+
+  private Link cmrField(String name)
+  {
+    Link link = cmrFields.get(name);
+    if (link == null)
+      throw new IllegalArgumentException("No cmr-field " + name + " in " + descriptor.getName());
+    return link;
   }
 
   public boolean exists(Object primaryKey) throws Exception
@@ -227,19 +415,26 @@ public class JdbcPersistenceManager implements PersistenceManager
 
   private List<Object> selectKeys(String where, List params) throws Exception
   {
-    List<Object> keys = new ArrayList<Object>();
-    try (Connection c = connect();
-         PreparedStatement ps = c.prepareStatement("SELECT " + table.getPrimaryKey() + " FROM " + table.getName() + where))
-    {
-      for (int i = 0; i < params.size(); i++)
-        ps.setObject(i + 1, params.get(i));
-      try (ResultSet rs = ps.executeQuery())
+    return selectColumn(table.getPrimaryKey(), where, params);
+  }
+
+  /** The values of a column of the rows that the WHERE part selects. */
+  private List<Object> selectColumn(String column, String where, List params) throws Exception
+  {
+    return execute(c -> {
+      List<Object> values = new ArrayList<Object>();
+      try (PreparedStatement ps = c.prepareStatement("SELECT " + column + " FROM " + table.getName() + where))
       {
-        while (rs.next())
-          keys.add(rs.getObject(1));
+        for (int i = 0; i < params.size(); i++)
+          ps.setObject(i + 1, params.get(i));
+        try (ResultSet rs = ps.executeQuery())
+        {
+          while (rs.next())
+            values.add(rs.getObject(1));
+        }
       }
-    }
-    return keys;
+      return values;
+    });
   }
 
   /**
@@ -295,6 +490,129 @@ public class JdbcPersistenceManager implements PersistenceManager
 
   public void destroy()
   {
-    // connections are closed after each statement
+    synchronized (engines)
+    {
+      engines.remove(descriptor);
+    }
+  }
+
+  /**
+   * The engine's connections in one transaction of the server, one per data source: enlisted
+   * with the transaction as one resource (committed in one phase, last), they commit or roll
+   * back with it and are closed then.
+   */
+  private static class TransactionConnections implements XAResource
+  {
+    private final Map<String, Connection> connections = new LinkedHashMap<String, Connection>();
+
+    static TransactionConnections of(ApplicationServerTransaction tx) throws Exception
+    {
+      TransactionConnections joined = (TransactionConnections) tx.getResource(TransactionConnections.class);
+      if (joined == null)
+      {
+        joined = new TransactionConnections();
+        tx.enlistResource(joined);
+        tx.putResource(TransactionConnections.class, joined);
+      }
+      return joined;
+    }
+
+    synchronized Connection get(JdbcPersistenceManager engine) throws Exception
+    {
+      Connection c = connections.get(engine.descriptor.getDataSource());
+      if (c == null)
+      {
+        c = engine.connect();
+        c.setAutoCommit(false);
+        connections.put(engine.descriptor.getDataSource(), c);
+      }
+      return c;
+    }
+
+    /**
+     * Commits (or rolls back) and closes each connection; after a failed commit the rest roll
+     * back, and the transaction is rolled back when none had committed yet.
+     */
+    private synchronized void complete(boolean commit) throws XAException
+    {
+      XAException failure = null;
+      boolean committed = false;
+      for (Connection c : connections.values())
+      {
+        try
+        {
+          if (commit && failure == null)
+          {
+            c.commit();
+            committed = true;
+          }
+          else
+            c.rollback();
+        }
+        catch (SQLException e)
+        {
+          if (failure == null)
+            failure = (XAException) new XAException(!commit ? XAException.XAER_RMERR : committed ? XAException.XA_HEURMIX : XAException.XA_RBROLLBACK).initCause(e);
+        }
+        try
+        {
+          c.close();
+        }
+        catch (SQLException e)
+        {
+          // the outcome is settled
+        }
+      }
+      connections.clear();
+      if (failure != null)
+        throw failure;
+    }
+
+    public void commit(Xid xid, boolean onePhase) throws XAException
+    {
+      complete(true);
+    }
+
+    public void rollback(Xid xid) throws XAException
+    {
+      complete(false);
+    }
+
+    public int prepare(Xid xid)
+    {
+      return XA_OK;
+    }
+
+    public void start(Xid xid, int flags)
+    {
+    }
+
+    public void end(Xid xid, int flags)
+    {
+    }
+
+    public void forget(Xid xid)
+    {
+    }
+
+    public Xid[] recover(int flag)
+    {
+      return new Xid[0];
+    }
+
+    public boolean isSameRM(XAResource other)
+    {
+      return other == this;
+    }
+
+    public int getTransactionTimeout()
+    {
+      return 0;
+    }
+
+    public boolean setTransactionTimeout(int seconds)
+    {
+      return false;
+    }
   }
 }

@@ -1,5 +1,6 @@
 package com.dorbevel.server.ejb.compilation;
 
+import com.dorbevel.server.ejb.deployment.EJBRelationshipRole;
 import com.dorbevel.server.ejb.deployment.EntityBeanDescriptor;
 import com.dorbevel.server.ejb.logging.EJBCompilationMessages;
 import com.oracle.server.ejb.persistence.pm.CmpEntityBean;
@@ -25,7 +26,8 @@ import javax.tools.ToolProvider;
 /**
  * Generates and compiles, at deployment, the concrete class of a container-managed entity
  * bean: a subclass of the abstract bean class that holds each cmp-field and implements its
- * abstract accessors, keeps the entity context it is given, and is a {@link CmpEntityBean}.
+ * abstract accessors, implements the accessors of each cmr-field through the persistence
+ * manager, keeps the entity context it is given, and is a {@link CmpEntityBean}.
  */
 public class CmpBeanCompiler {
     private CmpBeanCompiler() {
@@ -92,13 +94,39 @@ public class CmpBeanCompiler {
         for (Object f : bean.getCmpFields()) {
             String field = (String) f;
             String property = Character.toUpperCase(field.charAt(0)) + field.substring(1);
-            Method getter = findMethod(beanClass, "get" + property);
-            if (getter == null)
-                throw new InstantiationException("No abstract get" + property + "() for the cmp-field " + field + " of " + bean.getName());
-            String type = getter.getReturnType().getCanonicalName();
+            String type = accessorType(bean, property, "cmp-field " + field);
             src.append("    private ").append(type).append(" ").append(field).append(";\n");
             src.append("    public ").append(type).append(" get").append(property).append("() { return ").append(field).append("; }\n");
             src.append("    public void set").append(property).append("(").append(type).append(" value) { ").append(field).append(" = value; }\n");
+        }
+        boolean related = false;
+        for (Object r : bean.getRelationshipRoles()) {
+            EJBRelationshipRole role = (EJBRelationshipRole) r;
+            if (role.getRelation() == null)
+                continue;
+            String field = role.getRelation().getFieldName();
+            String property = Character.toUpperCase(field.charAt(0)) + field.substring(1);
+            String type = accessorType(bean, property, "cmr-field " + field);
+            src.append("    public ").append(type).append(" get").append(property).append("() { return (").append(type)
+               .append(") __related(\"").append(field).append("\", null, false); }\n");
+            src.append("    public void set").append(property).append("(").append(type).append(" value) { __related(\"")
+               .append(field).append("\", value, true); }\n");
+            related = true;
+        }
+        if (related) {
+            src.append("    private Object __related(String field, Object value, boolean set) {\n");
+            src.append("        try {\n");
+            src.append("            com.oracle.server.ejb.persistence.pm.PersistenceManager pm = ((com.dorbevel.server.ejb.AbstractEJBContext) __context).getHome().getPM();\n");
+            src.append("            if (!set)\n");
+            src.append("                return pm.getRelated(__context.getPrimaryKey(), field);\n");
+            src.append("            pm.setRelated(__context.getPrimaryKey(), field, value);\n");
+            src.append("            return null;\n");
+            src.append("        } catch (RuntimeException e) {\n");
+            src.append("            throw e;\n");
+            src.append("        } catch (Exception e) {\n");
+            src.append("            throw new javax.ejb.EJBException(e);\n");
+            src.append("        }\n");
+            src.append("    }\n");
         }
         Method setContext = findMethod(beanClass, "setEntityContext");
         src.append("    public void setEntityContext(javax.ejb.EntityContext context)").append(throwsClause(setContext)).append(" {\n");
@@ -109,6 +137,14 @@ public class CmpBeanCompiler {
         src.append("    public javax.ejb.EJBContext __getEJBContext() { return __context; }\n");
         src.append("}\n");
         return src.toString();
+    }
+
+    /** The type of the bean's abstract getter of the field. */
+    private static String accessorType(EntityBeanDescriptor bean, String property, String field) throws InstantiationException {
+        Method getter = findMethod(bean.getEJBClass(), "get" + property);
+        if (getter == null)
+            throw new InstantiationException("No abstract get" + property + "() for the " + field + " of " + bean.getName());
+        return getter.getReturnType().getCanonicalName();
     }
 
     private static String throwsClause(Method method) {

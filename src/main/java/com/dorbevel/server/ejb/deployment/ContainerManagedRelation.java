@@ -30,6 +30,15 @@ public class ContainerManagedRelation {
         }
     }
 
+    public String getFieldName() {
+        return fieldName;
+    }
+
+    /** java.util.Collection or java.util.Set for a many side; null when not given. */
+    public String getFieldType() {
+        return fieldType;
+    }
+
     public boolean isSynthetic() {
         return synthetic;
     }

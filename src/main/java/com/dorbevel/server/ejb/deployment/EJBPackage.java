@@ -89,6 +89,7 @@ public class EJBPackage {
         return (BeanDescriptor) beans.get(ejbName);
     }
 
+    public List getRelationships() { return relationships; }
     public List getContainerTransactions() { return containerTransactions; }
     public List getExcludeListMethods() { return excludeListMethods; }
     public Set getApplicationExceptions() { return applicationExceptions; }

@@ -53,6 +53,18 @@ public class EntityBeanDescriptor extends BeanDescriptor {
     public void setPrimaryKeyField(String field) { primaryKeyField = field; }
     public Collection getQueries() { return queries; }
 
+    /** The roles that this bean plays in the module's relationships (both of a relationship with itself). */
+    public List getRelationshipRoles() {
+        List roles = new ArrayList();
+        for (Object r : getEJBPackage().getRelationships()) {
+            EJBRelationship relationship = (EJBRelationship) r;
+            for (EJBRelationshipRole role : new EJBRelationshipRole[] { relationship.getFirstRole(), relationship.getSecondRole() })
+                if (getName().equals(role.getRoleSource().getEjbName()))
+                    roles.add(role);
+        }
+        return roles;
+    }
+
     /** The table of the bean's rows; the bean's name by default. */
     public String getTable() { return table != null ? table : getName(); }
     public void setTable(String table) { this.table = table; }

@@ -48,6 +48,15 @@ public interface PersistenceManager {
 
     public Enumeration findEnumeration(InvocationContext ctx, Method finder, List args) throws Exception;
 
+    /**
+     * The value of a cmr-field of the entity: the related bean's local object (or null), or for
+     * a many side a Collection of them.
+     */
+    public Object getRelated(Object primaryKey, String cmrField) throws Exception;
+
+    /** Sets a cmr-field of the entity to a local object, a Collection of them, or null. */
+    public void setRelated(Object primaryKey, String cmrField, Object value) throws Exception;
+
     /** Whether a row of the primary key exists. */
     public boolean exists(Object primaryKey) throws Exception;
 
