@@ -534,7 +534,8 @@ public class EJBContainerTest
     TestBeans.Item a = items.create("a", "a");
     a.setParent(root);
     root.setChildren(java.util.Arrays.asList(a, items.create("b", "b")));
-    items.create("a1", "a1").setParent(a);
+    assertTrue(a.getChildren().add(items.create("a1", "a1")));
+    assertEquals("a", items.findByPrimaryKey("a1").getParent().getName());
     assertEquals("root", items.findByPrimaryKey("b").getParent().getName());
     assertNull(root.getParent());
     java.util.List<String> names = new java.util.ArrayList<String>();

@@ -23,19 +23,21 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.AbstractSet;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.ejb.DuplicateKeyException;
+import javax.ejb.EJBException;
 import javax.ejb.EJBLocalObject;
 import javax.ejb.FinderException;
 import javax.ejb.ObjectNotFoundException;
@@ -345,10 +347,10 @@ public class JdbcPersistenceManager implements PersistenceManager
     List<Object> keys = related(link, primaryKey);
     if (!link.role.getPeer().isMany())
       return keys.isEmpty() ? null : view(link, keys.get(0));
-    Collection views = "java.util.Set".equals(link.role.getRelation().getFieldType()) ? new LinkedHashSet() : new ArrayList();
+    List views = new ArrayList();
     for (Object key : keys)
       views.add(view(link, key));
-    return views;
+    return new RelatedSet(link, primaryKey, views);
   }
 
   /**
@@ -371,8 +373,85 @@ public class JdbcPersistenceManager implements PersistenceManager
     peer.clear(link, primaryKey);
     Collection values = value instanceof Collection ? (Collection) value : value == null ? Collections.emptyList() : Collections.singletonList(value);
     for (Object v : values)
-      peer.update("UPDATE " + peer.table.getName() + " SET " + link.column + " = ? WHERE " + peer.table.getPrimaryKey() + " = ?",
-                  primaryKey, ((EJBLocalObject) v).getPrimaryKey());
+      peer.refer(link, v, primaryKey);
+  }
+
+  /** Writes the key (or null) into the relationship's key column of the row (of this engine's table) of the bean. */
+  private void refer(Link link, Object view, Object key) throws Exception
+  {
+    update("UPDATE " + table.getName() + " SET " + link.column + " = ? WHERE " + table.getPrimaryKey() + " = ?", key, ((EJBLocalObject) view).getPrimaryKey());
+  }
+
+  /**
+   * The beans of a Collection-valued cmr-field: one added gets the entity's key in its row (it
+   * leaves its former partner), one removed loses it.
+   */
+  private static class RelatedSet extends AbstractSet
+  {
+    private final Link link;
+    private final Object key;
+    private final List views;
+
+    RelatedSet(Link link, Object key, List views)
+    {
+      this.link = link;
+      this.key = key;
+      this.views = views;
+    }
+
+    public int size()
+    {
+      return views.size();
+    }
+
+    public Iterator iterator()
+    {
+      Iterator i = views.iterator();
+      return new Iterator()
+      {
+        private Object last;
+
+        public boolean hasNext()
+        {
+          return i.hasNext();
+        }
+
+        public Object next()
+        {
+          return last = i.next();
+        }
+
+        public void remove()
+        {
+          i.remove();
+          write(last, null);
+        }
+      };
+    }
+
+    public boolean add(Object view)
+    {
+      if (views.contains(view))
+        return false;
+      write(view, key);
+      return views.add(view);
+    }
+
+    private void write(Object view, Object to)
+    {
+      try
+      {
+        engine(link.peer).refer(link, view, to);
+      }
+      catch (RuntimeException e)
+      {
+        throw e;
+      }
+      catch (Exception e)
+      {
+        throw new EJBException(e);
+      }
+    }
   }
 
   private Link cmrField(String name)

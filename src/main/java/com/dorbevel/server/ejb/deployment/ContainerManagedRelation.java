@@ -34,11 +34,6 @@ public class ContainerManagedRelation {
         return fieldName;
     }
 
-    /** java.util.Collection or java.util.Set for a many side; null when not given. */
-    public String getFieldType() {
-        return fieldType;
-    }
-
     public boolean isSynthetic() {
         return synthetic;
     }
