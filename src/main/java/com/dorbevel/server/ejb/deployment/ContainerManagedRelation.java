@@ -30,6 +30,10 @@ public class ContainerManagedRelation {
         }
     }
 
+    public String getFieldName() {
+        return fieldName;
+    }
+
     public boolean isSynthetic() {
         return synthetic;
     }
