@@ -22,7 +22,6 @@ import oracle.oc4j.admin.management.mbeans.EjbCompiler;
 import oracle.oc4j.admin.management.mbeans.J2EEManagedObjectBase;
 import oracle.oc4j.admin.management.mbeans.J2EEServer;
 import oracle.oc4j.admin.management.mbeans.JNDINamespace;
-import oracle.oc4j.admin.management.mbeans.JNDIResource;
 import oracle.oc4j.admin.management.mbeans.JVM;
 import oracle.oc4j.admin.management.mbeans.JSPConfig;
 import oracle.oc4j.admin.management.mbeans.SystemThreadPool;
@@ -65,7 +64,6 @@ class ServerMBeans
     {
       logger.log(Level.WARNING, "J2EE OJR-00126", new Object[] { "JSPConfig", config.getGlobalWebAppConfigFile(), e });
     }
-    register(new JNDIResource("default", server.getContext()));
     register(new JNDINamespace());
     register(new Tester(), Tester.MBeanTesterName);
     logger.log(Level.INFO, "J2EE OJR-00043");

@@ -16,6 +16,7 @@ import java.util.TreeSet;
 import javax.management.JMException;
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
+import javax.naming.Context;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -28,6 +29,7 @@ import oracle.oc4j.admin.management.mbeans.J2EEApplication;
 import oracle.oc4j.admin.management.mbeans.J2EEManagedObjectBase;
 import oracle.oc4j.admin.management.mbeans.JDBCDataSource;
 import oracle.oc4j.admin.management.mbeans.JDBCResource;
+import oracle.oc4j.admin.management.mbeans.JNDIResource;
 import oracle.oc4j.admin.management.mbeans.JSP;
 import oracle.oc4j.admin.management.mbeans.JavaMailResource;
 import oracle.oc4j.admin.management.mbeans.StateManageable;
@@ -42,8 +44,8 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 /**
- * The management MBeans of one application: its J2EEApplication, a WebModule per web module with
- * a JSP per page, and the JDBCResource, JDBCDataSource and JavaMailResource MBeans of the
+ * The management MBeans of one application: its J2EEApplication, its JNDIResource, a WebModule per
+ * web module with a JSP per page, and the JDBCResource, JDBCDataSource and JavaMailResource MBeans of the
  * resources in its data-sources.xml and orion-application.xml (in its deployment folder; the
  * default application's are in the configuration folder). Through the J2EEApplication MBean it
  * starts and stops the application and changes those files and the users and groups of the
@@ -132,6 +134,7 @@ public class ApplicationMBeans
   {
     String app = application.getName();
     register(new J2EEApplication(this, app), registered);
+    register(new JNDIResource(app, namingContext()), registered);
     File directory = new File(application.getConfig().getURL().getFile());
     for (String uri : application.getConfig().getWebModules().keySet())
     {
@@ -183,6 +186,12 @@ public class ApplicationMBeans
       register(new JDBCDataSource(app, ds.getAttribute("name"), ds.getAttribute("connection-pool-name")), resources);
     for (Element mail : elements(orionApplication().getDocumentElement(), "mail-session"))
       register(new JavaMailResource(app, mail.getAttribute("location")), resources);
+  }
+
+  /** The naming context of the application's resources; the default application's is the server's. */
+  private Context namingContext()
+  {
+    return application.getParent() == null ? ApplicationServer.getInstance().getContext() : application.getContext();
   }
 
   //---------------------------------------------------------------------

@@ -32,8 +32,8 @@ import org.junit.Test;
 /**
  * Deployment and resources through the admin console of the running server: an EAR uploaded with
  * a mixed-case multipart boundary is stored and listed in server.xml, its web module bound to a
- * context root and served, started again at the next start, stopped and started through its
- * J2EEApplication MBean, then undeployed; a resource adapter is deployed, refused a second time,
+ * context root and served, listed by the JNDINamespace MBean, started again at the next start,
+ * stopped and started through its J2EEApplication MBean, then undeployed; a resource adapter is deployed, refused a second time,
  * and undeployed; a data source and a user added through the forms are listed back; what another
  * process on the same home deploys and undeploys is taken up by the check for updates.
  */
@@ -58,7 +58,7 @@ public class DeploymentTest
   }
 
   /** The status and body of a request; a body given as a byte[] is posted as multipart form data. */
-  static String http(ApplicationServer server, String path, String form, Object... multipart) throws IOException
+  public static String http(ApplicationServer server, String path, String form, Object... multipart) throws IOException
   {
     HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getHttpServer().getSite("default-web-site").getPort() + path).openConnection();
     if (form != null || multipart.length > 0)
@@ -91,6 +91,13 @@ public class DeploymentTest
     }
   }
 
+  /** The bindings of every application, as the JNDINamespace MBean lists them. */
+  private static String jndiBindings() throws Exception
+  {
+    return (String) Oc4jMBeanServerFactory.getMBeanServer().invoke(new ObjectName("oc4j:j2eeType=JNDINamespace,name=JNDINamespace,J2EEServer=standalone"),
+                                                                   "getAllBindingsAsXMLString", null, new String[0]);
+  }
+
   @Test
   public void earDeployedServedRestartedAndUndeployed() throws Exception
   {
@@ -110,6 +117,7 @@ public class DeploymentTest
       assertEquals("200 hello from /hello", http(server, "/hello/", null));
       assertTrue(new File(home, "j2ee/home/applications/hello.ear").isFile());
       assertTrue(read(new File(config, "server.xml")).contains("name=\"hello\""));
+      assertTrue(jndiBindings().contains("<application name=\"hello\""));
     }
     finally
     {
@@ -137,6 +145,7 @@ public class DeploymentTest
       assertFalse(new File(home, "j2ee/home/applications/hello").exists());
       assertFalse(new File(home, "j2ee/home/applications/hello.ear").exists());
       assertFalse(mbs.isRegistered(hello));
+      assertFalse(jndiBindings().contains("<application name=\"hello\""));
     }
     finally
     {
