@@ -32,7 +32,7 @@ import oracle.j2ee.jndi.UnbindMessage;
  * ApplicationContext bound under its name. The server holds one root context and each
  * application one of its own.
  */
-public class ApplicationContext implements Context
+public class ApplicationContext extends StringNameContext
 {
   private static final NameParser parser = new NameParser()
   {
@@ -244,19 +244,6 @@ public class ApplicationContext implements Context
   public Hashtable<?, ?> getEnvironment() { return (Hashtable<?, ?>) environment.clone(); }
   public void close() { }
   public String getNameInNamespace() { return nameInNamespace; }
-
-  public Object lookup(Name name) throws NamingException { return lookup(name.toString()); }
-  public void bind(Name name, Object obj) throws NamingException { bind(name.toString(), obj); }
-  public void rebind(Name name, Object obj) throws NamingException { rebind(name.toString(), obj); }
-  public void unbind(Name name) throws NamingException { unbind(name.toString()); }
-  public void rename(Name oldName, Name newName) throws NamingException { rename(oldName.toString(), newName.toString()); }
-  public NamingEnumeration<NameClassPair> list(Name name) throws NamingException { return list(name.toString()); }
-  public NamingEnumeration<Binding> listBindings(Name name) throws NamingException { return listBindings(name.toString()); }
-  public void destroySubcontext(Name name) throws NamingException { destroySubcontext(name.toString()); }
-  public Context createSubcontext(Name name) throws NamingException { return createSubcontext(name.toString()); }
-  public Object lookupLink(Name name) throws NamingException { return lookup(name); }
-  public NameParser getNameParser(Name name) { return parser; }
-  public Name composeName(Name name, Name prefix) throws NamingException { return ((Name) prefix.clone()).addAll(name); }
 
   private static class Enumeration<T> implements NamingEnumeration<T>
   {

@@ -247,6 +247,8 @@ public class ApplicationServer
     });
 
     Oc4jMBeanServerFactory.getMBeanServer();
+    // new InitialContext() in deployed code gives the naming context of the module on its thread.
+    System.setProperty(javax.naming.Context.INITIAL_CONTEXT_FACTORY, ComponentContext.Factory.class.getName());
 
     // Each further part is started here, in one statement: startPart(name, start, stop).
     startPart("transaction manager", () -> {

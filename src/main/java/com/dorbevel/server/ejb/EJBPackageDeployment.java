@@ -1,7 +1,7 @@
 package com.dorbevel.server.ejb;
 
 import com.dorbevel.server.Application;
-import com.dorbevel.server.ApplicationServer;
+import com.dorbevel.server.ComponentContext;
 import com.dorbevel.server.deployment.EnterpriseArchive;
 import com.dorbevel.server.ejb.compilation.CmpBeanCompiler;
 import com.dorbevel.server.ejb.deployment.BeanDescriptor;
@@ -222,14 +222,7 @@ public class EJBPackageDeployment implements EJBModuleCallBackIf {
      * A name of the application's naming context, else of the server's.
      */
     public Object lookup(String name) throws NamingException {
-        try {
-            return namingContext.lookup(name);
-        } catch (NamingException e) {
-            ApplicationServer server = ApplicationServer.getInstance();
-            if (server == null || server.getContext() == null)
-                throw e;
-            return server.getContext().lookup(name);
-        }
+        return ComponentContext.resolve(namingContext, name);
     }
 
     // --- descriptors -------------------------------------------------------------------------

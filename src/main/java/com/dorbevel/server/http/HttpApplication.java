@@ -3,6 +3,9 @@ package com.dorbevel.server.http;
 import com.dorbevel.server.Application;
 import com.dorbevel.server.ApplicationContext;
 import com.dorbevel.server.ApplicationServer;
+import com.dorbevel.server.ComponentContext;
+import com.dorbevel.server.ContextContainer;
+import com.dorbevel.server.ThreadState;
 import com.dorbevel.server.deployment.EnvironmentEntry;
 import com.dorbevel.server.deployment.ResourceEnvironmentReference;
 import com.dorbevel.server.ejb.deployment.EJBReference;
@@ -46,6 +49,8 @@ import oracle.classloader.PolicyClassLoader;
 import oracle.j2ee.clustering.ClusterSessionDataStore;
 import oracle.oc4j.admin.internal.Notifier;
 
+import org.eclipse.jetty.server.Request;
+import org.eclipse.jetty.server.handler.ContextHandler;
 import org.eclipse.jetty.servlet.DefaultServlet;
 import org.eclipse.jetty.servlet.FilterHolder;
 import org.eclipse.jetty.servlet.FilterMapping;
@@ -58,9 +63,12 @@ import org.eclipse.jetty.util.Decorator;
  * A web module bound to a web site under a context root: its class loader over WEB-INF/classes and
  * WEB-INF/lib, its servlets, filters and listeners from web.xml and their annotations (their
  * naming-environment references injected and their lifecycle methods called as Jetty makes and
- * destroys them), and its live HTTP sessions. Jetty's servlet context serves it.
+ * destroys them), and its live HTTP sessions. Jetty's servlet context serves it; while it runs a
+ * request or starts or stops, the module is its thread's context container, whose naming
+ * environment new InitialContext() gives.
  */
 public class HttpApplication
+  implements ContextContainer
 {
   private final HttpSite site;
   private final String applicationName;
@@ -70,6 +78,7 @@ public class HttpApplication
   private final ClassLoader classLoader;
   private final Context context;
   private final ServletContextHandler handler;
+  private Context environment;
   private HttpApplicationDescriptor descriptor;
   private final Map<String, HttpSession> sessions = new ConcurrentHashMap<String, HttpSession>();
 
@@ -101,6 +110,24 @@ public class HttpApplication
         sessions.remove(event.getSession().getId());
       }
     });
+    handler.addEventListener(new ContextHandler.ContextScopeListener()
+    {
+      private final ThreadLocal<ContextContainer> caller = new ThreadLocal<ContextContainer>();
+
+      public void enterScope(ContextHandler.Context scope, Request request, Object reason)
+      {
+        if (scope != handler.getServletContext())
+          return;
+        caller.set(ThreadState.getCurrentState().contextContainer);
+        ThreadState.getCurrentState().contextContainer = HttpApplication.this;
+      }
+
+      public void exitScope(ContextHandler.Context scope, Request request)
+      {
+        ThreadState.getCurrentState().contextContainer = caller.get();
+        caller.remove();
+      }
+    });
     ClusterSessionDataStore.join(handler.getSessionHandler(), root);
     if (root != null)
       configure();
@@ -115,10 +142,11 @@ public class HttpApplication
   {
     descriptor = new HttpApplicationDescriptor(name, new File(root, "WEB-INF/web.xml"), context);
     new WARAnnotationParser(this).parseAnnotations(new PolicyClassLoader(name, classLoader));
-    Application application = ApplicationServer.getInstance().getApplication(applicationName);
+    Application application = getApplication();
     if (application != null)
       WrapperClassGenerator.generateWebServiceArts(application, this, Notifier.getNotifierForThread());
-    handler.getObjectFactory().addDecorator(new ComponentDecorator(environment(application)));
+    environment = environment(application);
+    handler.getObjectFactory().addDecorator(new ComponentDecorator(environment));
     handler.addFilter(new FilterHolder(new ErrorLogFilter()), "/*", EnumSet.of(DispatcherType.REQUEST));
     boolean rootMapped = false;
     for (Object o : descriptor.getServlets())
@@ -180,8 +208,6 @@ public class HttpApplication
     {
       ResourceEnvironmentReference ref = (ResourceEnvironmentReference) o;
       Object value = lookup(context, ref.getLocation());
-      if (value == null)
-        value = lookup(ApplicationServer.getInstance().getContext(), ref.getLocation());
       if (value != null)
         env.rebind(ref.getName(), value);
     }
@@ -192,7 +218,7 @@ public class HttpApplication
   {
     try
     {
-      return context == null ? null : context.lookup(name);
+      return ComponentContext.resolve(context, name);
     }
     catch (NamingException e)
     {
@@ -330,6 +356,18 @@ public class HttpApplication
   public ClassLoader getClassLoader()
   {
     return classLoader;
+  }
+
+  /** The application that holds the module; null for the server's own. */
+  public Application getApplication()
+  {
+    return ApplicationServer.getInstance().getApplication(applicationName);
+  }
+
+  /** The module's naming environment (java:comp/env); null for the server's own. */
+  public Context getEnvironmentContext()
+  {
+    return environment;
   }
 
   /** The application's naming context, which the module's injections read. */

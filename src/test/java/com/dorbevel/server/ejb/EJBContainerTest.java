@@ -13,6 +13,7 @@ import com.dorbevel.server.ApplicationServer;
 import com.dorbevel.server.ServerHome;
 import com.dorbevel.server.ThreadState;
 import com.dorbevel.server.UserSubjectBridge;
+import com.dorbevel.server.administration.DeploymentTest;
 import com.dorbevel.server.ejb.deployment.EJBPackage;
 import com.dorbevel.xml.XMLUtils;
 
@@ -50,9 +51,10 @@ import org.xml.sax.InputSource;
 
 /**
  * The EJB container through the running server: an EAR with an EJB module and a web module is
- * deployed through the administrator; its servlet calls a stateless, a stateful and a CMP entity
- * bean over HTTP; then the chain's rules are checked on the beans looked up in the
- * application's naming context (JAAS is on for the application: orion-application.xml's jazn).
+ * deployed through the admin console; its servlet calls a stateless, a stateful and a CMP entity
+ * bean over HTTP, another reaches a bean and a queue through new InitialContext();
+ * then the chain's rules are checked on the beans looked up in the application's naming context
+ * (JAAS is on for the application: orion-application.xml's jazn).
  */
 public class EJBContainerTest
 {
@@ -127,6 +129,10 @@ public class EJBContainerTest
     byte[] war = ServerHome.zip("WEB-INF/web.xml",
                      "<web-app><servlet><servlet-name>client</servlet-name><servlet-class>" + BEANS + "Client</servlet-class></servlet>"
                      + "<servlet-mapping><servlet-name>client</servlet-name><url-pattern>/*</url-pattern></servlet-mapping>"
+                     + "<servlet><servlet-name>naming</servlet-name><servlet-class>" + BEANS + "Naming</servlet-class></servlet>"
+                     + "<servlet-mapping><servlet-name>naming</servlet-name><url-pattern>/naming</url-pattern></servlet-mapping>"
+                     + "<ejb-local-ref><ejb-ref-name>ejb/Calc</ejb-ref-name><ejb-ref-type>Session</ejb-ref-type><local-home>" + BEANS
+                     + "Greeter</local-home><local>" + BEANS + "Greeter</local><ejb-link>Greeter</ejb-link></ejb-local-ref>"
                      + String.format(ref, "Greeter", BEANS + "Greeter", BEANS + "Greeter", "Greeter", "greeter")
                      + String.format(ref, "Counter", BEANS + "CounterHome", BEANS + "Counter", "Counter", "counters")
                      + String.format(ref, "Account", BEANS + "AccountHome", BEANS + "Account", "Account", "accounts")
@@ -154,7 +160,9 @@ public class EJBContainerTest
     home = ServerHome.copy();
     server = new ApplicationServer(ServerHome.serverXml(home), 0);
     server.start();
-    deploy("ejbtest", ear(""));
+    String page = DeploymentTest.http(server, "/admin/deploy", null, "command", "DEPLOY", "appname", "ejbtest", "parent", "default",
+                                      "bindto", "default-web-site", "file", ear(""));
+    assertTrue(page, page.contains("Operation carried out successfully"));
   }
 
   @AfterClass
@@ -287,6 +295,12 @@ public class EJBContainerTest
       Thread.sleep(50);
     assertTrue(TestBeans.events.toString(), TestBeans.events.contains("message:hello"));
     assertEquals("a failed onMessage is rolled back and redelivered", 2, TestBeans.events.stream().filter("message:fail-once"::equals).count());
+  }
+
+  @Test
+  public void servletReachesBeanQueueAndDataSourceThroughInitialContext() throws Exception
+  {
+    assertEquals("200 Hello naming | ping", get("/ejbclient/naming"));
   }
 
   @Test

@@ -329,6 +329,57 @@ public class TestBeans
     }
   }
 
+  // --- a servlet of the web module that reaches names through new InitialContext() alone ---------
+
+  /**
+   * Answers the data source's SELECT 6*7 when a ds parameter names one (or "no" and the name when
+   * it is not bound), else what the bean at java:comp/env/ejb/Calc greets and a message sent to and
+   * received from a queue.
+   */
+  public static class Naming extends HttpServlet
+  {
+    protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException
+    {
+      try
+      {
+        javax.naming.Context naming = new javax.naming.InitialContext();
+        String ds = request.getParameter("ds");
+        if (ds != null)
+        {
+          try (java.sql.Connection c = ((javax.sql.DataSource) naming.lookup(ds)).getConnection();
+               java.sql.ResultSet rs = c.createStatement().executeQuery("SELECT 6*7"))
+          {
+            rs.next();
+            response.getWriter().print(rs.getInt(1));
+          }
+          catch (javax.naming.NameNotFoundException e)
+          {
+            response.getWriter().print("no " + ds);
+          }
+          return;
+        }
+        String greeting = ((Greeter) naming.lookup("java:comp/env/ejb/Calc")).greet("naming");
+        javax.jms.QueueConnection connection = ((javax.jms.QueueConnectionFactory) naming.lookup("jms/QueueConnectionFactory")).createQueueConnection();
+        try
+        {
+          javax.jms.QueueSession session = connection.createQueueSession(false, javax.jms.Session.AUTO_ACKNOWLEDGE);
+          javax.jms.Queue queue = (javax.jms.Queue) naming.lookup("jms/persistentQueue");
+          session.createSender(queue).send(session.createTextMessage("ping"));
+          connection.start();
+          response.getWriter().print(greeting + " | " + ((javax.jms.TextMessage) session.createReceiver(queue).receive(5000)).getText());
+        }
+        finally
+        {
+          connection.close();
+        }
+      }
+      catch (Exception e)
+      {
+        throw new IOException(e);
+      }
+    }
+  }
+
   // --- the web module's servlet ----------------------------------------------------------------
 
   /** Calls the beans, injected through the web module's ejb-local-refs, and answers what they return. */
