@@ -130,6 +130,7 @@ public class Application
     ClusteringService clustering = ApplicationServer.getInstance().getClusteringService();
     if (clustering != null)
       clustering.replicate(name, context);
+    mbeans.bindResources();
     for (ConnectorModule module : config.getConnectorModules())
       startConnector(module);
     // EJB modules: the EJB container starts each one here.
@@ -202,6 +203,7 @@ public class Application
         module.getConnectorArchive().destroy(logger);
         module.setConnectorArchive(null);
       }
+    mbeans.unbindResources();
     ApplicationProtocol.POST_STOP_APPLICATION.fire(this);
   }
 

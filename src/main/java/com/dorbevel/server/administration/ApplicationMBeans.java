@@ -16,11 +16,14 @@ import java.util.TreeSet;
 import javax.management.JMException;
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
+import javax.mail.Session;
 import javax.naming.Context;
+import javax.naming.NamingException;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import oracle.dms.instrument.PhaseEvent;
+import oracle.j2ee.datasource.DriverDataSource;
 import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
 import oracle.oc4j.admin.jmx.server.mbeans.model.ModelMBeanFactory;
 import oracle.oc4j.admin.management.callbackinterfaces.J2EEApplicationCallBackIf;
@@ -45,11 +48,11 @@ import org.xml.sax.SAXException;
 
 /**
  * The management MBeans of one application: its J2EEApplication, its JNDIResource, a WebModule per
- * web module with a JSP per page, and the JDBCResource, JDBCDataSource and JavaMailResource MBeans of the
- * resources in its data-sources.xml and orion-application.xml (in its deployment folder; the
- * default application's are in the configuration folder). Through the J2EEApplication MBean it
- * starts and stops the application and changes those files and the users and groups of the
- * server's realm file, jazn.xml.
+ * web module with a JSP per page, and the JDBCResource, JDBCDataSource and JavaMailResource MBeans
+ * of the resources in its data-sources.xml and orion-application.xml (in its deployment folder; the
+ * default application's are in the configuration folder), whose data sources and mail sessions it
+ * binds while the application runs. Through the J2EEApplication MBean it starts and stops the
+ * application and changes those files and the users and groups of the server's realm file, jazn.xml.
  */
 public class ApplicationMBeans
   implements J2EEApplicationCallBackIf, StateManageable
@@ -59,6 +62,9 @@ public class ApplicationMBeans
   private final Application application;
   private final List<ObjectName> registered = new ArrayList<ObjectName>();
   private final List<ObjectName> resources = new ArrayList<ObjectName>();
+  /** The names that bindResources bound, and the context it bound them in (null while unbound). */
+  private final List<String> bound = new ArrayList<String>();
+  private Context boundIn;
 
   public ApplicationMBeans(Application application)
   {
@@ -194,6 +200,72 @@ public class ApplicationMBeans
     return application.getParent() == null ? ApplicationServer.getInstance().getContext() : application.getContext();
   }
 
+  /**
+   * Binds each managed data source of data-sources.xml at its jndi-name, as a data source over its
+   * connection pool's factory class, URL, user and password, and each mail session of
+   * orion-application.xml at its location, as a mail session with its properties, in place of
+   * what it bound before. One that can't be bound is logged and left out.
+   */
+  public synchronized void bindResources()
+    throws Exception
+  {
+    unbindResources();
+    boundIn = namingContext();
+    Element root = dataSources().getDocumentElement();
+    for (Element ds : elements(root, "managed-data-source"))
+    {
+      Element pool = named(root, "connection-pool", "name", ds.getAttribute("connection-pool-name"));
+      List<Element> factories = pool == null ? new ArrayList<Element>() : elements(pool, "connection-factory");
+      if (factories.isEmpty())
+      {
+        logger.warning("No connection factory for the data source " + ds.getAttribute("name"));
+        continue;
+      }
+      Element f = factories.get(0);
+      bind(ds.getAttribute("jndi-name"), new DriverDataSource(f.getAttribute("factory-class"), application.getClassLoader(), f.getAttribute("url"),
+                                                              f.hasAttribute("user") ? f.getAttribute("user") : null,
+                                                              f.hasAttribute("password") ? f.getAttribute("password") : null));
+    }
+    for (Element mail : elements(orionApplication().getDocumentElement(), "mail-session"))
+    {
+      Properties properties = new Properties();
+      for (Element property : elements(mail, "property"))
+        properties.setProperty(property.getAttribute("name"), property.getAttribute("value"));
+      bind(mail.getAttribute("location"), Session.getInstance(properties));
+    }
+  }
+
+  private void bind(String name, Object resource)
+  {
+    try
+    {
+      boundIn.rebind(name, resource);
+      bound.add(name);
+    }
+    catch (NamingException e)
+    {
+      logger.warning("Unable to bind " + name + ": " + e);
+    }
+  }
+
+  /** Unbinds what bindResources bound. */
+  public synchronized void unbindResources()
+  {
+    for (String name : bound)
+    {
+      try
+      {
+        boundIn.unbind(name);
+      }
+      catch (NamingException e)
+      {
+        logger.warning("Unable to unbind " + name + ": " + e);
+      }
+    }
+    bound.clear();
+    boundIn = null;
+  }
+
   //---------------------------------------------------------------------
   //  The application's resource files
   //---------------------------------------------------------------------
@@ -225,7 +297,7 @@ public class ApplicationMBeans
     return load(configFile("orion-application.xml"), "orion-application");
   }
 
-  /** Writes the file and registers the resource MBeans anew. */
+  /** Writes the file, registers the resource MBeans anew and, while they are bound, binds the resources anew. */
   private void store(Document doc, String file)
     throws Exception
   {
@@ -233,6 +305,8 @@ public class ApplicationMBeans
     f.getParentFile().mkdirs();
     XMLUtils.write(doc, f);
     refreshResources();
+    if (boundIn != null)
+      bindResources();
   }
 
   /** The elements of that tag below root. */

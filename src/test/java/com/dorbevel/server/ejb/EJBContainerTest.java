@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Principal;
@@ -52,7 +53,7 @@ import org.xml.sax.InputSource;
 /**
  * The EJB container through the running server: an EAR with an EJB module and a web module is
  * deployed through the admin console; its servlet calls a stateless, a stateful and a CMP entity
- * bean over HTTP, another reaches a bean and a queue through new InitialContext();
+ * bean over HTTP, another reaches a bean, a queue and a data source through new InitialContext();
  * then the chain's rules are checked on the beans looked up in the application's naming context
  * (JAAS is on for the application: orion-application.xml's jazn).
  */
@@ -301,6 +302,17 @@ public class EJBContainerTest
   public void servletReachesBeanQueueAndDataSourceThroughInitialContext() throws Exception
   {
     assertEquals("200 Hello naming | ping", get("/ejbclient/naming"));
+
+    String ok = "Operation carried out successfully";
+    assertTrue(DeploymentTest.http(server, "/admin/deploy", "command=ADDDS&name=NamingPool&factoryclass=org.h2.Driver&username=sa"
+                                   + "&password=pw&url=jdbc:h2:mem:naming&application=ejbtest").contains(ok));
+    String pool = URLEncoder.encode("oc4j:j2eeType=JDBCResource,name=\"NamingPool\",J2EEApplication=ejbtest,J2EEServer=standalone", "UTF-8");
+    assertTrue(DeploymentTest.http(server, "/admin/deploy", "command=ADDLONGDS&name=NamingDS&username=sa&password=pw&jndilocation=jdbc/Naming"
+                                   + "&logintimeout=30&txlevel=global&connectionpoolname=" + pool).contains(ok));
+    assertEquals("200 42", get("/ejbclient/naming?ds=jdbc/Naming"));
+    assertTrue(DeploymentTest.http(server, "/admin/deploy", "command=REMOVEDS&dsname=" + URLEncoder.encode("\"NamingDS\" (ejbtest)", "UTF-8"))
+               .contains(ok));
+    assertEquals("200 no jdbc/Naming", get("/ejbclient/naming?ds=jdbc/Naming"));
   }
 
   @Test
