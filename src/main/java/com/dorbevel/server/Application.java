@@ -130,6 +130,7 @@ public class Application
     ClusteringService clustering = ApplicationServer.getInstance().getClusteringService();
     if (clustering != null)
       clustering.replicate(name, context);
+    mbeans.bindResources();
     for (ConnectorModule module : config.getConnectorModules())
       startConnector(module);
     // EJB modules: the EJB container starts each one here.
@@ -202,6 +203,7 @@ public class Application
         module.getConnectorArchive().destroy(logger);
         module.setConnectorArchive(null);
       }
+    mbeans.unbindResources();
     ApplicationProtocol.POST_STOP_APPLICATION.fire(this);
   }
 
@@ -298,14 +300,14 @@ public class Application
    * Starts a resource adapter that was just added to the configuration.
    */
   public void addConnector(ConnectorModule module, String param, Notifier notifier)
-    throws IOException, NamingException, JMException
+    throws IOException, NamingException, JMException, javax.resource.ResourceException
   {
     startConnector(module);
   }
 
-  /** Unpacks the adapter from the connector folder into the deployment folder and starts it. */
+  /** Unpacks the adapter from the connector folder into the deployment folder and starts it; ConnectorArchive.destroy stops it. */
   private void startConnector(ConnectorModule module)
-    throws IOException, NamingException, JMException
+    throws IOException, NamingException, JMException, javax.resource.ResourceException
   {
     File rar = new File(ApplicationServer.getInstance().getConfig().getConnectorDirectory(),
                         module.getName() + File.separator + module.getPath());

@@ -60,6 +60,7 @@ public class ApplicationServer
   private final int verbosity;
   private ThreadPool requestThreadPool;
   private ThreadPool connectionThreadPool;
+  private ThreadPool workManagerThreadPool;
   private TaskManager taskManager;
   private final ApplicationContext context = new ApplicationContext();
   private ApplicationServerTransactionManager transactionManager;
@@ -117,6 +118,12 @@ public class ApplicationServer
   public ThreadPool getConnectionThreadPool()
   {
     return connectionThreadPool;
+  }
+
+  /** The pool that runs the resource adapters' work, as server.xml's work-manager-thread-pool sets it. */
+  public ThreadPool getWorkManagerThreadPool()
+  {
+    return workManagerThreadPool;
   }
 
   public TaskManager getTaskManager()
@@ -234,6 +241,9 @@ public class ApplicationServer
     }
     else
       connectionThreadPool = new ThreadPool("ConnectionThreadGroup", connectionConfig);
+    WorkManagerThreadPoolConfig workManagerConfig = config.getWorkManagerThreadPoolConfig();
+    workManagerConfig.validateMinPoolSize();
+    workManagerThreadPool = new ThreadPool(workManagerConfig.getPoolName(), workManagerConfig);
     logger.log(Level.INFO, "J2EE OJR-00050");
     stopActions.push(this::destroyThreadPools);
 
@@ -247,6 +257,8 @@ public class ApplicationServer
     });
 
     Oc4jMBeanServerFactory.getMBeanServer();
+    // new InitialContext() in deployed code gives the naming context of the module on its thread.
+    System.setProperty(javax.naming.Context.INITIAL_CONTEXT_FACTORY, ComponentContext.Factory.class.getName());
 
     // Each further part is started here, in one statement: startPart(name, start, stop).
     startPart("transaction manager", () -> {
@@ -500,6 +512,7 @@ public class ApplicationServer
     requestThreadPool.destroy();
     if (connectionThreadPool != requestThreadPool)
       connectionThreadPool.destroy();
+    workManagerThreadPool.destroy();
     logger.log(Level.INFO, "J2EE OJR-00084");
   }
 

@@ -21,20 +21,29 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.management.InstanceNotFoundException;
 import javax.management.MBeanServer;
+import javax.management.MBeanServerDelegate;
+import javax.management.MBeanServerNotification;
+import javax.management.Notification;
+import javax.management.NotificationListener;
 import javax.management.ObjectName;
 
 import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
+import oracle.oc4j.admin.jmx.shared.deploy.NotificationUserData;
 import oracle.oc4j.hooks.ServerProtocol;
 
 import org.junit.Test;
 
 /**
  * Deployment and resources through the admin console of the running server: an EAR uploaded with
- * a mixed-case multipart boundary is stored and listed in server.xml, its web module bound to a
- * context root and served, started again at the next start, stopped and started through its
- * J2EEApplication MBean, then undeployed; a resource adapter is deployed, refused a second time,
- * and undeployed; a data source and a user added through the forms are listed back; what another
+ * a mixed-case multipart boundary is stored and listed in server.xml (its J2EEApplication MBean
+ * sends the deploy notifications to a listener), its web module bound to a context root and served,
+ * listed by the JNDINamespace MBean, started again at the next start, stopped and started through its
+ * J2EEApplication MBean, then undeployed; a resource adapter is deployed (started with its
+ * config-property, its work run on the work-manager pool), refused a second time, and undeployed
+ * (stopped), and one whose adapter fails to start is not left deployed; a data source and a user
+ * added through the forms are listed back; what another
  * process on the same home deploys and undeploys is taken up by the check for updates.
  */
 public class DeploymentTest
@@ -58,7 +67,7 @@ public class DeploymentTest
   }
 
   /** The status and body of a request; a body given as a byte[] is posted as multipart form data. */
-  static String http(ApplicationServer server, String path, String form, Object... multipart) throws IOException
+  public static String http(ApplicationServer server, String path, String form, Object... multipart) throws IOException
   {
     HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getHttpServer().getSite("default-web-site").getPort() + path).openConnection();
     if (form != null || multipart.length > 0)
@@ -91,6 +100,13 @@ public class DeploymentTest
     }
   }
 
+  /** The bindings of every application, as the JNDINamespace MBean lists them. */
+  private static String jndiBindings() throws Exception
+  {
+    return (String) Oc4jMBeanServerFactory.getMBeanServer().invoke(new ObjectName("oc4j:j2eeType=JNDINamespace,name=JNDINamespace,J2EEServer=standalone"),
+                                                                   "getAllBindingsAsXMLString", null, new String[0]);
+  }
+
   @Test
   public void earDeployedServedRestartedAndUndeployed() throws Exception
   {
@@ -98,11 +114,33 @@ public class DeploymentTest
     File config = new File(home, "j2ee/home/config");
     ApplicationServer server = new ApplicationServer(ServerHome.serverXml(home), 0);
     server.start();
+    MBeanServer mbs = Oc4jMBeanServerFactory.getMBeanServer();
+    ObjectName hello = new ObjectName("oc4j:j2eeType=J2EEApplication,J2EEServer=standalone,name=hello");
+    List<Notification> received = new ArrayList<Notification>();
+    // The deploy registers the application's MBean; the listener joins it then.
+    NotificationListener joiner = (n, handback) -> {
+      try
+      {
+        if (n.getType().equals(MBeanServerNotification.REGISTRATION_NOTIFICATION) && hello.equals(((MBeanServerNotification) n).getMBeanName()))
+          mbs.addNotificationListener(hello, (deployed, h) -> received.add(deployed), null, null);
+      }
+      catch (InstanceNotFoundException e)
+      {
+        throw new IllegalStateException(e);
+      }
+    };
+    mbs.addNotificationListener(MBeanServerDelegate.DELEGATE_NAME, joiner, null, null);
     try
     {
       String page = http(server, "/admin/deploy", null, "command", "DEPLOY", "appname", "hello", "parent", "default",
                          "bindto", "none", "file", helloEar());
       assertTrue(page, page.contains("Operation carried out successfully"));
+      assertFalse("no notification", received.isEmpty());
+      Notification done = received.get(received.size() - 1);
+      assertEquals("deploy.hello", done.getType());
+      assertEquals("Application Deployer", done.getSource());
+      assertEquals(hello, ((NotificationUserData) done.getUserData()).getSource());
+      assertEquals(100, ((NotificationUserData) done.getUserData()).getProgress());
       assertTrue(http(server, "/hello/", null).startsWith("404"));
       page = http(server, "/admin/deploy", "command=BIND&website=default-web-site&webmodule=" + URLEncoder.encode("hello (hello)", "UTF-8")
                   + "&rootctx=/hello");
@@ -110,9 +148,11 @@ public class DeploymentTest
       assertEquals("200 hello from /hello", http(server, "/hello/", null));
       assertTrue(new File(home, "j2ee/home/applications/hello.ear").isFile());
       assertTrue(read(new File(config, "server.xml")).contains("name=\"hello\""));
+      assertTrue(jndiBindings().contains("<application name=\"hello\""));
     }
     finally
     {
+      mbs.removeNotificationListener(MBeanServerDelegate.DELEGATE_NAME, joiner);
       server.stop();
     }
 
@@ -121,8 +161,6 @@ public class DeploymentTest
     try
     {
       assertEquals("200 hello from /hello", http(server, "/hello/", null));
-      MBeanServer mbs = Oc4jMBeanServerFactory.getMBeanServer();
-      ObjectName hello = new ObjectName("oc4j:j2eeType=J2EEApplication,J2EEServer=standalone,name=hello");
       mbs.invoke(hello, "stop", null, null);
       assertEquals(3, mbs.getAttribute(hello, "state"));
       assertTrue(http(server, "/hello/", null).startsWith("404"));
@@ -137,6 +175,7 @@ public class DeploymentTest
       assertFalse(new File(home, "j2ee/home/applications/hello").exists());
       assertFalse(new File(home, "j2ee/home/applications/hello.ear").exists());
       assertFalse(mbs.isRegistered(hello));
+      assertFalse(jndiBindings().contains("<application name=\"hello\""));
     }
     finally
     {
@@ -153,9 +192,19 @@ public class DeploymentTest
     server.start();
     try
     {
-      byte[] rar = ServerHome.zip("META-INF/ra.xml", "<connector><display-name>myra</display-name></connector>", "myra.jar", ServerHome.zip("x.txt", "x"));
+      File marker = new File(home, "adapter.log");
+      byte[] rar = ServerHome.zip("META-INF/ra.xml", "<connector><display-name>myra</display-name><resourceadapter><resourceadapter-class>"
+                                  + TestAdapter.class.getName() + "</resourceadapter-class><config-property><config-property-name>Marker"
+                                  + "</config-property-name><config-property-type>java.lang.String</config-property-type><config-property-value>"
+                                  + marker + "</config-property-value></config-property></resourceadapter></connector>",
+                                  "myra.jar", ServerHome.zip(TestAdapter.class.getName().replace('.', '/') + ".class",
+                                                             TestAdapter.class.getResourceAsStream("TestAdapter.class").readAllBytes()));
       String page = http(server, "/admin/deploy", null, "command", "DEPLOYRAR", "appname", "myra", "perm", "yes", "natlib", "", "file", rar);
       assertTrue(page, page.contains("Operation carried out successfully"));
+      long end = System.currentTimeMillis() + 5000;
+      while (!(marker.isFile() && read(marker).endsWith("\n")) && System.currentTimeMillis() < end)
+        Thread.sleep(50);
+      assertTrue(read(marker), read(marker).matches("work-manager-\\d+\n"));
       assertTrue(new File(home, "j2ee/home/connectors/myra/myra.rar").isFile());
       assertTrue(new File(deployments, "myra/myra.jar").isFile());
       assertTrue(read(new File(deployments, "oc4j-connectors.xml")).contains("name=\"myra\""));
@@ -166,10 +215,18 @@ public class DeploymentTest
 
       page = http(server, "/admin/deploy", "command=UNDEPLOYRAR&undeployapp=myra");
       assertTrue(page, page.contains("Operation carried out successfully"));
+      assertTrue(read(marker), read(marker).endsWith("\nstopped\n"));
       assertFalse(new File(home, "j2ee/home/connectors/myra").exists());
       assertFalse(new File(deployments, "myra").exists());
       assertFalse(read(new File(deployments, "oc4j-connectors.xml")).contains("name=\"myra\""));
       assertFalse(http(server, "/admin/deploy?command=SHOWUNDEPLOYRAR", null).contains("myra"));
+
+      // An adapter that does not start is not left deployed.
+      page = http(server, "/admin/deploy", null, "command", "DEPLOYRAR", "appname", "badra", "perm", "yes", "natlib", "",
+                  "file", ServerHome.zip("META-INF/ra.xml", "<connector><resourceadapter><resourceadapter-class>no.Such"
+                                         + "</resourceadapter-class></resourceadapter></connector>"));
+      assertTrue(page, page.contains("ClassNotFoundException"));
+      assertFalse(read(new File(deployments, "oc4j-connectors.xml")).contains("name=\"badra\""));
     }
     finally
     {

@@ -13,6 +13,7 @@ import com.dorbevel.server.ApplicationServer;
 import com.dorbevel.server.ServerHome;
 import com.dorbevel.server.ThreadState;
 import com.dorbevel.server.UserSubjectBridge;
+import com.dorbevel.server.administration.DeploymentTest;
 import com.dorbevel.server.ejb.deployment.EJBPackage;
 import com.dorbevel.xml.XMLUtils;
 
@@ -23,6 +24,7 @@ import java.io.InputStream;
 import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Principal;
@@ -30,6 +32,7 @@ import java.util.UUID;
 
 import javax.ejb.AccessLocalException;
 import javax.ejb.EJBException;
+import javax.ejb.ObjectNotFoundException;
 import javax.ejb.TransactionRequiredLocalException;
 import javax.ejb.TransactionRolledbackLocalException;
 import javax.management.Attribute;
@@ -50,9 +53,10 @@ import org.xml.sax.InputSource;
 
 /**
  * The EJB container through the running server: an EAR with an EJB module and a web module is
- * deployed through the administrator; its servlet calls a stateless, a stateful and a CMP entity
- * bean over HTTP; then the chain's rules are checked on the beans looked up in the
- * application's naming context (JAAS is on for the application: orion-application.xml's jazn).
+ * deployed through the admin console; its servlet calls a stateless, a stateful and a CMP entity
+ * bean over HTTP, another reaches a bean, a queue and a data source through new InitialContext();
+ * then the chain's rules are checked on the beans looked up in the application's naming context
+ * (JAAS is on for the application: orion-application.xml's jazn).
  */
 public class EJBContainerTest
 {
@@ -127,6 +131,10 @@ public class EJBContainerTest
     byte[] war = ServerHome.zip("WEB-INF/web.xml",
                      "<web-app><servlet><servlet-name>client</servlet-name><servlet-class>" + BEANS + "Client</servlet-class></servlet>"
                      + "<servlet-mapping><servlet-name>client</servlet-name><url-pattern>/*</url-pattern></servlet-mapping>"
+                     + "<servlet><servlet-name>naming</servlet-name><servlet-class>" + BEANS + "Naming</servlet-class></servlet>"
+                     + "<servlet-mapping><servlet-name>naming</servlet-name><url-pattern>/naming</url-pattern></servlet-mapping>"
+                     + "<ejb-local-ref><ejb-ref-name>ejb/Calc</ejb-ref-name><ejb-ref-type>Session</ejb-ref-type><local-home>" + BEANS
+                     + "Greeter</local-home><local>" + BEANS + "Greeter</local><ejb-link>Greeter</ejb-link></ejb-local-ref>"
                      + String.format(ref, "Greeter", BEANS + "Greeter", BEANS + "Greeter", "Greeter", "greeter")
                      + String.format(ref, "Counter", BEANS + "CounterHome", BEANS + "Counter", "Counter", "counters")
                      + String.format(ref, "Account", BEANS + "AccountHome", BEANS + "Account", "Account", "accounts")
@@ -154,7 +162,9 @@ public class EJBContainerTest
     home = ServerHome.copy();
     server = new ApplicationServer(ServerHome.serverXml(home), 0);
     server.start();
-    deploy("ejbtest", ear(""));
+    String page = DeploymentTest.http(server, "/admin/deploy", null, "command", "DEPLOY", "appname", "ejbtest", "parent", "default",
+                                      "bindto", "default-web-site", "file", ear(""));
+    assertTrue(page, page.contains("Operation carried out successfully"));
   }
 
   @AfterClass
@@ -287,6 +297,23 @@ public class EJBContainerTest
       Thread.sleep(50);
     assertTrue(TestBeans.events.toString(), TestBeans.events.contains("message:hello"));
     assertEquals("a failed onMessage is rolled back and redelivered", 2, TestBeans.events.stream().filter("message:fail-once"::equals).count());
+  }
+
+  @Test
+  public void servletReachesBeanQueueAndDataSourceThroughInitialContext() throws Exception
+  {
+    assertEquals("200 Hello naming | ping", get("/ejbclient/naming"));
+
+    String ok = "Operation carried out successfully";
+    assertTrue(DeploymentTest.http(server, "/admin/deploy", "command=ADDDS&name=NamingPool&factoryclass=org.h2.Driver&username=sa"
+                                   + "&password=pw&url=jdbc:h2:mem:naming&application=ejbtest").contains(ok));
+    String pool = URLEncoder.encode("oc4j:j2eeType=JDBCResource,name=\"NamingPool\",J2EEApplication=ejbtest,J2EEServer=standalone", "UTF-8");
+    assertTrue(DeploymentTest.http(server, "/admin/deploy", "command=ADDLONGDS&name=NamingDS&username=sa&password=pw&jndilocation=jdbc/Naming"
+                                   + "&logintimeout=30&txlevel=global&connectionpoolname=" + pool).contains(ok));
+    assertEquals("200 42", get("/ejbclient/naming?ds=jdbc/Naming"));
+    assertTrue(DeploymentTest.http(server, "/admin/deploy", "command=REMOVEDS&dsname=" + URLEncoder.encode("\"NamingDS\" (ejbtest)", "UTF-8"))
+               .contains(ok));
+    assertEquals("200 no jdbc/Naming", get("/ejbclient/naming?ds=jdbc/Naming"));
   }
 
   @Test
@@ -467,5 +494,90 @@ public class EJBContainerTest
 
     TestBeans.TxBean.attempts = 0;
     assertEquals("retried twice (max-tx-retries) after a system exception", 3, bean.retried());
+  }
+
+  /** The Item entity of its own application: a tree of items (one-to-many with itself), children removed with their parent. */
+  private static TestBeans.ItemHome items() throws Exception
+  {
+    if (server.getApplication("cmptest") == null)
+    {
+      String role = "<ejb-relationship-role><ejb-relationship-role-name>%s</ejb-relationship-role-name><multiplicity>%s</multiplicity>%s"
+        + "<relationship-role-source><ejb-name>Item</ejb-name></relationship-role-source><cmr-field><cmr-field-name>%s</cmr-field-name>"
+        + "</cmr-field></ejb-relationship-role>";
+      String ejbJar = "<ejb-jar><enterprise-beans><entity><ejb-name>Item</ejb-name><local-home>" + BEANS + "ItemHome</local-home><local>"
+        + BEANS + "Item</local><ejb-class>" + BEANS + "ItemBean</ejb-class><persistence-type>Container</persistence-type>"
+        + "<prim-key-class>java.lang.String</prim-key-class><reentrant>false</reentrant><cmp-version>2.x</cmp-version>"
+        + "<cmp-field><field-name>id</field-name></cmp-field><cmp-field><field-name>name</field-name></cmp-field>"
+        + "<primkey-field>id</primkey-field></entity></enterprise-beans><relationships><ejb-relation><ejb-relation-name>Tree</ejb-relation-name>"
+        + String.format(role, "parent", "One", "", "children") + String.format(role, "child", "Many", "<cascade-delete/>", "parent")
+        + "</ejb-relation></relationships></ejb-jar>";
+      String orion = "<orion-ejb-jar><enterprise-beans><entity-deployment name=\"Item\" table=\"ITEMS\" data-source=\"jdbc:h2:mem:"
+        + UUID.randomUUID() + ";DB_CLOSE_DELAY=-1\"/></enterprise-beans></orion-ejb-jar>";
+      deploy("cmptest", ServerHome.zip("META-INF/application.xml", "<application><module><ejb>items.jar</ejb></module></application>",
+                                       "items.jar", ServerHome.zip("META-INF/ejb-jar.xml", ejbJar, "META-INF/orion-ejb-jar.xml", orion)));
+    }
+    return (TestBeans.ItemHome) lookup("cmptest", "Item");
+  }
+
+  @Test
+  public void entityChangesCommitOrRollBackWithTheTransaction() throws Exception
+  {
+    TestBeans.ItemHome items = items();
+    TransactionManager tm = server.getTransactionManager();
+    tm.begin();
+    try
+    {
+      items.create("lost", "lost");
+      assertEquals("the transaction reads its own insert", "lost", items.findByPrimaryKey("lost").getName());
+    }
+    finally
+    {
+      tm.rollback();
+    }
+    try
+    {
+      items.findByPrimaryKey("lost");
+      fail("a create of a rolled-back transaction left its row");
+    }
+    catch (ObjectNotFoundException expected)
+    {
+    }
+    tm.begin();
+    items.create("kept", "kept");
+    tm.commit();
+    TestBeans.Item kept = items.findByPrimaryKey("kept");
+    kept.rename("renamed", true);
+    assertEquals("an update in a transaction that rolled back is not stored", "kept", kept.getName());
+    kept.rename("renamed", false);
+    assertEquals("renamed", kept.getName());
+  }
+
+  @Test
+  public void relationshipIsNavigatedBothWaysAndCascadeDeleteRemovesTheChildren() throws Exception
+  {
+    TestBeans.ItemHome items = items();
+    TestBeans.Item root = items.create("root", "root");
+    TestBeans.Item a = items.create("a", "a");
+    a.setParent(root);
+    root.setChildren(java.util.Arrays.asList(a, items.create("b", "b")));
+    assertTrue(a.getChildren().add(items.create("a1", "a1")));
+    assertEquals("a", items.findByPrimaryKey("a1").getParent().getName());
+    assertEquals("root", items.findByPrimaryKey("b").getParent().getName());
+    assertNull(root.getParent());
+    java.util.List<String> names = new java.util.ArrayList<String>();
+    for (Object child : root.getChildren())
+      names.add(((TestBeans.Item) child).getName());
+    java.util.Collections.sort(names);
+    assertEquals("[a, b]", names.toString());
+    root.remove();
+    for (String id : new String[] { "root", "a", "b", "a1" })
+      try
+      {
+        items.findByPrimaryKey(id);
+        fail(id + " outlived its parent");
+      }
+      catch (ObjectNotFoundException expected)
+      {
+      }
   }
 }

@@ -329,6 +329,57 @@ public class TestBeans
     }
   }
 
+  // --- a servlet of the web module that reaches names through new InitialContext() alone ---------
+
+  /**
+   * Answers the data source's SELECT 6*7 when a ds parameter names one (or "no" and the name when
+   * it is not bound), else what the bean at java:comp/env/ejb/Calc greets and a message sent to and
+   * received from a queue.
+   */
+  public static class Naming extends HttpServlet
+  {
+    protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException
+    {
+      try
+      {
+        javax.naming.Context naming = new javax.naming.InitialContext();
+        String ds = request.getParameter("ds");
+        if (ds != null)
+        {
+          try (java.sql.Connection c = ((javax.sql.DataSource) naming.lookup(ds)).getConnection();
+               java.sql.ResultSet rs = c.createStatement().executeQuery("SELECT 6*7"))
+          {
+            rs.next();
+            response.getWriter().print(rs.getInt(1));
+          }
+          catch (javax.naming.NameNotFoundException e)
+          {
+            response.getWriter().print("no " + ds);
+          }
+          return;
+        }
+        String greeting = ((Greeter) naming.lookup("java:comp/env/ejb/Calc")).greet("naming");
+        javax.jms.QueueConnection connection = ((javax.jms.QueueConnectionFactory) naming.lookup("jms/QueueConnectionFactory")).createQueueConnection();
+        try
+        {
+          javax.jms.QueueSession session = connection.createQueueSession(false, javax.jms.Session.AUTO_ACKNOWLEDGE);
+          javax.jms.Queue queue = (javax.jms.Queue) naming.lookup("jms/persistentQueue");
+          session.createSender(queue).send(session.createTextMessage("ping"));
+          connection.start();
+          response.getWriter().print(greeting + " | " + ((javax.jms.TextMessage) session.createReceiver(queue).receive(5000)).getText());
+        }
+        finally
+        {
+          connection.close();
+        }
+      }
+      catch (Exception e)
+      {
+        throw new IOException(e);
+      }
+    }
+  }
+
   // --- the web module's servlet ----------------------------------------------------------------
 
   /** Calls the beans, injected through the web module's ejb-local-refs, and answers what they return. */
@@ -362,5 +413,62 @@ public class TestBeans
       }
       response.getWriter().print(out);
     }
+  }
+
+  // --- a CMP entity in a one-to-many relationship with itself (its own module) ----------------
+
+  public interface ItemHome extends EJBLocalHome
+  {
+    Item create(String id, String name) throws CreateException;
+    Item findByPrimaryKey(String id) throws FinderException;
+  }
+
+  public interface Item extends EJBLocalObject
+  {
+    String getName();
+    void rename(String name, boolean rollback);
+    Item getParent();
+    void setParent(Item parent);
+    Collection getChildren();
+    void setChildren(Collection children);
+  }
+
+  public abstract static class ItemBean implements EntityBean
+  {
+    private EntityContext context;
+
+    public abstract String getId();
+    public abstract void setId(String id);
+    public abstract String getName();
+    public abstract void setName(String name);
+    public abstract Item getParent();
+    public abstract void setParent(Item parent);
+    public abstract Collection getChildren();
+    public abstract void setChildren(Collection children);
+
+    public String ejbCreate(String id, String name)
+    {
+      setId(id);
+      setName(name);
+      return null;
+    }
+
+    public void ejbPostCreate(String id, String name) { }
+
+    /** Renames the item; with rollback, then marks the call's transaction for rollback. */
+    public void rename(String name, boolean rollback)
+    {
+      setName(name);
+      if (rollback)
+        context.setRollbackOnly();
+    }
+
+    public void setEntityContext(EntityContext context) { this.context = context; }
+    public void unsetEntityContext() { }
+    public void ejbRemove() { }
+    public void ejbActivate() { }
+    public void ejbPassivate() { }
+    public void ejbLoad() { }
+    public void ejbStore() { }
   }
 }
