@@ -1,6 +1,7 @@
 package com.dorbevel.server.administration;
 
 import com.dorbevel.server.Application;
+import com.dorbevel.server.ApplicationContext;
 import com.dorbevel.server.ApplicationServer;
 import com.dorbevel.xml.XMLUtils;
 
@@ -17,7 +18,6 @@ import javax.management.JMException;
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
 import javax.mail.Session;
-import javax.naming.Context;
 import javax.naming.NamingException;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -64,7 +64,7 @@ public class ApplicationMBeans
   private final List<ObjectName> resources = new ArrayList<ObjectName>();
   /** The names that bindResources bound, and the context it bound them in (null while unbound). */
   private final List<String> bound = new ArrayList<String>();
-  private Context boundIn;
+  private ApplicationContext boundIn;
 
   public ApplicationMBeans(Application application)
   {
@@ -195,7 +195,7 @@ public class ApplicationMBeans
   }
 
   /** The naming context of the application's resources; the default application's is the server's. */
-  private Context namingContext()
+  private ApplicationContext namingContext()
   {
     return application.getParent() == null ? ApplicationServer.getInstance().getContext() : application.getContext();
   }
@@ -239,7 +239,7 @@ public class ApplicationMBeans
   {
     try
     {
-      boundIn.rebind(name, resource);
+      boundIn.rebindLocally(name, resource);
       bound.add(name);
     }
     catch (NamingException e)
@@ -255,7 +255,7 @@ public class ApplicationMBeans
     {
       try
       {
-        boundIn.unbind(name);
+        boundIn.unbindLocally(name);
       }
       catch (NamingException e)
       {
