@@ -6,6 +6,7 @@
 package com.oracle.server.ejb.persistence.engine;
 
 import com.dorbevel.server.ApplicationServerTransaction;
+import com.dorbevel.server.ComponentContext;
 import com.dorbevel.server.ejb.AbstractEJBObject;
 import com.dorbevel.server.ejb.EJBTransactionManager;
 import com.dorbevel.server.ejb.database.Table;
@@ -164,7 +165,7 @@ public class JdbcPersistenceManager implements PersistenceManager
     throw new IllegalArgumentException("No column type for a cmp-field of type " + type.getName());
   }
 
-  /** A connection of the data source: a JDBC URL, else a DataSource in the naming context. */
+  /** A connection of the data source: a JDBC URL, else a DataSource of the application's (or the server's) naming context. */
   private Connection connect() throws Exception
   {
     String source = descriptor.getDataSource();
@@ -172,7 +173,7 @@ public class JdbcPersistenceManager implements PersistenceManager
       throw new SQLException("No data-source for the entity " + descriptor.getName() + " (orion-ejb-jar.xml <entity-deployment data-source>)");
     if (source.startsWith("jdbc:"))
       return DriverManager.getConnection(source);
-    return ((DataSource) naming.lookup(source)).getConnection();
+    return ((DataSource) ComponentContext.resolve(naming, source)).getConnection();
   }
 
   private interface Work<T>
