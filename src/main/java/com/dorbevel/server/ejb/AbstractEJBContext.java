@@ -33,6 +33,8 @@ public abstract class AbstractEJBContext implements EJBContext {
     private Object[] userInterceptorInstances = new Object[0];
     private AbstractEJBObject wrapper;
     private long lastUsed = System.currentTimeMillis();
+    /** whether the current call reached the bean's own method (a refused call does not) */
+    private boolean beanCalled;
 
     protected AbstractEJBContext(AbstractEJBHome home) {
         this.home = home;
@@ -48,6 +50,8 @@ public abstract class AbstractEJBContext implements EJBContext {
     public void setWrapper(AbstractEJBObject wrapper) { this.wrapper = wrapper; }
     public long getLastUsed() { return lastUsed; }
     public void setLastUsed(long time) { lastUsed = time; }
+    public boolean isBeanCalled() { return beanCalled; }
+    public void setBeanCalled(boolean called) { beanCalled = called; }
 
     /** The primary key of the entity the instance stands for; null for sessions. */
     public Object getPrimaryKeyOrNull() {

@@ -63,16 +63,17 @@ public class StatelessSessionEJBHome extends AbstractEJBHome {
     }
 
     /**
-     * A business call on a pooled instance; an instance that threw a system exception is
-     * discarded.
+     * A business call on a pooled instance; an instance whose own method threw a system
+     * exception is discarded, not one whose call the container refused before the bean ran.
      */
     Object call(MethodState state, Object[] args) throws Exception {
         AbstractEJBContext ctx = pool.allocate();
         boolean discard = false;
+        ctx.setBeanCalled(false);
         try {
             return invoke(state, ctx.getBean(), ctx, args, singleton, null, null);
         } catch (Exception e) {
-            discard = !descriptor.isApplicationException(e);
+            discard = ctx.isBeanCalled() && !descriptor.isApplicationException(e);
             throw e;
         } finally {
             pool.release(ctx, discard);

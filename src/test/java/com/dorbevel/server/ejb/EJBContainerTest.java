@@ -201,6 +201,7 @@ public class EJBContainerTest
     assertEquals("[interceptor:greet, bean-around:greet, greet]", TestBeans.events.subList(n - 3, n).toString());
     int created = TestBeans.events.indexOf("interceptor-postConstruct");
     assertTrue(TestBeans.events.toString(), created >= 0 && TestBeans.events.indexOf("postConstruct") == created + 1);
+    long constructed = TestBeans.events.stream().filter("postConstruct"::equals).count();
 
     try
     {
@@ -219,6 +220,7 @@ public class EJBContainerTest
     {
       assertTrue(e.getMessage(), e.getMessage().startsWith("anonymous is not allowed"));
     }
+    assertEquals("a refused call keeps the pooled instance", constructed, TestBeans.events.stream().filter("postConstruct"::equals).count());
     Subject subject = new Subject();
     subject.getPrincipals().add(principal("bob"));
     subject.getPrincipals().add(principal("admin"));

@@ -1,6 +1,7 @@
 package com.dorbevel.server.ejb.interceptor;
 
 import com.dorbevel.server.ThreadState;
+import com.dorbevel.server.ejb.AbstractEJBContext;
 import com.dorbevel.server.ejb.AbstractEJBHome;
 import com.dorbevel.server.ejb.AbstractEJBObject;
 import com.dorbevel.server.ejb.interceptor.joinpoint.EJBJoinPoint;
@@ -124,6 +125,8 @@ public class InvocationContextImpl implements InvocationContext, com.oracle.serv
          // interceptor. The finally step moves it back, so it is consistent again after a return
          // or an exception. Example: from 0, chain[0] runs at 1, and its proceed runs chain[1] at
          // 2. The last element must not call proceed, or the array index runs past the end.
+         if (interceptorIndex == callChain.length - 1 && context instanceof AbstractEJBContext)
+            ((AbstractEJBContext) context).setBeanCalled(true);
          return this.callChain[interceptorIndex++].invoke(this);   
       }
       finally
