@@ -61,12 +61,15 @@ public class EJBDescriptorRulesTest
     assertEquals(Collections.singleton("user"), pkg.getPermittedRoles("S", Object.class.getMethod("equals", Object.class), 3));
     assertNull("unchecked", pkg.getPermittedRoles("S", Object.class.getMethod("toString"), 3));
 
-    assertNull(failure(pkg, "<orion-ejb-jar><enterprise-beans><session-deployment name=\"S\" pool-cache-timeout=\"never\" max-instances=\"3\"/></enterprise-beans></orion-ejb-jar>"));
+    assertNull(failure(pkg, "<orion-ejb-jar><enterprise-beans><session-deployment name=\"S\" pool-cache-timeout=\"never\" max-instances=\"3\"/></enterprise-beans>"
+                            + "<assembly-descriptor><security-role-mapping name=\"admin\"><user name=\"carol\"/><group name=\"staff\"/>"
+                            + "</security-role-mapping></assembly-descriptor></orion-ejb-jar>"));
     assertEquals(-1, pkg.getBean("S").getCacheTimeout());
     File written = File.createTempFile("orion-ejb-jar", ".xml");
     pkg.writeOracleEJBJarXML(written);
     String xml = new String(Files.readAllBytes(written.toPath()), StandardCharsets.UTF_8);
     assertTrue(xml, xml.contains("max-instances=\"3\"") && xml.contains("pool-cache-timeout=\"never\""));
+    assertTrue("a user mapping stays a user", xml.contains("<user name=\"carol\"/>") && xml.contains("<group name=\"staff\"/>"));
 
     assertEquals("Unknown <session-deployment> attribute: colour, see section 22.5 of the EJB 2.1 specification",
                  failure(pkg, "<orion-ejb-jar><enterprise-beans><session-deployment name=\"S\" colour=\"red\"/></enterprise-beans></orion-ejb-jar>"));

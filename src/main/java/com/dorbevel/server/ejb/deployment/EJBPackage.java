@@ -47,6 +47,8 @@ public class EJBPackage {
     private final Set securityRoles = new HashSet();
     /** role → user and group names (orion-ejb-jar.xml's security-role-mapping) */
     private final Map securityRoleMappings = new HashMap();
+    /** role → the names of its mapping that are users (the others are groups) */
+    private final Map mappedUsers = new HashMap();
     private final Set applicationExceptions = new HashSet();
     /** ejb-name ("*" for all) → interceptor class names */
     private final Map interceptorBindings = new LinkedHashMap();
@@ -214,11 +216,16 @@ public class EJBPackage {
                 for (Node mapping = node.getFirstChild(); mapping != null; mapping = mapping.getNextSibling())
                     if (mapping.getNodeName().equals("security-role-mapping")) {
                         Set names = new HashSet();
+                        Set users = new HashSet();
                         NodeList nl = mapping.getChildNodes();
                         for (int i = 0; i < nl.getLength(); i++)
-                            if (nl.item(i).getNodeName().equals("user") || nl.item(i).getNodeName().equals("group"))
+                            if (nl.item(i).getNodeName().equals("user") || nl.item(i).getNodeName().equals("group")) {
                                 names.add(XMLUtils.getNodeAttribute(nl.item(i), "name"));
+                                if (nl.item(i).getNodeName().equals("user"))
+                                    users.add(XMLUtils.getNodeAttribute(nl.item(i), "name"));
+                            }
                         securityRoleMappings.put(XMLUtils.getNodeAttribute(mapping, "name"), names);
+                        mappedUsers.put(XMLUtils.getNodeAttribute(mapping, "name"), users);
                     }
             } else
                 throw new InvalidEJBAssemblyException("Unknown <orion-ejb-jar> subtag: " + tag, "22.5");
@@ -416,8 +423,9 @@ public class EJBPackage {
                 for (Iterator i = securityRoleMappings.entrySet().iterator(); i.hasNext();) {
                     Map.Entry mapping = (Map.Entry) i.next();
                     out.println("\t\t<security-role-mapping name=\"" + XMLUtils.encode((String) mapping.getKey()) + "\">");
+                    Set users = (Set) mappedUsers.get(mapping.getKey());
                     for (Object n : (Set) mapping.getValue())
-                        out.println("\t\t\t<group name=\"" + XMLUtils.encode((String) n) + "\"/>");
+                        out.println("\t\t\t<" + (users.contains(n) ? "user" : "group") + " name=\"" + XMLUtils.encode((String) n) + "\"/>");
                     out.println("\t\t</security-role-mapping>");
                 }
                 out.println("\t</assembly-descriptor>");
