@@ -232,8 +232,11 @@ public class HttpApplication
       return o;
     }
 
+    /** o is null when its creation failed: the servlet container then ends what it never made. */
     public void destroy(Object o)
     {
+      if (o == null)
+        return;
       WebComponentDescriptor d = descriptor.getComponentDescriptor(o.getClass());
       if (d != null)
         invoke(d.getPreDestroyMethod(), o);

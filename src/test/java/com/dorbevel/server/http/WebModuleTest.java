@@ -60,6 +60,13 @@ public class WebModuleTest
     }
   }
 
+  /** Its data source is bound nowhere, so its creation fails. */
+  public static class BrokenServlet extends HttpServlet
+  {
+    @Resource(name = "jdbc/missing")
+    private Object data;
+  }
+
   private static String get(String url, int status) throws IOException
   {
     HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
@@ -81,6 +88,8 @@ public class WebModuleTest
       " <servlet><servlet-name>greet</servlet-name><servlet-class>" + servlet + "</servlet-class>\n" +
       "  <init-param><param-name>p</param-name><param-value>v</param-value></init-param></servlet>\n" +
       " <servlet-mapping><servlet-name>greet</servlet-name><url-pattern>/hello</url-pattern><url-pattern>/fail</url-pattern></servlet-mapping>\n" +
+      " <servlet><servlet-name>broken</servlet-name><servlet-class>" + BrokenServlet.class.getName() + "</servlet-class></servlet>\n" +
+      " <servlet-mapping><servlet-name>broken</servlet-name><url-pattern>/broken</url-pattern></servlet-mapping>\n" +
       " <env-entry><env-entry-name>greeting</env-entry-name><env-entry-type>java.lang.String</env-entry-type><env-entry-value>Hello</env-entry-value></env-entry>\n" +
       " <env-entry><env-entry-name>count</env-entry-name><env-entry-type>java.lang.Integer</env-entry-type><env-entry-value>3</env-entry-value>\n" +
       "  <injection-target><injection-target-class>" + servlet + "</injection-target-class><injection-target-name>count</injection-target-name></injection-target></env-entry>\n" +
@@ -115,6 +124,9 @@ public class WebModuleTest
       get(base + "fail", 500);
       assertTrue(logged.stream().anyMatch(r -> r.getMessage().equals("J2EE SRVLT-00001")
                                                && r.getThrown().getMessage().equals("failed on purpose")));
+
+      String broken = get(base + "broken", 500);
+      assertTrue(broken, broken.contains("Unable to initialize") && !broken.contains("NullPointerException"));
 
       site.unbind("/shop");
       get(base + "hello", 404);
