@@ -1,6 +1,7 @@
 package oracle.oc4j.corba;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -13,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.rmi.NoSuchObjectException;
 import java.rmi.RemoteException;
 import java.security.KeyStore;
 import java.util.Collection;
@@ -189,7 +191,20 @@ public class IiopTransportTest
       Tally tally = tallyHome.create(10);
       assertEquals(15, tally.add(5));
       assertEquals(22, tally.add(7));
-      assertEquals(3, tallyHome.create(1).add(2));
+      Tally other = tallyHome.create(1);
+      assertEquals(3, other.add(2));
+      assertTrue(tally.isIdentical(tally));
+      assertFalse(tally.isIdentical(other));
+      assertTrue("one bean object serves a stateless bean", helloHome.create().isIdentical(helloHome.create()));
+      other.remove();
+      try
+      {
+        other.add(1);
+        fail("a removed session answered");
+      }
+      catch (NoSuchObjectException expected)
+      {
+      }
       ItemHome itemHome = (ItemHome) PortableRemoteObject.narrow(resolve(root, "iiopapp", "Item"), ItemHome.class);
       itemHome.create("a", 4);
       itemHome.create("b", 4);
@@ -205,6 +220,18 @@ public class IiopTransportTest
         fail("the application is still bound");
       }
       catch (NotFound expected)
+      {
+      }
+
+      ApplicationServer.getApplicationServerAdministrator().deploy(new ByteArrayInputStream(ear), "iiopapp", null, null);
+      tallyHome = (TallyHome) PortableRemoteObject.narrow(resolve(root, "iiopapp", "Tally"), TallyHome.class);
+      assertEquals(1001, tallyHome.create(1000).add(1));
+      try
+      {
+        tally.add(1);
+        fail("a reference of the earlier deployment reached a new session");
+      }
+      catch (NoSuchObjectException expected)
       {
       }
     }

@@ -434,6 +434,7 @@ public abstract class AbstractEJBHome implements DiagnosticContext, CorbaEJBHome
     public String getBeanName() { return descriptor.getName(); }
     public void registerEjbServant(EJBObjectID id, Servant servant) { ejbServants.put(id, servant); }
     public Servant getEjbServant(EJBObjectID id) { return (Servant) ejbServants.get(id); }
+    protected void unregisterEjbServant(EJBObjectID id) { ejbServants.remove(id); }
     public void setCorbaReferenceGenerator(CorbaReferenceGenerator generator) { corbaReferenceGenerator = generator; }
     public CorbaReferenceGenerator getCorbaReferenceGenerator() { return corbaReferenceGenerator; }
     public String getLocation() { return descriptor.getLocation(); }

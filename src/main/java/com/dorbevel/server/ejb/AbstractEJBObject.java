@@ -83,7 +83,9 @@ public abstract class AbstractEJBObject implements WrapperObject, EJBObject, Cor
                 return null;
             }
             if (name.equals("isIdentical"))
-                return Boolean.valueOf(EJBView.getWrapper(args[0]) == this);
+                return Boolean.valueOf(args[0] instanceof org.omg.CORBA.Object && home.getCorbaReferenceGenerator() != null
+                                       ? home.getCorbaReferenceGenerator().isIdentical((EJBObject) args[0], this)
+                                       : EJBView.getWrapper(args[0]) == this);
             throw new EJBException(name + " is not supported");
         }
         MethodState state = home.getMethodState(MethodState.BUSINESS_METHOD, method, home.getBeanMethod(method.getName(), method.getParameterTypes()), local, false);

@@ -3,9 +3,11 @@ package com.dorbevel.server.ejb;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.rmi.NoSuchObjectException;
 import java.rmi.RemoteException;
 
 import javax.ejb.EJBException;
+import javax.ejb.NoSuchObjectLocalException;
 
 /**
  * The client's view of a home or a bean object: a proxy of its interfaces whose calls go to
@@ -65,7 +67,8 @@ public class EJBView implements InvocationHandler {
             remoteDeclared |= declared.isAssignableFrom(RemoteException.class);
         }
         if (!local && remoteDeclared)
-            return new RemoteException(String.valueOf(t.getMessage()), t);
+            return t instanceof NoSuchObjectLocalException ? new NoSuchObjectException(t.getMessage())
+                                                             : new RemoteException(String.valueOf(t.getMessage()), t);
         if (t instanceof RuntimeException)
             return t;
         return new EJBException(String.valueOf(t.getMessage()), (Exception) t);

@@ -29,9 +29,12 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javax.ejb.Init;
 import javax.ejb.NoSuchObjectLocalException;
+
+import oracle.oc4j.corba.transport.StatefulObjectID;
 
 /**
  * The container of a stateful session bean: one instance per client session. When the server
@@ -45,7 +48,8 @@ import javax.ejb.NoSuchObjectLocalException;
 public class StatefulSessionEJBHome extends AbstractEJBHome {
     /** session id → bean object, least recently used first */
     private final Map sessions = new LinkedHashMap(16, 0.75f, true);
-    private long nextId;
+    /** the last session id given; ids are unique for the server's run, so an old reference reaches no new session */
+    private static final AtomicLong lastId = new AtomicLong();
     private int highWaterMark;
     private final Runnable idleCheck = this::passivateIdle;
     /** the cluster's session manager, when the server is clustered */
@@ -66,7 +70,7 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
         if (server != null && server.getClusteringService() != null) {
             cluster = server.getClusteringService().getSessionManager();
             // session ids unique in the cluster
-            nextId = new SecureRandom().nextLong() >>> 16;
+            lastId.compareAndSet(0, new SecureRandom().nextLong() >>> 16);
         }
     }
 
@@ -124,10 +128,7 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
                 if (m.isAnnotationPresent(Init.class) && java.util.Arrays.equals(m.getParameterTypes(), method.getParameterTypes()))
                     beanMethod = m;
         AbstractEJBContext ctx = createInstance();
-        StatefulSessionEJBObject session;
-        synchronized (sessions) {
-            session = new StatefulSessionEJBObject(this, ++nextId, ctx);
-        }
+        StatefulSessionEJBObject session = new StatefulSessionEJBObject(this, lastId.incrementAndGet(), ctx);
         ctx.setWrapper(session);
         invoke(getMethodState(MethodState.WRAPPER_CREATE, method, beanMethod, local, true), ctx.getBean(), ctx, args, session, null, null);
         synchronized (sessions) {
@@ -226,6 +227,8 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
             sessions.remove(Long.valueOf(session.id));
         }
         session.removed = true;
+        if (session.getCorbaReference() != null)
+            unregisterEjbServant(new StatefulObjectID(getApplicationName(), getLocation(), session.id));
         if (session.copy != null) {
             try {
                 cluster.remove(Long.valueOf(session.id));

@@ -71,7 +71,14 @@ abstract class BaseServantLocator
         CorbaEJBHome home = HomeLocator.getHome(ejbObjectID);
         // Switched before selecting the servant so getSelectedServant runs in the home's context.
         pushHomeContextContainer(home);
-        return getSelectedServant(home, ejbObjectID);
+        Servant servant = getSelectedServant(home, ejbObjectID);
+        if (servant == null)
+        {
+            // a removed session, or one of an earlier deployment: the client gets NoSuchObjectException
+            popHomeContextContainer();
+            throw new org.omg.CORBA.OBJECT_NOT_EXIST("No bean object for this reference");
+        }
+        return servant;
     }
 
     /**
