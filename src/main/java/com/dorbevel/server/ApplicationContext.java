@@ -21,6 +21,8 @@ import javax.naming.NameParser;
 import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;
 import javax.naming.NotContextException;
+import javax.naming.Reference;
+import javax.naming.spi.NamingManager;
 
 import oracle.j2ee.jndi.ContextValueUpdateMessage;
 import oracle.j2ee.jndi.JndiMessage;
@@ -112,7 +114,23 @@ public class ApplicationContext implements Context
     Object o = parent(parts, false).bindings.get(last(parts));
     if (o == null)
       throw new NameNotFoundException(name + " not found");
-    return o;
+    if (!(o instanceof Reference))
+      return o;
+    try
+    {
+      // a reference (the business view of a stateful bean) gives what its factory makes
+      return NamingManager.getObjectInstance(o, null, this, null);
+    }
+    catch (NamingException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      NamingException failed = new NamingException("Unable to resolve " + name + ": " + e);
+      failed.setRootCause(e);
+      throw failed;
+    }
   }
 
   /**

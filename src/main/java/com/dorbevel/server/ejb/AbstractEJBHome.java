@@ -249,6 +249,7 @@ public abstract class AbstractEJBHome implements DiagnosticContext, CorbaEJBHome
         InterceptorManager im = descriptor.getInterceptorManager();
         ctx.setUserInterceptorInstances(im.newUserInterceptorInstances());
         ((EJBDependencyManager) dependencyManagers.get(0)).inject(bean, environment);
+        ((EJBDependencyManager) dependencyManagers.get(0)).injectContext(bean, ctx);
         for (int i = 0; i < ctx.getUserInterceptorInstances().length; i++)
             ((EJBDependencyManager) dependencyManagers.get(i + 1)).inject(ctx.getUserInterceptorInstances()[i], environment);
         im.runLifecycle(MethodState.SET_CONTEXT, getLifecycleMethod(MethodState.SET_CONTEXT), bean, ctx, new Object[] { ctx });

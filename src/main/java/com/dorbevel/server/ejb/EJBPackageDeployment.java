@@ -204,18 +204,36 @@ public class EJBPackageDeployment implements EJBModuleCallBackIf {
 
     /**
      * What an EJB reference points at: the deployer's location, else the view of the bean its
-     * ejb-link names in this module; null when the link names none of its beans.
+     * ejb-link names in this module, else (no link) of its bean that has the reference's
+     * interface; null when none of its beans is meant.
      */
     public Object resolveReference(EJBReference ref) throws NamingException {
         if (ref.getLocation() != null)
             return lookup(ref.getLocation());
         if (ref.getLink() == null)
-            return null;
+            return resolveByInterface(ref.getReferenceClass());
         AbstractEJBHome target = getHome(ref.getLink().substring(ref.getLink().indexOf('#') + 1));
         if (target == null)
             return null;
         Object home = target.getHomeView(ref.isLocal());
         return home != null ? home : target.getBusinessView(ref.isLocal());
+    }
+
+    /** The home or business view (local or remote) of the bean that has that interface; null when none has it. */
+    private Object resolveByInterface(String intf) {
+        for (Object o : homes) {
+            AbstractEJBHome home = (AbstractEJBHome) o;
+            BeanDescriptor bd = home.getDescriptor();
+            for (boolean local : new boolean[] { true, false }) {
+                Class homeClass = local ? bd.getLocalHomeClass() : bd.getHomeClass();
+                if (homeClass != null && homeClass.getName().equals(intf))
+                    return home.getHomeView(local);
+                for (Object c : local ? bd.getBusinessLocals() : bd.getBusinessRemotes())
+                    if (((Class) c).getName().equals(intf))
+                        return home.getBusinessView(local);
+            }
+        }
+        return null;
     }
 
     /**

@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,6 +34,12 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import javax.ejb.Init;
 import javax.ejb.NoSuchObjectLocalException;
+import javax.ejb.Remove;
+import javax.naming.Context;
+import javax.naming.Name;
+import javax.naming.RefAddr;
+import javax.naming.Reference;
+import javax.naming.spi.ObjectFactory;
 
 import oracle.oc4j.corba.transport.StatefulObjectID;
 
@@ -127,10 +134,19 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
             for (Method m : getInstanceClass().getMethods())
                 if (m.isAnnotationPresent(Init.class) && java.util.Arrays.equals(m.getParameterTypes(), method.getParameterTypes()))
                     beanMethod = m;
+        return newSession(getMethodState(MethodState.WRAPPER_CREATE, method, beanMethod, local, true), args, local);
+    }
+
+    /**
+     * A new session, created through the create method's chain (none for a lookup or an
+     * injection of a business view); its view.
+     */
+    Object newSession(MethodState create, Object[] args, boolean local) throws Exception {
         AbstractEJBContext ctx = createInstance();
         StatefulSessionEJBObject session = new StatefulSessionEJBObject(this, lastId.incrementAndGet(), ctx);
         ctx.setWrapper(session);
-        invoke(getMethodState(MethodState.WRAPPER_CREATE, method, beanMethod, local, true), ctx.getBean(), ctx, args, session, null, null);
+        if (create != null)
+            invoke(create, ctx.getBean(), ctx, args, session, null, null);
         synchronized (sessions) {
             sessions.put(Long.valueOf(session.id), session);
         }
@@ -139,6 +155,48 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
         }
         passivateBeyondMax();
         return session.getComponentView(local);
+    }
+
+    /** A new instance runs its @PostConstruct callbacks before ejbCreate or the @Init method. */
+    protected void initializeInstance(AbstractEJBContext ctx) throws Exception {
+        descriptor.getInterceptorManager().runLifecycle(MethodState.EJB_CREATE, null, ctx.getBean(), ctx, null);
+    }
+
+    /**
+     * What the naming context binds for a business view: a reference whose every lookup (or
+     * injection) makes a new session.
+     */
+    protected Object getBusinessView(boolean local) {
+        List business = local ? descriptor.getBusinessLocals() : descriptor.getBusinessRemotes();
+        if (business.isEmpty())
+            return null;
+        Reference view = new Reference(((Class) business.get(0)).getName(), SessionFactory.class.getName(), null);
+        view.add(new SessionAddress(this, local));
+        return view;
+    }
+
+    /** The address of a business view's reference: the home and the side of the view. */
+    private static class SessionAddress extends RefAddr {
+        final transient StatefulSessionEJBHome home;
+        final boolean local;
+
+        SessionAddress(StatefulSessionEJBHome home, boolean local) {
+            super("session");
+            this.home = home;
+            this.local = local;
+        }
+
+        public Object getContent() {
+            return home;
+        }
+    }
+
+    /** Makes the new session of each lookup of a business view's reference. */
+    public static class SessionFactory implements ObjectFactory {
+        public Object getObjectInstance(Object obj, Name name, Context context, Hashtable environment) throws Exception {
+            SessionAddress address = (SessionAddress) ((Reference) obj).get(0);
+            return address.home.newSession(null, null, address.local);
+        }
     }
 
     /**
@@ -187,7 +245,7 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
 
     /**
      * A business call on the session's instance, activated first when it was passivated. A
-     * system exception ends the session.
+     * system exception ends the session, and so does the return of a @Remove method.
      */
     Object call(StatefulSessionEJBObject session, MethodState state, Object[] args) throws Exception {
         Object result;
@@ -196,7 +254,11 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
             session.inCall = true;
             try {
                 result = invoke(state, ctx.getBean(), ctx, args, session, null, null);
-                replicate(session);
+                if (state.getBeanMethod() != null && state.getBeanMethod().isAnnotationPresent(Remove.class)) {
+                    discard(session);
+                    destroyInstance(ctx, false);
+                } else
+                    replicate(session);
             } catch (Exception e) {
                 if (!descriptor.isApplicationException(e))
                     discard(session);

@@ -30,6 +30,7 @@ import java.util.UUID;
 
 import javax.ejb.AccessLocalException;
 import javax.ejb.EJBException;
+import javax.ejb.NoSuchObjectLocalException;
 import javax.ejb.TransactionRequiredLocalException;
 import javax.ejb.TransactionRolledbackLocalException;
 import javax.management.Attribute;
@@ -120,7 +121,8 @@ public class EJBContainerTest
       + "<entity-deployment name=\"Account\" table=\"ACCOUNTS\" data-source=\"jdbc:h2:mem:" + UUID.randomUUID() + ";DB_CLOSE_DELAY=-1\"/>"
       + "</enterprise-beans></orion-ejb-jar>";
     byte[] jar = ServerHome.zip("META-INF/ejb-jar.xml", ejbJar, "META-INF/orion-ejb-jar.xml", orion,
-                     "com/dorbevel/server/ejb/TestBeans$GreeterBean.class", classFile("GreeterBean"));
+                     "com/dorbevel/server/ejb/TestBeans$GreeterBean.class", classFile("GreeterBean"),
+                     "com/dorbevel/server/ejb/TestBeans$CartBean.class", classFile("CartBean"));
     String ref = "<ejb-local-ref><ejb-ref-name>ejb/%s</ejb-ref-name><ejb-ref-type>Session</ejb-ref-type><local-home>%s</local-home>"
                + "<local>%s</local><ejb-link>%s</ejb-link><injection-target><injection-target-class>" + BEANS + "Client"
                + "</injection-target-class><injection-target-name>%s</injection-target-name></injection-target></ejb-local-ref>";
@@ -176,7 +178,7 @@ public class EJBContainerTest
   @Test
   public void servletCallsStatelessStatefulAndEntityBeans() throws Exception
   {
-    assertEquals("200 Hello web | 11,12 | 101 | 13 | alice:150 | 0", get("/ejbclient/"));
+    assertEquals("@EJB into the servlet", "200 Hello web | 11,12 | 101 | 13 | alice:150 | 0 | Hello cart", get("/ejbclient/"));
     assertTrue(TestBeans.events.toString(), TestBeans.events.contains("passivate:12") && TestBeans.events.contains("activate:12"));
     assertTrue(TestBeans.events.contains("account-remove:a1"));
     String orion = new String(Files.readAllBytes(new File(server.getConfig().getDeploymentDirectory(),
@@ -189,7 +191,28 @@ public class EJBContainerTest
     assertTrue(ejbJar, ejbJar.contains("<ejb-name>Greeter</ejb-name>") && ejbJar.contains("<ejb-relation-name>AccountSelf</ejb-relation-name>"));
     EJBPackage reread = new EJBPackage(null, "beans.jar");
     reread.parseEJBJarXML(XMLUtils.getDocument(new InputSource(new StringReader(ejbJar)), null, null, true).getDocumentElement());
-    assertEquals(6, reread.getBeans().size());
+    assertEquals(7, reread.getBeans().size());
+  }
+
+  @Test
+  public void statefulBeanThroughItsBusinessInterface() throws Exception
+  {
+    TestBeans.Cart first = (TestBeans.Cart) lookup("ejbtest", "Cart");
+    TestBeans.Cart second = (TestBeans.Cart) lookup("ejbtest", "Cart");
+    assertEquals("@EJB into the bean", "Hello tea", first.add("tea"));
+    first.add("milk");
+    second.add("jam");
+    assertEquals("each lookup is a session of its own", "[tea, milk]", first.items().toString());
+    assertEquals("@Resource SessionContext into the bean", "[jam] true", second.checkout());
+    try
+    {
+      second.items();
+      fail("the @Remove method did not end the session");
+    }
+    catch (NoSuchObjectLocalException expected)
+    {
+    }
+    assertEquals("[tea, milk]", first.items().toString());
   }
 
   @Test

@@ -9,16 +9,20 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.annotation.PostConstruct;
+import javax.annotation.Resource;
 import javax.annotation.security.RolesAllowed;
 import javax.ejb.CreateException;
+import javax.ejb.EJB;
 import javax.ejb.EJBLocalHome;
 import javax.ejb.EJBLocalObject;
 import javax.ejb.EntityBean;
 import javax.ejb.EntityContext;
 import javax.ejb.FinderException;
 import javax.ejb.Local;
+import javax.ejb.Remove;
 import javax.ejb.SessionBean;
 import javax.ejb.SessionContext;
+import javax.ejb.Stateful;
 import javax.ejb.Stateless;
 import javax.ejb.Timeout;
 import javax.ejb.Timer;
@@ -120,6 +124,40 @@ public class TestBeans
 
     @Timeout
     public void timeout(Timer timer) { events.add("timeout:" + timer.getInfo()); }
+  }
+
+  // --- an EJB 3 stateful bean, reached through its business interface -----------------------
+
+  public interface Cart
+  {
+    String add(String item);
+    List<String> items();
+    String checkout();
+  }
+
+  @Stateful(name = "Cart")
+  @Local(Cart.class)
+  public static class CartBean implements Cart
+  {
+    private final List<String> items = new ArrayList<String>();
+    @Resource
+    private SessionContext context;
+    private Greeter greeter;
+
+    @EJB
+    public void setGreeter(Greeter greeter) { this.greeter = greeter; }
+
+    public String add(String item)
+    {
+      items.add(item);
+      return greeter.greet(item);
+    }
+
+    public List<String> items() { return new ArrayList<String>(items); }
+
+    /** Ends the session; whether the context knows the session's business object. */
+    @Remove
+    public String checkout() { return items + " " + (context.getBusinessObject(Cart.class) instanceof Cart); }
   }
 
   // --- an EJB 2 stateful bean ----------------------------------------------------------------
@@ -337,6 +375,8 @@ public class TestBeans
     private Greeter greeter;
     private CounterHome counters;
     private AccountHome accounts;
+    @EJB(beanName = "Cart")
+    private Cart cart;
 
     protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException
     {
@@ -355,6 +395,7 @@ public class TestBeans
           out.append(" | ").append(((Account) o).getOwner()).append(":").append(((Account) o).getBalance());
         accounts.findByPrimaryKey("a1").remove();
         out.append(" | ").append(accounts.findByOwner("alice").size());
+        out.append(" | ").append(cart.add("cart"));
       }
       catch (Exception e)
       {

@@ -11,6 +11,7 @@ import com.dorbevel.server.deployment.SecurityRoleReference;
 import com.dorbevel.server.ejb.CallManager;
 import com.dorbevel.server.ejb.EJBUtils;
 import com.dorbevel.server.ejb.interceptor.InterceptorManager;
+import com.dorbevel.server.http.deployment.WARAnnotationHelper;
 import com.dorbevel.server.ejb.logging.EJBAnnotationMessages;
 import com.dorbevel.server.ejb.exception.i18n.ValidationExceptionsMessageBundle;
 import com.dorbevel.util.AbstractDescribable;
@@ -217,6 +218,8 @@ public abstract class BeanDescriptor extends AbstractDescribable {
                                                   new Object[] { e.getMessage() }, "23.2");
         }
         beanInterceptor.readAnnotations(ejbClass);
+        for (Class c = ejbClass; c != null && c != Object.class; c = c.getSuperclass())
+            WARAnnotationHelper.readMembers(getConfigDelegate(), c);
         if (securityIdentity != null && securityIdentity.getRunAsRole() != null)
             runAsUser = new RoleUser(securityIdentity.getRunAsRole(), null, this);
         interceptorManager = new InterceptorManager(this, loader);

@@ -21,6 +21,18 @@ public class EJBReference extends InjectableReference {
     private String link;
     private String location;
 
+    /**
+     * A reference that an @EJB annotation declares: to the home or business interface of the
+     * bean that link names, or with no link to the bean that has that interface.
+     */
+    public EJBReference(String name, boolean local, String home, String component, String link) {
+        setName(name);
+        this.local = local;
+        this.home = home;
+        this.component = component;
+        this.link = link;
+    }
+
     public EJBReference(Node node) throws InstantiationException {
         local = node.getNodeName().equals("ejb-local-ref");
         NodeList nl = node.getChildNodes();
@@ -49,8 +61,9 @@ public class EJBReference extends InjectableReference {
         return local;
     }
 
+    /** The home interface, else (an EJB 3 reference) the business interface. */
     public String getReferenceClass() {
-        return home;
+        return home != null ? home : component;
     }
 
     public String getLink() {

@@ -4,6 +4,7 @@ import com.dorbevel.server.deployment.EnvironmentEntry;
 import com.dorbevel.server.deployment.InjectableReference;
 import com.dorbevel.server.deployment.InjectionTarget;
 import com.dorbevel.server.deployment.ResourceReference;
+import com.dorbevel.server.ejb.deployment.EJBReference;
 
 import java.beans.Introspector;
 import java.lang.reflect.AnnotatedElement;
@@ -16,12 +17,20 @@ import javax.annotation.PostConstruct;
 import javax.annotation.PreDestroy;
 import javax.annotation.Resource;
 import javax.annotation.Resources;
+import javax.ejb.EJB;
+import javax.ejb.EJBContext;
+import javax.ejb.EJBHome;
+import javax.ejb.EJBLocalHome;
+import javax.ejb.Remote;
+import javax.ejb.TimerService;
+
+import oracle.oc4j.configuration.J2EEContextConfigDelegate;
 
 /**
  * Reads the annotations of a servlet, filter or listener class and of its superclasses into the
  * web module's descriptor: each @Resource becomes a reference of the naming environment (an env
- * entry for a simple type, a resource reference otherwise) with the field or setter as its
- * injection target, and the @PostConstruct and @PreDestroy methods become the component's
+ * entry for a simple type, a resource reference otherwise) and each @EJB an EJB reference, with
+ * the field or setter as its injection target, and the @PostConstruct and @PreDestroy methods become the component's
  * lifecycle methods. Loaded by name by {@link WARAnnotationParser}.
  */
 public class WARAnnotationHelper
@@ -39,15 +48,11 @@ public class WARAnnotationHelper
       if (resource != null)
         reference(desc, resource.name(), resource.type());
 
-      Field[] fields = c.getDeclaredFields();
-      for (int i = 0; i < fields.length; i++)
-        inject(desc, c, fields[i], fields[i].getName(), fields[i].getType());
+      readMembers(desc, c);
       Method[] methods = c.getDeclaredMethods();
       for (int i = 0; i < methods.length; i++)
       {
         Method m = methods[i];
-        if (m.getName().startsWith("set") && m.getName().length() > 3 && m.getParameterTypes().length == 1)
-          inject(desc, c, m, Introspector.decapitalize(m.getName().substring(3)), m.getParameterTypes()[0]);
         if (m.isAnnotationPresent(POST_CONSTRUCT_ANNOTATION))
           WARAnnotationParser.setPostConstructMethod(desc, m, cls);
         if (m.isAnnotationPresent(PRE_DESTROY_ANNOTATION))
@@ -56,15 +61,59 @@ public class WARAnnotationHelper
     }
   }
 
-  /** Adds the injection target of a field or setter annotated with @Resource. */
-  private static void inject(HttpApplicationDescriptor desc, Class declaring, AnnotatedElement member, String property, Class type)
+  /**
+   * Reads the @Resource and @EJB fields and setters that class c declares (a web component's or
+   * an EJB's) into the naming environment, each with its injection target. A bean's context and
+   * timer service are no names of the environment: the EJB container injects them itself.
+   */
+  public static void readMembers(J2EEContextConfigDelegate desc, Class c)
+  {
+    Field[] fields = c.getDeclaredFields();
+    for (int i = 0; i < fields.length; i++)
+      inject(desc, c, fields[i], fields[i].getName(), fields[i].getType());
+    Method[] methods = c.getDeclaredMethods();
+    for (int i = 0; i < methods.length; i++)
+      if (methods[i].getName().startsWith("set") && methods[i].getName().length() > 3 && methods[i].getParameterTypes().length == 1)
+        inject(desc, c, methods[i], Introspector.decapitalize(methods[i].getName().substring(3)), methods[i].getParameterTypes()[0]);
+  }
+
+  /** Adds the injection target of a field or setter annotated with @Resource or @EJB. */
+  private static void inject(J2EEContextConfigDelegate desc, Class declaring, AnnotatedElement member, String property, Class type)
   {
     Resource resource = (Resource) member.getAnnotation(RESOURCE_ANNOTATION);
-    if (resource == null)
+    EJB ejb = (EJB) member.getAnnotation(EJB_ANNOTATION);
+    if (resource != null && (EJBContext.class.isAssignableFrom(type) || type == TimerService.class))
       return;
-    String name = resource.name().isEmpty() ? declaring.getName() + "/" + property : resource.name();
-    reference(desc, name, resource.type() == OBJECT ? type : resource.type())
-      .addInjectionTarget(new InjectionTarget(declaring.getName(), property));
+    InjectableReference ref;
+    if (ejb != null)
+      ref = ejbReference(desc, ejb.name().isEmpty() ? declaring.getName() + "/" + property : ejb.name(),
+                         ejb.beanInterface() == OBJECT ? type : ejb.beanInterface(), ejb.beanName());
+    else if (resource != null)
+      ref = reference(desc, resource.name().isEmpty() ? declaring.getName() + "/" + property : resource.name(),
+                      resource.type() == OBJECT ? type : resource.type());
+    else
+      return;
+    ref.addInjectionTarget(new InjectionTarget(declaring.getName(), property));
+  }
+
+  /**
+   * The EJB reference of that name that the descriptor declares, else a new one to the bean of
+   * that name, or (no name) to the bean of the application with that interface.
+   */
+  private static InjectableReference ejbReference(J2EEContextConfigDelegate desc, String name, Class type, String beanName)
+  {
+    for (Iterator it = desc.getEJBReferences().iterator(); it.hasNext(); )
+    {
+      InjectableReference ref = (InjectableReference) it.next();
+      if (name.equals(ref.getName()))
+        return ref;
+    }
+    boolean home = EJBHome.class.isAssignableFrom(type) || EJBLocalHome.class.isAssignableFrom(type);
+    boolean remote = EJBHome.class.isAssignableFrom(type) || type.isAnnotationPresent(Remote.class) || java.rmi.Remote.class.isAssignableFrom(type);
+    EJBReference ref = new EJBReference(name, !remote, home ? type.getName() : null, home ? null : type.getName(),
+                                        beanName.isEmpty() ? null : beanName);
+    desc.getEJBReferences().add(ref);
+    return ref;
   }
 
   /**
@@ -72,7 +121,7 @@ public class WARAnnotationHelper
    * a primitive or its wrapper (injected only when web.xml gives it a value), a resource
    * reference for any other type.
    */
-  private static InjectableReference reference(HttpApplicationDescriptor desc, String name, Class type)
+  private static InjectableReference reference(J2EEContextConfigDelegate desc, String name, Class type)
   {
     for (List refs : new List[] { desc.getEnvironmentEntries(), desc.getResourceReferences(),
                                   desc.getResourceEnvironmentReferences(), desc.getDestinationReferences() })
