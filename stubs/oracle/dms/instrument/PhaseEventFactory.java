@@ -3,6 +3,7 @@
 package oracle.dms.instrument;
 
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -15,6 +16,16 @@ public class PhaseEventFactory
   public PhaseEventIntf create(NounIntf parent, String name, String description)
   {
     return get(parent.getName() + "/" + name, description);
+  }
+
+  /** The phase events whose paths start with prefix, by path in path order. */
+  public static Map<String, PhaseEvent> below(String prefix)
+  {
+    Map<String, PhaseEvent> found = new TreeMap<String, PhaseEvent>();
+    for (Map.Entry<String, PhaseEvent> e : events.entrySet())
+      if (e.getKey().startsWith(prefix))
+        found.put(e.getKey(), e.getValue());
+    return found;
   }
 
   /** The phase event of that path, made on first use. */

@@ -190,7 +190,7 @@ public class EJBPackageDeployment implements EJBModuleCallBackIf {
             else if (home instanceof StatefulSessionEJBHome)
                 mbean = new StatefulSessionBean(new SessionBeanCallBack(home), Constant.OC4JDomainName, Constant.OC4JJ2eeServerName, app, moduleName, bean);
             if (mbean != null) {
-                mbean.setDmsModuleId(moduleName + "/" + bean);
+                mbean.setDmsModuleId(moduleName);
                 register(mbean);
             }
         }

@@ -337,6 +337,11 @@ public class EJBContainerTest
     ObjectName bean = new ObjectName("oc4j:j2eeType=StatelessSessionBean,name=Greeter,EJBModule=beans.jar,J2EEApplication=other,J2EEServer=standalone");
     MBeanServer mbs = Oc4jMBeanServerFactory.getMBeanServer();
     assertEquals(1, mbs.getAttribute(bean, "activeInstancesHighWaterMark"));
+    javax.management.j2ee.statistics.TimeStatistic greets = (javax.management.j2ee.statistics.TimeStatistic)
+      ((javax.management.j2ee.statistics.Stats) mbs.getAttribute(bean, "stats")).getStatistic("greet(java.lang.String)/wrapper");
+    assertEquals("the stats count the bean's calls", 1, greets.getCount());
+    String page = get("/admin/oc4j?mbean=" + java.net.URLEncoder.encode(bean.toString(), "UTF-8"));
+    assertTrue(page, page.contains("greet(java.lang.String)/wrapper: count 1,"));
     mbs.setAttribute(bean, new Attribute("maxInstances", 5));
     assertEquals(5, mbs.getAttribute(bean, "maxInstances"));
     ApplicationServer.getApplicationServerAdministrator().undeploy("other", true);

@@ -13,8 +13,12 @@ import javax.management.MBeanInfo;
 import javax.management.MBeanNotificationInfo;
 import javax.management.MBeanOperationInfo;
 import javax.management.MBeanParameterInfo;
+import javax.management.j2ee.statistics.BoundaryStatistic;
+import javax.management.j2ee.statistics.CountStatistic;
+import javax.management.j2ee.statistics.RangeStatistic;
 import javax.management.j2ee.statistics.Statistic;
 import javax.management.j2ee.statistics.Stats;
+import javax.management.j2ee.statistics.TimeStatistic;
 
 /**
  * Writes the HTML documentation pages of MBeans: one complete description page per MBean
@@ -257,13 +261,45 @@ public class HtmlGenerator
     backLinks(console);
   }
 
-  /** An attribute's or a result's text; arrays element by element. */
+  /** An attribute's or a result's text; arrays element by element, statistics each by name. */
   private static String valueText(Object value)
   {
+    if (value instanceof Stats)
+    {
+      StringBuilder text = new StringBuilder();
+      for (Statistic s : ((Stats) value).getStatistics())
+        text.append(text.length() > 0 ? "; " : "").append(s.getName()).append(": ").append(statisticText(s));
+      return text.toString();
+    }
     if (value instanceof Object[])
       return java.util.Arrays.deepToString((Object[]) value);
     if (value != null && value.getClass().isArray())
       return java.util.Arrays.deepToString(new Object[] { value }).replaceAll("^\\[|\\]$", "");
     return String.valueOf(value);
+  }
+
+  /** A statistic's count, times, range or bounds. */
+  private static String statisticText(Statistic s)
+  {
+    String unit = s.getUnit() == null ? "" : " " + s.getUnit();
+    if (s instanceof CountStatistic)
+      return "count " + ((CountStatistic) s).getCount() + unit;
+    if (s instanceof TimeStatistic)
+    {
+      TimeStatistic t = (TimeStatistic) s;
+      return "count " + t.getCount() + ", total " + t.getTotalTime() + unit + ", min " + t.getMinTime() + unit + ", max " + t.getMaxTime() + unit;
+    }
+    String text = "";
+    if (s instanceof RangeStatistic)
+    {
+      RangeStatistic r = (RangeStatistic) s;
+      text = "current " + r.getCurrent() + unit + ", low " + r.getLowWaterMark() + unit + ", high " + r.getHighWaterMark() + unit;
+    }
+    if (s instanceof BoundaryStatistic)
+    {
+      BoundaryStatistic b = (BoundaryStatistic) s;
+      text += (text.isEmpty() ? "" : ", ") + "lower bound " + b.getLowerBound() + unit + ", upper bound " + b.getUpperBound() + unit;
+    }
+    return text.isEmpty() ? String.valueOf(s) : text;
   }
 }
