@@ -278,27 +278,27 @@ public class HtmlGenerator
     return String.valueOf(value);
   }
 
-  /** A statistic's count, times, range or bounds. */
+  /** A statistic's count, times (in its unit), range or bounds. */
   private static String statisticText(Statistic s)
   {
-    String unit = s.getUnit() == null ? "" : " " + s.getUnit();
     if (s instanceof CountStatistic)
-      return "count " + ((CountStatistic) s).getCount() + unit;
+      return "count " + ((CountStatistic) s).getCount();
     if (s instanceof TimeStatistic)
     {
       TimeStatistic t = (TimeStatistic) s;
+      String unit = s.getUnit() == null ? "" : " " + s.getUnit();
       return "count " + t.getCount() + ", total " + t.getTotalTime() + unit + ", min " + t.getMinTime() + unit + ", max " + t.getMaxTime() + unit;
     }
     String text = "";
     if (s instanceof RangeStatistic)
     {
       RangeStatistic r = (RangeStatistic) s;
-      text = "current " + r.getCurrent() + unit + ", low " + r.getLowWaterMark() + unit + ", high " + r.getHighWaterMark() + unit;
+      text = "current " + r.getCurrent() + ", low " + r.getLowWaterMark() + ", high " + r.getHighWaterMark();
     }
     if (s instanceof BoundaryStatistic)
     {
       BoundaryStatistic b = (BoundaryStatistic) s;
-      text += (text.isEmpty() ? "" : ", ") + "lower bound " + b.getLowerBound() + unit + ", upper bound " + b.getUpperBound() + unit;
+      text += (text.isEmpty() ? "" : ", ") + "lower bound " + b.getLowerBound() + ", upper bound " + b.getUpperBound();
     }
     return text.isEmpty() ? String.valueOf(s) : text;
   }
