@@ -203,7 +203,7 @@ public class EJBContainerTest
     first.add("milk");
     second.add("jam");
     assertEquals("each lookup is a session of its own", "[tea, milk]", first.items().toString());
-    assertEquals("@Resource SessionContext into the bean", "[jam] true", second.checkout());
+    assertEquals("@Resource SessionContext and a queue into the bean", "[jam] true true", second.checkout());
     try
     {
       second.items();

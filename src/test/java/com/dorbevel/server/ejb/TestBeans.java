@@ -82,9 +82,10 @@ public class TestBeans
   @Interceptors(Trace.class)
   public static class GreeterBean implements Greeter, SessionBean
   {
-    private SessionContext context;
+    @Resource
+    private javax.ejb.TimerService timers;
 
-    public void setSessionContext(SessionContext context) { this.context = context; }
+    public void setSessionContext(SessionContext context) { }
     public void ejbRemove() { }
     public void ejbActivate() { }
     public void ejbPassivate() { }
@@ -120,7 +121,7 @@ public class TestBeans
       return String.join(",", names);
     }
 
-    public void startTimer(long millis) { context.getTimerService().createTimer(millis, "tick"); }
+    public void startTimer(long millis) { timers.createTimer(millis, "tick"); }
 
     @Timeout
     public void timeout(Timer timer) { events.add("timeout:" + timer.getInfo()); }
@@ -142,6 +143,8 @@ public class TestBeans
     private final List<String> items = new ArrayList<String>();
     @Resource
     private SessionContext context;
+    @Resource(name = "jms/demoQueue")
+    private javax.jms.Queue queue;
     private Greeter greeter;
 
     @EJB
@@ -155,9 +158,9 @@ public class TestBeans
 
     public List<String> items() { return new ArrayList<String>(items); }
 
-    /** Ends the session; whether the context knows the session's business object. */
+    /** Ends the session; whether the context knows the session's business object, and whether the queue was injected. */
     @Remove
-    public String checkout() { return items + " " + (context.getBusinessObject(Cart.class) instanceof Cart); }
+    public String checkout() { return items + " " + (context.getBusinessObject(Cart.class) instanceof Cart) + " " + (queue != null); }
   }
 
   // --- an EJB 2 stateful bean ----------------------------------------------------------------
