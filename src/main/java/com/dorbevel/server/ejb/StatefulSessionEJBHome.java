@@ -77,7 +77,7 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
         if (server != null && server.getClusteringService() != null) {
             cluster = server.getClusteringService().getSessionManager();
             // session ids unique in the cluster
-            lastId.compareAndSet(0, new SecureRandom().nextLong() >>> 16);
+            lastId.accumulateAndGet(new SecureRandom().nextLong() >>> 16, Math::max);
         }
     }
 
