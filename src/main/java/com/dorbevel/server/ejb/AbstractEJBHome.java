@@ -249,6 +249,7 @@ public abstract class AbstractEJBHome implements DiagnosticContext, CorbaEJBHome
         InterceptorManager im = descriptor.getInterceptorManager();
         ctx.setUserInterceptorInstances(im.newUserInterceptorInstances());
         ((EJBDependencyManager) dependencyManagers.get(0)).inject(bean, environment);
+        ((EJBDependencyManager) dependencyManagers.get(0)).injectContext(bean, ctx);
         for (int i = 0; i < ctx.getUserInterceptorInstances().length; i++)
             ((EJBDependencyManager) dependencyManagers.get(i + 1)).inject(ctx.getUserInterceptorInstances()[i], environment);
         im.runLifecycle(MethodState.SET_CONTEXT, getLifecycleMethod(MethodState.SET_CONTEXT), bean, ctx, new Object[] { ctx });
@@ -434,6 +435,7 @@ public abstract class AbstractEJBHome implements DiagnosticContext, CorbaEJBHome
     public String getBeanName() { return descriptor.getName(); }
     public void registerEjbServant(EJBObjectID id, Servant servant) { ejbServants.put(id, servant); }
     public Servant getEjbServant(EJBObjectID id) { return (Servant) ejbServants.get(id); }
+    protected void unregisterEjbServant(EJBObjectID id) { ejbServants.remove(id); }
     public void setCorbaReferenceGenerator(CorbaReferenceGenerator generator) { corbaReferenceGenerator = generator; }
     public CorbaReferenceGenerator getCorbaReferenceGenerator() { return corbaReferenceGenerator; }
     public String getLocation() { return descriptor.getLocation(); }

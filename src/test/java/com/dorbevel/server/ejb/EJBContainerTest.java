@@ -32,6 +32,7 @@ import java.util.UUID;
 
 import javax.ejb.AccessLocalException;
 import javax.ejb.EJBException;
+import javax.ejb.NoSuchObjectLocalException;
 import javax.ejb.ObjectNotFoundException;
 import javax.ejb.TransactionRequiredLocalException;
 import javax.ejb.TransactionRolledbackLocalException;
@@ -124,7 +125,8 @@ public class EJBContainerTest
       + "<entity-deployment name=\"Account\" table=\"ACCOUNTS\" data-source=\"jdbc:h2:mem:" + UUID.randomUUID() + ";DB_CLOSE_DELAY=-1\"/>"
       + "</enterprise-beans></orion-ejb-jar>";
     byte[] jar = ServerHome.zip("META-INF/ejb-jar.xml", ejbJar, "META-INF/orion-ejb-jar.xml", orion,
-                     "com/dorbevel/server/ejb/TestBeans$GreeterBean.class", classFile("GreeterBean"));
+                     "com/dorbevel/server/ejb/TestBeans$GreeterBean.class", classFile("GreeterBean"),
+                     "com/dorbevel/server/ejb/TestBeans$CartBean.class", classFile("CartBean"));
     String ref = "<ejb-local-ref><ejb-ref-name>ejb/%s</ejb-ref-name><ejb-ref-type>Session</ejb-ref-type><local-home>%s</local-home>"
                + "<local>%s</local><ejb-link>%s</ejb-link><injection-target><injection-target-class>" + BEANS + "Client"
                + "</injection-target-class><injection-target-name>%s</injection-target-name></injection-target></ejb-local-ref>";
@@ -186,7 +188,7 @@ public class EJBContainerTest
   @Test
   public void servletCallsStatelessStatefulAndEntityBeans() throws Exception
   {
-    assertEquals("200 Hello web | 11,12 | 101 | 13 | alice:150 | 0", get("/ejbclient/"));
+    assertEquals("@EJB into the servlet", "200 Hello web | 11,12 | 101 | 13 | alice:150 | 0 | Hello cart", get("/ejbclient/"));
     assertTrue(TestBeans.events.toString(), TestBeans.events.contains("passivate:12") && TestBeans.events.contains("activate:12"));
     assertTrue(TestBeans.events.contains("account-remove:a1"));
     String orion = new String(Files.readAllBytes(new File(server.getConfig().getDeploymentDirectory(),
@@ -199,7 +201,28 @@ public class EJBContainerTest
     assertTrue(ejbJar, ejbJar.contains("<ejb-name>Greeter</ejb-name>") && ejbJar.contains("<ejb-relation-name>AccountSelf</ejb-relation-name>"));
     EJBPackage reread = new EJBPackage(null, "beans.jar");
     reread.parseEJBJarXML(XMLUtils.getDocument(new InputSource(new StringReader(ejbJar)), null, null, true).getDocumentElement());
-    assertEquals(6, reread.getBeans().size());
+    assertEquals(7, reread.getBeans().size());
+  }
+
+  @Test
+  public void statefulBeanThroughItsBusinessInterface() throws Exception
+  {
+    TestBeans.Cart first = (TestBeans.Cart) lookup("ejbtest", "Cart");
+    TestBeans.Cart second = (TestBeans.Cart) lookup("ejbtest", "Cart");
+    assertEquals("@EJB into the bean", "Hello tea", first.add("tea"));
+    first.add("milk");
+    second.add("jam");
+    assertEquals("each lookup is a session of its own", "[tea, milk]", first.items().toString());
+    assertEquals("@Resource SessionContext and a queue into the bean", "[jam] true true", second.checkout());
+    try
+    {
+      second.items();
+      fail("the @Remove method did not end the session");
+    }
+    catch (NoSuchObjectLocalException expected)
+    {
+    }
+    assertEquals("[tea, milk]", first.items().toString());
   }
 
   @Test
@@ -211,6 +234,7 @@ public class EJBContainerTest
     assertEquals("[interceptor:greet, bean-around:greet, greet]", TestBeans.events.subList(n - 3, n).toString());
     int created = TestBeans.events.indexOf("interceptor-postConstruct");
     assertTrue(TestBeans.events.toString(), created >= 0 && TestBeans.events.indexOf("postConstruct") == created + 1);
+    long constructed = TestBeans.events.stream().filter("postConstruct"::equals).count();
 
     try
     {
@@ -229,6 +253,7 @@ public class EJBContainerTest
     {
       assertTrue(e.getMessage(), e.getMessage().startsWith("anonymous is not allowed"));
     }
+    assertEquals("a refused call keeps the pooled instance", constructed, TestBeans.events.stream().filter("postConstruct"::equals).count());
     Subject subject = new Subject();
     subject.getPrincipals().add(principal("bob"));
     subject.getPrincipals().add(principal("admin"));
@@ -339,6 +364,11 @@ public class EJBContainerTest
     ObjectName bean = new ObjectName("oc4j:j2eeType=StatelessSessionBean,name=Greeter,EJBModule=beans.jar,J2EEApplication=other,J2EEServer=standalone");
     MBeanServer mbs = Oc4jMBeanServerFactory.getMBeanServer();
     assertEquals(1, mbs.getAttribute(bean, "activeInstancesHighWaterMark"));
+    javax.management.j2ee.statistics.TimeStatistic greets = (javax.management.j2ee.statistics.TimeStatistic)
+      ((javax.management.j2ee.statistics.Stats) mbs.getAttribute(bean, "stats")).getStatistic("greet(java.lang.String)/wrapper");
+    assertEquals("the stats count the bean's calls", 1, greets.getCount());
+    String page = get("/admin/oc4j?mbean=" + java.net.URLEncoder.encode(bean.toString(), "UTF-8"));
+    assertTrue(page, page.contains("greet(java.lang.String)/wrapper: count 1,"));
     mbs.setAttribute(bean, new Attribute("maxInstances", 5));
     assertEquals(5, mbs.getAttribute(bean, "maxInstances"));
     ApplicationServer.getApplicationServerAdministrator().undeploy("other", true);

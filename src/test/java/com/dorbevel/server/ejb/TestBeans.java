@@ -9,16 +9,20 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.annotation.PostConstruct;
+import javax.annotation.Resource;
 import javax.annotation.security.RolesAllowed;
 import javax.ejb.CreateException;
+import javax.ejb.EJB;
 import javax.ejb.EJBLocalHome;
 import javax.ejb.EJBLocalObject;
 import javax.ejb.EntityBean;
 import javax.ejb.EntityContext;
 import javax.ejb.FinderException;
 import javax.ejb.Local;
+import javax.ejb.Remove;
 import javax.ejb.SessionBean;
 import javax.ejb.SessionContext;
+import javax.ejb.Stateful;
 import javax.ejb.Stateless;
 import javax.ejb.Timeout;
 import javax.ejb.Timer;
@@ -78,9 +82,10 @@ public class TestBeans
   @Interceptors(Trace.class)
   public static class GreeterBean implements Greeter, SessionBean
   {
-    private SessionContext context;
+    @Resource
+    private javax.ejb.TimerService timers;
 
-    public void setSessionContext(SessionContext context) { this.context = context; }
+    public void setSessionContext(SessionContext context) { }
     public void ejbRemove() { }
     public void ejbActivate() { }
     public void ejbPassivate() { }
@@ -116,10 +121,46 @@ public class TestBeans
       return String.join(",", names);
     }
 
-    public void startTimer(long millis) { context.getTimerService().createTimer(millis, "tick"); }
+    public void startTimer(long millis) { timers.createTimer(millis, "tick"); }
 
     @Timeout
     public void timeout(Timer timer) { events.add("timeout:" + timer.getInfo()); }
+  }
+
+  // --- an EJB 3 stateful bean, reached through its business interface -----------------------
+
+  public interface Cart
+  {
+    String add(String item);
+    List<String> items();
+    String checkout();
+  }
+
+  @Stateful(name = "Cart")
+  @Local(Cart.class)
+  public static class CartBean implements Cart
+  {
+    private final List<String> items = new ArrayList<String>();
+    @Resource
+    private SessionContext context;
+    @Resource(name = "jms/demoQueue")
+    private javax.jms.Queue queue;
+    private Greeter greeter;
+
+    @EJB
+    public void setGreeter(Greeter greeter) { this.greeter = greeter; }
+
+    public String add(String item)
+    {
+      items.add(item);
+      return greeter.greet(item);
+    }
+
+    public List<String> items() { return new ArrayList<String>(items); }
+
+    /** Ends the session; whether the context knows the session's business object, and whether the queue was injected. */
+    @Remove
+    public String checkout() { return items + " " + (context.getBusinessObject(Cart.class) instanceof Cart) + " " + (queue != null); }
   }
 
   // --- an EJB 2 stateful bean ----------------------------------------------------------------
@@ -388,6 +429,8 @@ public class TestBeans
     private Greeter greeter;
     private CounterHome counters;
     private AccountHome accounts;
+    @EJB(beanName = "Cart")
+    private Cart cart;
 
     protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException
     {
@@ -406,6 +449,7 @@ public class TestBeans
           out.append(" | ").append(((Account) o).getOwner()).append(":").append(((Account) o).getBalance());
         accounts.findByPrimaryKey("a1").remove();
         out.append(" | ").append(accounts.findByOwner("alice").size());
+        out.append(" | ").append(cart.add("cart"));
       }
       catch (Exception e)
       {
