@@ -5,6 +5,7 @@ import com.dorbevel.server.administration.ApplicationMBeans;
 import com.dorbevel.server.connector.deployment.ConnectorArchive;
 import com.dorbevel.server.deployment.ConnectorModule;
 import com.dorbevel.server.deployment.EnterpriseArchive;
+import com.dorbevel.server.ejb.AbstractEJBHome;
 import com.dorbevel.server.ejb.EJBPackageDeployment;
 import com.dorbevel.server.ejb.deployment.EJBReference;
 import com.dorbevel.server.http.HttpApplication;
@@ -220,6 +221,15 @@ public class Application
       if (view != null)
         return view;
     }
+    return null;
+  }
+
+  /** The home of the bean of that name in the application's EJB modules; null when none has it. */
+  public synchronized AbstractEJBHome getEJBHome(String ejbName)
+  {
+    for (EJBPackageDeployment ejb : ejbModules)
+      if (ejb.getHome(ejbName) != null)
+        return ejb.getHome(ejbName);
     return null;
   }
 

@@ -14,6 +14,7 @@ import com.dorbevel.server.ejb.EJBView;
 import com.dorbevel.server.ejb.StatefulSessionEJBHome;
 import com.dorbevel.server.ejb.StatefulSessionEJBObject;
 import com.dorbevel.server.ejb.TestBeans;
+import com.dorbevel.server.http.HttpApplication;
 import com.dorbevel.server.http.HttpSite;
 
 import java.io.ByteArrayInputStream;
@@ -34,6 +35,7 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import javax.naming.NameNotFoundException;
+import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -56,11 +58,19 @@ public class ClusterReplicationTest
   /** Starts the two members and waits until they see each other. */
   private void pair() throws Exception
   {
+    pair(false);
+  }
+
+  /** Starts the two members, A with the application cart when asked, and waits until they see each other. */
+  private void pair(boolean cartOnA) throws Exception
+  {
     portA = ServerHome.freePort();
     portB = ServerHome.freePort();
     rmiA = ServerHome.freePort();
     String hosts = "127.0.0.1[" + portA + "],127.0.0.1[" + portB + "]";
     a = server(portA, hosts, rmiA);
+    if (cartOnA)
+      ApplicationServer.getApplicationServerAdministrator().deploy(new ByteArrayInputStream(ear()), "cart", null, "default-web-site");
     b = server(portB, hosts, ServerHome.freePort());
     await(() -> manager(a).getAdapter().getMembers().size() == 2 && manager(b).getAdapter().getMembers().size() == 2 ? a : null);
   }
@@ -103,8 +113,9 @@ public class ClusterReplicationTest
       File war = new File(home, module[0]);
       new File(war, "WEB-INF").mkdirs();
       Files.write(new File(war, "WEB-INF/web.xml").toPath(), ("<web-app><distributable/>" + module[1] + "</web-app>").getBytes("UTF-8"));
-      site.bind("default", module[0], "/" + module[0], war, ClusterReplicationTest.class.getClassLoader(), server.getDefaultApplication().getContext())
-        .addServlet(new AttributeServlet(), "/s");
+      HttpApplication web = site.bind("default", module[0], "/" + module[0], war, ClusterReplicationTest.class.getClassLoader(), server.getDefaultApplication().getContext());
+      web.addServlet(new AttributeServlet(), "/s");
+      web.addServlet(new CartServlet(server), "/c");
     }
     return server;
   }
@@ -142,6 +153,36 @@ public class ClusterReplicationTest
       }
       else
         response.getWriter().print(request.getParameter("t") != null ? session.getMaxInactiveInterval() : session.getAttribute("v"));
+    }
+  }
+
+  /**
+   * Keeps a Counter session of the application cart in the HTTP session, made at the first
+   * request, and prints what its increment gives.
+   */
+  public static class CartServlet extends HttpServlet
+  {
+    private final ApplicationServer server;
+
+    CartServlet(ApplicationServer server)
+    {
+      this.server = server;
+    }
+
+    protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException
+    {
+      HttpSession session = request.getSession(true);
+      TestBeans.Counter cart = (TestBeans.Counter) session.getAttribute("cart");
+      try
+      {
+        if (cart == null)
+          session.setAttribute("cart", cart = ((TestBeans.CounterHome) server.getApplication("cart").getContext().lookup("Counter")).create(0));
+      }
+      catch (Exception e)
+      {
+        throw new ServletException(e);
+      }
+      response.getWriter().print(cart.increment());
     }
   }
 
@@ -292,6 +333,18 @@ public class ClusterReplicationTest
   {
     pair();
     assertEquals("kept", get(b, "/cl/s", get(a, "/cl/s?v=kept&p", null)[1])[0]);
+  }
+
+  @Test
+  public void cartKeptInTheSessionIsServedByTheOtherNodeAfterFailover() throws Exception
+  {
+    pair(true);
+    String cookie = get(a, "/cl/c", null)[1];
+    assertEquals("2", get(a, "/cl/c", cookie)[0]);
+    a.stop();
+    // the application, named alike on both, comes to B once A's MBeans are gone
+    ApplicationServer.getApplicationServerAdministrator().deploy(new ByteArrayInputStream(ear()), "cart", null, "default-web-site");
+    assertEquals("3", get(b, "/cl/c", cookie)[0]);
   }
 
   @Test

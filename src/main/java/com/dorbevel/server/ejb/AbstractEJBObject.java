@@ -4,6 +4,7 @@ import com.dorbevel.server.ejb.deployment.BeanDescriptor;
 import com.dorbevel.server.ejb.interceptor.MethodState;
 import com.oracle.server.ejb.persistence.container.WrapperObject;
 
+import java.io.Serializable;
 import java.lang.reflect.Method;
 import java.rmi.RemoteException;
 import java.util.HashMap;
@@ -78,6 +79,8 @@ public abstract class AbstractEJBObject implements WrapperObject, EJBObject, Cor
                 return home.getHomeView(local);
             if (name.equals("getPrimaryKey"))
                 return getPrimaryKey();
+            if (name.equals("getHandle") && reference(false, false) != null)
+                return reference(false, false);
             if (name.equals("remove")) {
                 remove(home.getMethodState(MethodState.WRAPPER_REMOVE, method, null, local, false));
                 return null;
@@ -90,6 +93,14 @@ public abstract class AbstractEJBObject implements WrapperObject, EJBObject, Cor
         }
         MethodState state = home.getMethodState(MethodState.BUSINESS_METHOD, method, home.getBeanMethod(method.getName(), method.getParameterTypes()), local, false);
         return invokeBusiness(state, args);
+    }
+
+    /**
+     * What this bean object travels as when a view of it (view true) or its handle is serialized;
+     * null when its kind has nothing that finds it again.
+     */
+    protected Serializable reference(boolean local, boolean view) {
+        return null;
     }
 
     public Object getPrimaryKey() {

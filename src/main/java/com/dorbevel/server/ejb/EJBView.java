@@ -1,5 +1,8 @@
 package com.dorbevel.server.ejb;
 
+import java.io.NotSerializableException;
+import java.io.ObjectStreamException;
+import java.io.Serializable;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -14,7 +17,7 @@ import javax.ejb.NoSuchObjectLocalException;
  * the container, local or remote. An exception the interface method does not declare reaches a
  * remote client as RemoteException (when the method declares it) and a local one as EJBException.
  */
-public class EJBView implements InvocationHandler {
+public class EJBView implements InvocationHandler, Serializable {
     private final AbstractEJBHome home;
     private final AbstractEJBObject wrapper;
     private final boolean local;
@@ -31,6 +34,17 @@ public class EJBView implements InvocationHandler {
     public static Object create(AbstractEJBHome home, AbstractEJBObject wrapper, boolean local, Class[] interfaces) {
         return Proxy.newProxyInstance(home.getDescriptor().getEJBClass().getClassLoader(), interfaces,
                                       new EJBView(home, wrapper, local));
+    }
+
+    /**
+     * A view travels as the reference that its bean object gives; one that has none can't be
+     * written.
+     */
+    private Object writeReplace() throws ObjectStreamException {
+        Object reference = wrapper == null ? null : wrapper.reference(local, true);
+        if (reference == null)
+            throw new NotSerializableException("A view of " + home.getDescriptor().getName() + " can't be serialized");
+        return reference;
     }
 
     /**
