@@ -2,6 +2,7 @@ package oracle.j2ee.clustering;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dorbevel.server.ApplicationContext;
@@ -34,12 +35,16 @@ import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
 import javax.naming.NameNotFoundException;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
+
+import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
 
 import org.junit.After;
 import org.junit.Test;
@@ -345,6 +350,25 @@ public class ClusterReplicationTest
     // the application, named alike on both, comes to B once A's MBeans are gone
     ApplicationServer.getApplicationServerAdministrator().deploy(new ByteArrayInputStream(ear()), "cart", null, "default-web-site");
     assertEquals("3", get(b, "/cl/c", cookie)[0]);
+  }
+
+  @Test
+  public void statefulBeanCopiedAtShutdownWhenItsMBeanSaysVMTermination() throws Exception
+  {
+    pair();
+    MBeanServer mbeans = Oc4jMBeanServerFactory.getMBeanServer();
+    ObjectName bean = mbeans.queryNames(new ObjectName("oc4j:j2eeType=StatefulSessionBean,J2EEApplication=sfsb" + portA + ",*"), null).iterator().next();
+    assertEquals("onRequestEnd", mbeans.invoke(bean, "getReplicationPolicyTrigger", null, null));
+    mbeans.invoke(bean, "setReplicationPolicy", new Object[] { "VMTermination" }, new String[] { String.class.getName() });
+    assertEquals("onShutdown", mbeans.invoke(bean, "getReplicationPolicyTrigger", null, null));
+    TestBeans.Counter counter = ((TestBeans.CounterHome) a.getApplication("sfsb" + portA).getContext().lookup("Counter")).create(5);
+    assertEquals(6, counter.increment());
+    long id = ((StatefulSessionEJBObject) EJBView.getWrapper(counter)).OC4J_getId();
+    assertNull("copied after the call", manager(b).getReplica(Long.valueOf(id)));
+    a.stop();
+    TestBeans.Counter counterB = ((TestBeans.CounterHome) b.getApplication("sfsb" + portB).getContext().lookup("Counter")).create(0);
+    StatefulSessionEJBHome homeB = (StatefulSessionEJBHome) EJBView.getWrapper(counterB).getHome();
+    assertEquals(7, ((TestBeans.Counter) homeB.getSession(id, true)).increment());
   }
 
   @Test

@@ -1,6 +1,7 @@
 package com.dorbevel.server.ejb;
 
 import com.dorbevel.server.ejb.deployment.BeanDescriptor;
+import com.oracle.bricks.j2ee.ReplicationPolicy;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,7 +17,6 @@ import oracle.oc4j.admin.management.callbackinterfaces.StatelessSessionBeanCallB
  */
 public class SessionBeanCallBack implements StatelessSessionBeanCallBackIf, StatefulSessionBeanCallBackIf {
     private final AbstractEJBHome home;
-    private String replicationTrigger = "none";
 
     public SessionBeanCallBack(AbstractEJBHome home) {
         this.home = home;
@@ -45,9 +45,14 @@ public class SessionBeanCallBack implements StatelessSessionBeanCallBackIf, Stat
     public int getPassivationIdleTimeout() { return descriptor().getCacheTimeout(); }
     public void setPassivationIdleTimeout(int timeout) { descriptor().setCacheTimeout(timeout); }
 
-    public String getReplicationPolicyTrigger() { return replicationTrigger; }
-    public String getReplicationPolicyScope() { return "none".equals(replicationTrigger) ? "none" : "allAttributes"; }
-    public void setReplicationPolicy(String trigger) { replicationTrigger = trigger; }
+    private ReplicationPolicy replication() {
+        return ((StatefulSessionEJBHome) home).getReplicationPolicy();
+    }
+
+    public String getReplicationPolicyTrigger() { return replication().getReplicationTriggerName(); }
+    /** A stateful session's whole instance is copied. */
+    public String getReplicationPolicyScope() { return replication().isNone() ? "none" : "allAttributes"; }
+    public void setReplicationPolicy(String trigger) { replication().setReplicationTrigger(ReplicationPolicy.convertReplicationTrigger(trigger)); }
 
     public void persistChanges() throws MBeanException {
         try {

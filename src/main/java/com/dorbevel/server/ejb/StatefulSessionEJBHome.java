@@ -8,6 +8,7 @@ import com.dorbevel.server.ejb.logging.EJBRuntimeMessages;
 
 import com.oracle.bricks.j2ee.AckSessionManager;
 import com.oracle.bricks.j2ee.EJBSession;
+import com.oracle.bricks.j2ee.ReplicationPolicy;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -49,8 +50,9 @@ import oracle.oc4j.corba.transport.StatefulObjectID;
  * than the cache timeout are passivated: ejbPassivate/@PrePassivate runs and the instance is
  * serialized to the module's work folder; the next call reads it back and runs
  * ejbActivate/@PostActivate. When the server is clustered, each session's instance is copied to
- * a peer after each call; {@link #getSession} takes over a session from its copy, which then
- * activates as a passivated one does.
+ * a peer after each call, or at shutdown, as the bean's replication policy says;
+ * {@link #getSession} takes over a session from its copy, which then activates as a passivated
+ * one does.
  */
 public class StatefulSessionEJBHome extends AbstractEJBHome {
     /** session id → bean object, least recently used first */
@@ -61,6 +63,8 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
     private final Runnable idleCheck = this::passivateIdle;
     /** the cluster's session manager, when the server is clustered */
     private AckSessionManager cluster;
+    /** when a session's instance is copied: after each call (onCall), at shutdown (VMTermination) or never */
+    private final ReplicationPolicy replication = new ReplicationPolicy();
 
     public StatefulSessionEJBHome(BeanDescriptor descriptor, EJBPackageDeployment module) {
         super(descriptor, module);
@@ -76,6 +80,8 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
             server.getTaskManager().addTask(idleCheck, 1000);
         if (server != null && server.getClusteringService() != null) {
             cluster = server.getClusteringService().getSessionManager();
+            replication.setReplicationTrigger(ReplicationPolicy.convertReplicationTrigger(
+                server.getClusteringService().getConfig().getReplicationPolicy().getReplicationTriggerName()));
             // session ids unique in the cluster
             lastId.accumulateAndGet(new SecureRandom().nextLong() >>> 16, Math::max);
         }
@@ -92,6 +98,11 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
         }
         for (Object o : all) {
             StatefulSessionEJBObject session = (StatefulSessionEJBObject) o;
+            try {
+                replicate(session, replication.isOnShutdown());
+            } catch (Exception e) {
+                EJBLifecycleMessages.warningSFSBSerializingSession(descriptor, e.toString());
+            }
             if (session.context != null)
                 destroyInstance(session.context, false);
             if (session.passivated != null)
@@ -151,7 +162,7 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
             sessions.put(Long.valueOf(session.id), session);
         }
         synchronized (session) {
-            replicate(session);
+            replicate(session, replication.isOnCall() || replication.isOnChange());
         }
         passivateBeyondMax();
         return session.getComponentView(local);
@@ -221,15 +232,26 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
         return session == null ? null : session.getComponentView(local);
     }
 
+    /** When the server is clustered, its replication policy for this bean, which its MBean changes. */
+    public ReplicationPolicy getReplicationPolicy() {
+        return replication;
+    }
+
     /**
-     * Copies the session's instance to its copy in the cluster.
+     * Copies the session's instance (or its passivated file) to its copy in the cluster, when the
+     * policy's trigger has come.
      */
-    private void replicate(StatefulSessionEJBObject session) throws Exception {
-        if (cluster == null || session.context == null)
+    private void replicate(StatefulSessionEJBObject session, boolean triggered) throws Exception {
+        if (cluster == null || !triggered || (session.context == null && session.passivated == null))
             return;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (SessionOutputStream out = new SessionOutputStream(bytes, session.context)) {
-            out.writeObject(session.context.getBean());
+        try {
+            if (session.context == null)
+                bytes.write(Files.readAllBytes(session.passivated.toPath()));
+            else
+                try (SessionOutputStream out = new SessionOutputStream(bytes, session.context)) {
+                    out.writeObject(session.context.getBean());
+                }
         } catch (IOException e) {
             EJBLifecycleMessages.warningSFSBSerializingSession(descriptor, e.toString());
             return;
@@ -258,7 +280,7 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
                     discard(session);
                     destroyInstance(ctx, false);
                 } else
-                    replicate(session);
+                    replicate(session, replication.isOnCall() || replication.isOnChange());
             } catch (Exception e) {
                 if (!descriptor.isApplicationException(e))
                     discard(session);
