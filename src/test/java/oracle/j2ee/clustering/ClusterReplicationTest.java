@@ -265,9 +265,7 @@ public class ClusterReplicationTest
       a.stop();
       await(() -> managerB.getAdapter().getMembers().size() == 1 ? managerB : null);
       assertEquals("hello", get(b, "/cl/s", response[1])[0]);
-      TestBeans.Counter counterB = ((TestBeans.CounterHome) b.getApplication("sfsb" + portB).getContext().lookup("Counter")).create(0);
-      StatefulSessionEJBHome homeB = (StatefulSessionEJBHome) EJBView.getWrapper(counterB).getHome();
-      assertEquals(7, ((TestBeans.Counter) homeB.getSession(id, true)).increment());
+      assertEquals(7, ((TestBeans.Counter) home(b, portB).getSession(id, true)).increment());
     }
     finally
     {
@@ -353,6 +351,21 @@ public class ClusterReplicationTest
   }
 
   @Test
+  public void statefulSessionTakenBackFromTheOtherNodeHasItsLatestState() throws Exception
+  {
+    pair();
+    TestBeans.Counter counter = ((TestBeans.CounterHome) a.getApplication("sfsb" + portA).getContext().lookup("Counter")).create(5);
+    long id = ((StatefulSessionEJBObject) EJBView.getWrapper(counter)).OC4J_getId();
+    assertEquals(6, ((TestBeans.Counter) home(b, portB).getSession(id, true)).increment());
+    assertEquals(7, ((TestBeans.Counter) home(a, portA).getSession(id, true)).increment());
+  }
+
+  private static StatefulSessionEJBHome home(ApplicationServer server, int port) throws Exception
+  {
+    return (StatefulSessionEJBHome) server.getApplication("sfsb" + port).getEJBHome("Counter");
+  }
+
+  @Test
   public void statefulBeanCopiedAtShutdownWhenItsMBeanSaysVMTermination() throws Exception
   {
     pair();
@@ -366,9 +379,7 @@ public class ClusterReplicationTest
     long id = ((StatefulSessionEJBObject) EJBView.getWrapper(counter)).OC4J_getId();
     assertNull("copied after the call", manager(b).getReplica(Long.valueOf(id)));
     a.stop();
-    TestBeans.Counter counterB = ((TestBeans.CounterHome) b.getApplication("sfsb" + portB).getContext().lookup("Counter")).create(0);
-    StatefulSessionEJBHome homeB = (StatefulSessionEJBHome) EJBView.getWrapper(counterB).getHome();
-    assertEquals(7, ((TestBeans.Counter) homeB.getSession(id, true)).increment());
+    assertEquals(7, ((TestBeans.Counter) home(b, portB).getSession(id, true)).increment());
   }
 
   @Test

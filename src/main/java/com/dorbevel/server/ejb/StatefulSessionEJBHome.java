@@ -211,16 +211,16 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
     }
 
     /**
-     * The view of the session of that id. A session that another member of the cluster served is
-     * taken over from its copy there.
+     * The view of the session of that id. A session that another member of the cluster served, or
+     * has taken over from this one since, is taken over from its copy there.
      */
     public Object getSession(long id, boolean local) throws Exception {
         StatefulSessionEJBObject session;
         synchronized (sessions) {
             session = (StatefulSessionEJBObject) sessions.get(Long.valueOf(id));
         }
-        EJBSession copy = session != null || cluster == null ? null : (EJBSession) cluster.get(Long.valueOf(id), 5000);
-        if (copy != null) {
+        EJBSession copy = (session != null && session.copy == null) || cluster == null ? null : (EJBSession) cluster.get(Long.valueOf(id), 5000);
+        if (copy != null && (session == null || copy != session.copy)) {
             session = new StatefulSessionEJBObject(this, id, null);
             session.passivated = passivationFile(id);
             Files.write(session.passivated.toPath(), (byte[]) copy.get("instance"));
