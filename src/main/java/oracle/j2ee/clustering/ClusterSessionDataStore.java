@@ -68,6 +68,8 @@ public class ClusterSessionDataStore extends AbstractSessionDataStore
     cache.setSessionDataStore(store);
     // each request reads the session from the manager, which knows its current owner
     cache.setEvictionPolicy(SessionCache.EVICT_ON_SESSION_EXIT);
+    // a change reaches the copy before the client has the response
+    cache.setFlushOnResponseCommit(true);
     handler.setSessionCache(cache);
     if (store.policy.isOnSetAttribute())
       handler.addEventListener(store.new AttributeFlush());
@@ -101,8 +103,8 @@ public class ClusterSessionDataStore extends AbstractSessionDataStore
   {
     String key = key(id);
     Session s = sessions.get(key);
-    if (s == null && known)
-      s = (Session) manager.get(key, RETRIEVE_TIMEOUT);
+    if (s == null && known && (s = (LiveSession) manager.get(key, RETRIEVE_TIMEOUT)) != null)
+      ((LiveSession) s).setSessionEventListener(new Listener(key));
     if (s == null && created > 0)
       s = manager.create(key, new Listener(key), -1, created, (int) (maxInactiveMs / 1000));
     if (s != null)
@@ -126,11 +128,12 @@ public class ClusterSessionDataStore extends AbstractSessionDataStore
   }
 
   /**
-   * Copies the session's attributes into the manager's session; returns that session.
+   * Copies the session's attributes into the manager's session, which the cluster knows when the
+   * session was stored before; returns that session.
    */
-  private Session update(String id, SessionData data) throws Exception
+  private Session update(String id, SessionData data, boolean known) throws Exception
   {
-    Session s = session(id, data.getLastSaved() > 0, data.getCreated(), data.getMaxInactiveMs());
+    Session s = session(id, known, data.getCreated(), data.getMaxInactiveMs());
     Set<String> names = data.getKeys();
     for (Iterator i = s.keyList().iterator(); i.hasNext(); )
     {
@@ -161,7 +164,7 @@ public class ClusterSessionDataStore extends AbstractSessionDataStore
 
   public void doStore(String id, SessionData data, long lastSaveTime) throws Exception
   {
-    Session s = update(id, data);
+    Session s = update(id, data, lastSaveTime > 0);
     if (policy.isOnRequestEnd() || policy.isOnSetAttribute())
       flush(s);
   }
@@ -186,7 +189,7 @@ public class ClusterSessionDataStore extends AbstractSessionDataStore
     for (String id : candidates)
     {
       Session s = sessions.get(key(id));
-      if (s != null && s.getLastAccessed() + s.getMaxInactiveTime() * 1000L < now)
+      if (s != null && s.getMaxInactiveTime() > 0 && s.getLastAccessed() + s.getMaxInactiveTime() * 1000L < now)
         expired.add(id);
     }
     return expired;

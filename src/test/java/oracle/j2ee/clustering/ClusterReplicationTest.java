@@ -2,22 +2,27 @@ package oracle.j2ee.clustering;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.dorbevel.server.ApplicationContext;
 import com.dorbevel.server.ApplicationServer;
 import com.dorbevel.server.ServerHome;
 import com.oracle.bricks.j2ee.AckLiveSession;
 import com.oracle.bricks.j2ee.AckSessionManager;
+import com.oracle.bricks.j2ee.JGroupConfig;
 import com.dorbevel.server.ejb.EJBView;
 import com.dorbevel.server.ejb.StatefulSessionEJBHome;
 import com.dorbevel.server.ejb.StatefulSessionEJBObject;
 import com.dorbevel.server.ejb.TestBeans;
+import com.dorbevel.server.http.HttpApplication;
 import com.dorbevel.server.http.HttpSite;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -30,12 +35,18 @@ import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
 import javax.naming.NameNotFoundException;
+import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
+
+import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -46,6 +57,43 @@ import org.junit.Test;
  */
 public class ClusterReplicationTest
 {
+  private ApplicationServer a, b;
+  private int portA, portB, rmiA;
+
+  /** Starts the two members and waits until they see each other. */
+  private void pair() throws Exception
+  {
+    pair(false);
+  }
+
+  /** Starts the two members, A with the application cart when asked, and waits until they see each other. */
+  private void pair(boolean cartOnA) throws Exception
+  {
+    portA = ServerHome.freePort();
+    portB = ServerHome.freePort();
+    rmiA = ServerHome.freePort();
+    String hosts = "127.0.0.1[" + portA + "],127.0.0.1[" + portB + "]";
+    a = server(portA, hosts, rmiA);
+    if (cartOnA)
+      ApplicationServer.getApplicationServerAdministrator().deploy(new ByteArrayInputStream(ear()), "cart", null, "default-web-site");
+    b = server(portB, hosts, ServerHome.freePort());
+    await(() -> manager(a).getAdapter().getMembers().size() == 2 && manager(b).getAdapter().getMembers().size() == 2 ? a : null);
+  }
+
+  @After
+  public void stop()
+  {
+    if (a != null)
+      a.stop();
+    if (b != null)
+      b.stop();
+  }
+
+  private static AckSessionManager manager(ApplicationServer server)
+  {
+    return server.getClusteringService().getSessionManager();
+  }
+
   private static ApplicationServer server(int port, String hosts, int rmiPort) throws Exception
   {
     File home = ServerHome.copy();
@@ -60,14 +108,20 @@ public class ClusterReplicationTest
     ApplicationServer server = new ApplicationServer(xml, 0);
     server.start();
     assertNotNull("clustering did not start", server.getClusteringService());
-    File war = new File(home, "cl");
-    new File(war, "WEB-INF").mkdirs();
-    Files.write(new File(war, "WEB-INF/web.xml").toPath(), "<web-app><distributable/></web-app>".getBytes("UTF-8"));
     // the application is named apart on each server, as the two share the JVM's MBeanServer
     ApplicationServer.getApplicationServerAdministrator().deploy(new ByteArrayInputStream(ear()), "sfsb" + port, null, "default-web-site");
     HttpSite site = (HttpSite) server.getHttpServer().getSites().get(0);
-    site.bind("default", "cl", "/cl", war, ClusterReplicationTest.class.getClassLoader(), server.getDefaultApplication().getContext())
-      .addServlet(new AttributeServlet(), "/s");
+    // cl keeps its sessions with no timeout, clt with the one-minute timeout of its web.xml
+    String[][] modules = { { "cl", "" }, { "clt", "<session-config><session-timeout>1</session-timeout></session-config>" } };
+    for (String[] module : modules)
+    {
+      File war = new File(home, module[0]);
+      new File(war, "WEB-INF").mkdirs();
+      Files.write(new File(war, "WEB-INF/web.xml").toPath(), ("<web-app><distributable/>" + module[1] + "</web-app>").getBytes("UTF-8"));
+      HttpApplication web = site.bind("default", module[0], "/" + module[0], war, ClusterReplicationTest.class.getClassLoader(), server.getDefaultApplication().getContext());
+      web.addServlet(new AttributeServlet(), "/s");
+      web.addServlet(new CartServlet(server), "/c");
+    }
     return server;
   }
 
@@ -82,7 +136,11 @@ public class ClusterReplicationTest
                "beans.jar", ServerHome.zip("META-INF/ejb-jar.xml", ejbJar));
   }
 
-  /** Sets the session attribute v from the parameter v, when there is one, and prints it. */
+  /**
+   * Sets the session attribute v from the parameter v and, with the parameter p, an attribute
+   * that can't be written; prints v, or with n the counter n that it adds one to, or with t the
+   * session's timeout.
+   */
   public static class AttributeServlet extends HttpServlet
   {
     protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException
@@ -90,15 +148,54 @@ public class ClusterReplicationTest
       HttpSession session = request.getSession(true);
       if (request.getParameter("v") != null)
         session.setAttribute("v", request.getParameter("v"));
-      response.getWriter().print(session.getAttribute("v"));
+      if (request.getParameter("p") != null)
+        session.setAttribute("p", Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { Runnable.class }, (proxy, m, args) -> m.invoke(this, args)));
+      if (request.getParameter("n") != null)
+      {
+        Integer n = (Integer) session.getAttribute("n");
+        session.setAttribute("n", n = n == null ? 1 : n + 1);
+        response.getWriter().print(n);
+      }
+      else
+        response.getWriter().print(request.getParameter("t") != null ? session.getMaxInactiveInterval() : session.getAttribute("v"));
     }
   }
 
-  /** GETs /cl/s of the server with the session cookie, when there is one; returns the body and the cookie. */
-  private static String[] get(ApplicationServer server, String query, String cookie) throws Exception
+  /**
+   * Keeps a Counter session of the application cart in the HTTP session, made at the first
+   * request, and prints what its increment gives.
+   */
+  public static class CartServlet extends HttpServlet
+  {
+    private final ApplicationServer server;
+
+    CartServlet(ApplicationServer server)
+    {
+      this.server = server;
+    }
+
+    protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException
+    {
+      HttpSession session = request.getSession(true);
+      TestBeans.Counter cart = (TestBeans.Counter) session.getAttribute("cart");
+      try
+      {
+        if (cart == null)
+          session.setAttribute("cart", cart = ((TestBeans.CounterHome) server.getApplication("cart").getContext().lookup("Counter")).create(0));
+      }
+      catch (Exception e)
+      {
+        throw new ServletException(e);
+      }
+      response.getWriter().print(cart.increment());
+    }
+  }
+
+  /** GETs the path of the server with the session cookie, when there is one; returns the body and the cookie. */
+  private static String[] get(ApplicationServer server, String path, String cookie) throws Exception
   {
     HttpSite site = (HttpSite) server.getHttpServer().getSites().get(0);
-    HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + site.getPort() + "/cl/s" + query).openConnection();
+    HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + site.getPort() + path).openConnection();
     if (cookie != null)
       c.setRequestProperty("Cookie", cookie);
     try (InputStream in = c.getInputStream())
@@ -132,8 +229,6 @@ public class ClusterReplicationTest
   @Test
   public void replicatesJndiPeersAndSessionsAcrossFailover() throws Exception
   {
-    int portA = ServerHome.freePort(), portB = ServerHome.freePort();
-    String hosts = "127.0.0.1[" + portA + "],127.0.0.1[" + portB + "]";
     List<String> acks = new ArrayList<String>();
     Logger trace = Logger.getLogger("oracle.j2ee.http." + AckLiveSession.class.getName());
     Handler handler = new Handler()
@@ -144,25 +239,18 @@ public class ClusterReplicationTest
     };
     trace.setLevel(Level.FINEST);
     trace.addHandler(handler);
-    int rmiA = ServerHome.freePort();
-    ApplicationServer a = server(portA, hosts, rmiA);
-    ApplicationServer b = null;
     try
     {
-      b = server(portB, hosts, ServerHome.freePort());
-      AckSessionManager managerA = a.getClusteringService().getSessionManager();
-      AckSessionManager managerB = b.getClusteringService().getSessionManager();
-      await(() -> managerA.getAdapter().getMembers().size() == 2 ? managerA : null);
-
+      pair();
+      AckSessionManager managerB = manager(b);
       a.getDefaultApplication().getContext().bind("cluster/greeting", "hello");
-      ApplicationServer nodeB = b;
-      assertEquals("hello", await(() -> nodeB.getDefaultApplication().getContext().lookup("cluster/greeting")));
+      assertEquals("hello", await(() -> b.getDefaultApplication().getContext().lookup("cluster/greeting")));
       assertEquals("[127.0.0.1:" + rmiA + "]", await(() -> {
         String peers = Arrays.toString(managerB.getNonSecurePeers());
         return peers.contains(":") ? peers : null;
       }));
 
-      String[] response = get(a, "?v=hello", null);
+      String[] response = get(a, "/cl/s?v=hello", null);
       assertEquals("hello", response[0]);
       await(() -> {
         synchronized (acks)
@@ -176,18 +264,135 @@ public class ClusterReplicationTest
 
       a.stop();
       await(() -> managerB.getAdapter().getMembers().size() == 1 ? managerB : null);
-      assertEquals("hello", get(b, "", response[1])[0]);
-      TestBeans.Counter counterB = ((TestBeans.CounterHome) b.getApplication("sfsb" + portB).getContext().lookup("Counter")).create(0);
-      StatefulSessionEJBHome homeB = (StatefulSessionEJBHome) EJBView.getWrapper(counterB).getHome();
-      assertEquals(7, ((TestBeans.Counter) homeB.getSession(id, true)).increment());
+      assertEquals("hello", get(b, "/cl/s", response[1])[0]);
+      assertEquals(7, ((TestBeans.Counter) home(b, portB).getSession(id, true)).increment());
     }
     finally
     {
       trace.removeHandler(handler);
       trace.setLevel(null);
-      a.stop();
-      if (b != null)
-        b.stop();
     }
+  }
+
+  @Test
+  public void quickRequestsOfANewSessionKeepTheCounter() throws Exception
+  {
+    pair();
+    String cookie = null;
+    long start = System.currentTimeMillis();
+    for (int n = 1; n <= 3; n++)
+    {
+      String[] response = get(a, "/cl/s?n", cookie);
+      assertEquals(String.valueOf(n), response[0]);
+      cookie = response[1];
+    }
+    // the first store of a new session waited 2 s for the cluster to find it
+    assertTrue("waited for the cluster", System.currentTimeMillis() - start < 2000);
+  }
+
+  @Test
+  public void sessionWithoutTimeoutOutlivesTheReaperAndTheModulesTimeoutApplies() throws Exception
+  {
+    pair();
+    String cookie = get(a, "/cl/s?v=kept", null)[1];
+    manager(b).setSlack(0);
+    manager(a).reap();
+    manager(b).reap();
+    assertEquals("kept", get(a, "/cl/s", cookie)[0]);
+    assertEquals("kept", get(b, "/cl/s", cookie)[0]);
+    assertEquals("60", get(a, "/clt/s?t", null)[0]);
+  }
+
+  @Test
+  public void sessionWrittenBackAndForthReadsTheLatestValueWithoutWaiting() throws Exception
+  {
+    pair();
+    String cookie = get(a, "/cl/s?v=1", null)[1];
+    assertEquals("2", get(b, "/cl/s?v=2", cookie)[0]);
+    assertEquals("3", get(a, "/cl/s?v=3", cookie)[0]);
+    readTwicePromptly(b, cookie, "3");
+  }
+
+  /** Reads the session's value on the server twice, each time with no wait for an acknowledgement. */
+  private static void readTwicePromptly(ApplicationServer server, String cookie, String value) throws Exception
+  {
+    long start = System.currentTimeMillis();
+    assertEquals(value, get(server, "/cl/s", cookie)[0]);
+    assertEquals(value, get(server, "/cl/s", cookie)[0]);
+    assertTrue("waited for an acknowledgement", System.currentTimeMillis() - start < JGroupConfig.ACK_TIMEOUT);
+  }
+
+  @Test
+  public void stateSurvivesTheSecondRequestAfterItsNodeStops() throws Exception
+  {
+    pair();
+    String cookie = get(a, "/cl/s?v=kept", null)[1];
+    a.stop();
+    readTwicePromptly(b, cookie, "kept");
+  }
+
+  @Test
+  public void anAttributeThatCannotBeWrittenLeavesTheOthers() throws Exception
+  {
+    pair();
+    assertEquals("kept", get(b, "/cl/s", get(a, "/cl/s?v=kept&p", null)[1])[0]);
+  }
+
+  @Test
+  public void cartKeptInTheSessionIsServedByTheOtherNodeAfterFailover() throws Exception
+  {
+    pair(true);
+    String cookie = get(a, "/cl/c", null)[1];
+    assertEquals("2", get(a, "/cl/c", cookie)[0]);
+    a.stop();
+    // the application, named alike on both, comes to B once A's MBeans are gone
+    ApplicationServer.getApplicationServerAdministrator().deploy(new ByteArrayInputStream(ear()), "cart", null, "default-web-site");
+    assertEquals("3", get(b, "/cl/c", cookie)[0]);
+  }
+
+  @Test
+  public void statefulSessionTakenBackFromTheOtherNodeHasItsLatestState() throws Exception
+  {
+    pair();
+    TestBeans.Counter counter = ((TestBeans.CounterHome) a.getApplication("sfsb" + portA).getContext().lookup("Counter")).create(5);
+    long id = ((StatefulSessionEJBObject) EJBView.getWrapper(counter)).OC4J_getId();
+    assertEquals(6, ((TestBeans.Counter) home(b, portB).getSession(id, true)).increment());
+    assertEquals(7, ((TestBeans.Counter) home(a, portA).getSession(id, true)).increment());
+  }
+
+  private static StatefulSessionEJBHome home(ApplicationServer server, int port) throws Exception
+  {
+    return (StatefulSessionEJBHome) server.getApplication("sfsb" + port).getEJBHome("Counter");
+  }
+
+  @Test
+  public void statefulBeanCopiedAtShutdownWhenItsMBeanSaysVMTermination() throws Exception
+  {
+    pair();
+    MBeanServer mbeans = Oc4jMBeanServerFactory.getMBeanServer();
+    ObjectName bean = mbeans.queryNames(new ObjectName("oc4j:j2eeType=StatefulSessionBean,J2EEApplication=sfsb" + portA + ",*"), null).iterator().next();
+    assertEquals("onRequestEnd", mbeans.invoke(bean, "getReplicationPolicyTrigger", null, null));
+    mbeans.invoke(bean, "setReplicationPolicy", new Object[] { "VMTermination" }, new String[] { String.class.getName() });
+    assertEquals("onShutdown", mbeans.invoke(bean, "getReplicationPolicyTrigger", null, null));
+    TestBeans.Counter counter = ((TestBeans.CounterHome) a.getApplication("sfsb" + portA).getContext().lookup("Counter")).create(5);
+    assertEquals(6, counter.increment());
+    long id = ((StatefulSessionEJBObject) EJBView.getWrapper(counter)).OC4J_getId();
+    assertNull("copied after the call", manager(b).getReplica(Long.valueOf(id)));
+    a.stop();
+    assertEquals(7, ((TestBeans.Counter) home(b, portB).getSession(id, true)).increment());
+  }
+
+  @Test
+  public void stoppingOneNodeLeavesTheOthersBindings() throws Exception
+  {
+    pair();
+    // the other node's application takes the JNDI changes of this one's, as one deployed on both would
+    ApplicationContext contextA = a.getApplication("sfsb" + portA).getContext(), contextB = b.getApplication("sfsb" + portB).getContext();
+    b.getClusteringService().replicate("sfsb" + portA, contextB);
+    contextA.bind("own", "x");
+    assertEquals("x", await(() -> contextB.lookup("own")));
+    a.stop();
+    await(() -> manager(b).getAdapter().getMembers().size() == 1 ? b : null);
+    assertNotNull(contextB.lookup("Counter"));
   }
 }

@@ -141,6 +141,8 @@ public class HttpApplication
     throws Exception
   {
     descriptor = new HttpApplicationDescriptor(name, new File(root, "WEB-INF/web.xml"), context);
+    if (descriptor.getSessionTimeout() != null)
+      handler.getSessionHandler().setMaxInactiveInterval(descriptor.getSessionTimeout() * 60);
     new WARAnnotationParser(this).parseAnnotations(new PolicyClassLoader(name, classLoader));
     Application application = getApplication();
     if (application != null)
