@@ -238,23 +238,30 @@ public abstract class AbstractEJBHome implements DiagnosticContext, CorbaEJBHome
     /**
      * A new bean instance with its context, interceptor instances and injected references,
      * given its context (setSessionContext/setEntityContext) and created (ejbCreate of a
-     * stateless bean, @PostConstruct).
+     * stateless bean, @PostConstruct), with the bean's home as the thread's context container.
      */
     public AbstractEJBContext createInstance() throws Exception {
-        AbstractEJBContext ctx = newContext();
-        java.lang.reflect.Constructor c = getInstanceClass().getDeclaredConstructor();
-        c.setAccessible(true);
-        Object bean = c.newInstance();
-        ctx.setBean(bean);
-        InterceptorManager im = descriptor.getInterceptorManager();
-        ctx.setUserInterceptorInstances(im.newUserInterceptorInstances());
-        ((EJBDependencyManager) dependencyManagers.get(0)).inject(bean, environment);
-        ((EJBDependencyManager) dependencyManagers.get(0)).injectContext(bean, ctx);
-        for (int i = 0; i < ctx.getUserInterceptorInstances().length; i++)
-            ((EJBDependencyManager) dependencyManagers.get(i + 1)).inject(ctx.getUserInterceptorInstances()[i], environment);
-        im.runLifecycle(MethodState.SET_CONTEXT, getLifecycleMethod(MethodState.SET_CONTEXT), bean, ctx, new Object[] { ctx });
-        initializeInstance(ctx);
-        return ctx;
+        ThreadState thread = ThreadState.getCurrentState();
+        ContextContainer caller = thread.contextContainer;
+        thread.contextContainer = this;
+        try {
+            AbstractEJBContext ctx = newContext();
+            java.lang.reflect.Constructor c = getInstanceClass().getDeclaredConstructor();
+            c.setAccessible(true);
+            Object bean = c.newInstance();
+            ctx.setBean(bean);
+            InterceptorManager im = descriptor.getInterceptorManager();
+            ctx.setUserInterceptorInstances(im.newUserInterceptorInstances());
+            ((EJBDependencyManager) dependencyManagers.get(0)).inject(bean, environment);
+            ((EJBDependencyManager) dependencyManagers.get(0)).injectContext(bean, ctx);
+            for (int i = 0; i < ctx.getUserInterceptorInstances().length; i++)
+                ((EJBDependencyManager) dependencyManagers.get(i + 1)).inject(ctx.getUserInterceptorInstances()[i], environment);
+            im.runLifecycle(MethodState.SET_CONTEXT, getLifecycleMethod(MethodState.SET_CONTEXT), bean, ctx, new Object[] { ctx });
+            initializeInstance(ctx);
+            return ctx;
+        } finally {
+            thread.contextContainer = caller;
+        }
     }
 
     /**

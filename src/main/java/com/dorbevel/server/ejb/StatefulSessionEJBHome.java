@@ -267,16 +267,18 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
 
     /**
      * A business call on the session's instance, activated first when it was passivated. A
-     * system exception ends the session, and so does the return of a @Remove method.
+     * system exception ends the session, and so does the end of a @Remove method (but for an
+     * application exception when it says retainIfException).
      */
     Object call(StatefulSessionEJBObject session, MethodState state, Object[] args) throws Exception {
         Object result;
+        Remove remove = state.getBeanMethod() == null ? null : state.getBeanMethod().getAnnotation(Remove.class);
         synchronized (session) {
             AbstractEJBContext ctx = activate(session);
             session.inCall = true;
             try {
                 result = invoke(state, ctx.getBean(), ctx, args, session, null, null);
-                if (state.getBeanMethod() != null && state.getBeanMethod().isAnnotationPresent(Remove.class)) {
+                if (remove != null) {
                     discard(session);
                     destroyInstance(ctx, false);
                 } else
@@ -284,6 +286,10 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
             } catch (Exception e) {
                 if (!descriptor.isApplicationException(e))
                     discard(session);
+                else if (remove != null && !remove.retainIfException()) {
+                    discard(session);
+                    destroyInstance(ctx, false);
+                }
                 throw e;
             } finally {
                 session.inCall = false;

@@ -223,6 +223,22 @@ public class EJBContainerTest
     {
     }
     assertEquals("[tea, milk]", first.items().toString());
+    try
+    {
+      first.abandon();
+      fail();
+    }
+    catch (IOException expected)
+    {
+    }
+    try
+    {
+      first.items();
+      fail("a @Remove method that threw an application exception did not end the session");
+    }
+    catch (NoSuchObjectLocalException expected)
+    {
+    }
   }
 
   @Test
@@ -458,7 +474,7 @@ public class EJBContainerTest
       assertFalse(e instanceof TransactionRolledbackLocalException);
     }
 
-    assertEquals("the deployer's env-entry-mapping, injected and in java:comp/env", "4,4", bean.environment());
+    assertEquals("the deployer's env-entry-mapping, injected and in java:comp/env (also to ejbCreate)", "4,4,4", bean.environment());
     assertEquals("run-as admin", "secret", bean.asAdmin((TestBeans.Greeter) lookup("ejbtest", "Greeter")));
     try
     {

@@ -134,6 +134,7 @@ public class TestBeans
     String add(String item);
     List<String> items();
     String checkout();
+    void abandon() throws IOException;
   }
 
   @Stateful(name = "Cart")
@@ -161,6 +162,10 @@ public class TestBeans
     /** Ends the session; whether the context knows the session's business object, and whether the queue was injected. */
     @Remove
     public String checkout() { return items + " " + (context.getBusinessObject(Cart.class) instanceof Cart) + " " + (queue != null); }
+
+    /** Ends the session with an application exception. */
+    @Remove
+    public void abandon() throws IOException { throw new IOException("abandoned"); }
   }
 
   // --- an EJB 2 stateful bean ----------------------------------------------------------------
@@ -277,8 +282,10 @@ public class TestBeans
     public static int attempts;
     private Integer limit;
     private SessionContext context;
+    /** The env entry as new InitialContext() gave it to ejbCreate. */
+    private Object limitAtCreate;
 
-    public void ejbCreate() { }
+    public void ejbCreate() throws javax.naming.NamingException { limitAtCreate = new javax.naming.InitialContext().lookup("java:comp/env/limit"); }
     public Transaction required() throws Exception { return currentTransaction(); }
     public Transaction requiresNew() throws Exception { return currentTransaction(); }
     public Transaction notSupported() throws Exception { return currentTransaction(); }
@@ -300,8 +307,8 @@ public class TestBeans
     public String asAdmin(Greeter greeter) { return greeter.adminOnly(); }
     public void excluded() { }
     public void sleep(long millis) throws InterruptedException { Thread.sleep(millis); }
-    /** The injected env entry and the one looked up in java:comp/env. */
-    public String environment() { return limit + "," + context.lookup("java:comp/env/limit"); }
+    /** The injected env entry, the one looked up in java:comp/env, and the one ejbCreate looked up. */
+    public String environment() { return limit + "," + context.lookup("java:comp/env/limit") + "," + limitAtCreate; }
 
     public void setSessionContext(SessionContext context) { this.context = context; }
     public void ejbRemove() { }
