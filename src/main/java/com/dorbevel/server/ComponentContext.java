@@ -4,13 +4,17 @@ import java.util.Hashtable;
 
 import javax.naming.Binding;
 import javax.naming.Context;
+import javax.naming.Name;
 import javax.naming.NameClassPair;
 import javax.naming.NameNotFoundException;
 import javax.naming.NameParser;
 import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;
 import javax.naming.NoInitialContextException;
+import javax.naming.Reference;
+import javax.naming.StringRefAddr;
 import javax.naming.spi.InitialContextFactory;
+import javax.naming.spi.ObjectFactory;
 
 /**
  * The naming context that <code>new InitialContext()</code> gives deployed code: the
@@ -66,6 +70,39 @@ public class ComponentContext extends StringNameContext
       if (first != application || server == null)
         throw e;
       return server.getContext().lookup(name);
+    }
+  }
+
+  /**
+   * What a module's environment binds for a resource reference: a reference that gives, at each
+   * lookup, what its location names then (see {@link #resolve}), so a data source or mail session
+   * bound or unbound while the application runs is seen.
+   */
+  public static Reference link(Context application, String location)
+  {
+    Link link = new Link(application);
+    link.add(new StringRefAddr("location", location));
+    return link;
+  }
+
+  private static class Link extends Reference
+  {
+    private final transient Context application;
+
+    Link(Context application)
+    {
+      super(Object.class.getName(), LinkFactory.class.getName(), null);
+      this.application = application;
+    }
+  }
+
+  /** Resolves a {@link #link} at its lookup. */
+  public static class LinkFactory implements ObjectFactory
+  {
+    public Object getObjectInstance(Object obj, Name name, Context context, Hashtable<?, ?> environment)
+      throws NamingException
+    {
+      return resolve(((Link) obj).application, (String) ((Link) obj).get("location").getContent());
     }
   }
 

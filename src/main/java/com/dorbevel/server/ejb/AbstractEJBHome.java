@@ -2,6 +2,7 @@ package com.dorbevel.server.ejb;
 
 import com.dorbevel.server.Application;
 import com.dorbevel.server.ApplicationContext;
+import com.dorbevel.server.ComponentContext;
 import com.dorbevel.server.ContextContainer;
 import com.dorbevel.server.ThreadState;
 import com.dorbevel.server.deployment.EnvironmentEntry;
@@ -199,7 +200,7 @@ public abstract class AbstractEJBHome implements DiagnosticContext, CorbaEJBHome
 
     /**
      * Binds the env entries, the EJB references (to the linked bean's view) and the resource
-     * references (to what their locations name) of the bean and its interceptors.
+     * references (to what their locations name at each lookup) of the bean and its interceptors.
      */
     private void bindEnvironment(EJBJ2EEContextDescriptor context) throws NamingException {
         for (Iterator i = context.getEnvironmentEntries().iterator(); i.hasNext();) {
@@ -218,11 +219,7 @@ public abstract class AbstractEJBHome implements DiagnosticContext, CorbaEJBHome
         resources.addAll(context.getDestinationReferences());
         for (Iterator i = resources.iterator(); i.hasNext();) {
             ResourceEnvironmentReference ref = (ResourceEnvironmentReference) i.next();
-            try {
-                environment.rebind(ref.getName(), module.lookup(ref.getLocation()));
-            } catch (NamingException e) {
-                EJBRuntimeMessages.fineNamingException(descriptor, ref.getName(), e);
-            }
+            environment.rebind(ref.getName(), ComponentContext.link(module.getNamingContext(), ref.getLocation()));
         }
     }
 

@@ -187,7 +187,7 @@ public class HttpApplication
 
   /**
    * The module's naming environment (java:comp/env): the env entries' values, and each reference
-   * bound to what its location names in the application's context or else the server's; the EJB
+   * to what its location names, at its lookup, in the application's context or else the server's; the EJB
    * references to the beans of app, the application that holds the module (null for none).
    */
   private Context environment(Application app)
@@ -209,23 +209,9 @@ public class HttpApplication
     for (Object o : refs)
     {
       ResourceEnvironmentReference ref = (ResourceEnvironmentReference) o;
-      Object value = lookup(context, ref.getLocation());
-      if (value != null)
-        env.rebind(ref.getName(), value);
+      env.rebind(ref.getName(), ComponentContext.link(context, ref.getLocation()));
     }
     return env;
-  }
-
-  private static Object lookup(Context context, String name)
-  {
-    try
-    {
-      return ComponentContext.resolve(context, name);
-    }
-    catch (NamingException e)
-    {
-      return null;
-    }
   }
 
   /**

@@ -137,6 +137,7 @@ public class EJBContainerTest
                      + "<servlet-mapping><servlet-name>naming</servlet-name><url-pattern>/naming</url-pattern></servlet-mapping>"
                      + "<ejb-local-ref><ejb-ref-name>ejb/Calc</ejb-ref-name><ejb-ref-type>Session</ejb-ref-type><local-home>" + BEANS
                      + "Greeter</local-home><local>" + BEANS + "Greeter</local><ejb-link>Greeter</ejb-link></ejb-local-ref>"
+                     + "<resource-ref><res-ref-name>jdbc/Naming</res-ref-name><res-type>javax.sql.DataSource</res-type></resource-ref>"
                      + String.format(ref, "Greeter", BEANS + "Greeter", BEANS + "Greeter", "Greeter", "greeter")
                      + String.format(ref, "Counter", BEANS + "CounterHome", BEANS + "Counter", "Counter", "counters")
                      + String.format(ref, "Account", BEANS + "AccountHome", BEANS + "Account", "Account", "accounts")
@@ -352,9 +353,11 @@ public class EJBContainerTest
     assertTrue(DeploymentTest.http(server, "/admin/deploy", "command=ADDLONGDS&name=NamingDS&username=sa&password=pw&jndilocation=jdbc/Naming"
                                    + "&logintimeout=30&txlevel=global&connectionpoolname=" + pool).contains(ok));
     assertEquals("200 42", get("/ejbclient/naming?ds=jdbc/Naming"));
+    assertEquals("the resource-ref sees a data source added while the module runs", "200 42", get("/ejbclient/naming?ds=jdbc/Naming&env"));
     assertTrue(DeploymentTest.http(server, "/admin/deploy", "command=REMOVEDS&dsname=" + URLEncoder.encode("\"NamingDS\" (ejbtest)", "UTF-8"))
                .contains(ok));
     assertEquals("200 no jdbc/Naming", get("/ejbclient/naming?ds=jdbc/Naming"));
+    assertEquals("200 no jdbc/Naming", get("/ejbclient/naming?ds=jdbc/Naming&env"));
   }
 
   @Test

@@ -394,7 +394,9 @@ public class TestBeans
         String ds = request.getParameter("ds");
         if (ds != null)
         {
-          try (java.sql.Connection c = ((javax.sql.DataSource) naming.lookup(ds)).getConnection();
+          // with env, through the module's java:comp/env context (the web module's resource-ref)
+          javax.naming.Context from = request.getParameter("env") != null ? (javax.naming.Context) naming.lookup("java:comp/env") : naming;
+          try (java.sql.Connection c = ((javax.sql.DataSource) from.lookup(ds)).getConnection();
                java.sql.ResultSet rs = c.createStatement().executeQuery("SELECT 6*7"))
           {
             rs.next();
