@@ -26,6 +26,7 @@ import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
@@ -205,23 +206,27 @@ public class EJBPackageDeployment implements EJBModuleCallBackIf {
 
     /**
      * What an EJB reference points at: the deployer's location, else the view of the bean its
-     * ejb-link names in this module, else (no link) of its bean that has the reference's
-     * interface; null when none of its beans is meant.
+     * ejb-link names in this module (the view of the reference's interface, local or remote),
+     * else (no link) of its bean that has the reference's interface; null when none of its beans
+     * is meant.
      */
     public Object resolveReference(EJBReference ref) throws NamingException {
         if (ref.getLocation() != null)
             return lookup(ref.getLocation());
         if (ref.getLink() == null)
-            return resolveByInterface(ref.getReferenceClass());
+            return resolveByInterface(homes, ref.getReferenceClass());
         AbstractEJBHome target = getHome(ref.getLink().substring(ref.getLink().indexOf('#') + 1));
         if (target == null)
             return null;
+        Object view = resolveByInterface(Collections.singletonList(target), ref.getReferenceClass());
+        if (view != null)
+            return view;
         Object home = target.getHomeView(ref.isLocal());
         return home != null ? home : target.getBusinessView(ref.isLocal());
     }
 
-    /** The home or business view (local or remote) of the bean that has that interface; null when none has it. */
-    private Object resolveByInterface(String intf) {
+    /** The home or business view (local or remote) of the one of those beans that has that interface; null when none has it. */
+    private static Object resolveByInterface(List homes, String intf) {
         for (Object o : homes) {
             AbstractEJBHome home = (AbstractEJBHome) o;
             BeanDescriptor bd = home.getDescriptor();

@@ -126,7 +126,8 @@ public class EJBContainerTest
       + "</enterprise-beans></orion-ejb-jar>";
     byte[] jar = ServerHome.zip("META-INF/ejb-jar.xml", ejbJar, "META-INF/orion-ejb-jar.xml", orion,
                      "com/dorbevel/server/ejb/TestBeans$GreeterBean.class", classFile("GreeterBean"),
-                     "com/dorbevel/server/ejb/TestBeans$CartBean.class", classFile("CartBean"));
+                     "com/dorbevel/server/ejb/TestBeans$CartBean.class", classFile("CartBean"),
+                     "com/dorbevel/server/ejb/TestBeans$EchoBean.class", classFile("EchoBean"));
     String ref = "<ejb-local-ref><ejb-ref-name>ejb/%s</ejb-ref-name><ejb-ref-type>Session</ejb-ref-type><local-home>%s</local-home>"
                + "<local>%s</local><ejb-link>%s</ejb-link><injection-target><injection-target-class>" + BEANS + "Client"
                + "</injection-target-class><injection-target-name>%s</injection-target-name></injection-target></ejb-local-ref>";
@@ -188,7 +189,7 @@ public class EJBContainerTest
   @Test
   public void servletCallsStatelessStatefulAndEntityBeans() throws Exception
   {
-    assertEquals("@EJB into the servlet", "200 Hello web | 11,12 | 101 | 13 | alice:150 | 0 | Hello cart", get("/ejbclient/"));
+    assertEquals("@EJB into the servlet", "200 Hello web | 11,12 | 101 | 13 | alice:150 | 0 | Hello cart | remote", get("/ejbclient/"));
     assertTrue(TestBeans.events.toString(), TestBeans.events.contains("passivate:12") && TestBeans.events.contains("activate:12"));
     assertTrue(TestBeans.events.contains("account-remove:a1"));
     String orion = new String(Files.readAllBytes(new File(server.getConfig().getDeploymentDirectory(),
@@ -201,7 +202,7 @@ public class EJBContainerTest
     assertTrue(ejbJar, ejbJar.contains("<ejb-name>Greeter</ejb-name>") && ejbJar.contains("<ejb-relation-name>AccountSelf</ejb-relation-name>"));
     EJBPackage reread = new EJBPackage(null, "beans.jar");
     reread.parseEJBJarXML(XMLUtils.getDocument(new InputSource(new StringReader(ejbJar)), null, null, true).getDocumentElement());
-    assertEquals(7, reread.getBeans().size());
+    assertEquals(8, reread.getBeans().size());
   }
 
   @Test

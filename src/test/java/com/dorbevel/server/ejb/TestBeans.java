@@ -168,6 +168,19 @@ public class TestBeans
     public void abandon() throws IOException { throw new IOException("abandoned"); }
   }
 
+  /** A business interface that its bean alone declares remote. */
+  public interface Echo
+  {
+    String echo(String text);
+  }
+
+  @Stateless(name = "Echo")
+  @javax.ejb.Remote(Echo.class)
+  public static class EchoBean implements Echo
+  {
+    public String echo(String text) { return text; }
+  }
+
   // --- an EJB 2 stateful bean ----------------------------------------------------------------
 
   public interface CounterHome extends EJBLocalHome
@@ -438,6 +451,8 @@ public class TestBeans
     private AccountHome accounts;
     @EJB(beanName = "Cart")
     private Cart cart;
+    @EJB(beanName = "Echo")
+    private Echo echo;
 
     protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException
     {
@@ -456,7 +471,7 @@ public class TestBeans
           out.append(" | ").append(((Account) o).getOwner()).append(":").append(((Account) o).getBalance());
         accounts.findByPrimaryKey("a1").remove();
         out.append(" | ").append(accounts.findByOwner("alice").size());
-        out.append(" | ").append(cart.add("cart"));
+        out.append(" | ").append(cart.add("cart")).append(" | ").append(echo.echo("remote"));
       }
       catch (Exception e)
       {
