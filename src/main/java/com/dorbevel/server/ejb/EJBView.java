@@ -1,5 +1,9 @@
 package com.dorbevel.server.ejb;
 
+import com.dorbevel.server.Application;
+import com.dorbevel.server.ApplicationServer;
+
+import java.io.InvalidObjectException;
 import java.io.NotSerializableException;
 import java.io.ObjectStreamException;
 import java.io.Serializable;
@@ -37,14 +41,40 @@ public class EJBView implements InvocationHandler, Serializable {
     }
 
     /**
-     * A view travels as the reference that its bean object gives; one that has none can't be
-     * written.
+     * A view travels as the reference that its bean object gives, a home's or a stateless bean's
+     * as its bean (so a stateful instance that holds one is passivated); one that has none can't
+     * be written.
      */
     private Object writeReplace() throws ObjectStreamException {
-        Object reference = wrapper == null ? null : wrapper.reference(local, true);
+        Object reference = wrapper == null || wrapper instanceof StatelessSessionEJBObject
+                           ? new SharedReference(home.getApplicationName(), home.getDescriptor().getName(), local, wrapper == null)
+                           : wrapper.reference(local, true);
         if (reference == null)
             throw new NotSerializableException("A view of " + home.getDescriptor().getName() + " can't be serialized");
         return reference;
+    }
+
+    /** The view of a home or of a stateless bean, read back as the handler of that bean's view. */
+    private static class SharedReference implements Serializable {
+        private final String application;
+        private final String bean;
+        private final boolean local;
+        private final boolean home;
+
+        SharedReference(String application, String bean, boolean local, boolean home) {
+            this.application = application;
+            this.bean = bean;
+            this.local = local;
+            this.home = home;
+        }
+
+        private Object readResolve() throws ObjectStreamException {
+            Application app = ApplicationServer.getInstance() == null ? null : ApplicationServer.getInstance().getApplication(application);
+            AbstractEJBHome target = app == null ? null : app.getEJBHome(bean);
+            if (target == null || !(home || target instanceof StatelessSessionEJBHome))
+                throw new InvalidObjectException("No bean " + bean + " in " + application);
+            return new EJBView(target, home ? null : (AbstractEJBObject) ((StatelessSessionEJBHome) target).getSingletonInstance(), local);
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.dorbevel.server.ejb;
 
+import com.dorbevel.io.ClassLoaderObjectInputStream;
 import com.dorbevel.server.ApplicationServer;
 import com.dorbevel.server.ejb.deployment.BeanDescriptor;
 import com.dorbevel.server.ejb.interceptor.MethodState;
@@ -16,9 +17,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Method;
@@ -466,17 +465,13 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
     /**
      * Reads a session instance through the module's class loader, giving it its new context.
      */
-    private class SessionInputStream extends ObjectInputStream {
+    private class SessionInputStream extends ClassLoaderObjectInputStream {
         private final AbstractEJBContext ctx;
 
         SessionInputStream(InputStream in, AbstractEJBContext ctx) throws IOException {
-            super(in);
+            super(in, getInstanceClass().getClassLoader());
             this.ctx = ctx;
             enableResolveObject(true);
-        }
-
-        protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-            return Class.forName(desc.getName(), false, getInstanceClass().getClassLoader());
         }
 
         protected Object resolveObject(Object obj) {

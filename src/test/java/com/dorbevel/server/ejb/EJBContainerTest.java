@@ -118,7 +118,7 @@ public class EJBContainerTest
       + "<exclude-list><method><ejb-name>Tx</ejb-name><method-name>excluded</method-name></method></exclude-list>"
       + "</assembly-descriptor></ejb-jar>";
     String orion = "<orion-ejb-jar><enterprise-beans>"
-      + "<session-deployment name=\"Counter\" max-instances=\"1\"/>"
+      + "<session-deployment name=\"Counter\" max-instances=\"1\"/><session-deployment name=\"Cart\" max-instances=\"1\"/>"
       + "<session-deployment name=\"Tx\" max-tx-retries=\"2\" max-instances=\"1\" call-timeout=\"200\">"
       + "<env-entry-mapping name=\"limit\">4</env-entry-mapping></session-deployment>"
       + "<message-driven-deployment name=\"Listener\" destination-location=\"jms/demoQueue\" connection-factory-location=\"jms/QueueConnectionFactory\"/>"
@@ -214,6 +214,7 @@ public class EJBContainerTest
     first.add("milk");
     second.add("jam");
     assertEquals("each lookup is a session of its own", "[tea, milk]", first.items().toString());
+    assertTrue("passivated beyond max-instances with its injected greeter", TestBeans.events.contains("cart-activate:[tea, milk]"));
     assertEquals("@Resource SessionContext and a queue into the bean", "[jam] true true", second.checkout());
     try
     {

@@ -139,7 +139,7 @@ public class TestBeans
 
   @Stateful(name = "Cart")
   @Local(Cart.class)
-  public static class CartBean implements Cart
+  public static class CartBean implements Cart, java.io.Serializable
   {
     private final List<String> items = new ArrayList<String>();
     @Resource
@@ -158,6 +158,9 @@ public class TestBeans
     }
 
     public List<String> items() { return new ArrayList<String>(items); }
+
+    @javax.ejb.PostActivate
+    public void activated() { events.add("cart-activate:" + items); }
 
     /** Ends the session; whether the context knows the session's business object, and whether the queue was injected. */
     @Remove
