@@ -60,7 +60,18 @@ public class ServerOrbManager
     }
     ORB started = ORB.init(new String[0], props);
     new TransientNameService((com.sun.corba.ee.spi.orb.ORB) started);
+    // a reference of an undeployed application, whose POA is gone, gets OBJECT_NOT_EXIST
+    org.omg.PortableServer.POAHelper.narrow(started.resolve_initial_references("RootPOA")).the_activator(new NoAdapter());
     orb = started;
+  }
+
+  /** Activates no POA that is not there. */
+  private static class NoAdapter extends org.omg.CORBA.LocalObject implements org.omg.PortableServer.AdapterActivator
+  {
+    public boolean unknown_adapter(org.omg.PortableServer.POA parent, String name)
+    {
+      return false;
+    }
   }
 
   /**

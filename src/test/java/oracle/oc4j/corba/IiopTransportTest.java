@@ -222,6 +222,14 @@ public class IiopTransportTest
       catch (NotFound expected)
       {
       }
+      try
+      {
+        tally.add(1);
+        fail("a reference of an undeployed application answered");
+      }
+      catch (NoSuchObjectException expected)
+      {
+      }
 
       ApplicationServer.getApplicationServerAdministrator().deploy(new ByteArrayInputStream(ear), "iiopapp", null, null);
       tallyHome = (TallyHome) PortableRemoteObject.narrow(resolve(root, "iiopapp", "Tally"), TallyHome.class);
