@@ -139,7 +139,7 @@ public class TestBeans
 
   @Stateful(name = "Cart")
   @Local(Cart.class)
-  public static class CartBean implements Cart
+  public static class CartBean implements Cart, java.io.Serializable
   {
     private final List<String> items = new ArrayList<String>();
     @Resource
@@ -159,6 +159,9 @@ public class TestBeans
 
     public List<String> items() { return new ArrayList<String>(items); }
 
+    @javax.ejb.PostActivate
+    public void activated() { events.add("cart-activate:" + items); }
+
     /** Ends the session; whether the context knows the session's business object, and whether the queue was injected. */
     @Remove
     public String checkout() { return items + " " + (context.getBusinessObject(Cart.class) instanceof Cart) + " " + (queue != null); }
@@ -166,6 +169,19 @@ public class TestBeans
     /** Ends the session with an application exception. */
     @Remove
     public void abandon() throws IOException { throw new IOException("abandoned"); }
+  }
+
+  /** A business interface that its bean alone declares remote. */
+  public interface Echo
+  {
+    String echo(String text);
+  }
+
+  @Stateless(name = "Echo")
+  @javax.ejb.Remote(Echo.class)
+  public static class EchoBean implements Echo
+  {
+    public String echo(String text) { return text; }
   }
 
   // --- an EJB 2 stateful bean ----------------------------------------------------------------
@@ -440,6 +456,8 @@ public class TestBeans
     private AccountHome accounts;
     @EJB(beanName = "Cart")
     private Cart cart;
+    @EJB(beanName = "Echo")
+    private Echo echo;
 
     protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException
     {
@@ -458,7 +476,7 @@ public class TestBeans
           out.append(" | ").append(((Account) o).getOwner()).append(":").append(((Account) o).getBalance());
         accounts.findByPrimaryKey("a1").remove();
         out.append(" | ").append(accounts.findByOwner("alice").size());
-        out.append(" | ").append(cart.add("cart"));
+        out.append(" | ").append(cart.add("cart")).append(" | ").append(echo.echo("remote"));
       }
       catch (Exception e)
       {
