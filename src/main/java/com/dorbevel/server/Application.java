@@ -244,8 +244,14 @@ public class Application
    */
   public void destroy()
   {
-    stop();
-    mbeans.unregister();
+    try
+    {
+      stop();
+    }
+    finally
+    {
+      mbeans.unregister();
+    }
   }
 
   /** The web module of that name, or null. */

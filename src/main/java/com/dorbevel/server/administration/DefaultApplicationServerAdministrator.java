@@ -67,6 +67,7 @@ public class DefaultApplicationServerAdministrator
   /** Stops the update checks and the applications, the last started first. */
   public void stop()
   {
+    stopped = true;
     server.getTaskManager().removeTask(checkForUpdates);
     server.enterDeploymentArea();
     try
@@ -102,6 +103,9 @@ public class DefaultApplicationServerAdministrator
   /** When server.xml was last read. */
   private long serverXmlModified;
 
+  /** Set by stop(): a check that waited for the deployment area meanwhile starts nothing. */
+  private volatile boolean stopped;
+
   private final Runnable checkForUpdates = this::checkForUpdates;
 
   /**
@@ -117,6 +121,8 @@ public class DefaultApplicationServerAdministrator
     server.enterDeploymentArea();
     try
     {
+      if (stopped)
+        return;
       ServerProtocol.PRE_CHECK_FOR_UPDATES.fire(server);
       List<Application> updated = new ArrayList<Application>();
       boolean modified = false;

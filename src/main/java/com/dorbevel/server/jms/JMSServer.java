@@ -207,6 +207,9 @@ public final class JMSServer extends Server implements Runnable, Refreshable, Tx
   {
     s_traceLogger.entering("destroy",new Object[] {reason});
     stop(null);
+    try {
+      JMXSupport.remove(new JMSAdministrator(this).getObjectName());
+    }catch(Throwable ex) { s_traceLogger.fine("destroy",ex); }
     s_jmsServer = null;
     super.destroy(reason);
     s_traceLogger.exiting("destroy");
