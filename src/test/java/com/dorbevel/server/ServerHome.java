@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -52,12 +54,17 @@ public class ServerHome
                   .replace(setting, "port=\"" + freePort() + "\"").getBytes("UTF-8"));
   }
 
-  public static int freePort() throws IOException
+  /** The ports handed out so far: none is handed out twice, as its server may not listen on it yet. */
+  private static final Set<Integer> GIVEN = new HashSet<Integer>();
+
+  public static synchronized int freePort() throws IOException
   {
-    try (java.net.ServerSocket s = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()))
-    {
-      return s.getLocalPort();
-    }
+    while (true)
+      try (java.net.ServerSocket s = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()))
+      {
+        if (GIVEN.add(s.getLocalPort()))
+          return s.getLocalPort();
+      }
   }
 
   /** A zip of name, content pairs; a content is a String (written as UTF-8) or bytes. */

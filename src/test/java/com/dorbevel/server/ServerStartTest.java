@@ -25,16 +25,23 @@ public class ServerStartTest
     pb.redirectErrorStream(true);
     pb.redirectOutput(log);
     Process p = pb.start();
-    long deadline = System.currentTimeMillis() + 60000;
-    while (!read(log).contains("initialization completed") && p.isAlive() && System.currentTimeMillis() < deadline)
-      Thread.sleep(200);
-    assertTrue("server did not come up:\n" + read(log), read(log).contains("initialization completed"));
+    try
+    {
+      long deadline = System.currentTimeMillis() + 60000;
+      while (!read(log).contains("initialization completed") && p.isAlive() && System.currentTimeMillis() < deadline)
+        Thread.sleep(200);
+      assertTrue("server did not come up:\n" + read(log), read(log).contains("initialization completed"));
 
-    p.destroy();
-    assertTrue(p.waitFor(30, TimeUnit.SECONDS));
-    String out = read(log);
-    assertEquals(out, 0, p.exitValue());
-    assertTrue(out, out.contains("shutdown completed"));
+      p.destroy();
+      assertTrue(p.waitFor(30, TimeUnit.SECONDS));
+      String out = read(log);
+      assertEquals(out, 0, p.exitValue());
+      assertTrue(out, out.contains("shutdown completed"));
+    }
+    finally
+    {
+      p.destroyForcibly();
+    }
   }
 
   private static String read(File f) throws Exception

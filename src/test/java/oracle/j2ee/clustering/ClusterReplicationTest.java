@@ -3,14 +3,13 @@ package oracle.j2ee.clustering;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.dorbevel.server.ApplicationContext;
 import com.dorbevel.server.ApplicationServer;
 import com.dorbevel.server.ServerHome;
 import com.oracle.bricks.j2ee.AckLiveSession;
 import com.oracle.bricks.j2ee.AckSessionManager;
-import com.oracle.bricks.j2ee.JGroupConfig;
+import com.oracle.bricks.Manager;
 import com.dorbevel.server.ejb.EJBView;
 import com.dorbevel.server.ejb.StatefulSessionEJBHome;
 import com.dorbevel.server.ejb.StatefulSessionEJBObject;
@@ -29,7 +28,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
@@ -47,6 +48,7 @@ import javax.servlet.http.HttpSession;
 import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -80,13 +82,53 @@ public class ClusterReplicationTest
     await(() -> manager(a).getAdapter().getMembers().size() == 2 && manager(b).getAdapter().getMembers().size() == 2 ? a : null);
   }
 
+  /** The loggers whose trace a test reads: the acknowledgements of session changes, and the retrieval of sessions. */
+  private static final Logger[] TRACED = { Logger.getLogger("oracle.j2ee.http." + AckLiveSession.class.getName()), Logger.getLogger(Manager.class.getName()) };
+
+  /** What the traced loggers logged during the test: the logging thread's name, a space and the message. */
+  private final List<String> trace = new ArrayList<String>();
+
+  private final Handler tracer = new Handler()
+  {
+    public void publish(LogRecord r) { synchronized (trace) { trace.add(Thread.currentThread().getName() + " " + r.getMessage()); } }
+    public void flush() { }
+    public void close() { }
+  };
+
+  @Before
+  public void trace()
+  {
+    for (Logger logger : TRACED)
+    {
+      logger.setLevel(Level.FINEST);
+      logger.addHandler(tracer);
+    }
+  }
+
   @After
   public void stop()
   {
+    for (Logger logger : TRACED)
+    {
+      logger.removeHandler(tracer);
+      logger.setLevel(null);
+    }
     if (a != null)
       a.stop();
     if (b != null)
       b.stop();
+  }
+
+  /**
+   * How many traced messages from the first'th on hold the text, of threads that served requests
+   * of the port (of any thread with port 0).
+   */
+  private long traced(int first, int port, String text)
+  {
+    synchronized (trace)
+    {
+      return trace.stream().skip(first).filter(m -> m.contains(text) && (port == 0 || AttributeServlet.SERVED.contains(port + " " + m.split(" ")[0]))).count();
+    }
   }
 
   private static AckSessionManager manager(ApplicationServer server)
@@ -107,6 +149,22 @@ public class ClusterReplicationTest
     Files.write(xml.toPath(), s.getBytes("UTF-8"));
     ApplicationServer server = new ApplicationServer(xml, 0);
     server.start();
+    try
+    {
+      serve(server, home, port);
+    }
+    catch (Exception | AssertionError e)
+    {
+      // a member that failed to come up is stopped here, as the test never holds it
+      server.stop();
+      throw e;
+    }
+    return server;
+  }
+
+  /** Deploys the cart application on the started member and binds its web modules. */
+  private static void serve(ApplicationServer server, File home, int port) throws Exception
+  {
     assertNotNull("clustering did not start", server.getClusteringService());
     // the application is named apart on each server, as the two share the JVM's MBeanServer
     ApplicationServer.getApplicationServerAdministrator().deploy(new ByteArrayInputStream(ear()), "sfsb" + port, null, "default-web-site");
@@ -122,7 +180,6 @@ public class ClusterReplicationTest
       web.addServlet(new AttributeServlet(), "/s");
       web.addServlet(new CartServlet(server), "/c");
     }
-    return server;
   }
 
   /** An application with the stateful Counter bean. */
@@ -143,8 +200,12 @@ public class ClusterReplicationTest
    */
   public static class AttributeServlet extends HttpServlet
   {
+    /** The port and thread name of each request served, which also stores its session at the end. */
+    static final Set<String> SERVED = ConcurrentHashMap.newKeySet();
+
     protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException
     {
+      SERVED.add(request.getLocalPort() + " " + Thread.currentThread().getName());
       HttpSession session = request.getSession(true);
       if (request.getParameter("v") != null)
         session.setAttribute("v", request.getParameter("v"));
@@ -229,49 +290,26 @@ public class ClusterReplicationTest
   @Test
   public void replicatesJndiPeersAndSessionsAcrossFailover() throws Exception
   {
-    List<String> acks = new ArrayList<String>();
-    Logger trace = Logger.getLogger("oracle.j2ee.http." + AckLiveSession.class.getName());
-    Handler handler = new Handler()
-    {
-      public void publish(LogRecord r) { synchronized (acks) { acks.add(r.getMessage()); } }
-      public void flush() { }
-      public void close() { }
-    };
-    trace.setLevel(Level.FINEST);
-    trace.addHandler(handler);
-    try
-    {
-      pair();
-      AckSessionManager managerB = manager(b);
-      a.getDefaultApplication().getContext().bind("cluster/greeting", "hello");
-      assertEquals("hello", await(() -> b.getDefaultApplication().getContext().lookup("cluster/greeting")));
-      assertEquals("[127.0.0.1:" + rmiA + "]", await(() -> {
-        String peers = Arrays.toString(managerB.getNonSecurePeers());
-        return peers.contains(":") ? peers : null;
-      }));
+    pair();
+    AckSessionManager managerB = manager(b);
+    a.getDefaultApplication().getContext().bind("cluster/greeting", "hello");
+    assertEquals("hello", await(() -> b.getDefaultApplication().getContext().lookup("cluster/greeting")));
+    assertEquals("[127.0.0.1:" + rmiA + "]", await(() -> {
+      String peers = Arrays.toString(managerB.getNonSecurePeers());
+      return peers.contains(":") ? peers : null;
+    }));
 
-      String[] response = get(a, "/cl/s?v=hello", null);
-      assertEquals("hello", response[0]);
-      await(() -> {
-        synchronized (acks)
-        {
-          return acks.stream().anyMatch(m -> m.contains("received promise response")) ? acks : null;
-        }
-      });
-      TestBeans.Counter counter = ((TestBeans.CounterHome) a.getApplication("sfsb" + portA).getContext().lookup("Counter")).create(5);
-      assertEquals(6, counter.increment());
-      long id = ((StatefulSessionEJBObject) EJBView.getWrapper(counter)).OC4J_getId();
+    String[] response = get(a, "/cl/s?v=hello", null);
+    assertEquals("hello", response[0]);
+    await(() -> traced(0, 0, "received promise response") > 0 ? trace : null);
+    TestBeans.Counter counter = ((TestBeans.CounterHome) a.getApplication("sfsb" + portA).getContext().lookup("Counter")).create(5);
+    assertEquals(6, counter.increment());
+    long id = ((StatefulSessionEJBObject) EJBView.getWrapper(counter)).OC4J_getId();
 
-      a.stop();
-      await(() -> managerB.getAdapter().getMembers().size() == 1 ? managerB : null);
-      assertEquals("hello", get(b, "/cl/s", response[1])[0]);
-      assertEquals(7, ((TestBeans.Counter) home(b, portB).getSession(id, true)).increment());
-    }
-    finally
-    {
-      trace.removeHandler(handler);
-      trace.setLevel(null);
-    }
+    a.stop();
+    await(() -> managerB.getAdapter().getMembers().size() == 1 ? managerB : null);
+    assertEquals("hello", get(b, "/cl/s", response[1])[0]);
+    assertEquals(7, ((TestBeans.Counter) home(b, portB).getSession(id, true)).increment());
   }
 
   @Test
@@ -279,15 +317,14 @@ public class ClusterReplicationTest
   {
     pair();
     String cookie = null;
-    long start = System.currentTimeMillis();
     for (int n = 1; n <= 3; n++)
     {
       String[] response = get(a, "/cl/s?n", cookie);
       assertEquals(String.valueOf(n), response[0]);
       cookie = response[1];
     }
-    // the first store of a new session waited 2 s for the cluster to find it
-    assertTrue("waited for the cluster", System.currentTimeMillis() - start < 2000);
+    // the first store of a new session asked the cluster for it and waited for an answer that never came
+    assertEquals(0, traced(0, 0, "Cannot find session"));
   }
 
   @Test
@@ -313,13 +350,22 @@ public class ClusterReplicationTest
     readTwicePromptly(b, cookie, "3");
   }
 
-  /** Reads the session's value on the server twice, each time with no wait for an acknowledgement. */
-  private static void readTwicePromptly(ApplicationServer server, String cookie, String value) throws Exception
+  /**
+   * Reads the session's value on the server twice; each acknowledgement that the server's requests
+   * wait for comes, none is waited out.
+   */
+  private void readTwicePromptly(ApplicationServer server, String cookie, String value) throws Exception
   {
-    long start = System.currentTimeMillis();
+    int first;
+    synchronized (trace)
+    {
+      first = trace.size();
+    }
     assertEquals(value, get(server, "/cl/s", cookie)[0]);
     assertEquals(value, get(server, "/cl/s", cookie)[0]);
-    assertTrue("waited for an acknowledgement", System.currentTimeMillis() - start < JGroupConfig.ACK_TIMEOUT);
+    int port = ((HttpSite) server.getHttpServer().getSites().get(0)).getPort();
+    await(() -> traced(first, port, "sending msg") == traced(first, port, "promis") ? trace : null);
+    assertEquals("acknowledgements waited out", 0, traced(first, port, "no promis response"));
   }
 
   @Test
