@@ -267,6 +267,7 @@ public class ApplicationServer
       tm.start();
       transactionManager = tm;
       context.rebind("java:comp/TransactionSynchronizationRegistry", TransactionSynchronizationRegistryImpl.getInstance());
+      context.rebind("java:comp/UserTransaction", new UserTransactionImpl(tm));
       logger.log(Level.INFO, "J2EE OJR-00059");
     }, () -> {
       logger.log(Level.INFO, "J2EE OJR-00079");

@@ -79,11 +79,12 @@ public class ResourceEnvironmentReference extends InjectableReference
   }
 
   /**
-   * The JNDI name the reference is bound to: the deployer's location, else its own name.
+   * The JNDI name the reference is bound to: the deployer's location, else
+   * java:comp/UserTransaction for a UserTransaction, else its own name.
    */
   public String getLocation()
   {
-    return location != null ? location : getName();
+    return location != null ? location : "javax.transaction.UserTransaction".equals(type) ? "java:comp/UserTransaction" : getName();
   }
 
   public void parseOrionXML(Node node)

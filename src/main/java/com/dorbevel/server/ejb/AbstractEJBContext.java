@@ -110,16 +110,7 @@ public abstract class AbstractEJBContext implements EJBContext {
     public UserTransaction getUserTransaction() {
         if (getBeanDescriptor().getTransactionType() != 1)
             EJBRuntimeMessages.warningCMTUserTransaction(this);
-        final javax.transaction.TransactionManager tm = com.dorbevel.server.ApplicationServer.getInstance().getTransactionManager();
-        return new UserTransaction() {
-            public void begin() throws javax.transaction.NotSupportedException, SystemException { tm.begin(); }
-            public void commit() throws javax.transaction.RollbackException, javax.transaction.HeuristicMixedException,
-                                        javax.transaction.HeuristicRollbackException, SystemException { tm.commit(); }
-            public void rollback() throws SystemException { tm.rollback(); }
-            public void setRollbackOnly() throws SystemException { tm.setRollbackOnly(); }
-            public int getStatus() throws SystemException { return tm.getStatus(); }
-            public void setTransactionTimeout(int seconds) throws SystemException { tm.setTransactionTimeout(seconds); }
-        };
+        return new com.dorbevel.server.UserTransactionImpl(com.dorbevel.server.ApplicationServer.getInstance().getTransactionManager());
     }
 
     public void setRollbackOnly() {

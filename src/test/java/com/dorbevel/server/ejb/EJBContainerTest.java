@@ -136,6 +136,8 @@ public class EJBContainerTest
                      + "<servlet-mapping><servlet-name>client</servlet-name><url-pattern>/*</url-pattern></servlet-mapping>"
                      + "<servlet><servlet-name>naming</servlet-name><servlet-class>" + BEANS + "Naming</servlet-class></servlet>"
                      + "<servlet-mapping><servlet-name>naming</servlet-name><url-pattern>/naming</url-pattern></servlet-mapping>"
+                     + "<servlet><servlet-name>tx</servlet-name><servlet-class>" + BEANS + "OwnTransaction</servlet-class></servlet>"
+                     + "<servlet-mapping><servlet-name>tx</servlet-name><url-pattern>/tx</url-pattern></servlet-mapping>"
                      + "<ejb-local-ref><ejb-ref-name>ejb/Calc</ejb-ref-name><ejb-ref-type>Session</ejb-ref-type><local-home>" + BEANS
                      + "Greeter</local-home><local>" + BEANS + "Greeter</local><ejb-link>Greeter</ejb-link></ejb-local-ref>"
                      + "<resource-ref><res-ref-name>jdbc/Naming</res-ref-name><res-type>javax.sql.DataSource</res-type></resource-ref>"
@@ -360,6 +362,13 @@ public class EJBContainerTest
                .contains(ok));
     assertEquals("200 no jdbc/Naming", get("/ejbclient/naming?ds=jdbc/Naming"));
     assertEquals("200 no jdbc/Naming", get("/ejbclient/naming?ds=jdbc/Naming&env"));
+  }
+
+  @Test
+  public void servletBeginsCommitsAndRollsBackItsOwnTransaction() throws Exception
+  {
+    assertEquals("committed through java:comp/UserTransaction", "200 1", get("/ejbclient/tx?owner=carol&commit"));
+    assertEquals("rolled back through the @Resource UserTransaction", "200 0", get("/ejbclient/tx?owner=dave"));
   }
 
   @Test

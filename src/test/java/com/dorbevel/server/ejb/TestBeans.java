@@ -446,6 +446,39 @@ public class TestBeans
     }
   }
 
+  /**
+   * Creates an account of the owner parameter in the servlet's own transaction, begun through
+   * java:comp/UserTransaction and committed through it (commit parameter) or rolled back through the
+   * @Resource UserTransaction, and answers how many accounts the owner has then.
+   */
+  public static class OwnTransaction extends HttpServlet
+  {
+    @Resource
+    private javax.transaction.UserTransaction injected;
+
+    protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException
+    {
+      try
+      {
+        javax.naming.Context naming = new javax.naming.InitialContext();
+        javax.transaction.UserTransaction tx = (javax.transaction.UserTransaction) naming.lookup("java:comp/UserTransaction");
+        AccountHome accounts = (AccountHome) naming.lookup("java:comp/env/ejb/Account");
+        String owner = request.getParameter("owner");
+        tx.begin();
+        accounts.create(owner, owner, 1);
+        if (request.getParameter("commit") != null)
+          tx.commit();
+        else
+          injected.rollback();
+        response.getWriter().print(accounts.findByOwner(owner).size());
+      }
+      catch (Exception e)
+      {
+        throw new IOException(e);
+      }
+    }
+  }
+
   // --- the web module's servlet ----------------------------------------------------------------
 
   /** Calls the beans, injected through the web module's ejb-local-refs, and answers what they return. */
