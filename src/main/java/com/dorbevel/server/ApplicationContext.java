@@ -237,7 +237,7 @@ public class ApplicationContext extends StringNameContext
     synchronized (ctx.bindings)
     {
       for (Map.Entry<String, Object> e : ctx.bindings.entrySet())
-        list.add(new Binding(e.getKey(), e.getValue()));
+        list.add(new Binding(e.getKey(), e.getValue() instanceof Context ? Context.class.getName() : null, e.getValue()));
     }
     return list;
   }

@@ -58,6 +58,9 @@ public class ServerMBeansTest
       String xml = (String)mbs.invoke(name("j2eeType=JNDINamespace,name=JNDINamespace"),
                                       "getAllBindingsAsXMLString", null, new String[0]);
       assertTrue(xml, xml.contains("<oc4j-jndi-bindings") && xml.contains("<name>Orders</name>"));
+      String tree = (String)mbs.invoke(name("j2eeType=JNDIResource,name=\"default\",applicationName=default"),
+                                       "getBindingsAsString", null, new String[0]);
+      assertTrue(tree, tree.contains("jdbc: javax.naming.Context\n\tOrders: java.lang.String\n"));
 
       File docs = Files.createTempDirectory("docs").toFile();
       mbs.invoke(Tester.MBeanTesterName, "generateDocumentation", new Object[] { docs.getPath() },
