@@ -29,8 +29,8 @@ public class ServerConfigTest
     File xml = ServerHome.serverXml(ServerHome.copy());
     XMLApplicationServerConfig config = new XMLApplicationServerConfig(xml);
     WorkManagerThreadPoolConfig pool = config.getWorkManagerThreadPoolConfig();
-    assertEquals(1, pool.getMinPoolSize());
-    assertEquals(1024, pool.getMaxPoolSize());
+    assertEquals(2, pool.getMinPoolSize());
+    assertEquals(1025, pool.getMaxPoolSize());
 
     pool.validateMinPoolSize();
     config.store();
