@@ -547,6 +547,35 @@ public class EJBContainerTest
     assertEquals("retried twice (max-tx-retries) after a system exception", 3, bean.retried());
   }
 
+  /**
+   * A bean of the application of two EJB modules: the Cart of cart.jar, whose @EJB Greeter is in
+   * greeter.jar, which starts after it, and the Echo of greeter.jar, which its ejb-jar.xml names
+   * with an env entry only.
+   */
+  private static Object twoModules(String bean) throws Exception
+  {
+    if (server.getApplication("twomodules") == null)
+    {
+      String ejbJar = "<ejb-jar version=\"3.0\"><enterprise-beans><session><ejb-name>Echo</ejb-name><env-entry><env-entry-name>prefix</env-entry-name>"
+        + "<env-entry-type>java.lang.String</env-entry-type><env-entry-value>echo:</env-entry-value><injection-target><injection-target-class>"
+        + BEANS + "EchoBean</injection-target-class><injection-target-name>prefix</injection-target-name></injection-target></env-entry>"
+        + "</session></enterprise-beans></ejb-jar>";
+      deploy("twomodules", ServerHome.zip("META-INF/application.xml",
+                                          "<application><module><ejb>cart.jar</ejb></module><module><ejb>greeter.jar</ejb></module></application>",
+                                          "cart.jar", ServerHome.zip("com/dorbevel/server/ejb/TestBeans$CartBean.class", classFile("CartBean")),
+                                          "greeter.jar", ServerHome.zip("META-INF/ejb-jar.xml", ejbJar,
+                                                                        "com/dorbevel/server/ejb/TestBeans$GreeterBean.class", classFile("GreeterBean"),
+                                                                        "com/dorbevel/server/ejb/TestBeans$EchoBean.class", classFile("EchoBean"))));
+    }
+    return lookup("twomodules", bean);
+  }
+
+  @Test
+  public void ejbJarEntryWithoutClassCompletesTheAnnotatedBean() throws Exception
+  {
+    assertEquals("echo:a", ((TestBeans.Echo) twoModules("Echo")).echo("a"));
+  }
+
   /** The Item entity of its own application: a tree of items (one-to-many with itself), children removed with their parent. */
   private static TestBeans.ItemHome items() throws Exception
   {

@@ -181,7 +181,10 @@ public class TestBeans
   @javax.ejb.Remote(Echo.class)
   public static class EchoBean implements Echo
   {
-    public String echo(String text) { return text; }
+    /** An env entry that an ejb-jar.xml may inject. */
+    private String prefix = "";
+
+    public String echo(String text) { return prefix + text; }
   }
 
   // --- an EJB 2 stateful bean ----------------------------------------------------------------

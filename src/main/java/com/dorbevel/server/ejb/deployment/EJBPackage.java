@@ -237,7 +237,7 @@ public class EJBPackage {
 
     /**
      * Adds a session bean for an annotated class that the descriptor does not name, and
-     * settles the session type of a declared one.
+     * settles the session type (and the class, when ejb-jar.xml names none) of a declared one.
      */
     public void readAnnotations(Class cls) throws InstantiationException {
         Stateless stateless = (Stateless) cls.getAnnotation(Stateless.class);
@@ -257,9 +257,10 @@ public class EJBPackage {
         if (bean == null) {
             bean = new SessionBeanDescriptor(this);
             bean.setName(ejbName);
-            bean.setEJBClassName(cls.getName());
             beans.put(ejbName, bean);
         }
+        if (bean.getEJBClassName() == null)
+            bean.setEJBClassName(cls.getName());
         if (bean.getStateful() == null)
             bean.setStateful(stateful != null);
         else if (bean.isStateful() != (stateful != null))
