@@ -209,7 +209,7 @@ public class Application
   }
 
   /**
-   * The home or business view that an EJB reference (of a web module) points at, from the
+   * The home or business view that an EJB reference (of a web module or a bean) points at, from the
    * application's EJB modules; null when none has the bean.
    */
   public Object resolveEJBReference(EJBReference ref)

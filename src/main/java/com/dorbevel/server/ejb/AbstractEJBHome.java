@@ -199,8 +199,9 @@ public abstract class AbstractEJBHome implements DiagnosticContext, CorbaEJBHome
     }
 
     /**
-     * Binds the env entries, the EJB references (to the linked bean's view) and the resource
-     * references (to what their locations name at each lookup) of the bean and its interceptors.
+     * Binds the env entries, the EJB references (to the linked bean's view, in this module or
+     * another of the application) and the resource references (to what their locations name at
+     * each lookup) of the bean and its interceptors.
      */
     private void bindEnvironment(EJBJ2EEContextDescriptor context) throws NamingException {
         for (Iterator i = context.getEnvironmentEntries().iterator(); i.hasNext();) {
@@ -211,6 +212,8 @@ public abstract class AbstractEJBHome implements DiagnosticContext, CorbaEJBHome
         for (Iterator i = context.getEJBReferences().iterator(); i.hasNext();) {
             EJBReference ref = (EJBReference) i.next();
             Object target = module.resolveReference(ref);
+            if (target == null)
+                target = module.link(ref);
             if (target != null)
                 environment.rebind(ref.getName(), target);
         }

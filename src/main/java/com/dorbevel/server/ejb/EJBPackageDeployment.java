@@ -28,6 +28,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.jar.JarEntry;
@@ -37,7 +38,12 @@ import java.util.logging.Level;
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
 import javax.naming.Context;
+import javax.naming.Name;
+import javax.naming.NameNotFoundException;
 import javax.naming.NamingException;
+import javax.naming.Reference;
+import javax.naming.spi.NamingManager;
+import javax.naming.spi.ObjectFactory;
 
 import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
 import oracle.oc4j.admin.jmx.server.mbeans.model.ModelMBeanFactory;
@@ -223,6 +229,37 @@ public class EJBPackageDeployment implements EJBModuleCallBackIf {
             return view;
         Object home = target.getHomeView(ref.isLocal());
         return home != null ? home : target.getBusinessView(ref.isLocal());
+    }
+
+    /**
+     * What a bean's environment binds for an EJB reference that no bean of this module answers: a
+     * reference that resolves it, at its lookup, across the application's EJB modules (so a module
+     * that starts after this one is seen); null outside an application.
+     */
+    public Reference link(EJBReference ref) {
+        return application == null ? null : new ApplicationLink(application, ref);
+    }
+
+    private static class ApplicationLink extends Reference {
+        private final transient Application application;
+        private final transient EJBReference ref;
+
+        ApplicationLink(Application application, EJBReference ref) {
+            super(Object.class.getName(), LinkFactory.class.getName(), null);
+            this.application = application;
+            this.ref = ref;
+        }
+    }
+
+    /** Resolves a {@link #link} at its lookup: the view of the application's bean (a new session of a stateful one). */
+    public static class LinkFactory implements ObjectFactory {
+        public Object getObjectInstance(Object obj, Name name, Context context, Hashtable environment) throws Exception {
+            ApplicationLink link = (ApplicationLink) obj;
+            Object view = link.application.resolveEJBReference(link.ref);
+            if (view == null)
+                throw new NameNotFoundException(link.ref.getName() + " not found: no bean of " + link.application.getName() + " answers it");
+            return NamingManager.getObjectInstance(view, name, context, environment);
+        }
     }
 
     /** The home or business view (local or remote) of the one of those beans that has that interface; null when none has it. */

@@ -571,6 +571,12 @@ public class EJBContainerTest
   }
 
   @Test
+  public void beanReachesABeanOfAnotherModuleOfItsApplication() throws Exception
+  {
+    assertEquals("Hello tea", ((TestBeans.Cart) twoModules("Cart")).add("tea"));
+  }
+
+  @Test
   public void ejbJarEntryWithoutClassCompletesTheAnnotatedBean() throws Exception
   {
     assertEquals("echo:a", ((TestBeans.Echo) twoModules("Echo")).echo("a"));
