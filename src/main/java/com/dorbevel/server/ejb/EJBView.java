@@ -14,12 +14,15 @@ import java.rmi.NoSuchObjectException;
 import java.rmi.RemoteException;
 
 import javax.ejb.EJBException;
+import javax.ejb.EJBLocalObject;
+import javax.ejb.NoSuchEJBException;
 import javax.ejb.NoSuchObjectLocalException;
 
 /**
  * The client's view of a home or a bean object: a proxy of its interfaces whose calls go to
  * the container, local or remote. An exception the interface method does not declare reaches a
- * remote client as RemoteException (when the method declares it) and a local one as EJBException.
+ * remote client as RemoteException (when the method declares it) and a local one as EJBException;
+ * a removed session reaches a client of an EJB 3 business view as NoSuchEJBException.
  */
 public class EJBView implements InvocationHandler, Serializable {
     private final AbstractEJBHome home;
@@ -97,11 +100,11 @@ public class EJBView implements InvocationHandler, Serializable {
         try {
             return wrapper == null ? home.invokeHomeView(method, args, local) : wrapper.invokeView(method, args, local);
         } catch (Throwable t) {
-            throw clientException(method, t);
+            throw clientException(proxy, method, t);
         }
     }
 
-    private Throwable clientException(Method method, Throwable t) {
+    private Throwable clientException(Object proxy, Method method, Throwable t) {
         if (t instanceof Error)
             return t;
         boolean remoteDeclared = false;
@@ -113,6 +116,8 @@ public class EJBView implements InvocationHandler, Serializable {
         if (!local && remoteDeclared)
             return t instanceof NoSuchObjectLocalException ? new NoSuchObjectException(t.getMessage())
                                                              : new RemoteException(String.valueOf(t.getMessage()), t);
+        if (t instanceof NoSuchObjectLocalException && !(proxy instanceof EJBLocalObject))
+            return new NoSuchEJBException(t.getMessage());
         if (t instanceof RuntimeException)
             return t;
         return new EJBException(String.valueOf(t.getMessage()), (Exception) t);

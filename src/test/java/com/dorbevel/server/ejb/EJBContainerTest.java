@@ -32,6 +32,7 @@ import java.util.UUID;
 
 import javax.ejb.AccessLocalException;
 import javax.ejb.EJBException;
+import javax.ejb.NoSuchEJBException;
 import javax.ejb.NoSuchObjectLocalException;
 import javax.ejb.ObjectNotFoundException;
 import javax.ejb.TransactionRequiredLocalException;
@@ -222,7 +223,7 @@ public class EJBContainerTest
       second.items();
       fail("the @Remove method did not end the session");
     }
-    catch (NoSuchObjectLocalException expected)
+    catch (NoSuchEJBException expected)
     {
     }
     assertEquals("[tea, milk]", first.items().toString());
@@ -238,6 +239,16 @@ public class EJBContainerTest
     {
       first.items();
       fail("a @Remove method that threw an application exception did not end the session");
+    }
+    catch (NoSuchEJBException expected)
+    {
+    }
+    TestBeans.Counter counter = ((TestBeans.CounterHome) lookup("ejbtest", "Counter")).create(0);
+    counter.remove();
+    try
+    {
+      counter.increment();
+      fail("a removed EJB 2.1 session answered");
     }
     catch (NoSuchObjectLocalException expected)
     {
