@@ -56,8 +56,8 @@ import oracle.oc4j.corba.transport.StatefulObjectID;
 public class StatefulSessionEJBHome extends AbstractEJBHome {
     /** session id → bean object, least recently used first */
     private final Map sessions = new LinkedHashMap(16, 0.75f, true);
-    /** the last session id given; ids are unique for the server's run, so an old reference reaches no new session */
-    private static final AtomicLong lastId = new AtomicLong();
+    /** the last session id given; ids start at a random value, so an old reference (of an earlier run, of another member) reaches no new session */
+    private static final AtomicLong lastId = new AtomicLong(new SecureRandom().nextLong() >>> 16);
     private int highWaterMark;
     private final Runnable idleCheck = this::passivateIdle;
     /** the cluster's session manager, when the server is clustered */
@@ -81,8 +81,6 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
             cluster = server.getClusteringService().getSessionManager();
             replication.setReplicationTrigger(ReplicationPolicy.convertReplicationTrigger(
                 server.getClusteringService().getConfig().getReplicationPolicy().getReplicationTriggerName()));
-            // session ids unique in the cluster
-            lastId.accumulateAndGet(new SecureRandom().nextLong() >>> 16, Math::max);
         }
     }
 

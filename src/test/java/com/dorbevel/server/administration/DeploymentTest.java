@@ -69,7 +69,12 @@ public class DeploymentTest
   /** The status and body of a request; a body given as a byte[] is posted as multipart form data. */
   public static String http(ApplicationServer server, String path, String form, Object... multipart) throws IOException
   {
-    HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getHttpServer().getSite("default-web-site").getPort() + path).openConnection();
+    return http(server.getHttpServer().getSite("default-web-site").getPort(), path, form, multipart);
+  }
+
+  public static String http(int port, String path, String form, Object... multipart) throws IOException
+  {
+    HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
     if (form != null || multipart.length > 0)
     {
       String boundary = "----WebKitFormBoundaryQx7YzAbC";

@@ -180,7 +180,12 @@ public class EJBContainerTest
 
   private static String get(String path) throws IOException
   {
-    HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getHttpServer().getSite("default-web-site").getPort() + path).openConnection();
+    return get(server.getHttpServer().getSite("default-web-site").getPort(), path);
+  }
+
+  private static String get(int port, String path) throws IOException
+  {
+    HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
     int status = c.getResponseCode();
     try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream())
     {
@@ -591,6 +596,56 @@ public class EJBContainerTest
   public void ejbJarEntryWithoutClassCompletesTheAnnotatedBean() throws Exception
   {
     assertEquals("echo:a", ((TestBeans.Echo) twoModules("Echo")).echo("a"));
+  }
+
+  /** Starts the server of the home in a JVM of its own: a run of its own, whose output is the file log. */
+  private static Process run(File home, File log) throws Exception
+  {
+    Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.language=en", "-cp",
+                                   System.getProperty("java.class.path"), com.dorbevel.server.OC4JServer.class.getName(),
+                                   "-config", ServerHome.serverXml(home).getPath()).redirectErrorStream(true).redirectOutput(log).start();
+    for (int i = 0; i < 600 && p.isAlive() && !new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("Server initialization completed"); i++)
+      Thread.sleep(100);
+    return p;
+  }
+
+  private static void stop(Process p) throws InterruptedException
+  {
+    p.destroy();
+    if (!p.waitFor(30, java.util.concurrent.TimeUnit.SECONDS))
+      p.destroyForcibly().waitFor();
+  }
+
+  /** A Cart session's view serialized in one run of a server reaches no session of its next run, in which the same calls made one. */
+  @Test
+  public void statefulSessionIdsDoNotRepeatAcrossRuns() throws Exception
+  {
+    File runs = ServerHome.copy();
+    String site = new String(Files.readAllBytes(new File(runs, "j2ee/home/config/default-web-site.xml").toPath()), StandardCharsets.UTF_8);
+    int port = Integer.parseInt(site.replaceFirst("(?s).*port=\"(\\d+)\".*", "$1"));
+    String view;
+    Process first = run(runs, new File(runs, "first.log"));
+    try
+    {
+      String page = DeploymentTest.http(port, "/admin/deploy", null, "command", "DEPLOY", "appname", "ejbtest", "parent", "default",
+                                        "bindto", "default-web-site", "file", ear(""));
+      assertTrue(page, page.contains("Operation carried out successfully"));
+      view = get(port, "/ejbclient/naming?session=");
+      assertTrue(view, view.startsWith("200 "));
+    }
+    finally
+    {
+      stop(first);
+    }
+    Process second = run(runs, new File(runs, "second.log"));
+    try
+    {
+      assertEquals("200 no session", get(port, "/ejbclient/naming?session=" + view.substring(4)));
+    }
+    finally
+    {
+      stop(second);
+    }
   }
 
   /** The Item entity of its own application: a tree of items (one-to-many with itself), children removed with their parent. */

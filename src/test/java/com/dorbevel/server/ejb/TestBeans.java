@@ -400,7 +400,7 @@ public class TestBeans
 
   /**
    * Answers the data source's SELECT 6*7 when a ds parameter names one (or "no" and the name when
-   * it is not bound), else what the bean at java:comp/env/ejb/Calc greets and a message sent to and
+   * it is not bound), a Cart session's view or an older one's items when a session parameter is given, else what the bean at java:comp/env/ejb/Calc greets and a message sent to and
    * received from a queue.
    */
   public static class Naming extends HttpServlet
@@ -410,6 +410,32 @@ public class TestBeans
       try
       {
         javax.naming.Context naming = new javax.naming.InitialContext();
+        String older = request.getParameter("session");
+        if (older != null)
+        {
+          // a new session of the Cart; given an older one's view serialized (Base64), what that one holds, else the new one's
+          Cart cart = (Cart) naming.lookup("Cart");
+          cart.add("new");
+          if (older.isEmpty())
+          {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes))
+            {
+              out.writeObject(cart);
+            }
+            response.getWriter().print(java.util.Base64.getUrlEncoder().encodeToString(bytes.toByteArray()));
+          }
+          else
+            try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(java.util.Base64.getUrlDecoder().decode(older))))
+            {
+              response.getWriter().print(((Cart) in.readObject()).items());
+            }
+            catch (java.io.InvalidObjectException e)
+            {
+              response.getWriter().print("no session");
+            }
+          return;
+        }
         String ds = request.getParameter("ds");
         if (ds != null)
         {
