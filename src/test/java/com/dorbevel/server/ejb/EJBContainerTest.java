@@ -32,6 +32,7 @@ import java.util.UUID;
 
 import javax.ejb.AccessLocalException;
 import javax.ejb.EJBException;
+import javax.ejb.NoSuchEJBException;
 import javax.ejb.NoSuchObjectLocalException;
 import javax.ejb.ObjectNotFoundException;
 import javax.ejb.TransactionRequiredLocalException;
@@ -181,7 +182,12 @@ public class EJBContainerTest
 
   private static String get(String path) throws IOException
   {
-    HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getHttpServer().getSite("default-web-site").getPort() + path).openConnection();
+    return get(server.getHttpServer().getSite("default-web-site").getPort(), path);
+  }
+
+  private static String get(int port, String path) throws IOException
+  {
+    HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
     int status = c.getResponseCode();
     try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream())
     {
@@ -224,7 +230,7 @@ public class EJBContainerTest
       second.items();
       fail("the @Remove method did not end the session");
     }
-    catch (NoSuchObjectLocalException expected)
+    catch (NoSuchEJBException expected)
     {
     }
     assertEquals("[tea, milk]", first.items().toString());
@@ -240,6 +246,16 @@ public class EJBContainerTest
     {
       first.items();
       fail("a @Remove method that threw an application exception did not end the session");
+    }
+    catch (NoSuchEJBException expected)
+    {
+    }
+    TestBeans.Counter counter = ((TestBeans.CounterHome) lookup("ejbtest", "Counter")).create(0);
+    counter.remove();
+    try
+    {
+      counter.increment();
+      fail("a removed EJB 2.1 session answered");
     }
     catch (NoSuchObjectLocalException expected)
     {
@@ -554,6 +570,91 @@ public class EJBContainerTest
 
     TestBeans.TxBean.attempts = 0;
     assertEquals("retried twice (max-tx-retries) after a system exception", 3, bean.retried());
+  }
+
+  /**
+   * A bean of the application of two EJB modules: the Cart of cart.jar, whose @EJB Greeter is in
+   * greeter.jar, which starts after it, and the Echo of greeter.jar, which its ejb-jar.xml names
+   * with an env entry only.
+   */
+  private static Object twoModules(String bean) throws Exception
+  {
+    if (server.getApplication("twomodules") == null)
+    {
+      String ejbJar = "<ejb-jar version=\"3.0\"><enterprise-beans><session><ejb-name>Echo</ejb-name><env-entry><env-entry-name>prefix</env-entry-name>"
+        + "<env-entry-type>java.lang.String</env-entry-type><env-entry-value>echo:</env-entry-value><injection-target><injection-target-class>"
+        + BEANS + "EchoBean</injection-target-class><injection-target-name>prefix</injection-target-name></injection-target></env-entry>"
+        + "</session></enterprise-beans></ejb-jar>";
+      deploy("twomodules", ServerHome.zip("META-INF/application.xml",
+                                          "<application><module><ejb>cart.jar</ejb></module><module><ejb>greeter.jar</ejb></module></application>",
+                                          "cart.jar", ServerHome.zip("com/dorbevel/server/ejb/TestBeans$CartBean.class", classFile("CartBean")),
+                                          "greeter.jar", ServerHome.zip("META-INF/ejb-jar.xml", ejbJar,
+                                                                        "com/dorbevel/server/ejb/TestBeans$GreeterBean.class", classFile("GreeterBean"),
+                                                                        "com/dorbevel/server/ejb/TestBeans$EchoBean.class", classFile("EchoBean"))));
+    }
+    return lookup("twomodules", bean);
+  }
+
+  @Test
+  public void beanReachesABeanOfAnotherModuleOfItsApplication() throws Exception
+  {
+    assertEquals("Hello tea", ((TestBeans.Cart) twoModules("Cart")).add("tea"));
+  }
+
+  @Test
+  public void ejbJarEntryWithoutClassCompletesTheAnnotatedBean() throws Exception
+  {
+    assertEquals("echo:a", ((TestBeans.Echo) twoModules("Echo")).echo("a"));
+  }
+
+  /** Starts the server of the home in a JVM of its own: a run of its own, whose output is the file log. */
+  private static Process run(File home, File log) throws Exception
+  {
+    Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.language=en", "-cp",
+                                   System.getProperty("java.class.path"), com.dorbevel.server.OC4JServer.class.getName(),
+                                   "-config", ServerHome.serverXml(home).getPath()).redirectErrorStream(true).redirectOutput(log).start();
+    for (int i = 0; i < 600 && p.isAlive() && !new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("Server initialization completed"); i++)
+      Thread.sleep(100);
+    return p;
+  }
+
+  private static void stop(Process p) throws InterruptedException
+  {
+    p.destroy();
+    if (!p.waitFor(30, java.util.concurrent.TimeUnit.SECONDS))
+      p.destroyForcibly().waitFor();
+  }
+
+  /** A Cart session's view serialized in one run of a server reaches no session of its next run, in which the same calls made one. */
+  @Test
+  public void statefulSessionIdsDoNotRepeatAcrossRuns() throws Exception
+  {
+    File runs = ServerHome.copy();
+    String site = new String(Files.readAllBytes(new File(runs, "j2ee/home/config/default-web-site.xml").toPath()), StandardCharsets.UTF_8);
+    int port = Integer.parseInt(site.replaceFirst("(?s).*port=\"(\\d+)\".*", "$1"));
+    String view;
+    Process first = run(runs, new File(runs, "first.log"));
+    try
+    {
+      String page = DeploymentTest.http(port, "/admin/deploy", null, "command", "DEPLOY", "appname", "ejbtest", "parent", "default",
+                                        "bindto", "default-web-site", "file", ear(""));
+      assertTrue(page, page.contains("Operation carried out successfully"));
+      view = get(port, "/ejbclient/naming?session=");
+      assertTrue(view, view.startsWith("200 "));
+    }
+    finally
+    {
+      stop(first);
+    }
+    Process second = run(runs, new File(runs, "second.log"));
+    try
+    {
+      assertEquals("200 no session", get(port, "/ejbclient/naming?session=" + view.substring(4)));
+    }
+    finally
+    {
+      stop(second);
+    }
   }
 
   /** The Item entity of its own application: a tree of items (one-to-many with itself), children removed with their parent. */
