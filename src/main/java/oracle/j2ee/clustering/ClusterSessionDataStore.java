@@ -9,6 +9,7 @@ import com.oracle.bricks.j2ee.SessionEventListener;
 
 import java.io.File;
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
@@ -46,6 +47,8 @@ public class ClusterSessionDataStore extends AbstractSessionDataStore
   private final AckSessionManager manager;
   private final ReplicationPolicy policy;
   private final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
+  /** The attributes of each session that can't be copied, which this member goes on serving. */
+  private final Map<String, Map<String, Object>> kept = new ConcurrentHashMap<String, Map<String, Object>>();
 
   private ClusterSessionDataStore(AckSessionManager manager, ReplicationPolicy policy)
   {
@@ -123,18 +126,22 @@ public class ClusterSessionDataStore extends AbstractSessionDataStore
       String name = (String) i.next();
       data.setAttribute(name, s.get(name));
     }
+    Map<String, Object> own = kept.get(key(id));
+    if (own != null)
+      data.putAllAttributes(own);
     data.setLastSaved(s.getLastAccessed());
     return data;
   }
 
   /**
    * Copies the session's attributes into the manager's session, which the cluster knows when the
-   * session was stored before; returns that session.
+   * session was stored before, and keeps here those that can't be serialized; returns that session.
    */
   private Session update(String id, SessionData data, boolean known) throws Exception
   {
     Session s = session(id, known, data.getCreated(), data.getMaxInactiveMs());
     Set<String> names = data.getKeys();
+    Map<String, Object> own = new HashMap<String, Object>();
     for (Iterator i = s.keyList().iterator(); i.hasNext(); )
     {
       Object name = i.next();
@@ -145,10 +152,14 @@ public class ClusterSessionDataStore extends AbstractSessionDataStore
     {
       Object value = data.getAttribute(name);
       if (!(value instanceof Serializable))
+      {
         logger.log(Level.FINE, "Not replicated, the value is not serializable: {0}", name);
+        own.put(name, value);
+      }
       else if (value != s.get(name))
         s.put(name, (Serializable) value);
     }
+    kept.put(key(id), own);
     s.setLastAccessed(data.getAccessed());
     s.setMaxInactiveTime((int) (data.getMaxInactiveMs() / 1000));
     return s;
@@ -173,6 +184,7 @@ public class ClusterSessionDataStore extends AbstractSessionDataStore
   {
     String key = key(id);
     sessions.remove(key);
+    kept.remove(key);
     manager.remove(key);
     return true;
   }
@@ -213,6 +225,7 @@ public class ClusterSessionDataStore extends AbstractSessionDataStore
       for (Session s : sessions.values())
         s.flushMap();
     sessions.clear();
+    kept.clear();
     super.doStop();
   }
 
@@ -231,11 +244,13 @@ public class ClusterSessionDataStore extends AbstractSessionDataStore
     public void sessionDropped(LiveSession session)
     {
       sessions.remove(key);
+      kept.remove(key);
     }
 
     public void sessionReaped(LiveSession session)
     {
       sessions.remove(key);
+      kept.remove(key);
     }
   }
 

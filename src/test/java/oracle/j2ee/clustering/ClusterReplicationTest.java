@@ -395,4 +395,34 @@ public class ClusterReplicationTest
     await(() -> manager(b).getAdapter().getMembers().size() == 1 ? b : null);
     assertNotNull(contextB.lookup("Counter"));
   }
+
+  /**
+   * Keeps a value that can't be serialized in the session at its first request and prints whether
+   * the session has it.
+   */
+  public static class PlainServlet extends HttpServlet
+  {
+    protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException
+    {
+      HttpSession session = request.getSession(true);
+      if (session.isNew())
+        session.setAttribute("plain", new Object());
+      response.getWriter().print(session.getAttribute("plain") != null);
+    }
+  }
+
+  private static PlainServlet plain(ApplicationServer server)
+  {
+    PlainServlet servlet = new PlainServlet();
+    ((HttpSite) server.getHttpServer().getSites().get(0)).getApplication("/cl").addServlet(servlet, "/p");
+    return servlet;
+  }
+
+  @Test
+  public void anAttributeThatCannotBeSerializedIsServedByItsNode() throws Exception
+  {
+    pair();
+    plain(a);
+    assertEquals("true", get(a, "/cl/p", get(a, "/cl/p", null)[1])[0]);
+  }
 }
