@@ -67,7 +67,18 @@ public class ClusterSessionDataStore extends AbstractSessionDataStore
     if (clustering == null || webModuleRoot == null || !isDistributable(new File(webModuleRoot, "WEB-INF/web.xml")))
       return;
     ClusterSessionDataStore store = new ClusterSessionDataStore(clustering.getSessionManager(), clustering.getConfig().getReplicationPolicy());
-    DefaultSessionCache cache = new DefaultSessionCache(handler);
+    DefaultSessionCache cache = new DefaultSessionCache(handler)
+    {
+      /**
+       * A request that came while the one before took the session out of the cache at its exit
+       * found no session: it loads the session anew, in place of making a new one of that id.
+       */
+      protected org.eclipse.jetty.server.session.Session getAndEnter(String id, boolean enter) throws Exception
+      {
+        org.eclipse.jetty.server.session.Session session = super.getAndEnter(id, enter);
+        return session == null && getSessionDataStore().exists(id) ? super.getAndEnter(id, enter) : session;
+      }
+    };
     cache.setSessionDataStore(store);
     // each request reads the session from the manager, which knows its current owner
     cache.setEvictionPolicy(SessionCache.EVICT_ON_SESSION_EXIT);

@@ -46,6 +46,10 @@ import javax.servlet.http.HttpSession;
 
 import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
 
+import org.eclipse.jetty.server.session.Session;
+import org.eclipse.jetty.server.session.SessionCache;
+import org.eclipse.jetty.server.session.SessionHandler;
+import org.eclipse.jetty.util.thread.Locker;
 import org.junit.After;
 import org.junit.Test;
 
@@ -398,13 +402,16 @@ public class ClusterReplicationTest
 
   /**
    * Keeps a value that can't be serialized in the session at its first request and prints whether
-   * the session has it.
+   * the session has it; gives the web module's session handler.
    */
   public static class PlainServlet extends HttpServlet
   {
+    private SessionHandler handler;
+
     protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException
     {
       HttpSession session = request.getSession(true);
+      handler = ((Session) session).getSessionHandler();
       if (session.isNew())
         session.setAttribute("plain", new Object());
       response.getWriter().print(session.getAttribute("plain") != null);
@@ -416,6 +423,39 @@ public class ClusterReplicationTest
     PlainServlet servlet = new PlainServlet();
     ((HttpSite) server.getHttpServer().getSites().get(0)).getApplication("/cl").addServlet(servlet, "/p");
     return servlet;
+  }
+
+  @Test
+  public void requestThatComesWhileTheOneBeforeLeavesTheSessionGetsIt() throws Exception
+  {
+    pair();
+    PlainServlet servlet = plain(a);
+    String cookie = get(a, "/cl/s?n", null)[1];
+    get(a, "/cl/p", cookie);
+    SessionCache cache = servlet.handler.getSessionCache();
+    String id = cookie.substring(cookie.indexOf('=') + 1, cookie.indexOf('.'));
+    Session before = cache.get(id);
+    Session[] next = new Session[1];
+    Thread request = new Thread(() -> {
+      try
+      {
+        next[0] = cache.get(id);
+      }
+      catch (Exception e)
+      {
+        throw new RuntimeException(e);
+      }
+    });
+    // the next request finds the session while the one before holds it to store and evict it
+    try (Locker.Lock lock = before.lock())
+    {
+      request.start();
+      await(() -> request.getState() == Thread.State.WAITING ? request : null);
+      cache.release(id, before);
+    }
+    request.join();
+    assertNotNull("no session", next[0]);
+    assertEquals(1, next[0].getAttribute("n"));
   }
 
   @Test
