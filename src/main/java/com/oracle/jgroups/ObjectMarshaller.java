@@ -10,6 +10,7 @@ import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -126,11 +127,13 @@ public class ObjectMarshaller
   }
 
   /**
-   * Serializes the value of a named attribute or binding; null when it can't be written, which is
-   * logged with its name, so that the caller leaves it out on its own.
+   * Serializes the value of a named attribute or binding (a Marshalled one is its bytes); null when
+   * it can't be written, which is logged with its name, so that the caller leaves it out on its own.
    */
   public byte[] serializableToBytes(Object name, Object value)
   {
+    if (value instanceof Marshalled)
+      return ((Marshalled) value).bytes;
     try
     {
       return serializableToBytes(value);
@@ -145,6 +148,19 @@ public class ObjectMarshaller
   public Object bytesToSerializable(byte[] bytes) throws IOException, ClassNotFoundException
   {
     return openInput(new ByteArrayInputStream(bytes)).readObject();
+  }
+
+  /**
+   * A value that a member could not read, which goes on as the bytes it came as.
+   */
+  public static class Marshalled implements Serializable
+  {
+    private final byte[] bytes;
+
+    public Marshalled(byte[] bytes)
+    {
+      this.bytes = bytes;
+    }
   }
 
   /**

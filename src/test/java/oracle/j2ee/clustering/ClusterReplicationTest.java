@@ -1,5 +1,6 @@
 package oracle.j2ee.clustering;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,6 +12,7 @@ import com.dorbevel.server.ServerHome;
 import com.oracle.bricks.j2ee.AckLiveSession;
 import com.oracle.bricks.j2ee.AckSessionManager;
 import com.oracle.bricks.j2ee.JGroupConfig;
+import com.oracle.bricks.j2ee.SessionReplica;
 import com.dorbevel.server.ejb.EJBView;
 import com.dorbevel.server.ejb.StatefulSessionEJBHome;
 import com.dorbevel.server.ejb.StatefulSessionEJBObject;
@@ -464,5 +466,26 @@ public class ClusterReplicationTest
     pair();
     plain(a);
     assertEquals("true", get(a, "/cl/p", get(a, "/cl/p", null)[1])[0]);
+  }
+
+  @Test
+  public void bytesThatANodeCouldNotReadGoOnAsTheyCame() throws Exception
+  {
+    pair();
+    PlainServlet servlet = plain(a);
+    String cookie = get(a, "/cl/p", null)[1];
+    String id = cookie.substring(cookie.indexOf('=') + 1, cookie.indexOf('.')), key = "_cl_0.0.0.0_" + id;
+    SessionCache cache = servlet.handler.getSessionCache();
+    Session session = cache.get(id);
+    // a stateful bean of A's application, which B has not
+    session.setAttribute("cart", ((TestBeans.CounterHome) a.getApplication("sfsb" + portA).getContext().lookup("Counter")).create(0));
+    cache.release(id, session);
+    byte[] cart = (byte[]) ((SessionReplica) manager(b).getReplica(key)).getMap().get("cart");
+    // B takes the session over and copies it to A
+    assertEquals("taken", get(b, "/cl/s?v=taken", cookie)[0]);
+    assertArrayEquals(cart, await(() -> {
+      SessionReplica replica = (SessionReplica) manager(a).getReplica(key);
+      return replica == null ? null : (byte[]) replica.getMap().get("cart");
+    }));
   }
 }

@@ -72,6 +72,12 @@ public class LiveSession extends LocalObject implements Session
   protected final HashMap map = new HashMap();
 
   /**
+   * The values that this member could not read, by key: they go on to the replicas as the bytes
+   * they came as.
+   **/
+  private final HashMap unread = new HashMap();
+
+  /**
    * The user that is represented by this session, if authenticated.
    * This is propagated to replicas.
    **/
@@ -145,13 +151,14 @@ public class LiveSession extends LocalObject implements Session
       {
         try
         {
-          // If deserialization fails, the attribute keeps its raw byte[] value and the error is
-          // logged only at FINEST.
+          // If deserialization fails, the attribute keeps its raw byte[] value, which the replicas
+          // get as it came, and the error is logged only at FINEST.
           final Object v = marshaller.bytesToSerializable( (byte[]) entry.getValue() );
           entry.setValue( v );
         }
         catch( Throwable t )
         {
+          this.unread.put( entry.getKey(), o );
           if( m_logger.isLoggable( Level.FINEST ) )
           {
             m_logger.log( Level.FINEST, "Cannot deserialize attribute: " + entry.getKey(), t );
@@ -437,7 +444,7 @@ public class LiveSession extends LocalObject implements Session
           {
             final Object key = it.next();
             objs[ index++ ] = key;
-            objs[ index++ ] = this.map.get( key );
+            objs[ index++ ] = toReplicas( key, this.map.get( key ) );
           }
         }
 
@@ -462,6 +469,15 @@ public class LiveSession extends LocalObject implements Session
     }
     // The message is sent only after the state is thawed and the monitor released.
     send( message );
+  }
+
+  /**
+   * The value of a key as the replicas get it: one that this member could not read goes as the
+   * bytes it came as.
+   */
+  Object toReplicas( final Object key, final Object value )
+  {
+    return value != null && this.unread.get( key ) == value ? new ObjectMarshaller.Marshalled( (byte[]) value ) : value;
   }
 
   protected Replica.Message createApplyDeltaMessage( final Serializable[] thePuts, final Serializable[] theRemoves )
@@ -493,7 +509,7 @@ public class LiveSession extends LocalObject implements Session
           {
             final Map.Entry entry = (Map.Entry) it.next();
             objs[ index++ ] = entry.getKey();
-            objs[ index++ ] = entry.getValue();
+            objs[ index++ ] = toReplicas( entry.getKey(), entry.getValue() );
           }
         }
 

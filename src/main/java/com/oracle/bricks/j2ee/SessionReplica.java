@@ -40,7 +40,7 @@ public class SessionReplica extends Replica
     for( Iterator i = copy.entrySet().iterator(); i.hasNext(); )
     {
       final Map.Entry entry = (Map.Entry) i.next();
-      final byte[] value = marshaller.serializableToBytes( entry.getKey(), entry.getValue() );
+      final byte[] value = marshaller.serializableToBytes( entry.getKey(), live.toReplicas( entry.getKey(), entry.getValue() ) );
       if( value != null )
       {
         this.map.put( entry.getKey(), value );
