@@ -488,4 +488,20 @@ public class ClusterReplicationTest
       return replica == null ? null : (byte[]) replica.getMap().get("cart");
     }));
   }
+
+  @Test
+  public void statefulBeansReplicationPolicyIsKeptAcrossARestart() throws Exception
+  {
+    File xml = ServerHome.serverXml(ServerHome.copy());
+    a = new ApplicationServer(xml, 0);
+    a.start();
+    ApplicationServer.getApplicationServerAdministrator().deploy(new ByteArrayInputStream(ear()), "policy", null, "default-web-site");
+    MBeanServer mbeans = Oc4jMBeanServerFactory.getMBeanServer();
+    ObjectName bean = new ObjectName("oc4j:j2eeType=StatefulSessionBean,name=Counter,EJBModule=beans.jar,J2EEApplication=policy,J2EEServer=standalone");
+    mbeans.invoke(bean, "setReplicationPolicy", new Object[] { "VMTermination" }, new String[] { String.class.getName() });
+    a.stop();
+    a = new ApplicationServer(xml, 0);
+    a.start();
+    assertEquals("onShutdown", mbeans.invoke(bean, "getReplicationPolicyTrigger", null, null));
+  }
 }

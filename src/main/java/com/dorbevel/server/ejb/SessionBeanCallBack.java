@@ -1,6 +1,7 @@
 package com.dorbevel.server.ejb;
 
 import com.dorbevel.server.ejb.deployment.BeanDescriptor;
+import com.dorbevel.server.ejb.deployment.SessionBeanDescriptor;
 import com.oracle.bricks.j2ee.ReplicationPolicy;
 
 import java.io.File;
@@ -52,7 +53,11 @@ public class SessionBeanCallBack implements StatelessSessionBeanCallBackIf, Stat
     public String getReplicationPolicyTrigger() { return replication().getReplicationTriggerName(); }
     /** A stateful session's whole instance is copied. */
     public String getReplicationPolicyScope() { return replication().isNone() ? "none" : "allAttributes"; }
-    public void setReplicationPolicy(String trigger) { replication().setReplicationTrigger(ReplicationPolicy.convertReplicationTrigger(trigger)); }
+    /** The bean's trigger, kept in orion-ejb-jar.xml as the session-deployment's replication attribute. */
+    public void setReplicationPolicy(String trigger) {
+        replication().setReplicationTrigger(ReplicationPolicy.convertReplicationTrigger(trigger));
+        ((SessionBeanDescriptor) descriptor()).setReplication(replication().getReplicationTriggerName());
+    }
 
     public void persistChanges() throws MBeanException {
         try {

@@ -3,6 +3,7 @@ package com.dorbevel.server.ejb;
 import com.dorbevel.io.ClassLoaderObjectInputStream;
 import com.dorbevel.server.ApplicationServer;
 import com.dorbevel.server.ejb.deployment.BeanDescriptor;
+import com.dorbevel.server.ejb.deployment.SessionBeanDescriptor;
 import com.dorbevel.server.ejb.interceptor.MethodState;
 import com.dorbevel.server.ejb.logging.EJBLifecycleMessages;
 import com.dorbevel.server.ejb.logging.EJBRuntimeMessages;
@@ -84,6 +85,10 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
             // session ids unique in the cluster
             lastId.accumulateAndGet(new SecureRandom().nextLong() >>> 16, Math::max);
         }
+        // the trigger that the bean's MBean set, kept in orion-ejb-jar.xml
+        String trigger = ((SessionBeanDescriptor) descriptor).getReplication();
+        if (trigger != null)
+            replication.setReplicationTrigger(ReplicationPolicy.convertReplicationTrigger(trigger));
     }
 
     protected void stopInstances() {

@@ -9,6 +9,8 @@ public class SessionBeanDescriptor extends BeanDescriptor {
     /** null until ejb-jar.xml or an annotation says */
     private Boolean stateful;
     private String serviceEndpoint;
+    /** a stateful bean's replication trigger that its MBean set, or null for the cluster's */
+    private String replication;
 
     public SessionBeanDescriptor(EJBPackage ejbPackage) {
         super(ejbPackage);
@@ -40,5 +42,13 @@ public class SessionBeanDescriptor extends BeanDescriptor {
 
     public void setServiceEndpoint(String serviceEndpoint) {
         this.serviceEndpoint = serviceEndpoint;
+    }
+
+    public String getReplication() {
+        return replication;
+    }
+
+    public void setReplication(String replication) {
+        this.replication = replication;
     }
 }

@@ -84,7 +84,10 @@ public class SessionBeanDescriptorXMLFactory extends BeanDescriptorXMLFactory {
     protected boolean parseOracleEJBJarXMLAttribute(BeanDescriptor descriptor, String name, String value) throws InstantiationException {
         if (super.parseOracleEJBJarXMLAttribute(descriptor, name, value))
             return true;
-        return parseLocationAttribute(descriptor, name, value);
+        if (!(descriptor instanceof SessionBeanDescriptor) || !name.equals("replication"))
+            return parseLocationAttribute(descriptor, name, value);
+        ((SessionBeanDescriptor) descriptor).setReplication(value);
+        return true;
     }
 
     static boolean parseLocationAttribute(BeanDescriptor descriptor, String name, String value) {
@@ -124,6 +127,8 @@ public class SessionBeanDescriptorXMLFactory extends BeanDescriptorXMLFactory {
         StringBuffer sb = new StringBuffer(super.getOracleEJBJarXMLAttributes(descriptor));
         appendAttribute("location", descriptor.getLocation(), sb);
         appendAttribute("local-location", descriptor.getLocalLocation(), sb);
+        if (descriptor instanceof SessionBeanDescriptor)
+            appendAttribute("replication", ((SessionBeanDescriptor) descriptor).getReplication(), sb);
         return sb.toString();
     }
 }
