@@ -1,5 +1,6 @@
 package oracle.j2ee.clustering;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,7 @@ import com.dorbevel.server.ServerHome;
 import com.oracle.bricks.j2ee.AckLiveSession;
 import com.oracle.bricks.j2ee.AckSessionManager;
 import com.oracle.bricks.Manager;
+import com.oracle.bricks.j2ee.SessionReplica;
 import com.dorbevel.server.ejb.EJBView;
 import com.dorbevel.server.ejb.StatefulSessionEJBHome;
 import com.dorbevel.server.ejb.StatefulSessionEJBObject;
@@ -47,6 +49,10 @@ import javax.servlet.http.HttpSession;
 
 import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
 
+import org.eclipse.jetty.server.session.Session;
+import org.eclipse.jetty.server.session.SessionCache;
+import org.eclipse.jetty.server.session.SessionHandler;
+import org.eclipse.jetty.util.thread.Locker;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -440,5 +446,108 @@ public class ClusterReplicationTest
     a.stop();
     await(() -> manager(b).getAdapter().getMembers().size() == 1 ? b : null);
     assertNotNull(contextB.lookup("Counter"));
+  }
+
+  /**
+   * Keeps a value that can't be serialized in the session at its first request and prints whether
+   * the session has it; gives the web module's session handler.
+   */
+  public static class PlainServlet extends HttpServlet
+  {
+    private SessionHandler handler;
+
+    protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException
+    {
+      HttpSession session = request.getSession(true);
+      handler = ((Session) session).getSessionHandler();
+      if (session.isNew())
+        session.setAttribute("plain", new Object());
+      response.getWriter().print(session.getAttribute("plain") != null);
+    }
+  }
+
+  private static PlainServlet plain(ApplicationServer server)
+  {
+    PlainServlet servlet = new PlainServlet();
+    ((HttpSite) server.getHttpServer().getSites().get(0)).getApplication("/cl").addServlet(servlet, "/p");
+    return servlet;
+  }
+
+  @Test
+  public void requestThatComesWhileTheOneBeforeLeavesTheSessionGetsIt() throws Exception
+  {
+    pair();
+    PlainServlet servlet = plain(a);
+    String cookie = get(a, "/cl/s?n", null)[1];
+    get(a, "/cl/p", cookie);
+    SessionCache cache = servlet.handler.getSessionCache();
+    String id = cookie.substring(cookie.indexOf('=') + 1, cookie.indexOf('.'));
+    Session before = cache.get(id);
+    Session[] next = new Session[1];
+    Thread request = new Thread(() -> {
+      try
+      {
+        next[0] = cache.get(id);
+      }
+      catch (Exception e)
+      {
+        throw new RuntimeException(e);
+      }
+    });
+    // the next request finds the session while the one before holds it to store and evict it
+    try (Locker.Lock lock = before.lock())
+    {
+      request.start();
+      await(() -> request.getState() == Thread.State.WAITING ? request : null);
+      cache.release(id, before);
+    }
+    request.join();
+    assertNotNull("no session", next[0]);
+    assertEquals(1, next[0].getAttribute("n"));
+  }
+
+  @Test
+  public void anAttributeThatCannotBeSerializedIsServedByItsNode() throws Exception
+  {
+    pair();
+    plain(a);
+    assertEquals("true", get(a, "/cl/p", get(a, "/cl/p", null)[1])[0]);
+  }
+
+  @Test
+  public void bytesThatANodeCouldNotReadGoOnAsTheyCame() throws Exception
+  {
+    pair();
+    PlainServlet servlet = plain(a);
+    String cookie = get(a, "/cl/p", null)[1];
+    String id = cookie.substring(cookie.indexOf('=') + 1, cookie.indexOf('.')), key = "_cl_0.0.0.0_" + id;
+    SessionCache cache = servlet.handler.getSessionCache();
+    Session session = cache.get(id);
+    // a stateful bean of A's application, which B has not
+    session.setAttribute("cart", ((TestBeans.CounterHome) a.getApplication("sfsb" + portA).getContext().lookup("Counter")).create(0));
+    cache.release(id, session);
+    byte[] cart = (byte[]) ((SessionReplica) manager(b).getReplica(key)).getMap().get("cart");
+    // B takes the session over and copies it to A
+    assertEquals("taken", get(b, "/cl/s?v=taken", cookie)[0]);
+    assertArrayEquals(cart, await(() -> {
+      SessionReplica replica = (SessionReplica) manager(a).getReplica(key);
+      return replica == null ? null : (byte[]) replica.getMap().get("cart");
+    }));
+  }
+
+  @Test
+  public void statefulBeansReplicationPolicyIsKeptAcrossARestart() throws Exception
+  {
+    File xml = ServerHome.serverXml(ServerHome.copy());
+    a = new ApplicationServer(xml, 0);
+    a.start();
+    ApplicationServer.getApplicationServerAdministrator().deploy(new ByteArrayInputStream(ear()), "policy", null, "default-web-site");
+    MBeanServer mbeans = Oc4jMBeanServerFactory.getMBeanServer();
+    ObjectName bean = new ObjectName("oc4j:j2eeType=StatefulSessionBean,name=Counter,EJBModule=beans.jar,J2EEApplication=policy,J2EEServer=standalone");
+    mbeans.invoke(bean, "setReplicationPolicy", new Object[] { "VMTermination" }, new String[] { String.class.getName() });
+    a.stop();
+    a = new ApplicationServer(xml, 0);
+    a.start();
+    assertEquals("onShutdown", mbeans.invoke(bean, "getReplicationPolicyTrigger", null, null));
   }
 }
