@@ -58,7 +58,7 @@ public class DefaultApplicationServerAdministrator
     for (String dir : new String[] { config.getApplicationDirectory(), config.getDeploymentDirectory(), config.getConnectorDirectory() })
       new File(dir).mkdirs();
     serverXmlModified = config.getFile().lastModified();
-    server.install((EnterpriseArchive) config.getDefaultApplicationConfig(), false);
+    install((EnterpriseArchive) config.getDefaultApplicationConfig(), false);
     for (Object appConfig : config.getApplicationConfigs())
       install((EnterpriseArchive) appConfig, false);
     server.getTaskManager().addTask(checkForUpdates, config.getTaskManagerGranularity());
