@@ -400,8 +400,9 @@ public class TestBeans
 
   /**
    * Answers the data source's SELECT 6*7 when a ds parameter names one (or "no" and the name when
-   * it is not bound), a Cart session's view or an older one's items when a session parameter is given, else what the bean at java:comp/env/ejb/Calc greets and a message sent to and
-   * received from a queue.
+   * it is not bound), a Cart session's view or an older one's items when a session parameter is
+   * given, else what the bean at java:comp/env/ejb/Calc greets and a message sent to and received
+   * from a queue.
    */
   public static class Naming extends HttpServlet
   {
