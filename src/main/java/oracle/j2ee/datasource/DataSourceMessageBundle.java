@@ -130,7 +130,7 @@ public class DataSourceMessageBundle extends LogMessageBundle implements
         
         {"J2EE DS-00260", "Cannot invoke on connection : ''{0}''."},
         {"J2EE DS-00261", "Exception occurred during connection handle association : ''{0}''."},
-        {"J2EE DS-00262", "The method ''{0}'' can't be called when a global transaction is active."},
+        {"J2EE DS-00262", "The method ''{0}'' can''t be called when a global transaction is active."},
         {"J2EE DS-00263", "Attempt to use a closed handle : ''{0}''."},
         {"J2EE DS-00264", "Attempt to use an invalid handle : ''{0}''."},
         {"J2EE DS-00265", "Unclosed connection detected : ''{0}'' : ''{1}''."},

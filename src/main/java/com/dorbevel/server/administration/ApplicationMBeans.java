@@ -202,7 +202,8 @@ public class ApplicationMBeans
 
   /**
    * Binds each managed data source of data-sources.xml at its jndi-name, as a data source over its
-   * connection pool's factory class, URL, user and password, and each mail session of
+   * connection pool's factory class, URL, user and password (in the thread's transaction unless its
+   * tx-level is local), and each mail session of
    * orion-application.xml at its location, as a mail session with its properties, in place of
    * what it bound before. One that can't be bound is logged and left out.
    */
@@ -224,7 +225,8 @@ public class ApplicationMBeans
       Element f = factories.get(0);
       bind(ds.getAttribute("jndi-name"), new DriverDataSource(f.getAttribute("factory-class"), application.getClassLoader(), f.getAttribute("url"),
                                                               f.hasAttribute("user") ? f.getAttribute("user") : null,
-                                                              f.hasAttribute("password") ? f.getAttribute("password") : null));
+                                                              f.hasAttribute("password") ? f.getAttribute("password") : null,
+                                                              !"local".equals(ds.getAttribute("tx-level"))));
     }
     for (Element mail : elements(orionApplication().getDocumentElement(), "mail-session"))
     {

@@ -30,6 +30,7 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.logging.Level;
 
 import javax.naming.Context;
 import javax.naming.NamingException;
@@ -41,9 +42,13 @@ import javax.servlet.Servlet;
 import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
+import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 import javax.servlet.http.HttpSessionEvent;
 import javax.servlet.http.HttpSessionListener;
+import javax.transaction.SystemException;
+import javax.transaction.Transaction;
+import javax.transaction.TransactionManager;
 
 import oracle.classloader.PolicyClassLoader;
 import oracle.j2ee.clustering.ClusterSessionDataStore;
@@ -150,6 +155,7 @@ public class HttpApplication
     environment = environment(application);
     handler.getObjectFactory().addDecorator(new ComponentDecorator(environment));
     handler.addFilter(new FilterHolder(new ErrorLogFilter()), "/*", EnumSet.of(DispatcherType.REQUEST));
+    handler.addFilter(new FilterHolder(new TransactionEndFilter()), "/*", EnumSet.of(DispatcherType.REQUEST));
     boolean rootMapped = false;
     for (Object o : descriptor.getServlets())
     {
@@ -290,6 +296,66 @@ public class HttpApplication
       {
         ServletMessages.logException(e);
         throw e;
+      }
+    }
+
+    public void destroy()
+    {
+    }
+  }
+
+  /**
+   * Rolls back, with a warning that names the request, a transaction that the request began and
+   * left open, so that its thread serves the next request with none.
+   */
+  private static class TransactionEndFilter implements Filter
+  {
+    public void init(FilterConfig config)
+    {
+    }
+
+    public void doFilter(ServletRequest req, ServletResponse res, FilterChain chain)
+      throws IOException, ServletException
+    {
+      TransactionManager tm = ApplicationServer.getInstance().getTransactionManager();
+      if (tm == null)
+      {
+        chain.doFilter(req, res);
+        return;
+      }
+      Transaction before = transaction(tm);
+      try
+      {
+        chain.doFilter(req, res);
+      }
+      finally
+      {
+        Transaction open = transaction(tm);
+        if (open != null && open != before)
+        {
+          ServletMessages.getLogger().warning("The request " + ((HttpServletRequest) req).getRequestURI() + " left its transaction open; it is rolled back: " + open);
+          try
+          {
+            tm.rollback();
+          }
+          catch (SystemException | RuntimeException e)
+          {
+            ServletMessages.getLogger().log(Level.WARNING, "Unable to roll back " + open, e);
+          }
+        }
+      }
+    }
+
+    private static Transaction transaction(TransactionManager tm)
+      throws ServletException
+    {
+      try
+      {
+        return tm.getTransaction();
+      }
+      catch (SystemException e)
+      {
+        throw new ServletException(e);
       }
     }
 

@@ -388,6 +388,27 @@ public class EJBContainerTest
   }
 
   @Test
+  public void globalDataSourceWorksInTheTransaction() throws Exception
+  {
+    String ok = "Operation carried out successfully";
+    assertTrue(DeploymentTest.http(server, "/admin/deploy", "command=ADDDS&name=TxPool&factoryclass=org.h2.Driver&username=sa&password=pw&url="
+                                   + URLEncoder.encode("jdbc:h2:mem:txpool;DB_CLOSE_DELAY=-1", "UTF-8") + "&application=ejbtest").contains(ok));
+    String pool = URLEncoder.encode("oc4j:j2eeType=JDBCResource,name=\"TxPool\",J2EEApplication=ejbtest,J2EEServer=standalone", "UTF-8");
+    assertTrue(DeploymentTest.http(server, "/admin/deploy", "command=ADDLONGDS&name=TxDS&username=sa&password=pw&jndilocation=jdbc/Tx"
+                                   + "&logintimeout=30&txlevel=global&connectionpoolname=" + pool).contains(ok));
+    assertEquals("200 1 J2EE DS-00262 1 1", get("/ejbclient/tx?owner=erin&ds=jdbc/Tx&commit"));
+    assertEquals("200 1 J2EE DS-00262 0 0", get("/ejbclient/tx?owner=fred&ds=jdbc/Tx"));
+  }
+
+  @Test
+  public void transactionThatARequestLeavesOpenIsRolledBack() throws Exception
+  {
+    assertEquals("200 ", get("/ejbclient/tx?owner=gina&open"));
+    assertTrue(TestBeans.events.toString(), TestBeans.events.contains("left-open:" + Status.STATUS_ROLLEDBACK));
+    assertEquals("200 1", get("/ejbclient/tx?owner=gina&commit"));
+  }
+
+  @Test
   public void unknownTagFailsTheDeployAndUndeployUnbinds() throws Exception
   {
     try
@@ -404,7 +425,8 @@ public class EJBContainerTest
     }
     assertNull(server.getApplication("badejb"));
 
-    deploy("other", ear(""));
+    // not bound to the site: its undeploy would take the client's context root from ejbtest
+    ApplicationServer.getApplicationServerAdministrator().deploy(new ByteArrayInputStream(ear("")), "other", null, null);
     TestBeans.Greeter greeter = (TestBeans.Greeter) lookup("other", "Greeter");
     assertEquals("Hello again", greeter.greet("again"));
     ObjectName bean = new ObjectName("oc4j:j2eeType=StatelessSessionBean,name=Greeter,EJBModule=beans.jar,J2EEApplication=other,J2EEServer=standalone");

@@ -479,7 +479,10 @@ public class TestBeans
   /**
    * Creates an account of the owner parameter in the servlet's own transaction, begun through
    * java:comp/UserTransaction and committed through it (commit parameter) or rolled back through the
-   * @Resource UserTransaction, and answers how many accounts the owner has then.
+   * @Resource UserTransaction, and answers how many accounts the owner has then. With a ds parameter
+   * the transaction also inserts the owner into a table of that data source, counts it there on a
+   * second connection and tries to commit the first, and the count after the end is answered too;
+   * with open, the transaction is left open.
    */
   public static class OwnTransaction extends HttpServlet
   {
@@ -494,17 +497,60 @@ public class TestBeans
         javax.transaction.UserTransaction tx = (javax.transaction.UserTransaction) naming.lookup("java:comp/UserTransaction");
         AccountHome accounts = (AccountHome) naming.lookup("java:comp/env/ejb/Account");
         String owner = request.getParameter("owner");
+        javax.sql.DataSource ds = request.getParameter("ds") == null ? null : (javax.sql.DataSource) naming.lookup(request.getParameter("ds"));
+        if (ds != null)
+          try (java.sql.Connection c = ds.getConnection())
+          {
+            c.createStatement().execute("CREATE TABLE IF NOT EXISTS OWNERS(NAME VARCHAR(20))");
+          }
         tx.begin();
         accounts.create(owner, owner, 1);
+        if (request.getParameter("open") != null)
+        {
+          currentTransaction().registerSynchronization(new javax.transaction.Synchronization()
+          {
+            public void beforeCompletion() { }
+            public void afterCompletion(int status) { events.add("left-open:" + status); }
+          });
+          return;
+        }
+        if (ds != null)
+        {
+          java.sql.Connection first = ds.getConnection();
+          java.sql.PreparedStatement insert = first.prepareStatement("INSERT INTO OWNERS VALUES(?)");
+          insert.setString(1, owner);
+          insert.executeUpdate();
+          response.getWriter().print(count(ds, owner) + " ");
+          try
+          {
+            first.commit();
+          }
+          catch (java.sql.SQLException e)
+          {
+            response.getWriter().print(e.getMessage().substring(0, 14));
+          }
+          first.close();
+        }
         if (request.getParameter("commit") != null)
           tx.commit();
         else
           injected.rollback();
-        response.getWriter().print(accounts.findByOwner(owner).size());
+        response.getWriter().print(accounts.findByOwner(owner).size() + (ds == null ? "" : " " + count(ds, owner)));
       }
       catch (Exception e)
       {
         throw new IOException(e);
+      }
+    }
+
+    private static int count(javax.sql.DataSource ds, String owner) throws java.sql.SQLException
+    {
+      try (java.sql.Connection c = ds.getConnection(); java.sql.PreparedStatement ps = c.prepareStatement("SELECT COUNT(*) FROM OWNERS WHERE NAME = ?"))
+      {
+        ps.setString(1, owner);
+        java.sql.ResultSet rs = ps.executeQuery();
+        rs.next();
+        return rs.getInt(1);
       }
     }
   }

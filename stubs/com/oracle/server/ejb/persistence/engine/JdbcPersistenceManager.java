@@ -31,7 +31,6 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -45,9 +44,8 @@ import javax.ejb.ObjectNotFoundException;
 import javax.naming.Context;
 import javax.sql.DataSource;
 import javax.transaction.Transaction;
-import javax.transaction.xa.XAException;
-import javax.transaction.xa.XAResource;
-import javax.transaction.xa.Xid;
+
+import oracle.j2ee.datasource.TransactionConnections;
 
 /**
  * The engine of one CMP entity bean over a JDBC table. Inside a transaction of the server its
@@ -189,7 +187,7 @@ public class JdbcPersistenceManager implements PersistenceManager
   {
     Transaction tx = EJBTransactionManager.getTransaction();
     if (tx != null)
-      return work.run(TransactionConnections.of((ApplicationServerTransaction) tx).get(this));
+      return work.run(TransactionConnections.of((ApplicationServerTransaction) tx).get(descriptor.getDataSource(), this::connect));
     try (Connection c = connect())
     {
       return work.run(c);
@@ -573,126 +571,6 @@ public class JdbcPersistenceManager implements PersistenceManager
     synchronized (engines)
     {
       engines.remove(descriptor);
-    }
-  }
-
-  /**
-   * The engine's connections in one transaction of the server, one per data source: enlisted
-   * with the transaction as one resource (committed in one phase, last), they commit or roll
-   * back with it and are closed then.
-   */
-  private static class TransactionConnections implements XAResource
-  {
-    private final Map<String, Connection> connections = new LinkedHashMap<String, Connection>();
-
-    static TransactionConnections of(ApplicationServerTransaction tx) throws Exception
-    {
-      TransactionConnections joined = (TransactionConnections) tx.getResource(TransactionConnections.class);
-      if (joined == null)
-      {
-        joined = new TransactionConnections();
-        tx.enlistResource(joined);
-        tx.putResource(TransactionConnections.class, joined);
-      }
-      return joined;
-    }
-
-    synchronized Connection get(JdbcPersistenceManager engine) throws Exception
-    {
-      Connection c = connections.get(engine.descriptor.getDataSource());
-      if (c == null)
-      {
-        c = engine.connect();
-        c.setAutoCommit(false);
-        connections.put(engine.descriptor.getDataSource(), c);
-      }
-      return c;
-    }
-
-    /**
-     * Commits (or rolls back) and closes each connection; after a failed commit the rest roll
-     * back, and the transaction is rolled back when none had committed yet.
-     */
-    private synchronized void complete(boolean commit) throws XAException
-    {
-      XAException failure = null;
-      boolean committed = false;
-      for (Connection c : connections.values())
-      {
-        try
-        {
-          if (commit && failure == null)
-          {
-            c.commit();
-            committed = true;
-          }
-          else
-            c.rollback();
-        }
-        catch (SQLException e)
-        {
-          if (failure == null)
-            failure = (XAException) new XAException(!commit ? XAException.XAER_RMERR : committed ? XAException.XA_HEURMIX : XAException.XA_RBROLLBACK).initCause(e);
-        }
-        try
-        {
-          c.close();
-        }
-        catch (SQLException e)
-        {
-          // the outcome is settled
-        }
-      }
-      connections.clear();
-      if (failure != null)
-        throw failure;
-    }
-
-    public void commit(Xid xid, boolean onePhase) throws XAException
-    {
-      complete(true);
-    }
-
-    public void rollback(Xid xid) throws XAException
-    {
-      complete(false);
-    }
-
-    public int prepare(Xid xid)
-    {
-      return XA_OK;
-    }
-
-    public void start(Xid xid, int flags)
-    {
-    }
-
-    public void end(Xid xid, int flags)
-    {
-    }
-
-    public void forget(Xid xid)
-    {
-    }
-
-    public Xid[] recover(int flag)
-    {
-      return new Xid[0];
-    }
-
-    public boolean isSameRM(XAResource other)
-    {
-      return other == this;
-    }
-
-    public int getTransactionTimeout()
-    {
-      return 0;
-    }
-
-    public boolean setTransactionTimeout(int seconds)
-    {
-      return false;
     }
   }
 }
