@@ -209,15 +209,15 @@ public class Application
   }
 
   /**
-   * The home or business view that an EJB reference (of a web module or a bean) points at, from the
-   * application's EJB modules; null when none has the bean.
+   * The home or business view that an EJB reference (of a web module or a bean, in the module whose
+   * archive is at from) points at, from the application's EJB modules; null when none has the bean.
    */
-  public Object resolveEJBReference(EJBReference ref)
+  public Object resolveEJBReference(EJBReference ref, String from)
     throws NamingException
   {
     for (EJBPackageDeployment ejb : ejbModules)
     {
-      Object view = ejb.resolveReference(ref);
+      Object view = ejb.resolveReference(ref, from);
       if (view != null)
         return view;
     }

@@ -211,7 +211,7 @@ public abstract class AbstractEJBHome implements DiagnosticContext, CorbaEJBHome
         }
         for (Iterator i = context.getEJBReferences().iterator(); i.hasNext();) {
             EJBReference ref = (EJBReference) i.next();
-            Object target = module.resolveReference(ref);
+            Object target = module.resolveReference(ref, descriptor.getEJBPackage().getName());
             if (target == null)
                 target = module.link(ref);
             if (target != null)

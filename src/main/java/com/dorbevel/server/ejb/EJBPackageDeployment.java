@@ -25,6 +25,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -211,17 +212,21 @@ public class EJBPackageDeployment implements EJBModuleCallBackIf {
     // --- references ------------------------------------------------------------------------------
 
     /**
-     * What an EJB reference points at: the deployer's location, else the view of the bean its
-     * ejb-link names in this module (the view of the reference's interface, local or remote),
-     * else (no link) of its bean that has the reference's interface; null when none of its beans
-     * is meant.
+     * What an EJB reference of the module whose archive is at from (in the application) points
+     * at: the deployer's location, else the view of the bean its ejb-link names in this module
+     * (the view of the reference's interface, local or remote; a link path#name names a bean of
+     * this module only when path, relative to from, is this module's archive), else (no link) of
+     * its bean that has the reference's interface; null when none of its beans is meant.
      */
-    public Object resolveReference(EJBReference ref) throws NamingException {
+    public Object resolveReference(EJBReference ref, String from) throws NamingException {
         if (ref.getLocation() != null)
             return lookup(ref.getLocation());
         if (ref.getLink() == null)
             return resolveByInterface(homes, ref.getReferenceClass());
-        AbstractEJBHome target = getHome(ref.getLink().substring(ref.getLink().indexOf('#') + 1));
+        int hash = ref.getLink().indexOf('#');
+        if (hash >= 0 && !Paths.get(from).resolveSibling(ref.getLink().substring(0, hash)).normalize().equals(Paths.get(moduleName).normalize()))
+            return null;
+        AbstractEJBHome target = getHome(ref.getLink().substring(hash + 1));
         if (target == null)
             return null;
         Object view = resolveByInterface(Collections.singletonList(target), ref.getReferenceClass());
@@ -237,17 +242,19 @@ public class EJBPackageDeployment implements EJBModuleCallBackIf {
      * that starts after this one is seen); null outside an application.
      */
     public Reference link(EJBReference ref) {
-        return application == null ? null : new ApplicationLink(application, ref);
+        return application == null ? null : new ApplicationLink(application, ref, moduleName);
     }
 
     private static class ApplicationLink extends Reference {
         private final transient Application application;
         private final transient EJBReference ref;
+        private final transient String from;
 
-        ApplicationLink(Application application, EJBReference ref) {
+        ApplicationLink(Application application, EJBReference ref, String from) {
             super(Object.class.getName(), LinkFactory.class.getName(), null);
             this.application = application;
             this.ref = ref;
+            this.from = from;
         }
     }
 
@@ -255,7 +262,7 @@ public class EJBPackageDeployment implements EJBModuleCallBackIf {
     public static class LinkFactory implements ObjectFactory {
         public Object getObjectInstance(Object obj, Name name, Context context, Hashtable environment) throws Exception {
             ApplicationLink link = (ApplicationLink) obj;
-            Object view = link.application.resolveEJBReference(link.ref);
+            Object view = link.application.resolveEJBReference(link.ref, link.from);
             if (view == null)
                 throw new NameNotFoundException(link.ref.getName() + " not found: no bean of " + link.application.getName() + " answers it");
             return NamingManager.getObjectInstance(view, name, context, environment);

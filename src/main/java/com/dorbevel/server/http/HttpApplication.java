@@ -199,7 +199,7 @@ public class HttpApplication
         env.rebind(((EnvironmentEntry) o).getName(), ((EnvironmentEntry) o).internalGetValue());
     for (Object o : descriptor.getEJBReferences())
     {
-      Object home = app == null ? null : app.resolveEJBReference((EJBReference) o);
+      Object home = app == null ? null : app.resolveEJBReference((EJBReference) o, app.getWebModuleURI(name));
       if (home != null)
         env.rebind(((EJBReference) o).getName(), home);
     }

@@ -572,6 +572,50 @@ public class EJBContainerTest
     assertEquals("retried twice (max-tx-retries) after a system exception", 3, bean.retried());
   }
 
+  /** An ejb-jar.xml of one session bean: head (its name, ...), the Echo bean's prefix, tail (its references). */
+  private static String echoJar(String head, String prefix, String tail)
+  {
+    return "<ejb-jar version=\"3.0\"><enterprise-beans><session>" + head + "<env-entry><env-entry-name>prefix</env-entry-name>"
+      + "<env-entry-type>java.lang.String</env-entry-type><env-entry-value>" + prefix + "</env-entry-value><injection-target><injection-target-class>"
+      + BEANS + "EchoBean</injection-target-class><injection-target-name>prefix</injection-target-name></injection-target></env-entry>"
+      + tail + "</session></enterprise-beans></ejb-jar>";
+  }
+
+  /**
+   * Posts to the console an application of the EJB modules xa.jar and xb.jar (listed in the given
+   * order), each with a bean Twin (the Echo bean with its module's prefix; xa.jar's keeps two
+   * instances and refers to xb.jar#Twin), and a web module whose servlet refers to xa.jar#Twin:
+   * what the servlet answers, or the console's page when the deploy fails.
+   */
+  private static String twins(String name, String... modules) throws Exception
+  {
+    String ref = "<ejb-ref><ejb-ref-name>ejb/twin</ejb-ref-name><ejb-ref-type>Session</ejb-ref-type><remote>" + BEANS + "Echo</remote>"
+      + "<ejb-link>%s</ejb-link><injection-target><injection-target-class>" + BEANS + "%s</injection-target-class>"
+      + "<injection-target-name>%s</injection-target-name></injection-target></ejb-ref>";
+    String twin = "<ejb-name>Twin</ejb-name><ejb-class>" + BEANS + "EchoBean</ejb-class><session-type>Stateless</session-type>";
+    String application = "<application>";
+    for (String module : modules)
+      application += "<module><ejb>" + module + "</ejb></module>";
+    byte[] ear = ServerHome.zip("META-INF/application.xml", application + "<module><web><web-uri>web.war</web-uri><context-root>/" + name
+                                  + "</context-root></web></module></application>",
+      "xa.jar", ServerHome.zip("META-INF/ejb-jar.xml", echoJar(twin, "xa:", String.format(ref, "xb.jar#Twin", "EchoBean", "other")),
+                               "META-INF/orion-ejb-jar.xml", "<orion-ejb-jar><enterprise-beans><session-deployment name=\"Twin\" min-instances=\"2\"/>"
+                               + "</enterprise-beans></orion-ejb-jar>"),
+      "xb.jar", ServerHome.zip("META-INF/ejb-jar.xml", echoJar(twin, "xb:", "")),
+      "web.war", ServerHome.zip("WEB-INF/web.xml", "<web-app><servlet><servlet-name>echo</servlet-name><servlet-class>" + BEANS + "EchoClient"
+                                + "</servlet-class></servlet><servlet-mapping><servlet-name>echo</servlet-name><url-pattern>/*</url-pattern>"
+                                + "</servlet-mapping>" + String.format(ref, "xa.jar#Twin", "EchoClient", "echo") + "</web-app>"));
+    String page = DeploymentTest.http(server, "/admin/deploy", null, "command", "DEPLOY", "appname", name, "parent", "default",
+                                      "bindto", "default-web-site", "file", ear);
+    return page.contains("Operation carried out successfully") ? get("/" + name + "/") : page;
+  }
+
+  @Test
+  public void ejbLinkWithAModulePathNamesTheBeanOfThatModule() throws Exception
+  {
+    assertEquals("the WAR's xa.jar#Twin, whose xb.jar#Twin answers after it", "200 xa:1 xb:", twins("twins", "xb.jar", "xa.jar"));
+  }
+
   /**
    * A bean of the application of two EJB modules: the Cart of cart.jar, whose @EJB Greeter is in
    * greeter.jar, which starts after it, and the Echo of greeter.jar, which its ejb-jar.xml names
@@ -581,10 +625,7 @@ public class EJBContainerTest
   {
     if (server.getApplication("twomodules") == null)
     {
-      String ejbJar = "<ejb-jar version=\"3.0\"><enterprise-beans><session><ejb-name>Echo</ejb-name><env-entry><env-entry-name>prefix</env-entry-name>"
-        + "<env-entry-type>java.lang.String</env-entry-type><env-entry-value>echo:</env-entry-value><injection-target><injection-target-class>"
-        + BEANS + "EchoBean</injection-target-class><injection-target-name>prefix</injection-target-name></injection-target></env-entry>"
-        + "</session></enterprise-beans></ejb-jar>";
+      String ejbJar = echoJar("<ejb-name>Echo</ejb-name>", "echo:", "");
       deploy("twomodules", ServerHome.zip("META-INF/application.xml",
                                           "<application><module><ejb>cart.jar</ejb></module><module><ejb>greeter.jar</ejb></module></application>",
                                           "cart.jar", ServerHome.zip("com/dorbevel/server/ejb/TestBeans$CartBean.class", classFile("CartBean")),

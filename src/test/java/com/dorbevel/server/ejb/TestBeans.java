@@ -183,8 +183,21 @@ public class TestBeans
   {
     /** An env entry that an ejb-jar.xml may inject. */
     private String prefix = "";
+    /** A bean that an ejb-jar.xml may inject: echo of a text adds what it echoes of none. */
+    private Echo other;
 
-    public String echo(String text) { return prefix + text; }
+    public String echo(String text) { return prefix + text + (other == null || text.isEmpty() ? "" : " " + other.echo("")); }
+  }
+
+  /** A servlet that answers what its injected Echo echoes of "1". */
+  public static class EchoClient extends HttpServlet
+  {
+    private Echo echo;
+
+    protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException
+    {
+      response.getWriter().print(echo.echo("1"));
+    }
   }
 
   // --- an EJB 2 stateful bean ----------------------------------------------------------------
