@@ -159,6 +159,9 @@ public class Application
           ApplicationProtocol.POST_UPDATE_EJB_MODULE.fire(config, module);
       }
     }
+    // the pools' first instances once every EJB module runs, as their references may name the beans of any of them
+    for (EJBPackageDeployment ejb : ejbModules)
+      ejb.fillPools();
     for (Map.Entry<String, String> module : config.getWebModules().entrySet())
     {
       ApplicationProtocol.PRE_INIT_APPLICATION.fire(this, module.getKey());

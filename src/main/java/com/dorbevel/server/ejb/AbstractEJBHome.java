@@ -190,6 +190,11 @@ public abstract class AbstractEJBHome implements DiagnosticContext, CorbaEJBHome
 
     protected abstract void startInstances() throws Exception;
 
+    /** The pool of the bean's interchangeable instances; null when its kind has none. */
+    public BeanPool getPool() {
+        return null;
+    }
+
     protected abstract void stopInstances();
 
     // --- naming environment ------------------------------------------------------------------

@@ -44,17 +44,24 @@ public class BeanPool implements BeanPoolConfig {
     public synchronized int getActiveInstancesHighWaterMark() { return highWaterMark; }
 
     /**
-     * Creates the minimum of instances; the server's task manager expires idle ones.
+     * Starts the pool: the server's task manager expires idle instances; {@link #fill} creates the
+     * minimum of them.
      */
     public synchronized void initialize() throws Exception {
         EJBPoolingMessages.fineInitializingBeanPooling(this);
         if (ApplicationServer.DMS_GATE)
             activeState = DMSInterceptor.createCountState(getDescriptor().getBeanNoun(), "active-instances", "instances in use");
-        while (free.size() < getMinInstances())
-            free.add(newInstance());
         TaskManager tasks = getTaskManager();
         if (tasks != null)
             tasks.addTask(expiry, 1000);
+    }
+
+    /**
+     * Creates the minimum of instances.
+     */
+    public synchronized void fill() throws Exception {
+        while (free.size() < getMinInstances())
+            free.add(newInstance());
     }
 
     private static TaskManager getTaskManager() {

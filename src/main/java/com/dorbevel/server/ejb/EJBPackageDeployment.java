@@ -145,12 +145,34 @@ public class EJBPackageDeployment implements EJBModuleCallBackIf {
                 ((AbstractEJBHome) i.next()).start();
             registerMBeans();
         } catch (Exception e) {
-            EJBDeploymentMessages.severeDeployError(ejbPackage, e);
-            undeploy();
-            if (e instanceof InstantiationException)
-                throw (InstantiationException) e;
-            throw (InstantiationException) new InstantiationException("Unable to deploy the EJB module " + moduleName + ": " + e).initCause(e);
+            throw failed(e);
         }
+    }
+
+    /**
+     * Creates the minimum of instances of each pooled bean, once every EJB module of the
+     * application has started (their references may name the beans of any of them); on a failure
+     * the module is stopped, as when its deploy fails.
+     */
+    public void fillPools() throws InstantiationException {
+        try {
+            for (Iterator i = homes.iterator(); i.hasNext();) {
+                BeanPool pool = ((AbstractEJBHome) i.next()).getPool();
+                if (pool != null)
+                    pool.fill();
+            }
+        } catch (Exception e) {
+            throw failed(e);
+        }
+    }
+
+    /** Logs the module's failure to start and stops what started; the failure to throw. */
+    private InstantiationException failed(Exception e) {
+        EJBDeploymentMessages.severeDeployError(ejbPackage, e);
+        undeploy();
+        if (e instanceof InstantiationException)
+            return (InstantiationException) e;
+        return (InstantiationException) new InstantiationException("Unable to deploy the EJB module " + moduleName + ": " + e).initCause(e);
     }
 
     private AbstractEJBHome createHome(BeanDescriptor bean) throws InstantiationException {

@@ -35,6 +35,10 @@ public class MessageDrivenEJBHome extends AbstractEJBHome implements MessageList
         super(descriptor, module);
     }
 
+    public BeanPool getPool() {
+        return pool;
+    }
+
     protected AbstractEJBContext newContext() {
         return new MessageDrivenContextImpl(this);
     }

@@ -616,6 +616,14 @@ public class EJBContainerTest
     assertEquals("the WAR's xa.jar#Twin, whose xb.jar#Twin answers after it", "200 xa:1 xb:", twins("twins", "xb.jar", "xa.jar"));
   }
 
+  @Test
+  public void eagerInstancesAreMadeOnceEveryEjbModuleRuns() throws Exception
+  {
+    assertEquals("xa.jar, whose Twin keeps two instances, listed first", "200 xa:1 xb:", twins("twinsfirst", "xa.jar", "xb.jar"));
+    String page = twins("twinsalone", "xa.jar");
+    assertTrue("a reference that no module answers fails the deploy: " + page, page.contains("ejb/twin not found"));
+  }
+
   /**
    * A bean of the application of two EJB modules: the Cart of cart.jar, whose @EJB Greeter is in
    * greeter.jar, which starts after it, and the Echo of greeter.jar, which its ejb-jar.xml names
