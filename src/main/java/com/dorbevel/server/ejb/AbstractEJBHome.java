@@ -190,6 +190,11 @@ public abstract class AbstractEJBHome implements DiagnosticContext, CorbaEJBHome
 
     protected abstract void startInstances() throws Exception;
 
+    /** The pool of the bean's interchangeable instances; null when its kind has none. */
+    public BeanPool getPool() {
+        return null;
+    }
+
     protected abstract void stopInstances();
 
     // --- naming environment ------------------------------------------------------------------
@@ -211,7 +216,7 @@ public abstract class AbstractEJBHome implements DiagnosticContext, CorbaEJBHome
         }
         for (Iterator i = context.getEJBReferences().iterator(); i.hasNext();) {
             EJBReference ref = (EJBReference) i.next();
-            Object target = module.resolveReference(ref);
+            Object target = module.resolveReference(ref, descriptor.getEJBPackage().getName());
             if (target == null)
                 target = module.link(ref);
             if (target != null)
