@@ -70,13 +70,16 @@ public class ClusterSessionDataStore extends AbstractSessionDataStore
     DefaultSessionCache cache = new DefaultSessionCache(handler)
     {
       /**
-       * A request that came while the one before took the session out of the cache at its exit
-       * found no session: it loads the session anew, in place of making a new one of that id.
+       * A request that came while another request of the session took it out of the cache at its
+       * exit found no session: it loads the session anew, as often as that happens, in place of
+       * making a new one of that id.
        */
       protected org.eclipse.jetty.server.session.Session getAndEnter(String id, boolean enter) throws Exception
       {
         org.eclipse.jetty.server.session.Session session = super.getAndEnter(id, enter);
-        return session == null && getSessionDataStore().exists(id) ? super.getAndEnter(id, enter) : session;
+        while (session == null && getSessionDataStore().exists(id))
+          session = super.getAndEnter(id, enter);
+        return session;
       }
     };
     cache.setSessionDataStore(store);

@@ -29,10 +29,14 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
@@ -201,8 +205,8 @@ public class ClusterReplicationTest
 
   /**
    * Sets the session attribute v from the parameter v and, with the parameter p, an attribute
-   * that can't be written; prints v, or with n the counter n that it adds one to, or with t the
-   * session's timeout.
+   * that can't be written; prints v, or with n the counter n that it adds one to (holding the
+   * session's monitor), or with t the session's timeout.
    */
   public static class AttributeServlet extends HttpServlet
   {
@@ -219,9 +223,12 @@ public class ClusterReplicationTest
         session.setAttribute("p", Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { Runnable.class }, (proxy, m, args) -> m.invoke(this, args)));
       if (request.getParameter("n") != null)
       {
-        Integer n = (Integer) session.getAttribute("n");
-        session.setAttribute("n", n = n == null ? 1 : n + 1);
-        response.getWriter().print(n);
+        synchronized (session)
+        {
+          Integer n = (Integer) session.getAttribute("n");
+          session.setAttribute("n", n = n == null ? 1 : n + 1);
+          response.getWriter().print(n);
+        }
       }
       else
         response.getWriter().print(request.getParameter("t") != null ? session.getMaxInactiveInterval() : session.getAttribute("v"));
@@ -504,6 +511,30 @@ public class ClusterReplicationTest
     request.join();
     assertNotNull("no session", next[0]);
     assertEquals(1, next[0].getAttribute("n"));
+  }
+
+  @Test
+  public void overlappingRequestsOfOneSessionAllSeeIt() throws Exception
+  {
+    pair();
+    String cookie = get(a, "/cl/s?n", null)[1];
+    Set<String> counts = ConcurrentHashMap.newKeySet();
+    counts.add("1");
+    ExecutorService requests = Executors.newFixedThreadPool(9);
+    try
+    {
+      // rounds of nine requests in flight at once, as a browser sends with frames or scripts
+      for (int round = 0; round < 40; round++)
+        for (Future<Object> request : requests.invokeAll(Collections.nCopies(9, () -> counts.add(get(a, "/cl/s?n", cookie)[0]))))
+          request.get();
+    }
+    finally
+    {
+      requests.shutdownNow();
+    }
+    // a request that had a new session counted from 1 again, and a lost increment left a number out
+    assertEquals(361, counts.size());
+    assertEquals("362", get(a, "/cl/s?n", cookie)[0]);
   }
 
   @Test
