@@ -180,6 +180,15 @@ public class EJBContainerTest
     server.stop();
   }
 
+  /** How often the beans recorded the event; the server's threads add to the list meanwhile. */
+  private static long count(String event)
+  {
+    synchronized (TestBeans.events)
+    {
+      return TestBeans.events.stream().filter(event::equals).count();
+    }
+  }
+
   private static String get(String path) throws IOException
   {
     return get(server.getHttpServer().getSite("default-web-site").getPort(), path);
@@ -271,7 +280,7 @@ public class EJBContainerTest
     assertEquals("[interceptor:greet, bean-around:greet, greet]", TestBeans.events.subList(n - 3, n).toString());
     int created = TestBeans.events.indexOf("interceptor-postConstruct");
     assertTrue(TestBeans.events.toString(), created >= 0 && TestBeans.events.indexOf("postConstruct") == created + 1);
-    long constructed = TestBeans.events.stream().filter("postConstruct"::equals).count();
+    long constructed = count("postConstruct");
 
     try
     {
@@ -290,7 +299,7 @@ public class EJBContainerTest
     {
       assertTrue(e.getMessage(), e.getMessage().startsWith("anonymous is not allowed"));
     }
-    assertEquals("a refused call keeps the pooled instance", constructed, TestBeans.events.stream().filter("postConstruct"::equals).count());
+    assertEquals("a refused call keeps the pooled instance", constructed, count("postConstruct"));
     Subject subject = new Subject();
     subject.getPrincipals().add(principal("bob"));
     subject.getPrincipals().add(principal("admin"));
@@ -355,10 +364,10 @@ public class EJBContainerTest
     {
       connection.close();
     }
-    for (int i = 0; i < 100 && TestBeans.events.stream().filter("message:fail-once"::equals).count() < 2; i++)
+    for (int i = 0; i < 100 && count("message:fail-once") < 2; i++)
       Thread.sleep(50);
     assertTrue(TestBeans.events.toString(), TestBeans.events.contains("message:hello"));
-    assertEquals("a failed onMessage is rolled back and redelivered", 2, TestBeans.events.stream().filter("message:fail-once"::equals).count());
+    assertEquals("a failed onMessage is rolled back and redelivered", 2, count("message:fail-once"));
   }
 
   @Test
