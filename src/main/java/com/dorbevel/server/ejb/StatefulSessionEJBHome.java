@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamException;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Method;
@@ -49,7 +50,8 @@ import oracle.oc4j.corba.transport.StatefulObjectID;
  * enables passivation (server.xml), the sessions beyond max-instances and those idle longer
  * than the cache timeout are passivated: ejbPassivate/@PrePassivate runs and the instance is
  * serialized to the module's work folder; the next call reads it back and runs
- * ejbActivate/@PostActivate. When the server is clustered, each session's instance is copied to
+ * ejbActivate/@PostActivate. A session whose instance can't be written stays active and is not
+ * tried again. When the server is clustered, each session's instance is copied to
  * a peer after each call, or at shutdown, as the bean's replication policy says;
  * {@link #getSession} takes over a session from its copy, which then activates as a passivated
  * one does.
@@ -399,7 +401,7 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
         synchronized (sessions) {
             for (Iterator i = sessions.values().iterator(); i.hasNext() && candidates.size() < count;) {
                 StatefulSessionEJBObject s = (StatefulSessionEJBObject) i.next();
-                if (s.context != null && !s.inCall && s.context.getLastUsed() < idleBefore)
+                if (s.context != null && !s.inCall && !s.unwritable && s.context.getLastUsed() < idleBefore)
                     candidates.add(s);
             }
         }
@@ -432,6 +434,8 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
         } catch (IOException e) {
             EJBLifecycleMessages.warningSFSBSerializingSession(descriptor, e.toString());
             file.delete();
+            // its state can't be written: it stays active, and the idle check leaves it alone
+            session.unwritable = e instanceof ObjectStreamException;
             throw e;
         }
         session.passivated = file;

@@ -27,6 +27,8 @@ public class StatefulSessionEJBObject extends AbstractEJBObject {
     File passivated;
     boolean inCall;
     boolean removed;
+    /** set once its instance could not be written: it is never passivated */
+    boolean unwritable;
     /** the session's copy in the cluster, when the server is clustered */
     EJBSession copy;
 

@@ -687,6 +687,51 @@ public class EJBContainerTest
     assertEquals("echo:a", ((TestBeans.Echo) twoModules("Echo")).echo("a"));
   }
 
+  /**
+   * The application views (bound at /views) of the beans whose business views their interfaces
+   * declare, or their single interface; SoleViewBean's idle sessions are passivated after a second.
+   */
+  private static void deployViews() throws Exception
+  {
+    if (server.getApplication("views") != null)
+      return;
+    byte[] ear = ServerHome.zip("META-INF/application.xml", "<application><module><ejb>views.jar</ejb></module><module><web><web-uri>web.war"
+                                  + "</web-uri><context-root>/views</context-root></web></module></application>",
+      "views.jar", ServerHome.zip("META-INF/orion-ejb-jar.xml", "<orion-ejb-jar><enterprise-beans><session-deployment name=\"SoleViewBean\" "
+                                  + "pool-cache-timeout=\"1\"/></enterprise-beans></orion-ejb-jar>",
+                                  "com/dorbevel/server/ejb/TestBeans$LocalViewBean.class", classFile("LocalViewBean"),
+                                  "com/dorbevel/server/ejb/TestBeans$RemoteViewBean.class", classFile("RemoteViewBean"),
+                                  "com/dorbevel/server/ejb/TestBeans$SoleViewBean.class", classFile("SoleViewBean")),
+      "web.war", ServerHome.zip("WEB-INF/web.xml", "<web-app><servlet><servlet-name>view</servlet-name><servlet-class>" + BEANS + "ViewClient"
+                                + "</servlet-class></servlet><servlet-mapping><servlet-name>view</servlet-name><url-pattern>/*</url-pattern>"
+                                + "</servlet-mapping></web-app>"));
+    String page = DeploymentTest.http(server, "/admin/deploy", null, "command", "DEPLOY", "appname", "views", "parent", "default",
+                                      "bindto", "default-web-site", "file", ear);
+    assertTrue(page, page.contains("Operation carried out successfully"));
+  }
+
+  @Test
+  public void businessViewsThatTheInterfacesDeclareOrTheSingleInterfaceGives() throws Exception
+  {
+    deployViews();
+    assertEquals("@EJB of a single interface, whose bean's @EJBs are an @Local and an @Remote interface", "200 sole local remote", get("/views/"));
+    assertEquals("remote", ((TestBeans.RemoteView) lookup("views", "RemoteViewBean")).view());
+  }
+
+  @Test
+  public void statefulSessionThatCannotBeWrittenStaysActiveAndIsNotTriedAgain() throws Exception
+  {
+    deployViews();
+    TestBeans.SoleView idle = (TestBeans.SoleView) lookup("views", "SoleViewBean");
+    assertEquals("sole local remote", idle.view("idle"));
+    for (int i = 0; i < 200 && !TestBeans.events.contains("passivate:idle"); i++)
+      Thread.sleep(50);
+    assertTrue("passivated once idle past its cache timeout", TestBeans.events.contains("passivate:idle"));
+    Thread.sleep(3000); // the idle check runs each second
+    assertEquals("tried once only", 1, count("passivate:idle"));
+    assertEquals("sole local remote", idle.view("idle"));
+  }
+
   /** Starts the server of the home in a JVM of its own: a run of its own, whose output is the file log. */
   private static Process run(File home, File log) throws Exception
   {

@@ -568,6 +568,69 @@ public class TestBeans
     }
   }
 
+  // --- EJB 3 business views that the interfaces declare, or a bean's single interface --------
+
+  @Local
+  public interface LocalView
+  {
+    String view();
+  }
+
+  @javax.ejb.Remote
+  public interface RemoteView
+  {
+    String view();
+  }
+
+  public interface SoleView
+  {
+    String view(String caller);
+  }
+
+  @Stateless
+  public static class LocalViewBean implements LocalView, java.io.Serializable
+  {
+    public String view() { return "local"; }
+  }
+
+  @Stateless
+  public static class RemoteViewBean implements RemoteView
+  {
+    public String view() { return "remote"; }
+  }
+
+  /** Reached through its single interface; it is not Serializable, so its state can't be written. */
+  @Stateful
+  public static class SoleViewBean implements SoleView
+  {
+    @EJB
+    private LocalView local;
+    @EJB
+    private RemoteView remote;
+    private String caller;
+
+    public String view(String caller)
+    {
+      this.caller = caller;
+      return "sole " + local.view() + " " + remote.view();
+    }
+
+    @javax.ejb.PrePassivate
+    public void passivating() { events.add("passivate:" + caller); }
+  }
+
+  /** A servlet that answers what its injected SoleView answers. */
+  public static class ViewClient extends HttpServlet
+  {
+    @EJB
+    private SoleView sole;
+
+    protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException
+    {
+      response.getWriter().print(sole.view("servlet"));
+    }
+  }
+
   // --- the web module's servlet ----------------------------------------------------------------
 
   /** Calls the beans, injected through the web module's ejb-local-refs, and answers what they return. */

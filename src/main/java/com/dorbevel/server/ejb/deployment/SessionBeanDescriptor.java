@@ -1,5 +1,12 @@
 package com.dorbevel.server.ejb.deployment;
 
+import com.dorbevel.server.ejb.logging.EJBAnnotationMessages;
+
+import java.io.Externalizable;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A session bean, stateless or stateful.
  */
@@ -14,6 +21,38 @@ public class SessionBeanDescriptor extends BeanDescriptor {
 
     public SessionBeanDescriptor(EJBPackage ejbPackage) {
         super(ejbPackage);
+    }
+
+    /**
+     * Where neither the descriptors nor the bean class name business interfaces, takes those that
+     * the bean class implements: each one annotated @Local or @Remote, else its single interface
+     * (Serializable, Externalizable and javax.ejb's aside), a local one unless the class says @Remote.
+     */
+    protected void readAnnotations(Class cls) {
+        super.readAnnotations(cls);
+        if (!getBusinessLocalNames().isEmpty() || !getBusinessRemoteNames().isEmpty())
+            return;
+        List plain = new ArrayList();
+        for (Class c : cls.getInterfaces()) {
+            if (c.isAnnotationPresent(EJBJarAnnotations.LOCAL_ANNOTATION))
+                addBusinessInterface(c, false);
+            else if (c.isAnnotationPresent(EJBJarAnnotations.REMOTE_ANNOTATION))
+                addBusinessInterface(c, true);
+            else if (c != Serializable.class && c != Externalizable.class && !c.getName().startsWith("javax.ejb."))
+                plain.add(c);
+        }
+        if (plain.size() == 1 && getBusinessLocalNames().isEmpty() && getBusinessRemoteNames().isEmpty())
+            addBusinessInterface((Class) plain.get(0), cls.isAnnotationPresent(EJBJarAnnotations.REMOTE_ANNOTATION));
+    }
+
+    private void addBusinessInterface(Class c, boolean remote) {
+        if (remote) {
+            EJBAnnotationMessages.finerRemoteInterface(c.getName());
+            getBusinessRemoteNames().add(c.getName());
+        } else {
+            EJBAnnotationMessages.finerLocalInterface(c.getName());
+            getBusinessLocalNames().add(c.getName());
+        }
     }
 
     public String getBeanTypeString() {
