@@ -254,15 +254,22 @@ public abstract class BeanDescriptor extends AbstractDescribable {
                 if (m.isAnnotationPresent(EJBJarAnnotations.TIMEOUT_ANNOTATION))
                     timeoutMethodName = m.getName();
         if (cls.getAnnotation(javax.ejb.Local.class) != null && businessLocalNames.isEmpty())
-            for (Class c : ((javax.ejb.Local) cls.getAnnotation(javax.ejb.Local.class)).value()) {
-                EJBAnnotationMessages.finerLocalInterface(c.getName());
-                businessLocalNames.add(c.getName());
-            }
+            for (Class c : ((javax.ejb.Local) cls.getAnnotation(javax.ejb.Local.class)).value())
+                addBusinessInterface(c, false);
         if (cls.getAnnotation(javax.ejb.Remote.class) != null && businessRemoteNames.isEmpty())
-            for (Class c : ((javax.ejb.Remote) cls.getAnnotation(javax.ejb.Remote.class)).value()) {
-                EJBAnnotationMessages.finerRemoteInterface(c.getName());
-                businessRemoteNames.add(c.getName());
-            }
+            for (Class c : ((javax.ejb.Remote) cls.getAnnotation(javax.ejb.Remote.class)).value())
+                addBusinessInterface(c, true);
+    }
+
+    /** Takes an interface that an annotation names as a local or remote business interface. */
+    protected void addBusinessInterface(Class c, boolean remote) {
+        if (remote) {
+            EJBAnnotationMessages.finerRemoteInterface(c.getName());
+            businessRemoteNames.add(c.getName());
+        } else {
+            EJBAnnotationMessages.finerLocalInterface(c.getName());
+            businessLocalNames.add(c.getName());
+        }
     }
 
     public Class getEJBClass() { return ejbClass; }

@@ -1,7 +1,5 @@
 package com.dorbevel.server.ejb.deployment;
 
-import com.dorbevel.server.ejb.logging.EJBAnnotationMessages;
-
 import java.io.Externalizable;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -43,16 +41,6 @@ public class SessionBeanDescriptor extends BeanDescriptor {
         }
         if (plain.size() == 1 && getBusinessLocalNames().isEmpty() && getBusinessRemoteNames().isEmpty())
             addBusinessInterface((Class) plain.get(0), cls.isAnnotationPresent(EJBJarAnnotations.REMOTE_ANNOTATION));
-    }
-
-    private void addBusinessInterface(Class c, boolean remote) {
-        if (remote) {
-            EJBAnnotationMessages.finerRemoteInterface(c.getName());
-            getBusinessRemoteNames().add(c.getName());
-        } else {
-            EJBAnnotationMessages.finerLocalInterface(c.getName());
-            getBusinessLocalNames().add(c.getName());
-        }
     }
 
     public String getBeanTypeString() {
