@@ -348,15 +348,20 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
             session.passivated.delete();
             session.passivated = null;
             session.context = ctx;
-            try {
-                descriptor.getInterceptorManager().runLifecycle(MethodState.EJB_ACTIVATE, null, ctx.getBean(), ctx, null);
-            } catch (Exception e) {
-                EJBLifecycleMessages.warningSFSBInEjbActivate(descriptor);
-                throw e;
-            }
+            runActivation(ctx);
             countActive();
         }
         return session.context;
+    }
+
+    /** Runs the activation callbacks (ejbActivate/@PostActivate, the interceptors' ones) on an instance. */
+    private void runActivation(AbstractEJBContext ctx) throws Exception {
+        try {
+            descriptor.getInterceptorManager().runLifecycle(MethodState.EJB_ACTIVATE, null, ctx.getBean(), ctx, null);
+        } catch (Exception e) {
+            EJBLifecycleMessages.warningSFSBInEjbActivate(descriptor);
+            throw e;
+        }
     }
 
     /** The active sessions, counted into the high-water mark. */
@@ -434,8 +439,10 @@ public class StatefulSessionEJBHome extends AbstractEJBHome {
         } catch (IOException e) {
             EJBLifecycleMessages.warningSFSBSerializingSession(descriptor, e.toString());
             file.delete();
-            // its state can't be written: it stays active, and the idle check leaves it alone
+            // its state can't be written: it stays active, activated again as it was before the attempt,
+            // and the idle check leaves it alone
             session.unwritable = e instanceof ObjectStreamException;
+            runActivation(ctx);
             throw e;
         }
         session.passivated = file;

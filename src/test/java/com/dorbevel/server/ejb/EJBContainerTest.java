@@ -729,6 +729,7 @@ public class EJBContainerTest
     assertTrue("passivated once idle past its cache timeout", TestBeans.events.contains("passivate:idle"));
     Thread.sleep(3000); // the idle check runs each second
     assertEquals("tried once only", 1, count("passivate:idle"));
+    assertEquals("activated again after the failed write", 1, count("activate:idle"));
     assertEquals("sole local remote", idle.view("idle"));
   }
 

@@ -599,7 +599,10 @@ public class TestBeans
     public String view() { return "remote"; }
   }
 
-  /** Reached through its single interface; it is not Serializable, so its state can't be written. */
+  /**
+   * Reached through its single interface; it is not Serializable, so its state can't be written.
+   * Its resource is made at creation and activation, and freed at passivation.
+   */
   @Stateful
   public static class SoleViewBean implements SoleView
   {
@@ -608,15 +611,32 @@ public class TestBeans
     @EJB
     private RemoteView remote;
     private String caller;
+    private Object resource;
 
     public String view(String caller)
     {
+      if (resource == null)
+        throw new IllegalStateException("called without its resource");
       this.caller = caller;
       return "sole " + local.view() + " " + remote.view();
     }
 
+    @PostConstruct
+    public void open() { resource = new Object(); }
+
     @javax.ejb.PrePassivate
-    public void passivating() { events.add("passivate:" + caller); }
+    public void passivating()
+    {
+      events.add("passivate:" + caller);
+      resource = null;
+    }
+
+    @javax.ejb.PostActivate
+    public void activated()
+    {
+      events.add("activate:" + caller);
+      resource = new Object();
+    }
   }
 
   /** A servlet that answers what its injected SoleView answers. */
