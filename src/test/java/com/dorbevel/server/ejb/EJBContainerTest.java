@@ -349,25 +349,52 @@ public class EJBContainerTest
     assertEquals("Hello again", ((TestBeans.Greeter) lookup("ejbtest", "Greeter")).greet("again"));
   }
 
-  @Test
-  public void messageDrivenBeanConsumesItsQueue() throws Exception
+  /** Sends text messages to the destination, each with the string property kind set to its text. */
+  private static void send(String factory, String destination, String... texts) throws Exception
   {
-    javax.jms.QueueConnection connection = ((javax.jms.QueueConnectionFactory) server.getContext().lookup("jms/QueueConnectionFactory")).createQueueConnection();
+    javax.jms.Connection connection = ((javax.jms.ConnectionFactory) server.getContext().lookup(factory)).createConnection();
     try
     {
-      javax.jms.QueueSession session = connection.createQueueSession(false, javax.jms.Session.AUTO_ACKNOWLEDGE);
-      javax.jms.QueueSender sender = session.createSender((javax.jms.Queue) server.getContext().lookup("jms/demoQueue"));
-      sender.send(session.createTextMessage("hello"));
-      sender.send(session.createTextMessage("fail-once"));
+      javax.jms.Session session = connection.createSession(false, javax.jms.Session.AUTO_ACKNOWLEDGE);
+      javax.jms.MessageProducer producer = session.createProducer((javax.jms.Destination) server.getContext().lookup(destination));
+      for (String text : texts)
+      {
+        javax.jms.TextMessage message = session.createTextMessage(text);
+        message.setStringProperty("kind", text);
+        producer.send(message);
+      }
     }
     finally
     {
       connection.close();
     }
+  }
+
+  @Test
+  public void messageDrivenBeanConsumesItsQueue() throws Exception
+  {
+    send("jms/QueueConnectionFactory", "jms/demoQueue", "hello", "fail-once");
     for (int i = 0; i < 100 && count("message:fail-once") < 2; i++)
       Thread.sleep(50);
     assertTrue(TestBeans.events.toString(), TestBeans.events.contains("message:hello"));
     assertEquals("a failed onMessage is rolled back and redelivered", 2, count("message:fail-once"));
+  }
+
+  /** A bean of @MessageDriven that ejb-jar.xml does not name, deployed through the console, consumes the topic that orion-ejb-jar.xml names. */
+  @Test
+  public void messageDrivenBeanDeclaredByItsAnnotationConsumesWhatItsActivationConfigSelects() throws Exception
+  {
+    byte[] ear = ServerHome.zip("META-INF/application.xml", "<application><module><ejb>mdb.jar</ejb></module></application>",
+      "mdb.jar", ServerHome.zip("META-INF/orion-ejb-jar.xml", "<orion-ejb-jar><enterprise-beans><message-driven-deployment name=\"Mdb\" "
+                                + "destination-location=\"jms/demoTopic\" connection-factory-location=\"jms/TopicConnectionFactory\"/>"
+                                + "</enterprise-beans></orion-ejb-jar>", "com/dorbevel/server/ejb/TestBeans$MdbBean.class", classFile("MdbBean")));
+    String page = DeploymentTest.http(server, "/admin/deploy", null, "command", "DEPLOY", "appname", "mdb", "parent", "default", "file", ear);
+    assertTrue(page, page.contains("Operation carried out successfully"));
+    send("jms/TopicConnectionFactory", "jms/demoTopic", "other", "mdb");
+    for (int i = 0; i < 100 && !TestBeans.events.contains("mdb:mdb"); i++)
+      Thread.sleep(50);
+    assertTrue(TestBeans.events.toString(), TestBeans.events.contains("mdb:mdb"));
+    assertFalse("its activation config's selector", TestBeans.events.contains("mdb:other"));
   }
 
   @Test

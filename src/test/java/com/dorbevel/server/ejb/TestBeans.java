@@ -568,6 +568,24 @@ public class TestBeans
     }
   }
 
+  /** Declared by its annotation alone; its activation config selects the messages of kind mdb. */
+  @javax.ejb.MessageDriven(name = "Mdb", activationConfig = @javax.ejb.ActivationConfigProperty(propertyName = "messageSelector",
+                                                                                             propertyValue = "kind = 'mdb'"))
+  public static class MdbBean implements javax.jms.MessageListener
+  {
+    public void onMessage(javax.jms.Message message)
+    {
+      try
+      {
+        events.add("mdb:" + ((javax.jms.TextMessage) message).getText());
+      }
+      catch (javax.jms.JMSException e)
+      {
+        throw new IllegalStateException(e);
+      }
+    }
+  }
+
   // --- EJB 3 business views that the interfaces declare, or a bean's single interface --------
 
   @Local

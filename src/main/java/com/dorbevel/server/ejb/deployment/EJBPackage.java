@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.ejb.MessageDriven;
 import javax.ejb.Stateful;
 import javax.ejb.Stateless;
 
@@ -236,34 +237,39 @@ public class EJBPackage {
     // --- annotations ---------------------------------------------------------------------------
 
     /**
-     * Adds a session bean for an annotated class that the descriptor does not name, and
-     * settles the session type (and the class, when ejb-jar.xml names none) of a declared one.
+     * Adds a session or message-driven bean for an annotated class that the descriptor does not
+     * name, and settles the class (when ejb-jar.xml names none) and the session type of a declared one.
      */
     public void readAnnotations(Class cls) throws InstantiationException {
         Stateless stateless = (Stateless) cls.getAnnotation(Stateless.class);
         Stateful stateful = (Stateful) cls.getAnnotation(Stateful.class);
-        if (stateless == null && stateful == null)
+        MessageDriven messageDriven = (MessageDriven) cls.getAnnotation(EJBJarAnnotations.MESSAGE_DRIVEN_ANNOTATION);
+        if (stateless == null && stateful == null && messageDriven == null)
             return;
-        String ejbName = stateless != null ? stateless.name() : stateful.name();
+        String ejbName = stateless != null ? stateless.name() : stateful != null ? stateful.name() : messageDriven.name();
         if (ejbName.length() == 0)
             ejbName = cls.getSimpleName();
         EJBAnnotationMessages.fineEJBName(cls.getName(), ejbName);
-        SessionBeanDescriptor bean = null;
+        Class kind = messageDriven != null ? MessageDrivenBeanDescriptor.class : SessionBeanDescriptor.class;
+        BeanDescriptor bean = null;
         for (Iterator i = beans.values().iterator(); i.hasNext();) {
             BeanDescriptor b = (BeanDescriptor) i.next();
-            if (b instanceof SessionBeanDescriptor && (ejbName.equals(b.getName()) || cls.getName().equals(b.getEJBClassName())))
-                bean = (SessionBeanDescriptor) b;
+            if (kind.isInstance(b) && (ejbName.equals(b.getName()) || cls.getName().equals(b.getEJBClassName())))
+                bean = b;
         }
         if (bean == null) {
-            bean = new SessionBeanDescriptor(this);
+            bean = messageDriven != null ? new MessageDrivenBeanDescriptor(this) : new SessionBeanDescriptor(this);
             bean.setName(ejbName);
             beans.put(ejbName, bean);
         }
         if (bean.getEJBClassName() == null)
             bean.setEJBClassName(cls.getName());
-        if (bean.getStateful() == null)
-            bean.setStateful(stateful != null);
-        else if (bean.isStateful() != (stateful != null))
+        if (messageDriven != null)
+            return;
+        SessionBeanDescriptor session = (SessionBeanDescriptor) bean;
+        if (session.getStateful() == null)
+            session.setStateful(stateful != null);
+        else if (session.isStateful() != (stateful != null))
             bean.getXMLFactory().failOnBeanTypeMismatch(bean, stateful != null ? "Stateful" : "Stateless", true);
     }
 

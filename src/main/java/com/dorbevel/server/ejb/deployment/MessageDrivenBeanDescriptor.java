@@ -3,6 +3,9 @@ package com.dorbevel.server.ejb.deployment;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.ejb.ActivationConfigProperty;
+import javax.ejb.MessageDriven;
+
 import oracle.j2ee.ejb.MessageDrivenDeployment;
 
 /**
@@ -31,10 +34,16 @@ public class MessageDrivenBeanDescriptor extends BeanDescriptor {
     }
 
     /**
-     * Takes the locations of @MessageDrivenDeployment that orion-ejb-jar.xml left unset.
+     * Takes the activation-config properties of @MessageDriven that ejb-jar.xml left unset, and the
+     * locations of @MessageDrivenDeployment that orion-ejb-jar.xml left unset.
      */
     protected void readAnnotations(Class cls) {
         super.readAnnotations(cls);
+        MessageDriven messageDriven = (MessageDriven) cls.getAnnotation(EJBJarAnnotations.MESSAGE_DRIVEN_ANNOTATION);
+        if (messageDriven != null)
+            for (ActivationConfigProperty property : messageDriven.activationConfig())
+                if (!properties.containsKey(property.propertyName()))
+                    properties.put(property.propertyName(), property.propertyValue());
         MessageDrivenDeployment deployment = (MessageDrivenDeployment) cls.getAnnotation(MessageDrivenDeployment.class);
         if (deployment != null && destinationLocation == null && deployment.destinationLocation().length() > 0)
             destinationLocation = deployment.destinationLocation();
