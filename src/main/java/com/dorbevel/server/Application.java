@@ -200,6 +200,15 @@ public class Application
       ApplicationProtocol.POST_DESTROY_APPLICATION.fire(this, module);
     }
     ejbModules.clear();
+    if (classLoader instanceof URLClassLoader)
+      try
+      {
+        ((URLClassLoader) classLoader).close();
+      }
+      catch (IOException e)
+      {
+        logger.warning("Could not close the EJB modules' class loader: " + e);
+      }
     classLoader = null;
     for (ConnectorModule module : config.getConnectorModules())
       if (module.getConnectorArchive() != null)
@@ -215,7 +224,7 @@ public class Application
    * The home or business view that an EJB reference (of a web module or a bean, in the module whose
    * archive is at from) points at, from the application's EJB modules; null when none has the bean.
    */
-  public Object resolveEJBReference(EJBReference ref, String from)
+  public synchronized Object resolveEJBReference(EJBReference ref, String from)
     throws NamingException
   {
     for (EJBPackageDeployment ejb : ejbModules)
