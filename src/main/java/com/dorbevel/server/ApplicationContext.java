@@ -208,7 +208,10 @@ public class ApplicationContext extends StringNameContext
 
   public void rename(String oldName, String newName) throws NamingException
   {
-    Object o = lookup(oldName);
+    List<String> parts = components(oldName);
+    Object o = parent(parts, false).bindings.get(last(parts));
+    if (o == null)
+      throw new NameNotFoundException(oldName + " not found");
     put(newName, o);
     unbindLocally(oldName);
     replicate(new RenameMessage(applicationName, oldName, newName));
