@@ -88,11 +88,19 @@ public class ApplicationServerTransactionManager implements TransactionManager
     m_recoveryManager = new RecoveryManager(m_config == null ? 300 : m_config.getRecoveryRetryInterval(),
                                             m_config == null ? null : m_config.getRecoveryAbandonmentDetails());
     ((RecoveryManagerAdminImpl) m_recoveryManager.getRecoveryManagerAdmin()).setConfiguration(m_config);
-    for (Iterator i = m_store.recover().iterator(); i.hasNext();)
+    try
     {
-      GlobalTransaction tx = (GlobalTransaction) i.next();
-      tx.setLogPresumption(newLogPresumption());
-      m_recoveryManager.add(tx);
+      for (Iterator i = m_store.recover().iterator(); i.hasNext();)
+      {
+        GlobalTransaction tx = (GlobalTransaction) i.next();
+        tx.setLogPresumption(newLogPresumption());
+        m_recoveryManager.add(tx);
+      }
+    }
+    catch (Exception e)
+    {
+      m_store.shutdown();
+      throw e;
     }
     m_recoveryThread = new Thread(m_recoveryManager, "TransactionRecovery");
     m_recoveryThread.setDaemon(true);
