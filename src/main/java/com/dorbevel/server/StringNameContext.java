@@ -23,7 +23,7 @@ public abstract class StringNameContext implements Context
   public NamingEnumeration<Binding> listBindings(Name name) throws NamingException { return listBindings(name.toString()); }
   public void destroySubcontext(Name name) throws NamingException { destroySubcontext(name.toString()); }
   public Context createSubcontext(Name name) throws NamingException { return createSubcontext(name.toString()); }
-  public Object lookupLink(Name name) throws NamingException { return lookup(name); }
+  public Object lookupLink(Name name) throws NamingException { return lookupLink(name.toString()); }
   public NameParser getNameParser(Name name) throws NamingException { return getNameParser(name.toString()); }
   public Name composeName(Name name, Name prefix) throws NamingException { return ((Name) prefix.clone()).addAll(name); }
 }
