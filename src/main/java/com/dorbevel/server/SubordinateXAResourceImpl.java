@@ -95,7 +95,10 @@ public class SubordinateXAResourceImpl implements XAResource, ResourceManagerFac
     try
     {
       if (commit)
-        provider.commit();
+      {
+        if (!provider.commit())
+          throw new XAException(XAException.XA_HEURRB);
+      }
       else
         provider.rollback();
     }
