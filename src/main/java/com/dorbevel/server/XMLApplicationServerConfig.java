@@ -90,11 +90,14 @@ public class XMLApplicationServerConfig extends XMLConfig
   protected void prepareStore()
     throws IOException
   {
-    if (compilerSettings != null && !compilerSettings.isEmpty())
+    if (compilerSettings != null)
     {
       Element e = XMLUtils.getChild(root, "compiler");
-      if (e == null)
+      if (e == null && !compilerSettings.isEmpty())
         e = (Element) root.appendChild(document.createElement("compiler"));
+      for (int i = e == null ? -1 : e.getAttributes().getLength() - 1; i >= 0; i--)
+        if (!compilerSettings.containsKey(e.getAttributes().item(i).getNodeName()))
+          e.removeAttribute(e.getAttributes().item(i).getNodeName());
       for (Object entry : compilerSettings.entrySet())
         e.setAttribute((String) ((Map.Entry) entry).getKey(), String.valueOf(((Map.Entry) entry).getValue()));
     }
