@@ -476,7 +476,7 @@ public class ApplicationMBeans
   }
 
   /** Reads the realm file, changes its default realm and writes it back. */
-  private static void changeRealm(RealmChange change)
+  private static synchronized void changeRealm(RealmChange change)
     throws Exception
   {
     JAZNConfig jazn = jazn();
