@@ -54,8 +54,16 @@ public class ConnectorArchive
     Application.explode(rar, installDirectory);
     addCodeSources(installDirectory);
     startAdapter(new File(installDirectory, "META-INF/ra.xml"));
-    ApplicationMBeans.register(new ResourceAdapterModule(ApplicationMBeans.descriptor(new File(installDirectory, "META-INF/ra.xml")),
-                                                        applicationName, name), mbeans);
+    try
+    {
+      ApplicationMBeans.register(new ResourceAdapterModule(ApplicationMBeans.descriptor(new File(installDirectory, "META-INF/ra.xml")),
+                                                          applicationName, name), mbeans);
+    }
+    catch (Exception e)
+    {
+      destroy(Logger.getLogger(ConnectorArchive.class.getName()));
+      throw e;
+    }
   }
 
   private void addCodeSources(File dir)
@@ -104,11 +112,13 @@ public class ConnectorArchive
       bootstrapContext = new ResourceAdapterBootstrapContext(ApplicationServer.getInstance().getWorkManagerThreadPool());
       adapter.start(bootstrapContext);
     }
-    catch (ResourceException | ReflectiveOperationException | ClassCastException e)
+    catch (ResourceException | ReflectiveOperationException | RuntimeException e)
     {
       loader.close();
       if (e instanceof ResourceException)
         throw (ResourceException) e;
+      if (e instanceof RuntimeException && !(e instanceof ClassCastException))
+        throw (RuntimeException) e;
       throw new ResourceException("Unable to start resource adapter " + name + ": " + e, e);
     }
   }
