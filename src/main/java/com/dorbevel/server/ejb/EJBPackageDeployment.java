@@ -207,6 +207,12 @@ public class EJBPackageDeployment implements EJBModuleCallBackIf {
         homes.clear();
         if (ejbPackage != null)
             CorbaTransportManager.getInstance().undeployApplication(ejbPackage.getApplicationName());
+        if (loader instanceof URLClassLoader)
+            try {
+                ((URLClassLoader) loader).close();
+            } catch (IOException e) {
+                EJBTraceLogger.getLogger(EJBPackageDeployment.class).log(Level.FINE, "Unable to close the class loader of " + moduleName, e);
+            }
     }
 
     private void registerMBeans() throws Exception {
