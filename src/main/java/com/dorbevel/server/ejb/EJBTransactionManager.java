@@ -118,7 +118,9 @@ public class EJBTransactionManager {
         } catch (RollbackException e) {
             if (local)
                 throw new TransactionRolledbackLocalException("The transaction was rolled back: " + e.getMessage(), e);
-            throw (TransactionRolledbackException) new TransactionRolledbackException("The transaction was rolled back: " + e.getMessage()).initCause(e);
+            TransactionRolledbackException rolledBack = new TransactionRolledbackException("The transaction was rolled back: " + e.getMessage());
+            rolledBack.detail = e;
+            throw rolledBack;
         }
     }
 }
