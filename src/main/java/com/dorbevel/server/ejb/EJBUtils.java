@@ -66,8 +66,11 @@ public class EJBUtils {
     public static Exception getUserException(Throwable t, boolean userTx) {
         if (t instanceof RemoteException)
             return (RemoteException) t;
-        if (userTx && EJBTransactionManager.getTransaction() != null)
-            return (Exception) new TransactionRolledbackException(String.valueOf(t.getMessage())).initCause(t);
+        if (userTx && EJBTransactionManager.getTransaction() != null) {
+            TransactionRolledbackException rolledBack = new TransactionRolledbackException(String.valueOf(t.getMessage()));
+            rolledBack.detail = t;
+            return rolledBack;
+        }
         return new RemoteException(String.valueOf(t.getMessage()), t);
     }
 

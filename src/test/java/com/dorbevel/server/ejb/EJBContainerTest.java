@@ -625,6 +625,20 @@ public class EJBContainerTest
     {
       assertTrue("a remote client gets a system exception as RemoteException", e.detail instanceof IllegalStateException);
     }
+    tm.begin();
+    try
+    {
+      remote.systemFailure();
+      fail();
+    }
+    catch (javax.transaction.TransactionRolledbackException e)
+    {
+      assertEquals("system failure", e.detail.getMessage());
+    }
+    finally
+    {
+      tm.rollback();
+    }
 
     TestBeans.TxBean.attempts = 0;
     assertEquals("retried twice (max-tx-retries) after a system exception", 3, bean.retried());
