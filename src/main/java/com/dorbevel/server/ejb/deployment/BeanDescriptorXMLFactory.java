@@ -435,11 +435,11 @@ abstract class BeanDescriptorXMLFactory {
     }
 
     /**
-     * Values are appended as-is, unlike writeTag, which passes them through XMLUtils.encode.
+     * Values are passed through XMLUtils.encode, as in writeTag.
      */
     protected void appendAttribute(String name,String value,StringBuffer sb) {
         if (value != null)
-            sb.append(" ").append(name).append("=\"").append(value).append("\"");
+            sb.append(" ").append(name).append("=\"").append(XMLUtils.encode(value)).append("\"");
     }
 
 }
