@@ -55,11 +55,14 @@ public class EJBDescriptorRulesTest
     EJBPackage pkg = new EJBPackage(null, "m.jar");
     String permissions = "<method-permission><role-name>user</role-name><method><ejb-name>S</ejb-name><method-name>*</method-name></method></method-permission>"
       + "<method-permission><role-name>admin</role-name><method><ejb-name>S</ejb-name><method-name>hashCode</method-name></method></method-permission>"
-      + "<method-permission><unchecked/><method><ejb-name>S</ejb-name><method-name>toString</method-name></method></method-permission>";
+      + "<method-permission><unchecked/><method><ejb-name>S</ejb-name><method-name>toString</method-name></method></method-permission>"
+      + "<method-permission><role-name>admin</role-name><method><ejb-name>S</ejb-name><method-name>notify</method-name></method></method-permission>"
+      + "<method-permission><unchecked/><method><ejb-name>S</ejb-name><method-name>notify</method-name></method></method-permission>";
     pkg.parseEJBJarXML(parse(ejbJar("<mapped-name/><mapped-name>ignored</mapped-name>", permissions)));
     assertEquals(Collections.singleton("admin"), pkg.getPermittedRoles("S", Object.class.getMethod("hashCode"), 3));
     assertEquals(Collections.singleton("user"), pkg.getPermittedRoles("S", Object.class.getMethod("equals", Object.class), 3));
     assertNull("unchecked", pkg.getPermittedRoles("S", Object.class.getMethod("toString"), 3));
+    assertNull("unchecked beside a role", pkg.getPermittedRoles("S", Object.class.getMethod("notify"), 3));
 
     assertNull(failure(pkg, "<orion-ejb-jar><enterprise-beans><session-deployment name=\"S\" pool-cache-timeout=\"never\" max-instances=\"3\"/></enterprise-beans>"
                             + "<assembly-descriptor><security-role-mapping name=\"admin\"><user name=\"carol\"/><group name=\"staff\"/>"
@@ -70,6 +73,10 @@ public class EJBDescriptorRulesTest
     String xml = new String(Files.readAllBytes(written.toPath()), StandardCharsets.UTF_8);
     assertTrue(xml, xml.contains("max-instances=\"3\"") && xml.contains("pool-cache-timeout=\"never\""));
     assertTrue("a user mapping stays a user", xml.contains("<user name=\"carol\"/>") && xml.contains("<group name=\"staff\"/>"));
+    assertNull(failure(pkg, "<orion-ejb-jar><enterprise-beans><session-deployment name=\"S\" location=\"ejb/a&amp;b\"/></enterprise-beans></orion-ejb-jar>"));
+    pkg.writeOracleEJBJarXML(written);
+    assertNull("the written file reads back", failure(pkg, new String(Files.readAllBytes(written.toPath()), StandardCharsets.UTF_8)));
+    assertEquals("ejb/a&b", pkg.getBean("S").getLocation());
 
     assertEquals("Unknown <session-deployment> attribute: colour, see section 22.5 of the EJB 2.1 specification",
                  failure(pkg, "<orion-ejb-jar><enterprise-beans><session-deployment name=\"S\" colour=\"red\"/></enterprise-beans></orion-ejb-jar>"));

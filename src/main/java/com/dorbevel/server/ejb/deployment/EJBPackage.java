@@ -321,8 +321,10 @@ public class EJBPackage {
                     best = match;
                     roles = new HashSet((Set) permission[0]);
                     unchecked = roles.isEmpty();
-                } else if (match > 0 && match == best && roles != null)
+                } else if (match > 0 && match == best && roles != null) {
                     roles.addAll((Set) permission[0]);
+                    unchecked |= ((Set) permission[0]).isEmpty();
+                }
             }
         }
         return unchecked ? null : roles;
