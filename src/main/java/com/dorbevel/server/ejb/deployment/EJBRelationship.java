@@ -94,12 +94,15 @@ public class EJBRelationship extends AbstractDescribable implements XMLizable
                     setName(XMLUtils.getStringValue(node));
                 else if (name.equals("ejb-relationship-role"))
                 {
-                    // The first role tag fills firstRole; each later one is assigned to
-                    // secondRole.
+                    // The first role tag fills firstRole, the second fills secondRole; any
+                    // further one is rejected.
                     if (this.firstRole == null)
                         this.firstRole = new EJBRelationshipRole(this, node);
-                    else
+                    else if (this.secondRole == null)
                         this.secondRole = new EJBRelationshipRole(this, node);
+                    else
+                        throw new InstantiationException(
+                            "ejb-relation must contain two (no more, no less) ejb-relationship-role tags");
                 } else
                     throw new InstantiationException("Unknown ejb-relation subtag: "
                         + name);
