@@ -36,7 +36,7 @@ public class ValidationExceptionsMessageBundle  extends ListResourceBundle
         { MISSING_EJB_CLASS,           "{0} - Bean with no ejb-class"},
         { UNABLE_TO_LOAD_BEAN_CLASS,   "{0} - Unable to load ejb-class {1}"},
         { UNABLE_TO_RESOLVE_EJB_ANNOT, "{0} - Unable to resolve @EJB annotation {1}"},
-        { EJB_ANNOT_RESOLVES_TO_MULT,  "{0} - @EJB annotation {0} resolves to more than one possible bean"},
+        { EJB_ANNOT_RESOLVES_TO_MULT,  "{0} - @EJB annotation {1} resolves to more than one possible bean"},
         { MIN_EXCEEDS_MAX,             "{0} - min-instances \"{1}\" cannot exceed max-instances \"{2}\""},
         { UNKNOWN_JAR_IN_MESS_DEST_LINK, "{0} - Unknown ejb-jar \"{1}\" referenced in the message-destination-link of reference \"{2}\""},
         { DEST_LINK_TARGET_MISMATCH,   "{0} - Destination-link target mismatch for <message-destination-ref> \"{1}\": the target object must be type-compatible with the type declared in the assembly descriptor. The reference type is {2}, but the target type is {3}"},
