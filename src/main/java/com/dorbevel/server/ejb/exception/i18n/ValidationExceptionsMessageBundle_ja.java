@@ -41,7 +41,7 @@ public class ValidationExceptionsMessageBundle_ja  extends ListResourceBundle
         { MISSING_EJB_CLASS,           "{0} - ejb-classのないBean"},
         { UNABLE_TO_LOAD_BEAN_CLASS,   "{0} - ejb-class {1}をロードできません"},
         { UNABLE_TO_RESOLVE_EJB_ANNOT, "{0} - @EJBアノテーション{1}を解決できません"},
-        { EJB_ANNOT_RESOLVES_TO_MULT,  "{0} - @EJBアノテーション{0}は1つ以上の指定可能なBeanを解決します"},
+        { EJB_ANNOT_RESOLVES_TO_MULT,  "{0} - @EJBアノテーション{1}は1つ以上の指定可能なBeanを解決します"},
         { MIN_EXCEEDS_MAX,             "{0} - min-instances \"{1}\"はmax-instances \"{2}\"を超えることはできません"},
         { UNKNOWN_JAR_IN_MESS_DEST_LINK, "{0} - 参照\"{2}\"のmessage-destination-linkで参照されている、ejb-jar \"{1}\"が不明です"},
         { DEST_LINK_TARGET_MISMATCH,   "{0} - <message-destination-ref> \"{1}\"に対するDestination-linkターゲットの不一致 : ターゲット・オブジェクトは、アセンブリ・ディスクリプタに宣言されたタイプとタイプの互換性を持つ必要があります。参照タイプは{2}ですが、ターゲット・タイプは{3}です。"},
