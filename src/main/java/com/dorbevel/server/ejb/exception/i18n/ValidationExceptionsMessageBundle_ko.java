@@ -40,7 +40,7 @@ public class ValidationExceptionsMessageBundle_ko  extends ListResourceBundle
         {MISSING_EJB_CLASS,            "{0} - Bean에 ejb-class가 누락됨"},
         {UNABLE_TO_LOAD_BEAN_CLASS,    "{0} - ejb-class {1}을(를) 로드할 수 없음"},
         {UNABLE_TO_RESOLVE_EJB_ANNOT, "{0} - @EJB 주석 {1}을(를) 분석할 수 없음"},
-        {EJB_ANNOT_RESOLVES_TO_MULT,  "{0} - @EJB 주석 {0}이(가) 둘 이상의 가능한 Bean으로 분석됨"},
+        {EJB_ANNOT_RESOLVES_TO_MULT,  "{0} - @EJB 주석 {1}이(가) 둘 이상의 가능한 Bean으로 분석됨"},
         {MIN_EXCEEDS_MAX,             "{0} - 최소 인스턴스 \"{1}\"은(는) 최대 인스턴스 \"{2}\"을(를) 초과할 수 없음"},
         {UNKNOWN_JAR_IN_MESS_DEST_LINK, "{0} - 알 수 없는 ejb-jar \"{1}\"이(가) \"{2}\" 참조에 대한 메시지 대상 링크에서 참조됨"},
         {DEST_LINK_TARGET_MISMATCH,   "{0} - <message-destination-ref> \"{1}\"에 대한 대상 링크 대상 불일치: 대상 객체의 유형이 어셈블리 기술자에 선언된 유형과 호환되어야 합니다. 참조 유형은 {2}인데 대상 유형은 {3}입니다."},
