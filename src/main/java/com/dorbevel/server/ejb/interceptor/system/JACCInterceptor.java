@@ -112,7 +112,7 @@ public class JACCInterceptor implements Interceptor {
     
     /**
      * Builds the permission from the bean name, interface kind and interface method. For example,
-     * a local home method gives "LocalHome", while a remote business method passes null.
+     * a local home method gives "LocalHome", while a remote business method gives "Remote".
      */
     public static EJBMethodPermission getMethodPermission(MethodState methodState) {
         String methodIntf = null;
@@ -120,7 +120,7 @@ public class JACCInterceptor implements Interceptor {
         if (methodState.isLocal()) {
             methodIntf = methodState.isHome() ? "LocalHome" : "Local";
         } else {
-            methodIntf = methodState.isHome() ? "Home" : null;
+            methodIntf = methodState.isHome() ? "Home" : "Remote";
         }
         
         return new EJBMethodPermission(methodState.getBeanDescriptor().getName(), methodIntf,
