@@ -41,7 +41,7 @@ public class EJBDeploymentMessageBundle_es_ES extends LogMessageBundle implement
       { "J2EE EJB-03018",                    "[{0}] Anulando el enlace de {1}."},
       { "J2EE EJB-03019",                    "[{0}] Notificando el gestor de persistencia (operación {1})."},
       { "J2EE EJB-03020",                    "[{0}] No se ha podido cargar el archivo de clase: {1}."},
-      { "J2EE EJB-03021",                    "[{0}] The <method-params> tag is currently ignored"+
+      { "J2EE EJB-03021",                    "[{0}] The <method-params> tag is currently ignored "+
                                              "for the {1} tag because the signature is well-known."},
       { "J2EE EJB-03022",                    "[{0}:{1}] ejbTimeout sólo soporta los tipos de transacción NOTSUPPORTED y REQUIRESNEW. Definiendo NOTSUPPORTED por defecto."},
       { "J2EE EJB-03023",                    "[{0}:{1}] Ignorando el atributo de transacción para el método de creación de directorio raíz de sesión."},
