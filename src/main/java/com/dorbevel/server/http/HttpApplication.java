@@ -45,6 +45,7 @@ import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 import javax.servlet.http.HttpSessionEvent;
+import javax.servlet.http.HttpSessionIdListener;
 import javax.servlet.http.HttpSessionListener;
 import javax.transaction.SystemException;
 import javax.transaction.Transaction;
@@ -115,6 +116,14 @@ public class HttpApplication
         sessions.remove(event.getSession().getId());
       }
     });
+    handler.getSessionHandler().addEventListener(new HttpSessionIdListener()
+    {
+      public void sessionIdChanged(HttpSessionEvent event, String oldSessionId)
+      {
+        sessions.remove(oldSessionId);
+        sessions.put(event.getSession().getId(), event.getSession());
+      }
+    });
     handler.addEventListener(new ContextHandler.ContextScopeListener()
     {
       private final ThreadLocal<ContextContainer> caller = new ThreadLocal<ContextContainer>();
@@ -135,7 +144,15 @@ public class HttpApplication
     });
     ClusterSessionDataStore.join(handler.getSessionHandler(), root);
     if (root != null)
-      configure();
+      try
+      {
+        configure();
+      }
+      catch (Exception e)
+      {
+        ((URLClassLoader) classLoader).close();
+        throw e;
+      }
   }
 
   /**

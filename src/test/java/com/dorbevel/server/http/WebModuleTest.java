@@ -55,6 +55,11 @@ public class WebModuleTest
     {
       if (req.getServletPath().equals("/fail"))
         throw new IllegalStateException("failed on purpose");
+      if (req.getServletPath().equals("/renew"))
+      {
+        res.getWriter().print(req.changeSessionId());
+        return;
+      }
       req.getSession().setAttribute("visits", 1);
       res.getWriter().print(greeting + " " + orders + " " + count + " " + state + " " + getInitParameter("p"));
     }
@@ -87,7 +92,7 @@ public class WebModuleTest
       "<web-app>\n" +
       " <servlet><servlet-name>greet</servlet-name><servlet-class>" + servlet + "</servlet-class>\n" +
       "  <init-param><param-name>p</param-name><param-value>v</param-value></init-param></servlet>\n" +
-      " <servlet-mapping><servlet-name>greet</servlet-name><url-pattern>/hello</url-pattern><url-pattern>/fail</url-pattern></servlet-mapping>\n" +
+      " <servlet-mapping><servlet-name>greet</servlet-name><url-pattern>/hello</url-pattern><url-pattern>/fail</url-pattern><url-pattern>/renew</url-pattern></servlet-mapping>\n" +
       " <servlet><servlet-name>broken</servlet-name><servlet-class>" + BrokenServlet.class.getName() + "</servlet-class></servlet>\n" +
       " <servlet-mapping><servlet-name>broken</servlet-name><url-pattern>/broken</url-pattern></servlet-mapping>\n" +
       " <env-entry><env-entry-name>greeting</env-entry-name><env-entry-type>java.lang.String</env-entry-type><env-entry-value>Hello</env-entry-value></env-entry>\n" +
@@ -120,6 +125,14 @@ public class WebModuleTest
       String[][] sessions = web.getSessionIDs();
       assertEquals(1, sessions.length);
       assertEquals(1, web.getSessionByID(sessions[0][0]).getAttributes().get("visits"));
+
+      HttpURLConnection login = (HttpURLConnection) new URL(base + "renew").openConnection();
+      login.setRequestProperty("Cookie", "JSESSIONID=" + sessions[0][0]);
+      assertEquals(200, login.getResponseCode());
+      String newId = new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+      assertEquals(1, web.getSessionByID(newId).getAttributes().get("visits"));
+      assertEquals(newId, web.getSessionIDs()[0][0]);
+      assertEquals(1, web.getSessionIDs().length);
 
       get(base + "fail", 500);
       assertTrue(logged.stream().anyMatch(r -> r.getMessage().equals("J2EE SRVLT-00001")
