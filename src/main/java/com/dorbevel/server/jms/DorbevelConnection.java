@@ -97,10 +97,28 @@ public class DorbevelConnection implements javax.jms.QueueConnection, javax.jms.
   {
     if (closed)
       return;
-    for (DorbevelSession s : new ArrayList<DorbevelSession>(sessions))
-      s.close();
-    closed = true;
+    List<DorbevelSession> open;
+    synchronized (sessions)
+    {
+      closed = true;
+      open = new ArrayList<DorbevelSession>(sessions);
+    }
+    JMSException failure = null;
+    for (DorbevelSession s : open)
+    {
+      try
+      {
+        s.close();
+      }
+      catch (JMSException e)
+      {
+        if (failure == null)
+          failure = e;
+      }
+    }
     commands.closeConnection(id);
+    if (failure != null)
+      throw failure;
   }
 
   void removeSession(DorbevelSession s)
@@ -115,9 +133,17 @@ public class DorbevelConnection implements javax.jms.QueueConnection, javax.jms.
   {
     checkOpen();
     DorbevelSession s = new DorbevelSession(this, transacted, transacted ? Session.SESSION_TRANSACTED : ackMode, xa, domain);
+    boolean added;
     synchronized (sessions)
     {
-      sessions.add(s);
+      added = !closed;
+      if (added)
+        sessions.add(s);
+    }
+    if (!added)
+    {
+      s.close();
+      checkOpen();
     }
     return s;
   }
