@@ -24,6 +24,8 @@ public class DorbevelMessage implements Message, Serializable
   private String messageID;
   private long timestamp;
   private String correlationID;
+  /** The bytes of a correlation ID set as bytes, which its string form may not keep. */
+  private byte[] correlationIDBytes;
   private Destination replyTo;
   private Destination destination;
   private int deliveryMode = DeliveryMode.PERSISTENT;
@@ -68,9 +70,9 @@ public class DorbevelMessage implements Message, Serializable
   public void setJMSMessageID(String id) { messageID = id; }
   public long getJMSTimestamp() { return timestamp; }
   public void setJMSTimestamp(long t) { timestamp = t; }
-  public byte[] getJMSCorrelationIDAsBytes() { return correlationID == null ? null : correlationID.getBytes(java.nio.charset.StandardCharsets.UTF_8); }
-  public void setJMSCorrelationIDAsBytes(byte[] id) { correlationID = id == null ? null : new String(id, java.nio.charset.StandardCharsets.UTF_8); }
-  public void setJMSCorrelationID(String id) { correlationID = id; }
+  public byte[] getJMSCorrelationIDAsBytes() { return correlationIDBytes != null ? correlationIDBytes.clone() : correlationID == null ? null : correlationID.getBytes(java.nio.charset.StandardCharsets.UTF_8); }
+  public void setJMSCorrelationIDAsBytes(byte[] id) { correlationID = id == null ? null : new String(id, java.nio.charset.StandardCharsets.UTF_8); correlationIDBytes = id == null ? null : id.clone(); }
+  public void setJMSCorrelationID(String id) { correlationID = id; correlationIDBytes = null; }
   public String getJMSCorrelationID() { return correlationID; }
   public Destination getJMSReplyTo() { return replyTo; }
   public void setJMSReplyTo(Destination d) { replyTo = d; }
