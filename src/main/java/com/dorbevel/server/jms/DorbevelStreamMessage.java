@@ -17,6 +17,8 @@ public class DorbevelStreamMessage extends DorbevelMessage implements StreamMess
 
   private ArrayList<Object> values = new ArrayList<Object>();
   private int next;
+  private transient byte[] pendingBytes;
+  private transient int bytesOffset;
 
   private Object read(Class type) throws JMSException
   {
@@ -43,14 +45,31 @@ public class DorbevelStreamMessage extends DorbevelMessage implements StreamMess
   public String readString() throws JMSException { return (String) read(String.class); }
   public Object readObject() throws JMSException { return read(Object.class); }
 
-  /** Reads a byte array value whole; -1 when it is null. */
+  /** Reads a byte array value, in parts when it is longer than buf; -1 when it is null or all read. */
   public int readBytes(byte[] buf) throws JMSException
   {
-    byte[] v = (byte[]) readObject();
+    if (pendingBytes == null && readOnlyBody && next < values.size() && values.get(next) != null && !(values.get(next) instanceof byte[]))
+      throw new MessageFormatException("The value is not bytes");
+    byte[] v = pendingBytes != null ? pendingBytes : (byte[]) readObject();
     if (v == null)
       return -1;
-    System.arraycopy(v, 0, buf, 0, Math.min(buf.length, v.length));
-    return Math.min(buf.length, v.length);
+    if (pendingBytes != null && bytesOffset == v.length)
+    {
+      pendingBytes = null;
+      bytesOffset = 0;
+      return -1;
+    }
+    int n = Math.min(buf.length, v.length - bytesOffset);
+    System.arraycopy(v, bytesOffset, buf, 0, n);
+    bytesOffset += n;
+    if (n < buf.length)
+    {
+      pendingBytes = null;
+      bytesOffset = 0;
+    }
+    else
+      pendingBytes = v;
+    return n;
   }
 
   private void write(Object v) throws JMSException
@@ -82,6 +101,8 @@ public class DorbevelStreamMessage extends DorbevelMessage implements StreamMess
   {
     readOnlyBody = true;
     next = 0;
+    pendingBytes = null;
+    bytesOffset = 0;
   }
 
   public void clearBody() throws JMSException
@@ -89,5 +110,7 @@ public class DorbevelStreamMessage extends DorbevelMessage implements StreamMess
     super.clearBody();
     values.clear();
     next = 0;
+    pendingBytes = null;
+    bytesOffset = 0;
   }
 }
