@@ -89,13 +89,21 @@ public class HttpTunnel extends HttpServlet
     {
       URL url = new URL(tunnel);
       Socket socket = new Socket(url.getHost(), url.getPort() < 0 ? 80 : url.getPort());
-      socket.setTcpNoDelay(true);
-      OutputStream raw = socket.getOutputStream();
-      raw.write(("POST " + (url.getPath().isEmpty() ? "/" : url.getPath()) + " HTTP/1.1\r\nHost: " + url.getHost()
-                 + "\r\nContent-Type: application/octet-stream\r\nTransfer-Encoding: chunked\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
-      raw.flush();
-      ChunkedInput in = new ChunkedInput(socket.getInputStream());
-      return TCPHandler.connect(in, new ChunkedOutput(raw), socket, user, password);
+      try
+      {
+        socket.setTcpNoDelay(true);
+        OutputStream raw = socket.getOutputStream();
+        raw.write(("POST " + (url.getPath().isEmpty() ? "/" : url.getPath()) + " HTTP/1.1\r\nHost: " + url.getHost()
+                   + "\r\nContent-Type: application/octet-stream\r\nTransfer-Encoding: chunked\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+        raw.flush();
+        ChunkedInput in = new ChunkedInput(socket.getInputStream());
+        return TCPHandler.connect(in, new ChunkedOutput(raw), socket, user, password);
+      }
+      catch (Throwable e)
+      {
+        try { socket.close(); } catch (IOException ignored) { }
+        throw e;
+      }
     }
     catch (IOException e)
     {
