@@ -537,6 +537,9 @@ final class JMSProvider implements JMSCommands
       synchronized (this)
       {
         Sess s = sess(session);
+        for (long tag : acks)
+          if (!deliveries.containsKey(tag))
+            throw new IllegalStateException("Message " + tag + " is no longer held");
         s.current = sid;
         server.addTx(sid, sid.isXA());
         try
