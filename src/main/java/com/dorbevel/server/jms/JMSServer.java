@@ -457,7 +457,7 @@ public final class JMSServer extends Server implements Runnable, Refreshable, Tx
     }
     catch(Exception ex)
     {
-      try{ if ( cfg != null ) removeFactory(JMSUtils.unfold(cfg.getLocation())); } catch(Throwable t) {}
+      try{ if ( cfg != null ) { m_config.removeFactory(JMSUtils.unfold(cfg.getLocation())); m_config.sync(); } } catch(Throwable t) {}
       throw ex;
     }
   }
@@ -547,9 +547,9 @@ public final class JMSServer extends Server implements Runnable, Refreshable, Tx
     DorbevelDestination dest =
       (DorbevelDestination)((ServerDestination)destMap.get(name)).getDestination();
     try{
-      // Unload failures are ignored; the destination is still removed from the configuration.
+      // Unload failures are passed on, and the destination then stays in the configuration.
       unloadDestination(dest,boolForce,boolRemove); // No drain
-    } catch(Throwable tr) {}
+    } catch(Throwable tr) { JMSUtils.toJMSException("removeDestination",tr); }
     m_config.removeDestination(name);
     m_config.sync();
   }
