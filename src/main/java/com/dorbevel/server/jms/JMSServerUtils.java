@@ -75,7 +75,7 @@ final class JMSServerUtils
       Node n = p.or();
       if (p.pos < p.tokens.size())
         throw p.error("unexpected " + p.tokens.get(p.pos));
-      if (n.kind() != 'b')
+      if (n.kind() != 'b' && n.kind() != '?')
         throw new InvalidSelectorException("Not a condition: " + text);
       return new Selector(n);
     }
@@ -235,7 +235,10 @@ final class JMSServerUtils
         String escape = null;
         if (accept("ESCAPE"))
         {
-          escape = unquote(peek());
+          String e = peek();
+          if (!e.startsWith("'"))
+            throw error("ESCAPE takes a string literal");
+          escape = unquote(e);
           pos++;
           if (escape.length() != 1)
             throw error("ESCAPE takes one character");
@@ -382,7 +385,11 @@ final class JMSServerUtils
     if (a instanceof Number && b instanceof Number)
       c = Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
     else if (a.getClass() == b.getClass() && (a instanceof String || a instanceof Boolean))
+    {
+      if (!op.equals("=") && !op.equals("<>"))
+        return null;
       c = a.equals(b) ? 0 : 1;
+    }
     else
       return null;
     switch (op)
