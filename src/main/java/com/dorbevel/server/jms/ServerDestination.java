@@ -475,12 +475,16 @@ final class ServerDestination implements JMSUtilsCallBackIf, JMSStatisticsProvid
   /** Copies the selected messages, then takes out those same messages (not a second selection). */
   public void move(String toDest, String sub, String selector, Integer count, Boolean xact, String clientId) throws Exception
   {
-    List<Entry> found = select(sub, selector, count, clientId);
-    copy(toDest, found);
-    synchronized (this)
+    // the provider's lock first, as its deliveries take it before the destination's
+    synchronized (server.getProvider())
     {
-      entries.removeAll(found);
-      save();
+      synchronized (this)
+      {
+        List<Entry> found = select(sub, selector, count, clientId);
+        copy(toDest, found);
+        entries.removeAll(found);
+        save();
+      }
     }
   }
 
