@@ -227,9 +227,18 @@ final class TCPHandler implements Runnable
     {
       return null;
     }
-    byte[] bytes = new byte[length];
-    in.readFully(bytes);
-    return fromBytes(bytes);
+    if (length < 0)
+      throw new IOException("Bad frame length " + length);
+    ByteArrayOutputStream buffer = new ByteArrayOutputStream(Math.min(length, 8192));
+    byte[] chunk = new byte[Math.min(length, 8192)];
+    for (int left = length, n; left > 0; left -= n)
+    {
+      n = in.read(chunk, 0, Math.min(left, chunk.length));
+      if (n < 0)
+        throw new java.io.EOFException();
+      buffer.write(chunk, 0, n);
+    }
+    return fromBytes(buffer.toByteArray());
   }
 
   static void writeFrame(DataOutputStream out, Object o) throws IOException
