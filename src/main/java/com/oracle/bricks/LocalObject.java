@@ -4,6 +4,7 @@ import com.oracle.jgroups.ChannelAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Level;
@@ -144,10 +145,18 @@ public abstract class LocalObject implements Local {
      */
     public void rebalance(final List newReplicants, final List previousMembers) {
         try {
-            addReplicas(newReplicants);
+            for (Iterator i = new ArrayList(newReplicants).iterator(); i.hasNext(); ) {
+                final Address member = (Address) i.next();
+                try {
+                    addReplicas(Collections.singletonList(member));
+                } catch (ChannelException e) {
+                    replicas.remove(member);
+                    m_logger.log(Level.WARNING, "Cannot copy " + id + " to " + member, e);
+                }
+            }
             sendWriteSet(previousMembers);
         } catch (ChannelException e) {
-            m_logger.log(Level.FINEST, "Cannot rebalance " + id, e);
+            m_logger.log(Level.WARNING, "Cannot rebalance " + id, e);
         }
     }
 
