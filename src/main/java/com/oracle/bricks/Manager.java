@@ -155,7 +155,9 @@ public class Manager extends AbstractGroup {
                 try {
                     // submit retrieval request
                     Promise promise = new Promise();
-                    promisedMigrations.put(oid, promise);
+                    synchronized (promisedMigrations) {
+                        promisedMigrations.put(oid, promise);
+                    }
 
                     // prefer to multicast the request as we don't know who the owner is
                     adapter.send(null, new RetrieveReplica(oid, address));
@@ -232,7 +234,9 @@ public class Manager extends AbstractGroup {
             try {
                 // wait for queued updates to be flushed
                 Thread.currentThread().sleep(delay);
-            } catch(InterruptedException e) {}
+            } catch(InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         
         return delay;
@@ -249,7 +253,7 @@ public class Manager extends AbstractGroup {
         
         if(numQueuedMsgs > AVG_UPDATES_PER_SEC) {
             // estimated number of updates i.e.. session snapshots
-            sleepTime = Math.round(numQueuedMsgs/AVG_UPDATES_PER_SEC) * 1000;
+            sleepTime = Math.round((double)numQueuedMsgs/AVG_UPDATES_PER_SEC) * 1000;
         }
         
         return sleepTime;
@@ -409,7 +413,9 @@ public class Manager extends AbstractGroup {
         synchronized (locals)
         {
             LocalObject obj = (LocalObject)locals.remove(id);
-            obj.dropped();
+            if (obj != null) {
+                obj.dropped();
+            }
         }       
         
         try
@@ -632,12 +638,13 @@ public class Manager extends AbstractGroup {
         {
             try {
                 adapter.send(newOwner, new MigrateState(replica));
+
+                // now ownership has changed
+                replica.setOwner(newOwner);
             } catch (ChannelException e) {
                 m_logger.log(Level.FINEST, "Error sending migrated state <{0}> to {1}", new Object[]{id, newOwner});
             }
                 
-            // now ownership has changed
-            replica.setOwner(newOwner);
         }
     }
     
@@ -800,12 +807,14 @@ public class Manager extends AbstractGroup {
         ArrayList arrayList = new ArrayList();
         
         // iterate over values of the Table, each of which is a Hashtable containing info on each RegistryServer
-        Iterator itr = rmiPeers.values().iterator();
-        while (itr.hasNext()) {
-            Hashtable tbl = (Hashtable)itr.next();
-            ServerIdentification nonSecureLocation = (ServerIdentification)tbl.get(NON_SECURE_LOCATION);
-            if (nonSecureLocation != null) {
-                arrayList.add(nonSecureLocation);
+        synchronized (rmiPeers) {
+            Iterator itr = rmiPeers.values().iterator();
+            while (itr.hasNext()) {
+                Hashtable tbl = (Hashtable)itr.next();
+                ServerIdentification nonSecureLocation = (ServerIdentification)tbl.get(NON_SECURE_LOCATION);
+                if (nonSecureLocation != null) {
+                    arrayList.add(nonSecureLocation);
+                }
             }
         }
         
@@ -854,12 +863,14 @@ public class Manager extends AbstractGroup {
         ArrayList arrayList = new ArrayList();
         
         // iterate over values of the Table, each of which is a Hashtable containing info on each RegistryServer
-        Iterator itr = rmiPeers.values().iterator();
-        while (itr.hasNext()) {
-            Hashtable tbl = (Hashtable)itr.next();
-            ServerIdentification secureLocation = (ServerIdentification)tbl.get(SECURE_LOCATION);
-            if (secureLocation != null) {
-                arrayList.add(secureLocation);
+        synchronized (rmiPeers) {
+            Iterator itr = rmiPeers.values().iterator();
+            while (itr.hasNext()) {
+                Hashtable tbl = (Hashtable)itr.next();
+                ServerIdentification secureLocation = (ServerIdentification)tbl.get(SECURE_LOCATION);
+                if (secureLocation != null) {
+                    arrayList.add(secureLocation);
+                }
             }
         }
         
