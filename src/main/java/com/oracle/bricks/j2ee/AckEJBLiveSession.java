@@ -88,7 +88,15 @@ public class AckEJBLiveSession extends EJBLiveSession {
         // getResult is called still finds it.
         m_ackObject.put(currentAckSeqNo, promise);
 
-	super.send(msg);
+	boolean sent = false;
+	try {
+	    super.send(msg);
+	    sent = true;
+	} finally {
+	    if (!sent) {
+		m_ackObject.remove(currentAckSeqNo);
+	    }
+	}
 
         // Wait for the peer's acknowledgement, at most the ack timeout
         Address sender = (Address) promise.getResult(m_ackObject.getTimeout());
