@@ -45,7 +45,7 @@ public class EJBLiveSession extends LocalObject implements EJBSession
       }
       catch( Throwable t )
       {
-        m_logger.log( Level.FINEST, "Cannot deserialize state: " + entry.getKey(), t );
+        m_logger.log( Level.WARNING, "Cannot deserialize state: " + entry.getKey(), t );
       }
     }
   }
