@@ -305,7 +305,10 @@ public class LiveSession extends LocalObject implements Session
     stateChangeSync.acquire();
     try
     {
-      return new ArrayList( this.map.keySet() );
+      synchronized( this.map )
+      {
+        return new ArrayList( this.map.keySet() );
+      }
     }
     finally
     {
@@ -318,7 +321,10 @@ public class LiveSession extends LocalObject implements Session
     stateChangeSync.acquire();
     try
     {
-      return new ArrayList( this.map.entrySet() );
+      synchronized( this.map )
+      {
+        return new ArrayList( this.map.entrySet() );
+      }
     }
     finally
     {
@@ -333,7 +339,10 @@ public class LiveSession extends LocalObject implements Session
     {
       // Reading an attribute counts as an access and pushes back reaping.
       setLastAccessed( System.currentTimeMillis() );
-      return (Serializable) this.map.get( key );
+      synchronized( this.map )
+      {
+        return (Serializable) this.map.get( key );
+      }
     }
     finally
     {
@@ -657,7 +666,7 @@ public class LiveSession extends LocalObject implements Session
     {
       m_logger.log( Level.FINEST, "setting new event listener: " + listener.getClass().getName() );
     }
-    this.listener = listener;
+    this.listener = ( listener != null ) ? listener : SessionEventListener.NullListener.getSingleton();
   }
 
   /**
