@@ -81,7 +81,7 @@ public class ObjectMarshaller
     int number = in.readInt();
     if (number == -2)
       return null;
-    Class c = number == -1 ? Class.forName(in.readUTF(), true, ObjectMarshaller.class.getClassLoader()) : (Class) classes.get(number);
+    Class c = number == -1 ? marshalledClass(in.readUTF()) : (Class) classes.get(number);
     Object o;
     try
     {
@@ -93,6 +93,21 @@ public class ObjectMarshaller
     }
     invoke(o, "readExternal", ObjectInput.class, in);
     return o;
+  }
+
+  private static Class marshalledClass(String name) throws ClassNotFoundException
+  {
+    Class c = Class.forName(name, false, ObjectMarshaller.class.getClassLoader());
+    try
+    {
+      c.getMethod("readExternal", ObjectInput.class, ObjectMarshaller.class);
+      c.getMethod("writeExternal", ObjectOutput.class, ObjectMarshaller.class);
+    }
+    catch (NoSuchMethodException e)
+    {
+      throw new ClassNotFoundException(name + " is not a marshalled class", e);
+    }
+    return c;
   }
 
   private void invoke(Object o, String name, Class stream, Object arg) throws IOException
