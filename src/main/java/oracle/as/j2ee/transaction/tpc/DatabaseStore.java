@@ -27,9 +27,11 @@ public class DatabaseStore extends Store
   {
     super(null);
     m_url = location;
+    Connection connection = null;
     try
     {
-      m_connection = DriverManager.getConnection(location, user, password);
+      connection = DriverManager.getConnection(location, user, password);
+      m_connection = connection;
       if (location.startsWith("jdbc:h2:"))
         execute("SET WRITE_DELAY 0");   // H2 otherwise writes a commit out up to half a second later
       m_connection.setAutoCommit(false);
@@ -44,6 +46,17 @@ public class DatabaseStore extends Store
     }
     catch (SQLException e)
     {
+      if (connection != null)
+      {
+        try
+        {
+          connection.close();
+        }
+        catch (SQLException closeFailure)
+        {
+          // the failure that led here is the one reported
+        }
+      }
       throw MultiFileStore.storeException("Unable to open the transaction log at " + location, e);
     }
   }
