@@ -104,15 +104,9 @@ public class GlobalTransaction
    */
   void setState(int newState) throws Store.StoreException
   {
-    try
-    {
-      if (m_presumption != null)
-        m_presumption.stateEvent(this, newState);
-    }
-    finally
-    {
-      m_state = newState;
-    }
+    if (m_presumption != null)
+      m_presumption.stateEvent(this, newState);
+    m_state = newState;
   }
 
   void setStateQuietly(int state)

@@ -143,4 +143,38 @@ public class LogRulesTest
       assertTrue(e.getMessage().endsWith("-location"));
     }
   }
+
+  @Test
+  public void aStateTheLogRefusedIsNotTaken() throws Exception
+  {
+    int[] failures = { 1 };
+    LogPresumption failingOnce = new PresumedAbortStrategy(new RecordingStore())
+    {
+      public void stateEvent(GlobalTransaction tx, int newState) throws Store.StoreException
+      {
+        if (failures[0]-- > 0)
+          throw new Store.StoreException("disk full");
+        super.stateEvent(tx, newState);
+      }
+    };
+    GlobalTransaction tx = new GlobalTransaction(null);
+    GlobalTransaction read = new GlobalTransaction(tx.getXid(), GlobalTransaction.COMMITTING, tx.getTime());
+    TestXAResource resource = new TestXAResource();
+    read.addRecoveredBranch(tx.getXid(), new RecoveredRMId("rm", null));
+    read.getBranch(0).setXAResource(resource);
+    resource.prepared.add(tx.getXid());
+    read.setLogPresumption(failingOnce);
+    try
+    {
+      new Coordinator(read, null).recover();
+      fail();
+    }
+    catch (Store.StoreException expected)
+    {
+    }
+    assertEquals(GlobalTransaction.COMMITTING, read.getTransactionState());
+    Coordinator again = new Coordinator(read, null);
+    again.recover();
+    assertEquals(GlobalTransaction.COMMITTED, read.getTransactionState());
+  }
 }
