@@ -172,6 +172,8 @@ public class OfflineTransactionLogTool
       throw new AdminCommandException("Update of instanceId does not apply to file store, only database store");
     Branch branch;
     Store store = getStore(isDBLog);
+    try
+    {
     Iterator transactions = getTransactionsFromStore(store);
     GlobalTransaction tx;
     while (transactions.hasNext())
@@ -238,7 +240,11 @@ public class OfflineTransactionLogTool
         }
       }
     }
-    store.shutdown();
+    }
+    finally
+    {
+      store.shutdown();
+    }
   }
 
   // true if the store's instance id was switched to the new one
