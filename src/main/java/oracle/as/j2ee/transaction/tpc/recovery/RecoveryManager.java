@@ -240,7 +240,7 @@ public class RecoveryManager implements Runnable
         xaresLocation = (String) xaresIterator.next();
         partialsInterator = m_partiallyReconstructedTransactions.iterator();
         isXAResNeeded = false;
-        while (partialsInterator.hasNext())
+        while (!isXAResNeeded && partialsInterator.hasNext())
         {
           if (!isXAResNeeded)
             isXAResNeeded = isXAResNeeded(
@@ -249,7 +249,7 @@ public class RecoveryManager implements Runnable
         recoveringInterator = m_recoveringTransactions.iterator();
         if (!isXAResNeeded)
         {
-          while (recoveringInterator.hasNext())
+          while (!isXAResNeeded && recoveringInterator.hasNext())
           {
             if (!isXAResNeeded)
               isXAResNeeded = isXAResNeeded((RecoveringTransaction) recoveringInterator
@@ -431,7 +431,7 @@ public class RecoveryManager implements Runnable
    * reconstructed</li>
    * </ul>
    */
-  public boolean isRecovering(Xid xid)
+  public synchronized boolean isRecovering(Xid xid)
   {
     GlobalTransaction t = null;
     for (Iterator iter = m_recoveringTransactions.iterator(); iter.hasNext();)

@@ -79,4 +79,25 @@ public class AbandonmentTest
       RecoveryManager.removeResourceManagerFactory("test/kept");
     }
   }
+
+  @Test(timeout = 60000)
+  public void resourceNeededByAnEarlierQueuedTransactionIsKept() throws Exception
+  {
+    TestXAResource resource = new TestXAResource();
+    resource.onCommit = () -> resource.failCommit = XAException.XAER_RMFAIL;   // every commit fails
+    RecoveryManager.addResourceManagerFactory("test/kept", arg -> resource);
+    try
+    {
+      RecoveryManager rm = new RecoveryManager(300, null);
+      MultiFileStore log = new MultiFileStore(Files.createTempDirectory("txlog").toString());
+      rm.add(inDoubt(log, "test/kept"));
+      rm.add(inDoubt(log, "test/kept"));
+      rm.processAll();   // both commits fail: both back to the partial queue, the resource still cached
+      assertEquals(2, rm.getNumberOfRecoveringTxs());
+    }
+    finally
+    {
+      RecoveryManager.removeResourceManagerFactory("test/kept");
+    }
+  }
 }
