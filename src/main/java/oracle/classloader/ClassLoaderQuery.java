@@ -26,7 +26,8 @@ public class ClassLoaderQuery
   /** The shared code source of that file, made on first use. */
   public static SharedCodeSource getCodeSource(File file)
   {
-    return codeSources.computeIfAbsent(file.getAbsoluteFile(), SharedCodeSource::new);
+    return codeSources.compute(file.getAbsoluteFile(), (key, source) ->
+        source == null || source.getState() == SharedCodeSource.RELEASED ? new SharedCodeSource(key) : source);
   }
 
   /** The shared code source of that file, or null when none is in use. */
