@@ -6,7 +6,7 @@ package oracle.j2ee.admin.jmx;
  */
 public abstract class JMXStateFactory
 {
-  private static JMXState state_ = null;
+  private static volatile JMXState state_ = null;
 
   public static JMXState getJMXState()
   {
