@@ -129,6 +129,28 @@ public class ClusterSessionDataStore extends AbstractSessionDataStore
     return s;
   }
 
+  public SessionData newSessionData(String id, long created, long accessed, long lastAccessed, long maxInactiveMs)
+  {
+    return new Data(id, _context.getCanonicalContextPath(), _context.getVhost(), created, accessed, lastAccessed, maxInactiveMs);
+  }
+
+  /** A session's data that keeps the names of the attributes set since it was loaded, also to the value they had. */
+  private static class Data extends SessionData
+  {
+    final Set<String> set = ConcurrentHashMap.newKeySet();
+
+    Data(String id, String path, String vhost, long created, long accessed, long lastAccessed, long maxInactiveMs)
+    {
+      super(id, path, vhost, created, accessed, lastAccessed, maxInactiveMs);
+    }
+
+    public Object setAttribute(String name, Object value)
+    {
+      set.add(name);
+      return super.setAttribute(name, value);
+    }
+  }
+
   public SessionData doLoad(String id) throws Exception
   {
     Session s = session(id, true, 0, 0);
@@ -144,6 +166,7 @@ public class ClusterSessionDataStore extends AbstractSessionDataStore
     if (own != null)
       data.putAllAttributes(own);
     data.setLastSaved(s.getLastAccessed());
+    ((Data) data).set.clear();
     return data;
   }
 
@@ -170,7 +193,7 @@ public class ClusterSessionDataStore extends AbstractSessionDataStore
         logger.log(Level.FINE, "Not replicated, the value is not serializable: {0}", name);
         own.put(name, value);
       }
-      else if (value != s.get(name))
+      else if (value != s.get(name) || ((Data) data).set.remove(name))
         s.put(name, (Serializable) value);
     }
     kept.put(key(id), own);

@@ -189,6 +189,7 @@ public class ClusterReplicationTest
       HttpApplication web = site.bind("default", module[0], "/" + module[0], war, ClusterReplicationTest.class.getClassLoader(), server.getDefaultApplication().getContext());
       web.addServlet(new AttributeServlet(), "/s");
       web.addServlet(new CartServlet(server), "/c");
+      web.addServlet(new ListServlet(), "/l");
     }
   }
 
@@ -232,6 +233,23 @@ public class ClusterReplicationTest
       }
       else
         response.getWriter().print(request.getParameter("t") != null ? session.getMaxInactiveInterval() : session.getAttribute("v"));
+    }
+  }
+
+  /** Adds the parameter v, when given, to the list kept in the session, set again after it changed in place; prints the list. */
+  public static class ListServlet extends HttpServlet
+  {
+    protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException
+    {
+      HttpSession session = request.getSession(true);
+      @SuppressWarnings("unchecked")
+      ArrayList<String> list = (ArrayList<String>) session.getAttribute("list");
+      if (list == null)
+        list = new ArrayList<String>();
+      if (request.getParameter("v") != null)
+        list.add(request.getParameter("v"));
+      session.setAttribute("list", list);
+      response.getWriter().print(list);
     }
   }
 
@@ -388,6 +406,16 @@ public class ClusterReplicationTest
     String cookie = get(a, "/cl/s?v=kept", null)[1];
     a.stop();
     readTwicePromptly(b, cookie, "kept");
+  }
+
+  @Test
+  public void attributeChangedInPlaceAndSetAgainReachesTheCopy() throws Exception
+  {
+    pair();
+    String cookie = get(a, "/cl/l?v=x", null)[1];
+    assertEquals("[x, y]", get(a, "/cl/l?v=y", cookie)[0]);
+    a.stop();
+    assertEquals("[x, y]", get(b, "/cl/l", cookie)[0]);
   }
 
   @Test
