@@ -24,7 +24,7 @@ public class ClusteringMessageBundle_de extends LogMessageBundle
     { "J2EE CLSTR-00006", "EJB-Clustering-Session erstellt mit ID = {0}"},
     { "J2EE CLSTR-00007", "Persistenz-Clustering-Session erstellt mit ID = ''{0}''"},
     { "J2EE CLSTR-00008", "HTTP-Clustering-Session {0} aktualisiert"},
-    { "J2EE CLSTR-00008", "EJB-Clustering-Session {0} aktualisiert"},
+    { "J2EE CLSTR-00009", "EJB-Clustering-Session {0} aktualisiert"},
     { "J2EE CLSTR-00010", "HTTP-Session-Failover für ID {0} aufgetreten"},
     { "J2EE CLSTR-00011", "EJB-Session-Failover für ID {0} aufgetreten"},
     { "J2EE CLSTR-00012", "HTTP-Session {0} wird invalidiert"},
