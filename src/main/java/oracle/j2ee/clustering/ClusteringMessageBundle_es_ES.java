@@ -24,7 +24,7 @@ public class ClusteringMessageBundle_es_ES extends LogMessageBundle
     { "J2EE CLSTR-00006", "Se ha creado la sesión de clusters EJB con el identificador = {0}"},
     { "J2EE CLSTR-00007", "Se ha creado la sesión de clusters de persistencia con el identificador = ''{0}''"},
     { "J2EE CLSTR-00008", "Se ha actualizado la sesión de clusters HTTP {0}"},
-    { "J2EE CLSTR-00008", "Se ha actualizado la sesión de clusters EJB {0}"},
+    { "J2EE CLSTR-00009", "Se ha actualizado la sesión de clusters EJB {0}"},
     { "J2EE CLSTR-00010", "Se ha producido un failover de sesión HTTP para el identificador {0}"},
     { "J2EE CLSTR-00011", "Se ha producido un failover de sesión EJB para el identificador {0}"},
     { "J2EE CLSTR-00012", "Invalidando la sesión HTTP {0}"},
