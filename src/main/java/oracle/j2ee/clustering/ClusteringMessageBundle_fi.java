@@ -23,7 +23,7 @@ public class ClusteringMessageBundle_fi extends LogMessageBundle
     { "J2EE CLSTR-00006", "Luotiin EJB-ryväsistunto, tunnus = {0}"},
     { "J2EE CLSTR-00007", "Luotiin keston ryväspalvelu, tunnus = ''{0}''"},
     { "J2EE CLSTR-00008", "HTTP-ryväspalvelu {0} on päivitetty"},
-    { "J2EE CLSTR-00008", "EJB-ryväspalvelu {0} on päivitetty"},
+    { "J2EE CLSTR-00009", "EJB-ryväspalvelu {0} on päivitetty"},
     { "J2EE CLSTR-00010", "Vikatilanne HTTP-istunnossa, tunnus {0}"},
     { "J2EE CLSTR-00011", "Vikatilanne EJB-istunnossa, tunnus {0}"},
     { "J2EE CLSTR-00012", "Mitätöidään HTTP-istunto {0}"},
