@@ -23,7 +23,7 @@ public class ClusteringMessageBundle_fr extends LogMessageBundle
     { "J2EE CLSTR-00006", "Session EJB en cluster créée avec l''ID = {0}"},
     { "J2EE CLSTR-00007", "Session en cluster avec persistance créée avec l''ID = ''{0}''"},
     { "J2EE CLSTR-00008", "Session HTTP en cluster {0} mise à jour"},
-    { "J2EE CLSTR-00008", "Session EJB en cluster {0} mise à jour"},
+    { "J2EE CLSTR-00009", "Session EJB en cluster {0} mise à jour"},
     { "J2EE CLSTR-00010", "Changement de session HTTP suite à une défaillance pour l''ID {0}"},
     { "J2EE CLSTR-00011", "Changement de session EJB suite à une défaillance pour l''ID {0}"},
     { "J2EE CLSTR-00012", "Invalidation de la session HTTP {0}"},
