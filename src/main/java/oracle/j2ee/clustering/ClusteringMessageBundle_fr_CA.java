@@ -31,7 +31,7 @@ public class ClusteringMessageBundle_fr_CA extends LogMessageBundle implements
             "Session en cluster avec persistance créée avec l''ID = ''{0}''"},
         { "J2EE CLSTR-00008",
             "Session HTTP en cluster {0} mise à jour"},
-        { "J2EE CLSTR-00008",
+        { "J2EE CLSTR-00009",
             "Session EJB en cluster {0} mise à jour"},
         { "J2EE CLSTR-00010",
             "Changement de session HTTP suite à une défaillance pour l''ID {0}"},
