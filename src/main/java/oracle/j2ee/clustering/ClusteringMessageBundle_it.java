@@ -30,7 +30,7 @@ public class ClusteringMessageBundle_it extends LogMessageBundle implements Clus
                 "Sessione configurazione cluster di persistenza creata con ID = {0}"},
         { "J2EE CLSTR-00008",
                 "Sessione configurazione cluster HTTP {0} aggiornata"},
-        { "J2EE CLSTR-00008",
+        { "J2EE CLSTR-00009",
                     "Sessione configurazione cluster EJB {0} aggiornata"},
         { "J2EE CLSTR-00010",
                     "Si è verificato un failover della sessione HTTP per l''ID {0}"},
