@@ -30,7 +30,7 @@ public class ClusteringMessageBundle_iw extends LogMessageBundle implements
                         "מושב קיבוץ לאשכול מתעדכן נוצר עם הזיהוי = {0}"},
         { "J2EE CLSTR-00008",
                         "מושב קיבוץ לאשכול של HTTP {0} עודכן"},
-        { "J2EE CLSTR-00008",
+        { "J2EE CLSTR-00009",
                             "מושב קיבוץ לאשכול של EJB {0} עודכן"},
         { "J2EE CLSTR-00010",
                             "אירע failover של מושב HTTP עבור זיהוי {0}"},
