@@ -29,7 +29,7 @@ public class ClusteringMessageBundle_ja extends LogMessageBundle implements Clus
                         "永続クラスタリング・セッションがid = ''{0}''で作成されました"},
         { "J2EE CLSTR-00008",
                         "HTTPクラスタリング・セッション{0}が更新されました"},
-        { "J2EE CLSTR-00008",
+        { "J2EE CLSTR-00009",
                             "EJBクラスタリング・セッション{0}が更新されました"},
         { "J2EE CLSTR-00010",
                             "id {0}のHTTPセッション・フェイルオーバーが発生しました"},
