@@ -48,7 +48,7 @@ public class ClusteringMessageBundle_ru extends LogMessageBundle implements Clus
      "Сеанс кластеризации HTTP {0} обновлен"
   },
   {
-    "J2EE CLSTR-00008", 
+    "J2EE CLSTR-00009", 
      "Сеанс кластеризации EJB {0} обновлен"
   },
   {
