@@ -47,7 +47,7 @@ public class ClusteringMessageBundle_sk extends LogMessageBundle implements Clus
      "Klastrovaná relácia HTTP {0} aktualizovaná"
   },
   {
-    "J2EE CLSTR-00008", 
+    "J2EE CLSTR-00009", 
      "Klastrovaná relácia EJB {0} aktualizovaná"
   },
   {
