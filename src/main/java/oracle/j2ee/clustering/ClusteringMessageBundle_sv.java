@@ -48,7 +48,7 @@ public class ClusteringMessageBundle_sv extends LogMessageBundle implements Clus
      "HTTP-grupperingssessionen {0} har uppdaterats"
   },
   {
-    "J2EE CLSTR-00008", 
+    "J2EE CLSTR-00009", 
      "EJB-grupperingssessionen {0} har uppdaterats"
   },
   {
