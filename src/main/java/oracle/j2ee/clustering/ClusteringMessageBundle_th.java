@@ -46,7 +46,7 @@ public class ClusteringMessageBundle_th extends LogMessageBundle implements Clus
      "อัปเดตเซสชันของคลัสเตอร์ HTTP {0} แล้ว"
   },
   {
-     "J2EE CLSTR-00008",
+     "J2EE CLSTR-00009",
      "อัปเดตเซสชันของคลัสเตอร์ EJB {0} แล้ว"
    },
   {
