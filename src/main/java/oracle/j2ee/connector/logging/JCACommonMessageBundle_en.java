@@ -11,7 +11,7 @@ public class JCACommonMessageBundle_en extends JCACommonMessageBundle {
   /**
    * Empty constructor.
    */
-  protected JCACommonMessageBundle_en() {
+  public JCACommonMessageBundle_en() {
     // This adds no entries of its own, so English lookups get JCACommonMessageBundle's contents
     // unchanged.
     super();
