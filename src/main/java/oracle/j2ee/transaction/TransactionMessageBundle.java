@@ -61,7 +61,7 @@ public class TransactionMessageBundle extends LogMessageBundle implements Transa
        "in one or more resources {0}"},
       {"J2EE JTA-00119", "An invalid Xid was inflowed to the transaction manager: {0}"},
       {"J2EE JTA-00120", "Enlisting resource: {0}, unwrapped resource: {1}, transaction: {2}, " +
-       "branch: {3}, factory: {3} for thread: {4}"},
+       "branch: {3}, factory: {4} for thread: {5}"},
       {"J2EE JTA-00121", "An exception occurred while making ProtocolError notifications: {0}"},
 
       //
