@@ -94,7 +94,7 @@ public class TransactionMessageBundle_sv extends LogMessageBundle implements Tra
       {"J2EE JTA-00119",
        "Ett ogiltigt Xid förekom i flöde till transaktionshanteraren: {0}"},
       {"J2EE JTA-00120", "Registrerar resurs: {0}, " +
-       "resurs utan wrapper: {1}, transaktion: {2}, gren: {3}, fabrik: {3} för tråden: {4}"},
+       "resurs utan wrapper: {1}, transaktion: {2}, gren: {3}, fabrik: {4} för tråden: {5}"},
       {"J2EE JTA-00121",
        "Ett undantag inträffade vid utförande av ProtocolError-aviseringar: {0}"},
       {"J2EE JTA-00111",
