@@ -46,12 +46,13 @@ public class CreationException extends Exception {
   }
 
   /**
-   * Flushes only when there is no root cause, because ExceptionHelper flushes after printing the
-   * cause.
+   * The root cause is printed separately only when the superclass output does not already include
+   * it as the cause; otherwise this method flushes, because ExceptionHelper flushes after printing
+   * the cause.
    */
   public void printStackTrace(PrintWriter pw) {
     super.printStackTrace(pw);
-    if (rootCause_!=null) {
+    if (rootCause_!=null && rootCause_!=getCause()) {
       ExceptionHelper.printStackTrace(pw, rootCause_);
     } else
       pw.flush();
