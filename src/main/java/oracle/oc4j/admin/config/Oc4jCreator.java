@@ -706,12 +706,12 @@ public class Oc4jCreator
 				
 				oc4jCallBack.setPort("default-web-site", range, protocol);
 				
-                // update java options: /home/ ---> /<oc4jName>/
+                // update java options: /j2ee/home/ ---> /j2ee/<oc4jName>/
                 String javaOptions = oc4jCallBack.getJVMOptions();
                 // Paths under the home instance are pointed at the new instance. For example,
                 // "-Djava.io.tmpdir=/j2ee/home/tmp" becomes "-Djava.io.tmpdir=/j2ee/inst1/tmp" for
                 // oc4jName "inst1".
-                javaOptions = javaOptions.replaceAll("/home/","/" + oc4jName + "/");
+                javaOptions = javaOptions.replace("/j2ee/home/", "/j2ee/" + oc4jName + "/");
                 
                 // get the JVM vendor
                 String os = System.getProperty("java.vendor");
@@ -733,7 +733,7 @@ public class Oc4jCreator
                         
                 // The stop options get the same rewrite so that stopping uses the same instance
                 // paths as starting.
-                javaOptions = javaOptions.replaceAll("/home/","/" + oc4jName +"/");    
+                javaOptions = javaOptions.replace("/j2ee/home/", "/j2ee/" + oc4jName + "/");    
                 oc4jCallBack.setParameter(
                             "stop-parameters",
                             "java-options",
