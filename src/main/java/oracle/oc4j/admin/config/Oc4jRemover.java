@@ -111,6 +111,7 @@ public class Oc4jRemover
             	System.out.println(_locHelper.getMessage(
             		"oc4j_is_up_cant_remove", 
             		parser.getInstanceName()));
+            	System.exit(1);
             }
             else
             {

@@ -133,7 +133,7 @@ public class InstanceToolsTest
                                 "-instanceName", "i4", "-defaultAdminPass"));
     Files.write(new File(oh, "opmn/state.properties").toPath(),
                 "running=true\ndefault_group/i4=Alive\n".getBytes(StandardCharsets.UTF_8));
-    assertEquals(output, 0, run(Oc4jRemover.class, "", "-oracleHome", oh.getPath(), "-instanceName", "i4"));
+    assertEquals(output, 1, run(Oc4jRemover.class, "", "-oracleHome", oh.getPath(), "-instanceName", "i4"));
     assertTrue(output, output.contains("still running"));
     assertTrue(new File(oh, "j2ee/i4").isDirectory());
   }
