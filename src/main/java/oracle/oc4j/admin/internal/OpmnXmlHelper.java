@@ -460,13 +460,35 @@ public class OpmnXmlHelper
     String[] catDescs = new String[nodes.length];
     OpenType[] catTypes = new OpenType[nodes.length];
     CompositeData[] catValues = new CompositeData[nodes.length];
+    int count = 0;
     for (int i = 0; i < nodes.length; i++)
     {
       // Category ids become item names, and descriptions are looked up under prefix.
-      catNames[i] = nodes[i].getAttribute("id");
-      catValues[i] = getCategoryParameters(nodes[i], prefix);
-      catTypes[i] = catValues[i].getCompositeType();
-      catDescs[i] = getLocalizedOpmnDesc(prefix, catNames[i]);
+      CompositeData catValue = getCategoryParameters(nodes[i], prefix);
+      if (catValue == null)
+        continue;
+      catNames[count] = nodes[i].getAttribute("id");
+      catValues[count] = catValue;
+      catTypes[count] = catValue.getCompositeType();
+      catDescs[count] = getLocalizedOpmnDesc(prefix, catNames[count]);
+      count++;
+    }
+    if (count <= 0)
+      return result;
+    if (count < nodes.length)
+    {
+      String[] names = new String[count];
+      String[] descs = new String[count];
+      OpenType[] types = new OpenType[count];
+      CompositeData[] values = new CompositeData[count];
+      System.arraycopy(catNames, 0, names, 0, count);
+      System.arraycopy(catDescs, 0, descs, 0, count);
+      System.arraycopy(catTypes, 0, types, 0, count);
+      System.arraycopy(catValues, 0, values, 0, count);
+      catNames = names;
+      catDescs = descs;
+      catTypes = types;
+      catValues = values;
     }
     try
     {
