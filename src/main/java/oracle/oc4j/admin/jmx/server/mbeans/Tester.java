@@ -165,8 +165,8 @@ ModelMBeanProvider, PersistentMBean
             ObjectName obj = new ObjectName(name);
             DumpEventListener listener = new DumpEventListener();
             MBeanServer mbeanServ = Oc4jMBeanServerFactory.getMBeanServer();
-            listeners_.put(obj, listener);
             mbeanServ.addNotificationListener(obj, listener, null, null);
+            listeners_.put(obj, listener);
         }
         catch(Exception e)
         {
@@ -1037,8 +1037,11 @@ ModelMBeanProvider, PersistentMBean
                          // One file per type, e.g. type "WebModule" writes WebModule.html in dir.
                          File f = new File(dir, j2eeType + ".html");
                          FileWriter fout = new FileWriter(f);
-                         fout.write(gen.getContent());
-                         fout.close();
+                         try {
+                             fout.write(gen.getContent());
+                         } finally {
+                             fout.close();
+                         }
                       } catch (IOException ioe) {
                           // An IOException aborts the whole run, and fillInStackTrace resets its
                           // trace to this point. Any other failure is printed and only skips this
@@ -1056,8 +1059,11 @@ ModelMBeanProvider, PersistentMBean
             gen.generateCompleteMBeanDescriptionPageIndex(j2eeTypes);
             File f = new File(dir, "index.html");
             FileWriter fout = new FileWriter(f);
-            fout.write(gen.getContent());
-            fout.close();
+            try {
+                fout.write(gen.getContent());
+            } finally {
+                fout.close();
+            }
         }
         catch (IOException oe)
         {
