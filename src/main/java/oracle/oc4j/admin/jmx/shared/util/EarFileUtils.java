@@ -8,6 +8,8 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import com.dorbevel.xml.XMLUtils;
+
 import oracle.oc4j.admin.management.shared.SharedModuleType;
 
 /**
@@ -26,16 +28,16 @@ public class EarFileUtils
   {
     String entry = appName + type.getModuleExtention();
     StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<application>\n")
-      .append("  <display-name>").append(appName).append("</display-name>\n  <module>\n");
+      .append("  <display-name>").append(XMLUtils.encode(appName)).append("</display-name>\n  <module>\n");
     if (type == SharedModuleType.WAR)
-      xml.append("    <web>\n      <web-uri>").append(entry).append("</web-uri>\n      <context-root>")
-        .append(contextRoot == null ? "/" + appName : contextRoot).append("</context-root>\n    </web>\n");
+      xml.append("    <web>\n      <web-uri>").append(XMLUtils.encode(entry)).append("</web-uri>\n      <context-root>")
+        .append(XMLUtils.encode(contextRoot == null ? "/" + appName : contextRoot)).append("</context-root>\n    </web>\n");
     else
-      xml.append("    <").append(type.getApplicationXmlElement()).append('>').append(entry)
+      xml.append("    <").append(type.getApplicationXmlElement()).append('>').append(XMLUtils.encode(entry))
         .append("</").append(type.getApplicationXmlElement()).append(">\n");
     xml.append("  </module>\n</application>\n");
 
-    File ear = File.createTempFile(appName, ".ear");
+    File ear = File.createTempFile("ear" + appName, ".ear");
     try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(ear)))
     {
       out.putNextEntry(new ZipEntry("META-INF/application.xml"));
