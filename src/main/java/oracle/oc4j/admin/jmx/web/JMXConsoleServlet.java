@@ -166,7 +166,7 @@ public class JMXConsoleServlet extends HttpServlet
   static Object toValue(String type, String text)
     throws Exception
   {
-    if (text == null || (text.isEmpty() && !type.equals("java.lang.String") && !type.equals("char")))
+    if (text == null || (text.isEmpty() && !type.equals("java.lang.String")))
     {
       if (type.indexOf('.') == -1)
         throw new IllegalArgumentException(type + ": " + text);
