@@ -138,9 +138,15 @@ public class IIOPSSLUtils
                 FileInputStream     istream = new FileInputStream(trustfile);
                 m_traceLogger.log(Level.FINER,"Loading Trust store {0}", trustfile);
 
-                char[] passphrase = trustpass.toCharArray();
-                ks.load(istream, passphrase);
-                istream.close();
+                try
+                {
+                    char[] passphrase = trustpass.toCharArray();
+                    ks.load(istream, passphrase);
+                }
+                finally
+                {
+                    istream.close();
+                }
                 tmf = TrustManagerFactory.getInstance("OracleX509");
             }
             else
@@ -150,9 +156,15 @@ public class IIOPSSLUtils
                 FileInputStream istream = new FileInputStream(trustfile);
                 m_traceLogger.log(Level.FINER,"Loading Trust store {0}", trustfile);
 
-                char[] passphrase = trustpass.toCharArray();
-                ks.load(istream, passphrase);
-                istream.close();
+                try
+                {
+                    char[] passphrase = trustpass.toCharArray();
+                    ks.load(istream, passphrase);
+                }
+                finally
+                {
+                    istream.close();
+                }
                 tmf = TrustManagerFactory.getInstance(JKS_ALGORITM_NAME);
             }
 
@@ -183,9 +195,15 @@ public class IIOPSSLUtils
                 FileInputStream istream = new FileInputStream(keyFile);
                 m_traceLogger.log(Level.FINER,"Loading key store {0}", keyFile);
 
-                char[] passphrase = keyPass.toCharArray();
-                ks.load(istream, passphrase);
-                istream.close();
+                try
+                {
+                    char[] passphrase = keyPass.toCharArray();
+                    ks.load(istream, passphrase);
+                }
+                finally
+                {
+                    istream.close();
+                }
                 kmf = KeyManagerFactory.getInstance("OracleX509");
             }
             else
@@ -195,9 +213,15 @@ public class IIOPSSLUtils
                 FileInputStream istream = new FileInputStream(keyFile);
                 m_traceLogger.log(Level.FINER,"Loading key store {0}", keyFile);
 
-                char[] passphrase = keyPass.toCharArray();
-                ks.load(istream, passphrase);
-                istream.close();
+                try
+                {
+                    char[] passphrase = keyPass.toCharArray();
+                    ks.load(istream, passphrase);
+                }
+                finally
+                {
+                    istream.close();
+                }
                 kmf = KeyManagerFactory.getInstance(JKS_ALGORITM_NAME);
             }
 
