@@ -146,7 +146,7 @@ class CorbaReferenceGeneratorImpl
     /**
      * Gets the HomeReferenceGenerator for the home
      */
-    private HomeReferenceGenerator getHomeReferenceGenerator(
+    private synchronized HomeReferenceGenerator getHomeReferenceGenerator(
         CorbaEJBHome descriptor
     )
         throws ORBInitializationException
@@ -170,7 +170,7 @@ class CorbaReferenceGeneratorImpl
     /**
      * Gets the EJBObjectReferenceGenerator for the home
      */
-    private EJBObjectReferenceGenerator getEjbReferenceGenerator(
+    private synchronized EJBObjectReferenceGenerator getEjbReferenceGenerator(
         CorbaEJBHome descriptor
     )
         throws ORBInitializationException
@@ -196,20 +196,31 @@ class CorbaReferenceGeneratorImpl
 
     public void undeployApplication(String applicationName) {
 
-        // Each removal is checked, so undeploying an unknown application does nothing.
-        HomeReferenceGenerator hrg  =
-                (HomeReferenceGenerator) m_homeRefGenerators.remove(applicationName);
+        // Each removal is checked, so undeploying an unknown application does nothing. The
+        // removals hold the generators' lock, the undeploys not: the POA's destruction waits for
+        // the calls in progress, which may look up a generator.
+        HomeReferenceGenerator hrg;
+        synchronized (this)
+        {
+            hrg = (HomeReferenceGenerator) m_homeRefGenerators.remove(applicationName);
+        }
 
         if(hrg != null)
             hrg.undeploy();
 
-        EJBObjectReferenceGenerator eorg =
-                (EJBObjectReferenceGenerator) m_ejbRefGenerators.remove(applicationName);
+        EJBObjectReferenceGenerator eorg;
+        synchronized (this)
+        {
+            eorg = (EJBObjectReferenceGenerator) m_ejbRefGenerators.remove(applicationName);
+        }
 
         if(eorg != null)
             eorg.undeploy();
 
-        s_appLocators.remove(applicationName);
+        synchronized (s_appLocators)
+        {
+            s_appLocators.remove(applicationName);
+        }
 
     }
 
@@ -236,14 +247,17 @@ class CorbaReferenceGeneratorImpl
         String application)
     {
         // This never returns null, because an unknown application gets an empty map stored for it.
-        Map appMap = (Map)s_appLocators.get(application);
-        if (appMap == null)
+        synchronized (s_appLocators)
         {
-            appMap = new HashMap();
-            s_appLocators.put(application, appMap);
+            Map appMap = (Map)s_appLocators.get(application);
+            if (appMap == null)
+            {
+                appMap = new HashMap();
+                s_appLocators.put(application, appMap);
+            }
+
+            return appMap;
         }
-        
-        return appMap;
     }
     
             
