@@ -130,9 +130,10 @@ class HomeReferenceGenerator extends AbstractReferenceGenerator {
     public void undeploy() {
         try {
             unbindApplication();
-            m_homePoa.destroy(false, true);
         } catch (UserException e) {
             EJBIiopMessages.warningErrorUndeployingApplication(m_applicationName,e);
+        } finally {
+            m_homePoa.destroy(false, true);
         }
     }
 
