@@ -5,6 +5,7 @@ import com.dorbevel.io.ClassLoaderObjectInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -53,6 +54,15 @@ public class OC4JObjectID implements Serializable{
         } else {
             ois = new ObjectInputStream(new ByteArrayInputStream(rawObjectID));
         }
+
+        ois.setObjectInputFilter(info -> {
+            Class<?> c = info.serialClass();
+            if (c == null) return ObjectInputFilter.Status.UNDECIDED;
+            // the id itself, and an entity's primary key: the value of its primkey-field
+            return (OC4JObjectID.class.isAssignableFrom(c) || c == String.class || c == Boolean.class || c == Character.class
+                    || Number.class.isAssignableFrom(c) || java.util.Date.class.isAssignableFrom(c))
+                    ? ObjectInputFilter.Status.ALLOWED : ObjectInputFilter.Status.REJECTED;
+        });
 
         return (OC4JObjectID) ois.readObject();
     }
