@@ -66,8 +66,8 @@ public class QueryUtils {
 	 * @throws Exception	forwarded IO exception from from File and Runtime access
 	 */
 	private static Properties getEnvs() throws Exception {
-		String tempFilePath = new StringBuffer().append(VMStat.tmpDirName)
-			.append(File.separator).append("temp.env").toString();
+		String tempFilePath = File.createTempFile("temp", ".env", new File(VMStat.tmpDirName))
+			.getAbsolutePath();
 		Properties envProps = new Properties();
 
 		// spawn a subprocess to call env or set on to get the environment vars
@@ -83,8 +83,8 @@ public class QueryUtils {
 					   .append(tempFilePath).toString());
 		}
 
-		// hopefully this is long enough for env vs or shell vars to dump to the temp file
-		Thread.sleep(500);
+		// wait for env vs or shell vars to dump to the temp file
+		p.waitFor();
 
 		// open an input stream reader and read the contents into the properties object
 		FileInputStream in = new FileInputStream(tempFilePath);
@@ -373,7 +373,7 @@ public class QueryUtils {
 			// of an exception.
 			Class oClass = o.getClass();
 			// special case instances of strings and primitives
-			if (oClass.isPrimitive() ||
+			if (oClass.isPrimitive() || o instanceof Number || o instanceof Boolean || o instanceof Character ||
 				(stringClass != null?stringClass:(stringClass = loadClassOrFail("java.lang.String"))).isInstance(o)) {
 				buffer.append(pad(ident) + String.valueOf(o) + ReportQuery.EOL);
 			} else if (oClass.isArray()) {
@@ -387,7 +387,7 @@ public class QueryUtils {
 					Object value = Array.get(o,i);
 					// ident++ passes the current indent to the nested dump and deepens the indent
 					// for everything printed after it.
-					buffer.append(value.getClass().isArray()? dump(value, ident++, recurse) : (Object)value);
+					buffer.append(value != null && value.getClass().isArray()? dump(value, ident++, recurse) : (Object)value);
 				}
 				buffer.append(pad(ident) + "]");
 			} else {
