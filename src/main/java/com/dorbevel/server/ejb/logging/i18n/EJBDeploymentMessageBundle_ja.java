@@ -37,7 +37,7 @@ public class EJBDeploymentMessageBundle_ja extends LogMessageBundle implements E
         { "J2EE EJB-03018", "[{0}] {1}をアンバインド中です。" },
         { "J2EE EJB-03019", "[{0}]永続性マネージャを通知中です(操作 {1})。" },
         { "J2EE EJB-03020", "[{0}]クラス・ファイルをロードできません: {1}。" },
-        { "J2EE EJB-03021", "[{0}] The <method-params> tag is currently ignoredfor the {1} tag because the signature is well-known." },
+        { "J2EE EJB-03021", "[{0}] The <method-params> tag is currently ignored for the {1} tag because the signature is well-known." },
         { "J2EE EJB-03022", "[{0}:{1}] ejbTimeoutでは、NOTSUPPORTEDとREQUIRESNEWのトランザクション・タイブのみサポートされます。NOTSUPPORTEDにデフォルト設定されます。" },
         { "J2EE EJB-03023", "[{0}:{1}]セッション・ホームのcreateメソッドのトランザクション属性を無視します。" },
         { "J2EE EJB-03024", "[{0}] old_pessimisticロック・モードの使用はサポートされていません。かわりにデフォルトのロック・モードが使用されます。" },
