@@ -59,7 +59,7 @@ public class TransactionMessageBundle_fi extends LogMessageBundle
     {"J2EE JTA-00118","Poikkeus koordinoijan luonnissa: peruutus ep\u00e4onnistui v\u00e4hint\u00e4\u00e4n yhdess\u00e4 resurssissa {0}"},
     {"J2EE JTA-00119","Tapahtumien hallintaohjelmaan annettiin virheellinen Xid: {0}"},
     {"J2EE JTA-00120","Ilmoitetaan resurssi: {0}, purettu resurssi: {1}, tapahtuma: {2}, haara: {3}, " +
-                  "factory-tietotyyppi: {3} s\u00e4ikeess\u00e4 {4}"},
+                  "factory-tietotyyppi: {4} s\u00e4ikeess\u00e4 {5}"},
     {"J2EE JTA-00121","Poikkeus teht\u00e4ess\u00e4 ProtocolError-ilmoituksia: {0}"},
     {"J2EE JTA-00111","Resurssin XAResource virhe lopettamisen aikana: {0}"},
 

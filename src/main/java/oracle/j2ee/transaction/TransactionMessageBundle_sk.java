@@ -58,7 +58,7 @@ public class TransactionMessageBundle_sk extends LogMessageBundle
     { "J2EE JTA-00117", "Chyba v Synchronization.beforeCompletion() {0}" },
     { "J2EE JTA-00118", "Rollback z dôvodu výnimky počas vytvárania koordinátora zlyhal v jednom alebo viacerých prostriedkoch {0}" },
     { "J2EE JTA-00119", "Do správcu transakcií sa importovalo neplatné Xid: {0}" },
-    { "J2EE JTA-00120", "Zaradenie prostriedku: {0}, nezapuzdrený prostriedok: {1}, transakcia: {2}, vetva: {3}, factory: {3} vo vlákne: {4}" },
+    { "J2EE JTA-00120", "Zaradenie prostriedku: {0}, nezapuzdrený prostriedok: {1}, transakcia: {2}, vetva: {3}, factory: {4} vo vlákne: {5}" },
     { "J2EE JTA-00121", "Počas vytvárania upozornení ProtocolError nastala výnimka: {0}" },
     { "J2EE JTA-00111", "Chyba v XAResource počas ukončenia: {0}" },
     { "J2EE JTA-00301", "Prebieha nastavenie časového limitu transakcie na {0}" },
