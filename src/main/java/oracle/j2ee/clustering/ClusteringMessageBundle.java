@@ -9,10 +9,6 @@ import oracle.j2ee.util.LogMessageBundle;
 public class ClusteringMessageBundle extends LogMessageBundle
   implements ClusteringMessageIDs
 {
-  /**
-   * CLSTR-00009 is unused. The locale bundles list CLSTR-00008 twice (the second row with the EJB
-   * text wins there); here it keeps the HTTP text its position names.
-   */
   private static final Object[][] CONTENTS=
   { 
     { "J2EE CLSTR-00001", "Error getting the server list from OPMN on host {0}:{1}. Check that OPMN is running." },
@@ -23,6 +19,7 @@ public class ClusteringMessageBundle extends LogMessageBundle
     { "J2EE CLSTR-00006", "Created EJB clustering session with ID = {0}"},
     { "J2EE CLSTR-00007", "Created persistent clustering session with ID = ''{0}''"},
     { "J2EE CLSTR-00008", "HTTP clustering session {0} updated"},
+    { "J2EE CLSTR-00009", "EJB clustering session {0} updated"},
     { "J2EE CLSTR-00010", "HTTP session failover for ID {0}"},
     { "J2EE CLSTR-00011", "EJB session failover for ID {0}"},
     { "J2EE CLSTR-00012", "Invalidating HTTP session {0}"},
