@@ -36,7 +36,7 @@ public class ValidationExceptionsMessageBundle_pt_BR  extends ListResourceBundle
         { MISSING_EJB_CLASS,           "{0} - Bean com classe ejb não encontrada"},
         { UNABLE_TO_LOAD_BEAN_CLASS,   "{0} - Não é possível carregar classe ejb {1}"},
         { UNABLE_TO_RESOLVE_EJB_ANNOT, "{0} - Não é possível resolver anotação @EJB {1}"},
-        { EJB_ANNOT_RESOLVES_TO_MULT,  "{0} - A anotação @EJB {0} resolve para mais de um bean possível"},
+        { EJB_ANNOT_RESOLVES_TO_MULT,  "{0} - A anotação @EJB {1} resolve para mais de um bean possível"},
         { MIN_EXCEEDS_MAX,             "{0} - instâncias mínimas \"{1}\" não podem exceder instâncias máximas \"{2}\""},
         { UNKNOWN_JAR_IN_MESS_DEST_LINK, "{0} - ejb-jar desconhecido \"{1}\" mencionado em link de destino de mensagem para referência \"{2}\""},
         { DEST_LINK_TARGET_MISMATCH,  "{0} - N\u00e3o correspond\u00eancia de alvo de link de destino com <message-destination-ref> \"{1}\": O objeto-alvo deve ser de tipo compat\u00edvel com o tipo declarado no descritor de montagem. O tipo de refer\u00eancia \u00e9 {2}, mas o tipo-alvo \u00e9 {3}"},

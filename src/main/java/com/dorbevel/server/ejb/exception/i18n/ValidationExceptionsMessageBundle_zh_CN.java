@@ -40,7 +40,7 @@ public class ValidationExceptionsMessageBundle_zh_CN  extends ListResourceBundle
         { MISSING_EJB_CLASS,           "{0} - 缺失 ejb-class 的 Bean"},
         { UNABLE_TO_LOAD_BEAN_CLASS,   "{0} - 无法加载 ejb-class {1}"},
         { UNABLE_TO_RESOLVE_EJB_ANNOT, "{0} - 无法解析 @EJB 注释 {1}"},
-        { EJB_ANNOT_RESOLVES_TO_MULT,  "{0} - @EJB 注释 {0} 解析为多个可能的 Bean"},
+        { EJB_ANNOT_RESOLVES_TO_MULT,  "{0} - @EJB 注释 {1} 解析为多个可能的 Bean"},
         { MIN_EXCEEDS_MAX,             "{0} - 最小实例数 \"{1}\" 不能超过最大实例数 \"{2}\""},
         { UNKNOWN_JAR_IN_MESS_DEST_LINK,"{0} - 引用 \"{2}\" 的 message-destination-link 中引用了未知的 ejb-jar \"{1}\""},
         { DEST_LINK_TARGET_MISMATCH,   "{0} - Destination-link 目标对于 <message-destination-ref> \"{1}\" 不匹配: 目标对象的类型必须与程序集描述符中声明的类型兼容。引用类型为 {2}, 但目标类型为 {3}"},

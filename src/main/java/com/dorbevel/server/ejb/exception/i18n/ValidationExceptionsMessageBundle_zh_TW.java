@@ -46,7 +46,7 @@ public class ValidationExceptionsMessageBundle_zh_TW extends ListResourceBundle
       {MISSING_EJB_CLASS, "{0} - Bean 遺漏 ejb-class"},
       {UNABLE_TO_LOAD_BEAN_CLASS, "{0} - 無法載入 ejb-class {1}"},
       {UNABLE_TO_RESOLVE_EJB_ANNOT, "{0} - 無法解析 @EJB 註解 {1}"},
-      {EJB_ANNOT_RESOLVES_TO_MULT, "{0} - @EJB 註解 {0} 解析成一個以上的 Bean"},
+      {EJB_ANNOT_RESOLVES_TO_MULT, "{0} - @EJB 註解 {1} 解析成一個以上的 Bean"},
       {MIN_EXCEEDS_MAX, "{0} - 執行處理數目下限 \"{1}\" 不能超過執行處理數目上限 \"{2}\""},
       {UNKNOWN_JAR_IN_MESS_DEST_LINK, "{0} - 參照 \"{2}\" 的 message-destination-link 中參照不明的 ejb-jar \"{1}\""},
       {DEST_LINK_TARGET_MISMATCH, "{0} - <message-destination-ref> \"{1}\" 的目的地連結目標不符: 目標物件類型必須與組合描述區中宣告的類型相容.  參照類型是 {2}, 而目標類型是 {3}."},
