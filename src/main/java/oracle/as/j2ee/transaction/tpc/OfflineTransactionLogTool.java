@@ -129,15 +129,21 @@ public class OfflineTransactionLogTool
     getPrintStream().println("Summary list for " + (isDBLog ? "database store, location = " : "file store, location = " ) + m_location );
     GlobalTransaction tx;
     Store store = getStore(isDBLog);
-    Iterator transactions = getTransactionsFromStore(store);
-
-    // print out transactions
-    while (transactions.hasNext())
+    try
     {
-      tx = (GlobalTransaction)transactions.next();
-      getPrintStream().println("\n\t " + tx.toString());
+      Iterator transactions = getTransactionsFromStore(store);
+
+      // print out transactions
+      while (transactions.hasNext())
+      {
+        tx = (GlobalTransaction)transactions.next();
+        getPrintStream().println("\n\t " + tx.toString());
+      }
     }
-    store.shutdown();
+    finally
+    {
+      store.shutdown();
+    }
   }
 
   // @return  true if dbLog
@@ -174,72 +180,72 @@ public class OfflineTransactionLogTool
     Store store = getStore(isDBLog);
     try
     {
-    Iterator transactions = getTransactionsFromStore(store);
-    GlobalTransaction tx;
-    while (transactions.hasNext())
-    {
-      tx = (GlobalTransaction)transactions.next();
-      boolean txRequiresUpdate = isTxInstanceToBeUpdated(isDBLog, store, tx, m_instanceIdOld, m_instanceIdNew);
-      RMId rmid;
-      for (int i = 0; i <  tx.numberOfBranches(); i++)
+      Iterator transactions = getTransactionsFromStore(store);
+      GlobalTransaction tx;
+      while (transactions.hasNext())
       {
-        boolean rmidLocationRequiresUpdate = false;
-        boolean rmidArgRequiresUpdate = false;
-        branch = tx.getBranch(i);
-        RMFactoryJndiLocation rmFactoryJndiLocation = branch.getRmId().getRMFactoryJndiLocation();
-        if (rmFactoryJndiLocation == null)
-          throw new AdminCommandException("RM location is null for branch : " +branch);
-        // If -branchLocation was not given, the old value is null and this never matches.
-        if (rmFactoryJndiLocation.getJndiLocation().equals(m_rmidLocationOld))
-          rmidLocationRequiresUpdate = true;
-
-        String rmFactoryArg = branch.getRmId().getRMFactoryArg();
-        // A null old argument never matches, and a branch without an argument is never updated.
-        if (rmFactoryArg != null && rmFactoryArg.equals(m_rmidArgOld))
-          rmidArgRequiresUpdate = true;
-
-        if (rmidLocationRequiresUpdate || rmidArgRequiresUpdate)
+        tx = (GlobalTransaction)transactions.next();
+        boolean txRequiresUpdate = isTxInstanceToBeUpdated(isDBLog, store, tx, m_instanceIdOld, m_instanceIdNew);
+        RMId rmid;
+        for (int i = 0; i <  tx.numberOfBranches(); i++)
         {
-          txRequiresUpdate = true;
-          // need to change rmid now
+          boolean rmidLocationRequiresUpdate = false;
+          boolean rmidArgRequiresUpdate = false;
+          branch = tx.getBranch(i);
+          RMFactoryJndiLocation rmFactoryJndiLocation = branch.getRmId().getRMFactoryJndiLocation();
+          if (rmFactoryJndiLocation == null)
+            throw new AdminCommandException("RM location is null for branch : " +branch);
+          // If -branchLocation was not given, the old value is null and this never matches.
+          if (rmFactoryJndiLocation.getJndiLocation().equals(m_rmidLocationOld))
+            rmidLocationRequiresUpdate = true;
+
+          String rmFactoryArg = branch.getRmId().getRMFactoryArg();
+          // A null old argument never matches, and a branch without an argument is never updated.
+          if (rmFactoryArg != null && rmFactoryArg.equals(m_rmidArgOld))
+            rmidArgRequiresUpdate = true;
+
+          if (rmidLocationRequiresUpdate || rmidArgRequiresUpdate)
+          {
+            txRequiresUpdate = true;
+            // need to change rmid now
+            try
+            {
+              // Each part that matched gets its new value, and every other part keeps the branch's
+              // current value.
+              rmid = new UpdateRMId(rmidLocationRequiresUpdate, rmFactoryJndiLocation.getJndiLocation(), m_rmidLocationNew,
+                                    rmidArgRequiresUpdate, rmFactoryArg, m_rmidArgNew);
+              branch.setRMId(rmid);
+            }
+            catch(Exception e)
+            {
+              AdminCommandException ace =
+                new AdminCommandException("Error updating rmid for transaction " + tx);
+              ace.initCause(e);
+              throw ace;
+            }
+          }
+        }
+        if (txRequiresUpdate)
+        {
+          int state = tx.getTransactionState();
           try
           {
-            // Each part that matched gets its new value, and every other part keeps the branch's
-            // current value.
-            rmid = new UpdateRMId(rmidLocationRequiresUpdate, rmFactoryJndiLocation.getJndiLocation(), m_rmidLocationNew,
-                                  rmidArgRequiresUpdate, rmFactoryArg, m_rmidArgNew);
-            branch.setRMId(rmid);
+            // Captured before the rewrite so the printed text matches the record as it was read.
+            String txString = tx.toString();
+            // The record is replaced by forgetting it and then noting it again with the same state.
+            store.noteForget(tx);
+            store.noteTransaction(tx, state);
+            getPrintStream().println("\t updated : " + txString);
           }
-          catch(Exception e)
+          catch(Store.StoreException se)
           {
             AdminCommandException ace =
-              new AdminCommandException("Error updating rmid for transaction " + tx);
-            ace.initCause(e);
+              new AdminCommandException("Exception while updating log for transaction : " + tx);
+            ace.initCause(se);
             throw ace;
           }
         }
       }
-      if (txRequiresUpdate)
-      {
-        int state = tx.getTransactionState();
-        try
-        {
-          // Captured before the rewrite so the printed text matches the record as it was read.
-          String txString = tx.toString();
-          // The record is replaced by forgetting it and then noting it again with the same state.
-          store.noteForget(tx);
-          store.noteTransaction(tx, state);
-          getPrintStream().println("\t updated : " + txString);
-        }
-        catch(Store.StoreException se)
-        {
-          AdminCommandException ace =
-            new AdminCommandException("Exception while updating log for transaction : " + tx);
-          ace.initCause(se);
-          throw ace;
-        }
-      }
-    }
     }
     finally
     {
