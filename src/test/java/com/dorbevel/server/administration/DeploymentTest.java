@@ -154,6 +154,11 @@ public class DeploymentTest
       assertTrue(new File(home, "j2ee/home/applications/hello.ear").isFile());
       assertTrue(read(new File(config, "server.xml")).contains("name=\"hello\""));
       assertTrue(jndiBindings().contains("<application name=\"hello\""));
+      // a single module, of a name of two letters, is deployed in an application of its own
+      page = http(server, "/admin/deploy", null, "command", "DEPLOYOTHER", "appname", "hi", "parent", "default",
+                  "perm", "war", "file", ServerHome.zip("WEB-INF/web.xml", "<web-app/>"));
+      assertTrue(page, page.contains("Operation carried out successfully"));
+      assertTrue(read(new File(config, "server.xml")).contains("name=\"hi\""));
     }
     finally
     {

@@ -1413,7 +1413,7 @@ private Set getRarNames() throws HandlingException {
         throw new HandlingException("Invalid Module Type: " + type);
       }
 
-      origFile = File.createTempFile(appname, ext);
+      origFile = File.createTempFile("module" + appname, ext);
       fout = new FileOutputStream(origFile);
 
       byte[] buf = new byte[4096];
