@@ -963,6 +963,11 @@ public class OpmnXmlHelper
   {
     CompositeDataSupport result = null;
     Element[] elems = getChildElements(element, "port");
+    ArrayList withAttrs = new ArrayList();
+    for (int i = 0; i < elems.length; i++)
+      if (getElementAttrs(elems[i], new String[] { "id" }) != null)
+        withAttrs.add(elems[i]);
+    elems = (Element[])withAttrs.toArray(new Element[withAttrs.size()]);
     if (elems.length <= 0)
       return result;
     String[] portNames = new String[elems.length];

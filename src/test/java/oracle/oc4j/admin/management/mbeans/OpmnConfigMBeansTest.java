@@ -1,6 +1,7 @@
 package oracle.oc4j.admin.management.mbeans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dorbevel.server.ApplicationServer;
@@ -8,9 +9,12 @@ import com.dorbevel.server.ApplicationServer;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
+import javax.management.openmbean.CompositeData;
 
 import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
 
@@ -26,6 +30,9 @@ public class OpmnConfigMBeansTest
   public void setAndStore() throws Exception
   {
     File oh = oracle.oc4j.admin.config.InstanceToolsTest.copyHome();
+    File opmnXml = new File(oh, "opmn/conf/opmn.xml");
+    Files.write(opmnXml.toPath(), new String(Files.readAllBytes(opmnXml.toPath()), StandardCharsets.UTF_8)
+                .replace("<module-data>", "<module-data><category id=\"security-parameters\"/>").getBytes(StandardCharsets.UTF_8));
     ApplicationServer server = new ApplicationServer(new File(oh, "j2ee/home/config/server.xml"), 0);
     server.start();
     try
@@ -44,6 +51,12 @@ public class OpmnConfigMBeansTest
                  new String[] { "java.lang.String", "[Ljava.lang.String;", "boolean", "boolean" });
       mbs.invoke(home, "setPort", new Object[] { "rmi", "23791-23800", null },
                  new String[] { "java.lang.String", "java.lang.String", "java.lang.String" });
+      // a category without data and a port without attributes are left out of what is read
+      assertEquals(new HashSet<String>(Arrays.asList("start-parameters", "stop-parameters")),
+                   ((CompositeData) mbs.invoke(home, "getParameters", null, null)).getCompositeType().keySet());
+      mbs.invoke(home, "setPort", new Object[] { "newport", null, null },
+                 new String[] { "java.lang.String", "java.lang.String", "java.lang.String" });
+      assertFalse(((CompositeData) mbs.invoke(home, "getPorts", null, null)).containsKey("newport"));
 
       String opmn = new String(Files.readAllBytes(new File(oh, "opmn/conf/opmn.xml").toPath()),
                                StandardCharsets.UTF_8);
