@@ -565,6 +565,9 @@ final class JMSProvider implements JMSCommands
         Sess s = sess(session);
         if (sends.length == 0 && acks.length == 0)
           return XAResource.XA_RDONLY;
+        for (long tag : acks)
+          if (!deliveries.containsKey(tag))
+            throw new IllegalStateException("Message " + tag + " is no longer held");
         s.current = sid;
         server.addTx(sid, true);
         TxDestinations td = record(s, server.getTx(sid), sends, acks);
