@@ -18,6 +18,7 @@ import javax.jms.JMSException;
 import javax.jms.JMSSecurityException;
 import javax.jms.Message;
 import javax.jms.MessageConsumer;
+import javax.jms.MessageFormatException;
 import javax.jms.MessageProducer;
 import javax.jms.Queue;
 import javax.jms.QueueConnection;
@@ -26,6 +27,7 @@ import javax.jms.QueueReceiver;
 import javax.jms.QueueSender;
 import javax.jms.QueueSession;
 import javax.jms.Session;
+import javax.jms.StreamMessage;
 import javax.jms.TextMessage;
 import javax.jms.Topic;
 import javax.jms.TopicConnection;
@@ -94,6 +96,25 @@ public class JMSServerTest
       assertEquals("two", ((TextMessage) receiver.receive(2000)).getText());
       assertNull(receiver.receiveNoWait());
       assertTrue(server.getJMSServer().getClients().size() == 1);
+      // a stream's bytes are read in parts, and a value of another type is refused where it stands
+      StreamMessage stream = s.createStreamMessage();
+      stream.writeInt(4);
+      stream.writeBytes(new byte[] { 1, 2, 3 });
+      sender.send(stream);
+      stream = (StreamMessage) receiver.receive(2000);
+      byte[] part = new byte[2];
+      try
+      {
+        stream.readBytes(part);
+        fail("an int was read as bytes");
+      }
+      catch (MessageFormatException e)
+      {
+        assertEquals(4, stream.readInt());
+      }
+      assertEquals(2, stream.readBytes(part));
+      assertEquals(1, stream.readBytes(part));
+      assertEquals(3, part[0]);
     }
     finally
     {
@@ -239,8 +260,31 @@ public class JMSServerTest
       Thread.sleep(100);
     assertTrue("jms.xml edited on disk is taken", ((String) mbs.invoke(admin, "list", null, new String[0])).contains("jms/edited"));
     mbs.invoke(admin, "removeDestination", new Object[] { "Orders" }, new String[] { s });
+    try
+    {
+      mbs.invoke(admin, "addFactory", new Object[] { "queue", "jms/QueueConnectionFactory", null, null, null, null, null, null, null, null, null, null, null, false },
+                 new String[] { s, s, s, s, s, s, s, s, s, s, s, s, s, Boolean.class.getName() });
+      fail("a factory was added at a bound location");
+    }
+    catch (javax.management.MBeanException e)
+    {
+      // refused, and the default factory stays bound
+    }
+    QueueConnection c = ((QueueConnectionFactory) lookup("jms/QueueConnectionFactory")).createQueueConnection();
+    c.createQueueSession(false, Session.AUTO_ACKNOWLEDGE).createReceiver((Queue) lookup("jms/demoQueue"));
+    try
+    {
+      mbs.invoke(admin, "removeDestination", new Object[] { "Demo Queue", false, false }, new String[] { s, Boolean.class.getName(), Boolean.class.getName() });
+      fail("a queue with a receiver was removed without force");
+    }
+    catch (javax.management.MBeanException e)
+    {
+      // refused, and the queue stays in jms.xml
+    }
+    c.close();
     xml = new String(Files.readAllBytes(new File(home, "j2ee/home/config/jms.xml").toPath()), "UTF-8");
     assertFalse(xml.contains("Orders"));
+    assertTrue(xml.contains("Demo Queue") && !xml.contains("location=\"jms/QueueConnectionFactory\""));
     assertTrue(xml.contains("<config-property name=\"oc4j.jms.printStackTrace\" value=\"false\""));
   }
 

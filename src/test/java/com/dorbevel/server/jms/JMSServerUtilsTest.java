@@ -40,12 +40,17 @@ public class JMSServerUtilsTest
     assertTrue(matches("missing = 1 OR size = 7", m));
     // A property of another type than the literal never compares.
     assertFalse(matches("color = 1", m) || matches("NOT (size = '7')", m));
+    // A boolean property alone is a condition; two strings only compare for (in)equality.
+    m.setBooleanProperty("urgent", true);
+    m.setStringProperty("shade", "blue");
+    assertTrue(matches("urgent", m));
+    assertFalse(matches("color > shade", m) || matches("NOT (color >= shade)", m));
   }
 
   @Test
   public void badSelectorsAreRefusedAndEqualOnesCompare() throws Exception
   {
-    for (String bad : new String[] { "color = ", "color = 'red' AND", "'a' > 'b'", "size +", "NOT 5", "color IN (1, 2)", "a LIKE b", "(a = 1" })
+    for (String bad : new String[] { "color = ", "color = 'red' AND", "'a' > 'b'", "size +", "NOT 5", "color IN (1, 2)", "a LIKE b", "(a = 1", "a LIKE 'r%' ESCAPE" })
     {
       try
       {
