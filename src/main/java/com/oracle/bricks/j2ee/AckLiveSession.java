@@ -58,7 +58,15 @@ public class AckLiveSession extends LiveSession {
         // Registered before sending, so an acknowledgement that arrives early is not lost.
         m_ackObject.put(currentAckSeqNo, promise);
 
-	super.send(msg);
+	boolean sent = false;
+	try {
+	    super.send(msg);
+	    sent = true;
+	} finally {
+	    if (!sent) {
+		m_ackObject.remove(currentAckSeqNo);
+	    }
+	}
 
         Address sender = (Address) promise.getResult(m_ackObject.getTimeout());
         if (sender == null) { // promise timed out
