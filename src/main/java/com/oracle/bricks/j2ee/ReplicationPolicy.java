@@ -41,8 +41,8 @@ public class ReplicationPolicy
 
 
     // DATA  MODEL
-    private int trigger     = 0;       // REPLICATION_NONE
-    private int scope       = 7;       //MODIFIED_ATTRIBUTES	
+    private int trigger     = REPLICATION_NONE;
+    private int scope       = MODIFIED_ATTRIBUTES;
 
     public static ReplicationPolicy read(Node node)
     {

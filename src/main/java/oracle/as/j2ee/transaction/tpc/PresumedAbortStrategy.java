@@ -21,33 +21,34 @@ public class PresumedAbortStrategy implements LogPresumption
 
     /**
      * The branches are exclusive and checked in order. The full record is written only on the
-     * first match, and a transaction for which tx.is(3) holds is never written by the last branch.
+     * first match, and a transaction for which tx.is(ONE_PHASE) holds is never written by the
+     * last branch.
      */
     public void stateEvent(GlobalTransaction tx, int newState) throws Store.StoreException
     {
         /*
          * Log the full transaction record
          */
-        if (tx.is(6) && newState != 3)
+        if (tx.is(GlobalTransaction.DECIDING) && newState != GlobalTransaction.ROLLING_BACK)
             m_store.noteTransaction(tx, newState);
 
         /*
          * Delete from log - no longer needed
          */
-        else if (tx.is(9))
+        else if (tx.is(GlobalTransaction.COMPLETED))
             m_store.noteForget(tx);
 
         /*
          * Update state
          */
-        else if (!tx.is(3))
+        else if (!tx.is(GlobalTransaction.ONE_PHASE))
             m_store.noteState(tx, newState);
     }
 
     public void forgetEvent(GlobalTransaction tx) throws Store.StoreException
     {
-        // Mirrors stateEvent, which writes no state record when tx.is(3) holds.
-        if (!tx.is(3))
+        // Mirrors stateEvent, which writes no state record when tx.is(ONE_PHASE) holds.
+        if (!tx.is(GlobalTransaction.ONE_PHASE))
             m_store.noteForget(tx);
     }
 

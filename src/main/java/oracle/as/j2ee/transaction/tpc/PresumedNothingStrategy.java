@@ -19,7 +19,7 @@ public class PresumedNothingStrategy implements LogPresumption
      */
     public void creationEvent(GlobalTransaction tx) throws Store.StoreException
     {
-        if (tx.is(3))
+        if (tx.is(GlobalTransaction.ONE_PHASE))
             m_wasPreparing = false;
         else
             m_store.noteTransaction(tx, tx.getTransactionState());
@@ -32,17 +32,17 @@ public class PresumedNothingStrategy implements LogPresumption
          */
         switch (newState)
         {
-            // State 3 is logged only when tx.is(9) holds, by falling through to default.
-            case 3:
-                if (!tx.is(9))
+            // ROLLING_BACK is logged only when tx.is(COMPLETED) holds, by falling to default.
+            case GlobalTransaction.ROLLING_BACK:
+                if (!tx.is(GlobalTransaction.COMPLETED))
                     break;
             default:
                 if (m_wasPreparing)
                     m_store.noteState(tx, newState);
                 break;
-            // States 16 and 17 are never logged.
-            case 16:
-            case 17:
+            // COMMITTED and ROLLED_BACK are never logged.
+            case GlobalTransaction.COMMITTED:
+            case GlobalTransaction.ROLLED_BACK:
                 break;
         }
     }

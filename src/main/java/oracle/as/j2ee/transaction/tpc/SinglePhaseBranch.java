@@ -26,28 +26,28 @@ public class SinglePhaseBranch extends Branch
   }
 
   /**
-   * Actions 1 and 4 are rejected with XAER_PROTO. Any action not listed does nothing. The return
-   * value is always 0.
+   * COMMIT and FORGET are rejected with XAER_PROTO. Any action not listed does nothing. The
+   * return value is always 0.
    */
   public int act(int action) throws XAException
   {
     switch (action)
     {
-      case 0:
-        // Action 0 is the one-phase commit performed during the prepare phase.
+      case Branch.PREPARE:
+        // PREPARE is the one-phase commit performed during the prepare phase.
         commitSinglePhaseBranch();
         break;
-      case 1:
+      case Branch.COMMIT:
         throw new XAException(XAException.XAER_PROTO);
-      case 2:
+      case Branch.COMMIT_ONE_PHASE:
         logMsg("Commit1");
         xaResource().commit(getXid(), true);
         break;
-      case 3:
+      case Branch.ROLLBACK:
         logMsg("Rollback");
         xaResource().rollback(getXid());
         break;
-      case 4:
+      case Branch.FORGET:
         throw new XAException(XAException.XAER_PROTO);
     }
     return 0;
