@@ -75,7 +75,7 @@ public class SharedCodeSource
 
   public static String[] getStateNames()
   {
-    return (String[])STATE_NAMES.clone();
+    return STATE_NAMES.clone();
   }
 
   public int getLastAccessTick()

@@ -322,7 +322,7 @@ public class HttpSessions extends ReportQuery
         {
           viewlist = new ArrayList();
           String key = (String)iter.next();
-          Object val = (Object)attributes.get(key);
+          Object val = attributes.get(key);
           viewlist.add(key + " : " + val);
           indent(indent);
           indentLineNumber(linenum++);

@@ -62,7 +62,7 @@ public class HttpSessionsUtils
     while (iter.hasNext())
     {
       String key = (String)iter.next();
-      Object val = (Object)attributes.get(key);
+      Object val = attributes.get(key);
       sum += calcSizeOfObject(val);
     }
     return sum;

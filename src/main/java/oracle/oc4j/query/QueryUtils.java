@@ -387,7 +387,7 @@ public class QueryUtils {
 					Object value = Array.get(o,i);
 					// ident++ passes the current indent to the nested dump and deepens the indent
 					// for everything printed after it.
-					buffer.append(value != null && value.getClass().isArray()? dump(value, ident++, recurse) : (Object)value);
+					buffer.append(value != null && value.getClass().isArray()? dump(value, ident++, recurse) : value);
 				}
 				buffer.append(pad(ident) + "]");
 			} else {

@@ -326,7 +326,7 @@ public class EJBPackageDeployment implements EJBModuleCallBackIf {
     private boolean isJAASConfigured() throws IOException {
         if (application == null || !(application.getConfig() instanceof EnterpriseArchive))
             return false;
-        File orionApplication = new File(new File(((EnterpriseArchive) application.getConfig()).getURL().getPath()), "META-INF/orion-application.xml");
+        File orionApplication = new File(new File(application.getConfig().getURL().getPath()), "META-INF/orion-application.xml");
         return orionApplication.isFile()
                && new String(Files.readAllBytes(orionApplication.toPath()), StandardCharsets.UTF_8).contains("<jazn");
     }

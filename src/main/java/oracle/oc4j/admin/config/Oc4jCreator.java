@@ -450,7 +450,7 @@ public class Oc4jCreator
 				System.out.println(_locHelper.getMessage("ObjectName", "OpmnConfigMBean") + oc4jMBeanName.toString());
 
 			Object[] oc4jMBeans =
-				(Object[]) mbeanServer.queryNames(oc4jMBeanName, null).toArray();
+				mbeanServer.queryNames(oc4jMBeanName, null).toArray();
 		
 			if(oc4jMBeans.length >= 1 )
 			{
@@ -579,7 +579,7 @@ public class Oc4jCreator
            			);
        	
        	Object[] compOc4jGroupMBeans =
-       		(Object[]) mbeanServer.queryNames(compOc4jGroupName, null).toArray();
+       		mbeanServer.queryNames(compOc4jGroupName, null).toArray();
        	
        	ObjectName compOc4jGroupMBean = null;
 	

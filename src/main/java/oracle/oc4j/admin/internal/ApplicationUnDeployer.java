@@ -3,7 +3,6 @@ package oracle.oc4j.admin.internal;
 import com.dorbevel.server.Application;
 import com.dorbevel.server.ApplicationServer;
 import com.dorbevel.server.administration.DefaultApplicationServerAdministrator;
-import com.dorbevel.server.deployment.EnterpriseArchive;
 import com.dorbevel.util.OC4JRuntimeProperties;
 
 import java.io.File;
@@ -125,9 +124,7 @@ public class ApplicationUnDeployer extends UnDeployerBase
 			// Each removal step has its own try, so a failure in one is only logged and does not
 			// skip the others.
 			try{
-		        // The cast assumes the config is an EnterpriseArchive. A ClassCastException lands
-		        // in the catch below and is only logged.
-		        deploymentDir = new File(((EnterpriseArchive) application.getConfig()).
+		        deploymentDir = new File(application.getConfig().
 		        	getDeploymentURL().getFile());
 			    FileUtils.recursiveRemove(deploymentDir);
             } catch (Exception e) {

@@ -137,7 +137,7 @@ public class ConnectorModuleDeployer extends DeployerBase
 			if ( _application == null )
 				throw new DeployerException( "Default application is not found!" );
 
-			_archive = (EnterpriseArchive) _application.getConfig();
+			_archive = _application.getConfig();
 			if ( _archive == null )
 				throw new DeployerException( "EnterpriseArchive for default application is not found!" );
 

@@ -43,7 +43,7 @@ public class ConnectorModuleUnDeployer extends UnDeployerBase
 		File [] codeSources = null;
 		try
 		{
-			EnterpriseArchive archive = (EnterpriseArchive) application.getConfig();
+			EnterpriseArchive archive = application.getConfig();
 			ConnectorModule module = archive.getConnectorModuleByName( _deploymentName );
 			if ( module == null )
 				throw new DeployerException( "Unable to find resource adapter with deployment name '" + _deploymentName + "'" );

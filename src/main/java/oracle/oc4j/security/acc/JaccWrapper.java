@@ -38,7 +38,7 @@ public class JaccWrapper
     PolicyContext.setContextID(contextId);
     try
     {
-      Principal[] principals = (Principal[]) UserSubjectBridge.getInstance().toSubject(user).getPrincipals().toArray(new Principal[0]);
+      Principal[] principals = UserSubjectBridge.getInstance().toSubject(user).getPrincipals().toArray(new Principal[0]);
       ProtectionDomain domain = new ProtectionDomain(new CodeSource(null, (java.security.cert.Certificate[]) null), null, null, principals);
       return Policy.getPolicy().implies(domain, permission);
     }

@@ -144,7 +144,7 @@ public abstract class WebComponentDescriptor
       for (Iterator i = getInitParameters().entrySet().iterator(); i.hasNext();)
       {
         Map.Entry entry = (Map.Entry)i.next();
-        String desc = (String) getInitParamDescriptions().getProperty(entry.getKey().toString());
+        String desc = getInitParamDescriptions().getProperty(entry.getKey().toString());
         out.println(indention + "<init-param>");
         out.println(indention + "\t<param-name>" + XMLUtils.encode(entry.getKey().toString()) + "</param-name>");
         out.println(indention + "\t<param-value>" + XMLUtils.encode(entry.getValue().toString()) + "</param-value>");
@@ -161,7 +161,7 @@ public abstract class WebComponentDescriptor
         for (Iterator i = getInitParameters().entrySet().iterator(); i.hasNext();) {
           Map.Entry entry = (Map.Entry)i.next();
           out.println(indention + "<init-param>");
-          String desc = (String) getInitParamDescriptions().getProperty(entry.getKey().toString());
+          String desc = getInitParamDescriptions().getProperty(entry.getKey().toString());
           // A null description produces no element.
           writeXMLElement(out, indention, "description", desc);
           writeXMLElement(out, indention, "param-name", entry.getKey().toString());

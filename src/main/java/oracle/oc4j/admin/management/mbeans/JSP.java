@@ -121,7 +121,7 @@ public class JSP extends ModuleComponentBase implements JSPMBean
     public Stats getstats()
     {
 		DMSStatsImpl stats = new DMSStatsImpl();
-        JSPCallBackIf jci = (JSPCallBackIf) callBackIf_;
+        JSPCallBackIf jci = callBackIf_;
         PhaseEvent jspExecPhaseEvent = (PhaseEvent) jci.getJspExecPhaseEvent();
         DMSMetric dmsMetric_time = new DMSMetric(jspExecPhaseEvent, "ServiceTime", getLocalizedMessage( "JSP_exec_time" ), "MILLISECOND");
         DMSMetric dmsMetric_count = new DMSMetric(jspExecPhaseEvent, "ActiveRequest", getLocalizedMessage( "JSP_active_req" ), "ops");

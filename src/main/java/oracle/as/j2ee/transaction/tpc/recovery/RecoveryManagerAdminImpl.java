@@ -39,7 +39,7 @@ public class RecoveryManagerAdminImpl implements RecoveryManagerAdmin
 
   public void setRecoveryAbandonmentDetails(RecoveryAbandonmentDetail[] details)
   {
-    m_details = details == null ? new RecoveryAbandonmentDetail[0] : (RecoveryAbandonmentDetail[]) details.clone();
+    m_details = details == null ? new RecoveryAbandonmentDetail[0] : details.clone();
   }
 
   public GlobalTransaction[] getCopyOfTransactions()
@@ -209,6 +209,6 @@ public class RecoveryManagerAdminImpl implements RecoveryManagerAdmin
       m_config.store();
     }
     m_details = details;
-    return (RecoveryAbandonmentDetail[]) details.clone();
+    return details.clone();
   }
 }
