@@ -110,9 +110,7 @@ class JNDITreeParserImpl implements JNDITreeParser
     verifyParserState();
     
     // A read-only view over the live key set, so it reflects later init calls.
-    Set unmodifiableSet = Collections.unmodifiableSet( m_mapOfApplicationNamesToBindings.keySet() );
-    
-    return unmodifiableSet;
+    return Collections.unmodifiableSet( m_mapOfApplicationNamesToBindings.keySet() );
   }
   
   /**
@@ -125,11 +123,8 @@ class JNDITreeParserImpl implements JNDITreeParser
     // An unknown name yields the shared empty list, never null.
     if ( m_mapOfApplicationNamesToBindings.containsKey(applicationName) )
     {
-      List unmodifiableList = 
-        Collections.unmodifiableList( 
+      return Collections.unmodifiableList(
           (List) m_mapOfApplicationNamesToBindings.get(applicationName) );
-      
-      return unmodifiableList;
     }
     else
     {

@@ -336,14 +336,12 @@ public class HttpSessions extends ReportQuery
 
   private ApplicationServer getApplicationServerInstance()
   {
-    ApplicationServer appServer = ApplicationServer.getInstance();
-    return appServer;
+    return ApplicationServer.getInstance();
   }
 
   private HttpServer getHttpServer()
   {
-    HttpServer httpServer = getApplicationServerInstance().getHttpServer();
-    return httpServer;
+    return getApplicationServerInstance().getHttpServer();
   }
 
   // returns a List of HttpSite's
@@ -352,14 +350,12 @@ public class HttpSessions extends ReportQuery
   // an HttpSite can have HttpApplication's running on it
   private List getHttpWebSites()
   {
-    List httpSites = getHttpServer().getSites();
-    return httpSites;
+    return getHttpServer().getSites();
   }
 
   private List getHttpWebSites(HttpServer httpServer)
   {
-    List httpSites = httpServer.getSites();
-    return httpSites;
+    return httpServer.getSites();
   }
 
   /**

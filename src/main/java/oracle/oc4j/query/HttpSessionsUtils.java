@@ -28,8 +28,7 @@ public class HttpSessionsUtils
    */
   public static long calcSessionAgeInSeconds(long dateNow, long created)
   {
-    long diff = (dateNow - created) / 1000;
-    return diff;
+    return (dateNow - created) / 1000;
   }
 
   public static long calcIdleTimeInSeconds(long lastAccessed)
@@ -42,8 +41,7 @@ public class HttpSessionsUtils
    */
   public static long calcIdleTimeInSeconds(long dateNow, long lastAccessed)
   {
-    long diff = (dateNow - lastAccessed) / 1000;
-    return diff;
+    return (dateNow - lastAccessed) / 1000;
   }
 
   public static long calcSizeOfSessionAttributes(HttpSessionRuntimeInfo session)

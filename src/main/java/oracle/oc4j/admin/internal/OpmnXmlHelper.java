@@ -1047,8 +1047,7 @@ public class OpmnXmlHelper
     Element oc4jElem = (Element)oc4jHomeElem.cloneNode(true);
     oc4jElem.setAttribute("id", oc4jName);
     parent.appendChild(oc4jElem);
-    OpmnProcOc4jCallBack oc4jcb = new OpmnProcOc4jCallBack(opmngroup, oc4jElem);
-    return oc4jcb;
+    return new OpmnProcOc4jCallBack(opmngroup, oc4jElem);
   }
 
 

@@ -266,12 +266,11 @@ public class IIOPSSLUtils
     {
         try
         {
-            SSLUtils.Values values = SSLUtils.getValues(null,
-                                                        getPropertiesFileLocation(),
-                                                        "oc4j",  // prefix
-                                                        CATEGORY_NAME_IIOP,
-                                                        new DefaultOc4jIIOPSSLUtilValues());
-            return values;
+            return SSLUtils.getValues(null,
+                                      getPropertiesFileLocation(),
+                                      "oc4j",  // prefix
+                                      CATEGORY_NAME_IIOP,
+                                      new DefaultOc4jIIOPSSLUtilValues());
         } catch (IOException e)
         {
             m_traceLogger.log(Level.FINE, e.getMessage(), e);

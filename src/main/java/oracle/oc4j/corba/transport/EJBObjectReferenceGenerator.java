@@ -48,8 +48,7 @@ class EJBObjectReferenceGenerator extends AbstractReferenceGenerator {
             throws ORBInitializationException {
         final Servant servant = createServantForWrapper(object);
         home.registerEjbServant(objectID, servant);
-        final EJBObject ejb = createRemoteObjectReference(home, servant, objectID);
-        return ejb;
+        return createRemoteObjectReference(home, servant, objectID);
     }
 
     /**

@@ -310,8 +310,7 @@ public class OfflineTransactionLogTool
   {
     try
     {
-      Iterator transactions = store.recover().iterator();
-      return transactions;
+      return store.recover().iterator();
     }
     catch(Store.StoreException se)
     {

@@ -1176,8 +1176,7 @@ private void handleRGRPECommand()
       MBeanServer mserv = Oc4jMBeanServerFactory.getMBeanServer();
       ObjectName appObjectName = 
         new ObjectName("oc4j:j2eeType=JDBCResource,*");
-      Set res = mserv.queryNames(appObjectName, null);
-      return res;
+      return mserv.queryNames(appObjectName, null);
     }
     catch (MalformedObjectNameException e) {
       throw new HandlingException(e, "Invalid pattern: " +

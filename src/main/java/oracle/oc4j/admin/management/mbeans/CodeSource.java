@@ -70,8 +70,7 @@ public class CodeSource
   private static String nameFor(SharedCodeSource sharedCodeSource)
   {
     String path = sharedCodeSource.getLocation().getPath();
-    String quotedName = ObjectName.quote(path);
-    return quotedName;
+    return ObjectName.quote(path);
   }
 
   /**

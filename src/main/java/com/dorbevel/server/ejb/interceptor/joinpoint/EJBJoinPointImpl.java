@@ -37,10 +37,8 @@ public class EJBJoinPointImpl extends AbstractEJBJoinPointImpl {
                 m_logger.finest("Invoking method " + getMethod());
             }
             
-            Object result = method.invoke(ctx.getTarget(), ctx
+            return method.invoke(ctx.getTarget(), ctx
                     .getParametersOrNull());
-
-            return result;
         } 
         catch (InvocationTargetException ex) {
             Throwable cause = ex.getCause();
