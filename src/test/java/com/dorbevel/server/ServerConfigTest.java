@@ -13,7 +13,8 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J25 and the reading of server.xml that the start rests on.
+ * The thread-pool settings of server.xml (read, stored back, old format, defaults, an invalid
+ * number refused) and the reading of server.xml that the start rests on.
  */
 public class ServerConfigTest
 {

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * J01: the server starts from a copy of the shipped home and stops on SIGTERM with exit 0.
+ * The server starts from a copy of the shipped home and stops on SIGTERM with exit 0.
  */
 public class ServerStartTest
 {

@@ -62,7 +62,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J20/J21: two servers in one group on loopback. A JNDI bind in A's application is found in B's;
+ * Two servers in one group on loopback. A JNDI bind in A's application is found in B's;
  * B knows A's remote-access location; the attribute of an HTTP session of a distributable web
  * module, set on A and acknowledged by the replica, is served by B after A stops, and B takes
  * over A's stateful session bean with its state.

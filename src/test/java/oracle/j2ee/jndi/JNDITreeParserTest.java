@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 
 /**
- * J21: the binding tree parser answers type and resource queries with binding paths.
+ * The binding tree parser answers type and resource queries with binding paths.
  */
 public class JNDITreeParserTest
 {

@@ -44,7 +44,7 @@ import org.omg.CosNaming.NamingContextHelper;
 import org.omg.CosNaming.NamingContextPackage.NotFound;
 
 /**
- * J19: the server's ORB binds the remote homes of a deployed application in its name service on
+ * The server's ORB binds the remote homes of a deployed application in its name service on
  * the configured port and serves their beans over IIOP; over SSL it listens with the stores of
  * the EJB security properties.
  */

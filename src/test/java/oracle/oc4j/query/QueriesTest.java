@@ -32,7 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J22: the diagnostic report queries, run on the started server through the JVM MBean as a JMX
+ * The diagnostic report queries, run on the started server through the JVM MBean as a JMX
  * client runs them.
  */
 public class QueriesTest

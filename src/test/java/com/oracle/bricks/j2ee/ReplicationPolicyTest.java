@@ -14,7 +14,7 @@ import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
 /**
- * J20: the cluster settings' policies; old trigger names are read as the new ones and written
+ * The cluster settings' policies; old trigger names are read as the new ones and written
  * under those, and the flow-control policy becomes the stack's FC protocol.
  */
 public class ReplicationPolicyTest

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J18: the admin client's offline command analyzes and updates a file log and a database log.
+ * The admin client's offline command analyzes and updates a file log and a database log.
  */
 public class OfflineTransactionLogToolTest
 {

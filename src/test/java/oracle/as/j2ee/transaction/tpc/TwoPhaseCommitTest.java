@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * J16: two XA resources commit through prepare and commit, logged as the presumption requires.
+ * Two XA resources commit through prepare and commit, logged as the presumption requires.
  */
 public class TwoPhaseCommitTest
 {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J17: a transaction logged as committing when its server went down is committed by recovery
+ * A transaction logged as committing when its server went down is committed by recovery
  * after a restart, through the registered resource-manager factory.
  */
 public class RecoveryTest
