@@ -355,7 +355,7 @@ public class XMLApplicationServerConfig extends XMLConfig
    * Replaces the code sources and the imports of a library, each when given; the other
    * arguments are not kept in server.xml.
    */
-  public synchronized void modifySharedLibrary(String libaryName, String implementationVersion, Boolean codesourcePublish, String[] codeSources, String[] classPath, ImportSharedLibrary[] importSharedLibs, String[] defaultIZDRLsaved) throws InstantiationException
+  public synchronized void modifySharedLibrary(String libaryName, String implementationVersion, Boolean codesourcePublish, String[] codeSources, String[] classPath, ImportSharedLibrary[] importSharedLibs, String[] exportedPackages) throws InstantiationException
   {
     existingSharedLibrary(libaryName, implementationVersion);
     setCodeSourcesAndImports(libaryName, implementationVersion, codeSources, importSharedLibs);

@@ -62,7 +62,7 @@ extends ServerConfig {
    * Every shared-library operation identifies the library by name plus implementation version. A
    * name alone does not select a library.
    */
-  public void modifySharedLibrary(String libaryName, String implementationVersion, Boolean codesourcePublish, String[] codeSources, String[] classPath, ImportSharedLibrary[] importSharedLibs, String[] defaultIZDRLsaved) throws InstantiationException;
+  public void modifySharedLibrary(String libaryName, String implementationVersion, Boolean codesourcePublish, String[] codeSources, String[] classPath, ImportSharedLibrary[] importSharedLibs, String[] exportedPackages) throws InstantiationException;
   public void removeSharedLibrary(String libaryName, String implementationVersion) throws InstantiationException;
   /**
    * Adds a library with one code source and one import. Further code sources and imports are added
