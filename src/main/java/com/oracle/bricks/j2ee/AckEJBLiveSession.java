@@ -88,14 +88,11 @@ public class AckEJBLiveSession extends EJBLiveSession {
         // getResult is called still finds it.
         m_ackObject.put(currentAckSeqNo, promise);
 
-	boolean sent = false;
 	try {
 	    super.send(msg);
-	    sent = true;
-	} finally {
-	    if (!sent) {
-		m_ackObject.remove(currentAckSeqNo);
-	    }
+	} catch (Throwable e) {
+	    m_ackObject.remove(currentAckSeqNo);
+	    throw e;
 	}
 
         // Wait for the peer's acknowledgement, at most the ack timeout

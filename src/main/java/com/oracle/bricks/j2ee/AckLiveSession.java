@@ -58,14 +58,11 @@ public class AckLiveSession extends LiveSession {
         // Registered before sending, so an acknowledgement that arrives early is not lost.
         m_ackObject.put(currentAckSeqNo, promise);
 
-	boolean sent = false;
 	try {
 	    super.send(msg);
-	    sent = true;
-	} finally {
-	    if (!sent) {
-		m_ackObject.remove(currentAckSeqNo);
-	    }
+	} catch (Throwable e) {
+	    m_ackObject.remove(currentAckSeqNo);
+	    throw e;
 	}
 
         Address sender = (Address) promise.getResult(m_ackObject.getTimeout());
