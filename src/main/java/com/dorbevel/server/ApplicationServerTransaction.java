@@ -184,7 +184,17 @@ public class ApplicationServerTransaction implements Transaction
       beforeCompletion();
     if (m_status == Status.STATUS_ACTIVE)
       endBranches(XAResource.TMSUCCESS);
-    if (m_status == Status.STATUS_MARKED_ROLLBACK)
+    // The mark is read and committing taken at once: a later mark, or another completion, is refused.
+    boolean marked;
+    synchronized (this)
+    {
+      marked = m_status == Status.STATUS_MARKED_ROLLBACK;
+      if (m_status == Status.STATUS_ACTIVE)
+        m_status = Status.STATUS_COMMITTING;
+      else if (!marked)
+        throw new IllegalStateException("The transaction is not active: " + m_tx);
+    }
+    if (marked)
     {
       rollback();
       throw new RollbackException("The transaction was rolled back: " + m_tx);
@@ -192,7 +202,6 @@ public class ApplicationServerTransaction implements Transaction
     boolean committed;
     try
     {
-      m_status = Status.STATUS_COMMITTING;
       committed = m_tm.getTwoPhaseCommitProvider(m_tx).commit();
     }
     catch (SystemException e)

@@ -219,6 +219,31 @@ public class JMSServerTest
       else
         tm.rollback();
     }
+    // rolled back by another thread while its commit runs: the commit is refused, nothing is sent
+    tm.begin();
+    final javax.transaction.Transaction tx = tm.getTransaction();
+    ((ApplicationServerTransaction) tx).enlistResource(xs.getXAResource(), new RecoveredRMId(DorbevelXAResource.LOCATION, null));
+    sender.send(xs.createTextMessage("taken back"));
+    tx.delistResource(xs.getXAResource(), javax.transaction.xa.XAResource.TMSUCCESS);
+    tx.registerSynchronization(new javax.transaction.Synchronization()
+    {
+      public void beforeCompletion()
+      {
+        Thread other = new Thread(() -> { try { tx.rollback(); } catch (Exception e) { throw new RuntimeException(e); } });
+        other.start();
+        try { other.join(); } catch (InterruptedException e) { throw new RuntimeException(e); }
+      }
+      public void afterCompletion(int status) { }
+    });
+    try
+    {
+      tm.commit();
+      fail("committed after another thread rolled it back");
+    }
+    catch (IllegalStateException expected)
+    {
+      assertEquals(javax.transaction.Status.STATUS_ROLLEDBACK, tx.getStatus());
+    }
     QueueSession s = c.createQueueSession(false, Session.AUTO_ACKNOWLEDGE);
     QueueReceiver r = s.createReceiver(queue);
     c.start();
@@ -388,6 +413,7 @@ public class JMSServerTest
         // refused
       }
     }
+  }
   }
 
   @Test
