@@ -11,6 +11,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.InvocationHandler;
@@ -36,6 +37,13 @@ import javax.jms.JMSException;
 final class TCPHandler implements Runnable
 {
   private static final JMSTraceLogger s_traceLogger = new JMSTraceLogger(TCPHandler.class);
+
+  /**
+   * The classes a request may hold, read before the client is authenticated: the method name, the
+   * plain values of the arguments, and the messages, destinations and ids of the server's own.
+   */
+  private static final ObjectInputFilter REQUEST_CLASSES =
+    ObjectInputFilter.Config.createFilter("java.lang.*;java.util.*;com.dorbevel.server.jms.*;!*");
 
   /** The link by which the server lists its handlers. */
   final NList.Link serverLink = new NList.Link(this);
@@ -83,7 +91,7 @@ final class TCPHandler implements Runnable
       }
       while (!closed)
       {
-        Object[] request = (Object[]) readFrame(in);
+        Object[] request = (Object[]) readFrame(in, REQUEST_CLASSES);
         if (request == null)
           break;
         Object[] answer;
@@ -205,8 +213,16 @@ final class TCPHandler implements Runnable
   /** Reads an object with the classes of the thread's context class loader. */
   static Object fromBytes(byte[] bytes)
   {
+    return fromBytes(bytes, null);
+  }
+
+  /** Reads an object whose classes the filter allows (any, when it is null). */
+  static Object fromBytes(byte[] bytes, ObjectInputFilter filter)
+  {
     try (ObjectInputStream ois = new ClassLoaderObjectInputStream(new ByteArrayInputStream(bytes), Thread.currentThread().getContextClassLoader()))
     {
+      if (filter != null)
+        ois.setObjectInputFilter(filter);
       return ois.readObject();
     }
     catch (IOException | ClassNotFoundException e)
@@ -215,8 +231,8 @@ final class TCPHandler implements Runnable
     }
   }
 
-  /** A frame's object, or null at the end of the stream. */
-  static Object readFrame(DataInputStream in) throws IOException
+  /** A frame's object, of the classes the filter allows, or null at the end of the stream. */
+  static Object readFrame(DataInputStream in, ObjectInputFilter filter) throws IOException
   {
     int length;
     try
@@ -238,7 +254,7 @@ final class TCPHandler implements Runnable
         throw new java.io.EOFException();
       buffer.write(chunk, 0, n);
     }
-    return fromBytes(buffer.toByteArray());
+    return fromBytes(buffer.toByteArray(), filter);
   }
 
   static void writeFrame(DataOutputStream out, Object o) throws IOException
@@ -300,7 +316,7 @@ final class TCPHandler implements Runnable
     try
     {
       writeFrame(cout, new Object[] { method, args });
-      answer = (Object[]) readFrame(cin);
+      answer = (Object[]) readFrame(cin, null);
     }
     catch (IOException e)
     {

@@ -413,7 +413,13 @@ public class JMSServerTest
         // refused
       }
     }
-  }
+    // a request holding a class that no request has is not read: the server closes the connection
+    try (java.net.Socket socket = new java.net.Socket("127.0.0.1", server.getJMSServer().getPort()))
+    {
+      TCPHandler.writeFrame(new java.io.DataOutputStream(socket.getOutputStream()),
+                            new Object[] { "authenticate", new Object[] { new java.math.BigDecimal("1"), "secret" } });
+      assertNull(TCPHandler.readFrame(new java.io.DataInputStream(socket.getInputStream()), null));
+    }
   }
 
   @Test
