@@ -43,14 +43,15 @@ public class DBEntityEJBObject extends EntityEJBObject {
     }
 
     /**
-     * An instance loaded with the entity's row (for a timer's callback).
+     * An instance loaded with the entity's row (for a timer's callback). The callback keeps it, so
+     * it leaves the pool rather than going back for another call to take.
      */
     public Object getEntityBean() throws Exception {
         OracleEntityContext ctx = dbHome().allocate(this);
         try {
             dbHome().load(ctx);
         } finally {
-            dbHome().getPool().release(ctx, false);
+            dbHome().getPool().release(ctx, true);
         }
         return ctx.getBean();
     }

@@ -316,6 +316,7 @@ public class EJBContainerTest
 
     greeter.startTimer(50);
     TestBeans.AccountHome accounts = (TestBeans.AccountHome) lookup("ejbtest", "Account");
+    accounts.create("t0", "auditor", 9);
     accounts.create("t1", "tim", 5).audit(50);
     for (int i = 0; i < 100 && !(TestBeans.events.contains("timeout:tick") && TestBeans.events.contains("audit:t1:5")); i++)
       Thread.sleep(50);

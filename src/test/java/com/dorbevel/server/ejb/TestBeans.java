@@ -263,7 +263,20 @@ public class TestBeans
     public void ejbPostCreate(String id, String owner, int balance) { }
     public void deposit(int amount) { setBalance(getBalance() + amount); }
     public void audit(long millis) { context.getTimerService().createTimer(millis, "audit"); }
-    public void ejbTimeout(Timer timer) { events.add(timer.getInfo() + ":" + getId() + ":" + getBalance()); }
+    public void ejbTimeout(Timer timer)
+    {
+      try
+      {
+        // another entity is read first, through the pool of this one's home
+        for (Object other : ((AccountHome) context.getEJBLocalHome()).findByOwner("auditor"))
+          ((Account) other).getBalance();
+      }
+      catch (FinderException e)
+      {
+        throw new javax.ejb.EJBException(e);
+      }
+      events.add(timer.getInfo() + ":" + getId() + ":" + getBalance());
+    }
     public void setEntityContext(EntityContext context) { this.context = context; }
     public void unsetEntityContext() { }
     public void ejbRemove() { events.add("account-remove:" + getId()); }
