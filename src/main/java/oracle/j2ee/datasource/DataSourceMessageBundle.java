@@ -106,7 +106,7 @@ public class DataSourceMessageBundle extends LogMessageBundle implements
         {"J2EE DS-00186", "It is invalid to call recover on an emulated XAResource."},
         {"J2EE DS-00187", "During rollback the xid is null."},
         {"J2EE DS-00188", "During rollback the rollback on the physical connection failed. Exception: ''{0}''."},
-        {"J2EE DS-00188", "During start the xid is null."},
+        {"J2EE DS-00190", "During start the xid is null."},
         {"J2EE DS-00189", "The physical connection is null."},
 
         {"J2EE DS-00210", "The ICC-enabled OracleXADataSource cannot be null."},

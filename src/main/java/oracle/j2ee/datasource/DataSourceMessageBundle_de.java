@@ -388,8 +388,8 @@ public class DataSourceMessageBundle_de extends LogMessageBundle implements
 					"Rollback f\u00fcr die physische Verbindung beim Rollback nicht erfolgreich. Exception: ''{0}''.",
 			},
 			{
-					// J2EE DS-00188
-				"J2EE DS-00188",
+					// J2EE DS-00190
+				"J2EE DS-00190",
 					"Beim Start ist die xid Null.",
 			},
 			{

@@ -94,7 +94,7 @@ public class DataSourceMessageBundle_nl extends LogMessageBundle implements Data
     {"J2EE DS-00186", "'Recover' mag niet worden aangeroepen voor een ge\u00ebmuleerde XAResource." },
     {"J2EE DS-00187", "Tijdens 'Rollback' is de XID NULL." },
     {"J2EE DS-00188", "Tijdens ''Rollback'' is de rollback voor de fysieke verbinding mislukt. Uitzondering: ''{0}''" },
-    {"J2EE DS-00188", "Tijdens 'Start' is de XID NULL." },
+    {"J2EE DS-00190", "Tijdens 'Start' is de XID NULL." },
     {"J2EE DS-00189", "De fysieke verbinding is NULL." },
     {"J2EE DS-00210", "De OracleXADataSource met ICC-functionaliteit mag niet NULL zijn." },
     {"J2EE DS-00211", "Er is een uitzondering opgetreden bij het ophalen van de XAResource. De driver biedt geen ondersteuning voor het ophalen van de XAResource uit het verbindingsobject. Uitzondering: ''{0}''" },

@@ -161,7 +161,7 @@ public class DataSourceMessageBundle_pl
 
             { "J2EE DS-00188",  "Podczas wycofywania wycofanie dla po\u0142\u0105czenia fizycznego zako\u0144czy\u0142o si\u0119 niepowodzeniem. Wyj\u0105tek: \"{0}\"." },
 
-            { "J2EE DS-00188",  "Podczas rozpoczynania xid ma warto\u015b\u0107 Null." },
+            { "J2EE DS-00190",  "Podczas rozpoczynania xid ma warto\u015b\u0107 Null." },
 
             { "J2EE DS-00189",  "Po\u0142\u0105czenie fizyczne ma warto\u015b\u0107 Null." },
 

@@ -389,7 +389,7 @@ public class DataSourceMessageBundle_pt_BR extends LogMessageBundle implements D
     }
     , 
     {
-      "J2EE DS-00188", 
+      "J2EE DS-00190", 
       "Durante a inicializa\u00E7\u00E3o o xid \u00E9 nulo."
     }
     , 

@@ -94,7 +94,7 @@ public class DataSourceMessageBundle_zh_TW
     { "J2EE DS-00186", "無法在模擬的 XAResource 呼叫 recover." }, 
     { "J2EE DS-00187", "進行倒回時發現 xid 為空值." }, 
     { "J2EE DS-00188", "進行倒回時, 倒回實體連線失敗. 異常狀況: ''{0}''." }, 
-    { "J2EE DS-00188", "啟動時發現 xid 為空值." }, 
+    { "J2EE DS-00190", "啟動時發現 xid 為空值." }, 
     { "J2EE DS-00189", "實體連線為空值." }, 
     { "J2EE DS-00210", "啟用 ICC 的 OracleXADataSource 不能為空值." }, 
     { "J2EE DS-00211", "取得 XAResource 時發生異常狀況.  驅動程式不支援從連線物件取得 XAResource. 異常狀況: ''{0}''" }, 

@@ -125,7 +125,7 @@ public interface DataSourceMessageIDs {
   public static final String KEY_EMULATEDXARESOURCERECOVER                                = "J2EE DS-00186";
   public static final String KEY_EMULATEDXARESOURCEROLLBACKXIDNULL                        = "J2EE DS-00187";
   public static final String KEY_EMULATEDXARESOURCEROLLBACKFAILED                         = "J2EE DS-00188";
-  public static final String KEY_EMULATEDXARESOURCESTARTXIDNULL                           = "J2EE DS-00188";
+  public static final String KEY_EMULATEDXARESOURCESTARTXIDNULL                           = "J2EE DS-00190";
   public static final String KEY_EMULATEDXARESOURCEPHYSICALCONNECTIONNULL                 = "J2EE DS-00189";
 
   /**

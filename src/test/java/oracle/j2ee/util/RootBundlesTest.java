@@ -84,6 +84,10 @@ public class RootBundlesTest
         assertEquals(root[0] + " " + key, placeholders(variant.getString(key)),
                      placeholders(english.getString(key)));
     }
+    // the data source's rollback failure has a key of its own, not that of the XA start's null xid
+    assertEquals("During rollback the rollback on the physical connection failed. Exception: ''{0}''.",
+                 ResourceBundle.getBundle("oracle.j2ee.datasource.DataSourceMessageBundle")
+                               .getString(oracle.j2ee.logging.DataSourceMessageIDs.KEY_EMULATEDXARESOURCEROLLBACKFAILED));
   }
 
   @Test
