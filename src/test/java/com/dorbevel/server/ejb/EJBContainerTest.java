@@ -396,6 +396,9 @@ public class EJBContainerTest
       Thread.sleep(50);
     assertTrue(TestBeans.events.toString(), TestBeans.events.contains("mdb:mdb"));
     assertFalse("its activation config's selector", TestBeans.events.contains("mdb:other"));
+    String ejbJar = (String) Oc4jMBeanServerFactory.getMBeanServer().getAttribute(
+      new ObjectName("oc4j:j2eeType=EJBModule,name=mdb.jar,J2EEApplication=mdb,J2EEServer=standalone"), "deploymentDescriptor");
+    assertTrue(ejbJar, ejbJar.contains("<activation-config-property-name>messageSelector</activation-config-property-name>"));
   }
 
   @Test

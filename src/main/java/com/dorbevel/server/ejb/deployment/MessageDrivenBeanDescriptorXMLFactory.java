@@ -4,6 +4,7 @@ import com.dorbevel.xml.XMLUtils;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.w3c.dom.Node;
@@ -75,6 +76,20 @@ public class MessageDrivenBeanDescriptorXMLFactory extends BeanDescriptorXMLFact
             writeTag(SIMPLE_TAGS[i], (String) properties.get(SIMPLE_TAGS[i]), writer, ident);
         if (descriptor.getTransactionType() != -1)
             writeTag(EJBJarXMLTags.TX_TYPE_TAG, getTransactionTypeString(descriptor.getTransactionType()), writer, ident);
+        // The other properties (activation-config ones and message-driven-destination pairs) are
+        // written as activation-config properties, which read back into the same map.
+        StringBuffer config = new StringBuffer();
+        for (Object o : properties.entrySet()) {
+            Map.Entry property = (Map.Entry) o;
+            if (!Arrays.asList(SIMPLE_TAGS).contains(property.getKey()))
+                config.append(ident + "\t\t<" + EJBJarXMLTags.ACTIVATION_CONFIG_PROPERTY_TAG + "><activation-config-property-name>"
+                              + XMLUtils.encode((String) property.getKey()) + "</activation-config-property-name><activation-config-property-value>"
+                              + XMLUtils.encode((String) property.getValue()) + "</activation-config-property-value></"
+                              + EJBJarXMLTags.ACTIVATION_CONFIG_PROPERTY_TAG + ">" + System.lineSeparator());
+        }
+        if (config.length() > 0)
+            writer.print(ident + "\t<" + EJBJarXMLTags.ACTIVATION_CONFIG_TAG + ">" + System.lineSeparator() + config
+                         + ident + "\t</" + EJBJarXMLTags.ACTIVATION_CONFIG_TAG + ">" + System.lineSeparator());
     }
 
     protected String getOracleEJBJarXMLAttributes(BeanDescriptor descriptor) {
