@@ -15,13 +15,22 @@ import org.w3c.dom.Element;
 public class XMLRMIServerConfig extends XMLConfig
   implements RMIServerConfig
 {
-  private final Element root;
-  private final Element iiop;
+  private Element root;
+  private Element iiop;
 
   public XMLRMIServerConfig(File file)
     throws IOException
   {
     super(file);
+    root = document.getDocumentElement();
+    iiop = XMLUtils.getChild(root, "iiop");
+  }
+
+  /** Reads rmi.xml again; the settings are then those of the file as it is now. */
+  public synchronized void reload()
+    throws IOException
+  {
+    super.reload();
     root = document.getDocumentElement();
     iiop = XMLUtils.getChild(root, "iiop");
   }
