@@ -78,18 +78,21 @@ public class MessageDrivenBeanDescriptorXMLFactory extends BeanDescriptorXMLFact
             writeTag(EJBJarXMLTags.TX_TYPE_TAG, getTransactionTypeString(descriptor.getTransactionType()), writer, ident);
         // The other properties (activation-config ones and message-driven-destination pairs) are
         // written as activation-config properties, which read back into the same map.
-        StringBuffer config = new StringBuffer();
+        boolean opened = false;
         for (Object o : properties.entrySet()) {
             Map.Entry property = (Map.Entry) o;
-            if (!Arrays.asList(SIMPLE_TAGS).contains(property.getKey()))
-                config.append(ident + "\t\t<" + EJBJarXMLTags.ACTIVATION_CONFIG_PROPERTY_TAG + "><activation-config-property-name>"
-                              + XMLUtils.encode((String) property.getKey()) + "</activation-config-property-name><activation-config-property-value>"
-                              + XMLUtils.encode((String) property.getValue()) + "</activation-config-property-value></"
-                              + EJBJarXMLTags.ACTIVATION_CONFIG_PROPERTY_TAG + ">" + System.lineSeparator());
+            if (Arrays.asList(SIMPLE_TAGS).contains(property.getKey()))
+                continue;
+            if (!opened)
+                writer.println(ident + "\t<" + EJBJarXMLTags.ACTIVATION_CONFIG_TAG + ">");
+            opened = true;
+            writer.println(ident + "\t\t<" + EJBJarXMLTags.ACTIVATION_CONFIG_PROPERTY_TAG + ">");
+            writeTag("activation-config-property-name", (String) property.getKey(), writer, ident + "\t\t");
+            writeTag("activation-config-property-value", (String) property.getValue(), writer, ident + "\t\t");
+            writer.println(ident + "\t\t</" + EJBJarXMLTags.ACTIVATION_CONFIG_PROPERTY_TAG + ">");
         }
-        if (config.length() > 0)
-            writer.print(ident + "\t<" + EJBJarXMLTags.ACTIVATION_CONFIG_TAG + ">" + System.lineSeparator() + config
-                         + ident + "\t</" + EJBJarXMLTags.ACTIVATION_CONFIG_TAG + ">" + System.lineSeparator());
+        if (opened)
+            writer.println(ident + "\t</" + EJBJarXMLTags.ACTIVATION_CONFIG_TAG + ">");
     }
 
     protected String getOracleEJBJarXMLAttributes(BeanDescriptor descriptor) {
